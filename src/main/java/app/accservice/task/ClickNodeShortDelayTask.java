@@ -1,0 +1,37 @@
+package app.accservice.task;
+
+import android.view.accessibility.AccessibilityNodeInfo;
+
+import com.braronor.quickly.accservice.AccTask;
+import com.braronor.quickly.accservice.QuicklyAccService;
+
+/**
+ * Taps a node's centre, then reports completion. It differs from ClickNodeDelayedTask only in the
+ * value 50.
+ */
+public final class ClickNodeShortDelayTask implements Runnable {
+    public final QuicklyAccService service;
+    public final AccessibilityNodeInfo node;
+    public final QuicklyAccService.ActionCallback callback;
+
+    public ClickNodeShortDelayTask(QuicklyAccService service, AccessibilityNodeInfo node, QuicklyAccService.ActionCallback callback) {
+        this.service = service;
+        this.node = node;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        QuicklyAccService service = this.service;
+        AccessibilityNodeInfo node = this.node;
+        QuicklyAccService.ActionCallback callback = this.callback;
+        AccTask task = service.currentTask;
+        // With no running task or no queue, neither the tap nor the callback happens.
+        if (task != null && task.actionQueue != null) {
+            service.tapNodeCenter(node, 50);
+            if (callback != null) {
+                callback.completeAction();
+            }
+        }
+    }
+}

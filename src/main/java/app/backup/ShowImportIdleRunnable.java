@@ -1,0 +1,32 @@
+package app.backup;
+
+import android.view.View;
+
+import com.braronor.quickly.R;
+
+/**
+ * Runs on the main thread after every selected group has been processed. It clears the importing
+ * flag and unchecks all rows so the next import starts from nothing selected.
+ */
+public final class ShowImportIdleRunnable implements Runnable {
+    public final BackupManager model;
+
+    public ShowImportIdleRunnable(BackupManager model) {
+        this.model = model;
+    }
+
+    @Override
+    public final void run() {
+        ImportFragment view = (ImportFragment) this.model.importListener;
+        view.importing = false;
+        if (!view.isRootPage()) {
+            view.progressBar.setText(R.string.backup_import);
+            view.progressBar.setEnabled(false);
+            view.backupProgressView.setVisibility(View.GONE);
+            for (ImportGroup item : view.items) {
+                item.checked = false;
+            }
+            view.adapter.selectionListener.refresh();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.data;
+
+/**
+ * A plain holder. Getters return fields as stored, null name included.
+ */
+public class ItemInfo {
+    public boolean enabled;
+    public String name;
+    public int order;
+
+    public Callback listener;
+
+    public interface Callback {
+        void onSelected();
+    }
+
+    public int getOrder() {
+        return order;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

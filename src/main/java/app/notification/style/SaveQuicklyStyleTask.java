@@ -1,0 +1,36 @@
+package app.notification.style;
+
+import android.text.TextUtils;
+
+import app.quickly.notification.ColorStyleConfig;
+import app.notification.store.NotificationStore;
+import app.ui3.ThreadUtils;
+
+import common.util.ActivityUtils;
+
+import java.io.File;
+
+/**
+ * Runs on the database thread. style is the replaced config. Its image is kept when the new config
+ * still points at the same file.
+ */
+public final class SaveQuicklyStyleTask implements Runnable {
+
+    public final QuicklyItemModel model;
+    public final ColorStyleConfig style;
+
+    public SaveQuicklyStyleTask(QuicklyItemModel model, ColorStyleConfig style) {
+        this.model = model;
+        this.style = style;
+    }
+
+    @Override
+    public final void run() {
+        // delete previous background image
+        if (!TextUtils.isEmpty(style.bgFile) && !TextUtils.equals(style.bgFile, model.item.config.bgFile)) {
+            ActivityUtils.deleteFile(new File(style.bgFile));
+        }
+        NotificationStore.instance.updateGroup(model.item);
+        ThreadUtils.runOnMainThread(new NotifyStyleTask(model));
+    }
+}

@@ -1,0 +1,42 @@
+package app.pelvatro.holder;
+
+import com.braronor.quickly.pelvatro.AccEditActivity;
+
+import app.accedit.AccActionCallbackAdapter;
+import app.accedit.AccItem;
+import app.accedit.CallbackHolder;
+import app.accedit.IndexCallback;
+
+import java.util.Objects;
+
+/**
+ * Handles the two-item dialog built by AddActionClickListener. Index 0 matches the first item, and
+ * every other index takes the second branch, including out-of-range ones.
+ */
+public final class ActionTypeHandler implements IndexCallback {
+    public final PackageViewHolder editor;
+    public final AccItem entry;
+    public final CallbackHolder callback;
+
+    public ActionTypeHandler(PackageViewHolder editor, AccItem entry, CallbackHolder callback) {
+        this.editor = editor;
+        this.entry = entry;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onIndexSelected(int which) {
+        final PackageViewHolder editor = this.editor;
+        final AccItem entry = this.entry;
+        final CallbackHolder callback = this.callback;
+        Objects.requireNonNull(editor);
+
+        if (which == 0) {
+            d.c.a.c.a.k0(editor.getContext(), entry.task.pkgName, new PkgSelectHandler(editor, entry, callback));
+        } else {
+            // The callback must be an AccEditActivity, or the cast throws.
+            d.c.a.c.a.n((AccEditActivity) callback,
+                    new AccActionCallbackAdapter(new PackageNameCallback(editor, entry, callback)));
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.scheme;
+
+public class SchemeGroup {
+    public static final SchemeGroup UNGROUPED = new SchemeGroup("未分组协议");
+
+    static {
+        // These are extreme values: the largest possible order and the smallest possible last-used
+        // time.
+        UNGROUPED.order = Integer.MAX_VALUE;
+        UNGROUPED.lastUsed = Long.MIN_VALUE;
+        UNGROUPED.enabled = true;
+    }
+
+    public String name;
+    public long lastUsed;
+    public int order;
+    public boolean enabled;
+
+    public SchemeGroup(String name) {
+        this.name = name;
+    }
+
+    public boolean isUngrouped() {
+        // This is an identity check, so another group with the same name is not ungrouped.
+        return this == UNGROUPED;
+    }
+}

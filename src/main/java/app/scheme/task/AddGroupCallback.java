@@ -1,0 +1,17 @@
+package app.scheme.task;
+
+public final class AddGroupCallback implements app.data.ItemInfo.Callback {
+
+    public final SchemeGroup presenter;
+
+    public AddGroupCallback(SchemeGroup presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onSelected() {
+        // The MoveSelectedListener lets a group made from this sheet take the selected schemes.
+        this.presenter.showGroupSheet(null, new MoveSelectedListener(this.presenter));
+    }
+
+}

@@ -1,0 +1,42 @@
+package app.scheme.task;
+
+import android.view.View;
+import android.widget.Toast;
+
+import app.ui3.AppUtils;
+
+import com.braronor.quickly.R;
+
+/**
+ * Shows a toast, removes the captured item and reports the removal at the captured position.
+ * Position must still match the item when this runs.
+ */
+public final class DeleteGroupTask implements Runnable {
+    public final SchemeAdapter adapter;
+    public final View view;
+    public final ListItem group;
+    public final int position;
+
+    public DeleteGroupTask(SchemeAdapter adapter, View view, ListItem group, int i) {
+        this.adapter = adapter;
+        this.view = view;
+        this.group = group;
+        this.position = i;
+    }
+
+    @Override
+    public final void run() {
+        SchemeAdapter adapter = this.adapter;
+        View view = this.view;
+        ListItem group = this.group;
+        int position = this.position;
+        // skip UI updates once the activity is gone
+        if (!AppUtils.isActivityDestroyed(adapter.activity)) {
+            Toast.makeText(view.getContext(), R.string.delete_success, Toast.LENGTH_SHORT).show();
+            // remove(group) finds the item by equality while the next call uses the captured
+            // index; both must refer to the same entry.
+            adapter.items.remove(group);
+            adapter.a_4.f(position, 1);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.scheme.task;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import app.scheme2.SchemeDatabase;
+import app.ui3.ThreadUtils;
+
+// dbThread
+public final class DeleteGroupTask2 implements Runnable {
+
+    public final SchemeGroup presenter;
+    public final GroupData group;
+
+    public DeleteGroupTask2(SchemeGroup presenter, GroupData group) {
+        this.presenter = presenter;
+        this.group = group;
+    }
+
+    @Override
+    public void run() {
+        SchemeDatabase database = SchemeDatabase.INSTANCE;
+        app.model.SchemeGroup schemeGroup = group.data;
+        // Locks the shared database object so other synchronized database work does not interleave
+        // with this delete.
+        synchronized (database) {
+            // groups that were never stored have no valid id
+            if (schemeGroup.id >= 1L) {
+                try (SQLiteDatabase writableDatabase = database.dbHelper.getWritableDatabase()) {
+                    writableDatabase.delete("scheme_groups", "_id = ?", new String[]{String.valueOf(schemeGroup.id)});
+                }
+            }
+        }
+        // Posted even when nothing was deleted, so the list still drops the group.
+        ThreadUtils.runOnUiThread(new DeleteGroupDoneTask(presenter, group));
+    }
+
+
+}

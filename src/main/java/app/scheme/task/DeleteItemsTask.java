@@ -1,0 +1,25 @@
+package app.scheme.task;
+
+import app.scheme.SchemeItem;
+import app.scheme2.SchemeDatabase;
+
+import java.util.List;
+
+/**
+ * Passes each scheme in items to SchemeDatabase.instance.deleteScheme, in list order, on whichever
+ * thread runs it.
+ */
+public final class DeleteItemsTask implements Runnable {
+    public final List items;
+
+    public DeleteItemsTask(List items) {
+        this.items = items;
+    }
+
+    @Override
+    public final void run() {
+        for (SchemeItem scheme : (List<SchemeItem>) this.items) {
+            SchemeDatabase.instance.deleteScheme(scheme);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.scheme.task;
+
+import app.scheme2.SchemeDatabase;
+import app.ui3.ThreadUtils;
+
+import java.util.Set;
+
+// dbThread
+public final class DeleteItemsTask2 implements Runnable {
+
+    public final SchemeGroup presenter;
+    public final Set items;
+
+    public DeleteItemsTask2(SchemeGroup presenter, Set items) {
+        this.presenter = presenter;
+        this.items = items;
+    }
+
+    @Override
+    public void run() {
+        for (ChildData child : (Set<ChildData>) items) {
+            SchemeDatabase.INSTANCE.deleteScheme(child.scheme);
+        }
+        // The same set goes to the UI thread only after every selected row is deleted.
+        ThreadUtils.runOnUiThread(new DeleteSchemesTask2(presenter, items));
+    }
+}

@@ -1,0 +1,31 @@
+package app.scheme.task;
+
+import app.scheme.SchemeItem;
+import app.scheme2.SchemeDatabase;
+import app.ui3.ThreadUtils;
+
+import java.util.List;
+
+/**
+ * Deletes every scheme in items, then posts SchemesRemovedTask to the UI thread, so the UI step
+ * runs only after all deletes have been called.
+ */
+public final class DeleteSchemesTask implements Runnable {
+    public final SchemeGroupController controller;
+    public final List items;
+
+    public DeleteSchemesTask(SchemeGroupController controller, List list) {
+        this.controller = controller;
+        this.items = list;
+    }
+
+    @Override
+    public final void run() {
+        SchemeGroupController controller = this.controller;
+        List items = this.items;
+        for (SchemeItem scheme : (List<SchemeItem>) items) {
+            SchemeDatabase.instance.deleteScheme(scheme);
+        }
+        ThreadUtils.runOnUiThread(new SchemesRemovedTask(controller));
+    }
+}

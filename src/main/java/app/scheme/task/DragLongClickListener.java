@@ -1,0 +1,23 @@
+package app.scheme.task;
+
+import android.view.View;
+
+public final class DragLongClickListener implements View.OnLongClickListener {
+
+    public final GroupViewHolder helper;
+
+    public DragLongClickListener(GroupViewHolder helper) {
+        this.helper = helper;
+    }
+
+    @Override
+    public final boolean onLongClick(View v) {
+        GroupViewHolder holder = helper;
+        GroupViewHolder.DragListener listener = holder.dragListener;
+        int position = holder.e();
+        // The result of onDragRequested is ignored. Returning false leaves the long click
+        // unconsumed.
+        listener.onDragRequested(position, holder);
+        return false;
+    }
+}

@@ -1,0 +1,55 @@
+package app.scheme.task;
+
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.VelocityTracker;
+import android.view.View;
+
+/**
+ * Starts a drag on ACTION_DOWN when the handler allows it. It always returns false, so click and
+ * long-click handling still receive the touch.
+ */
+public final class DragTouchListener implements View.OnTouchListener {
+
+    public final GroupViewHolder helper;
+
+    public DragTouchListener(GroupViewHolder helper) {
+        this.helper = helper;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        GroupViewHolder holder = helper;
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            GroupViewHolder.DragListener listener = holder.dragListener;
+            int position = holder.e();
+            // Assumes the holder's drag listener is a SchemeAdapter.DragHandler; any other
+            // listener throws ClassCastException.
+            SchemeAdapter.DragHandler handler = (SchemeAdapter.DragHandler) listener;
+            if (handler.onDragRequested(position, holder)) {
+                // start dragging the holder with the fragment's touch helper
+                c.t.b.n touchHelper = handler.adapter.controller.itemTouchHelper;
+                String message;
+                if ((touchHelper.m_2.e(touchHelper.r, holder) & 0xff0000) == 0) {
+                    message = "Start drag has been called but dragging is not enabled";
+                } else if (holder.itemView.getParent() != touchHelper.r) {
+                    message = "Start drag has been called with a view holder which is not a child of the RecyclerView which is controlled by this ItemTouchHelper.";
+                } else {
+                    // Any previous tracker is recycled before a new one is obtained, so only one
+                    // is held at a time.
+                    VelocityTracker tracker = touchHelper.t;
+                    if (tracker != null) {
+                        tracker.recycle();
+                    }
+                    touchHelper.t = VelocityTracker.obtain();
+                    touchHelper.i = 0.0F;
+                    touchHelper.h = 0.0F;
+                    touchHelper.s(holder, 2);
+                    return false;
+                }
+                Log.e("ItemTouchHelper", message);
+            }
+        }
+        return false;
+    }
+}

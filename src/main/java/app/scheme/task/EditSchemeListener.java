@@ -1,0 +1,48 @@
+package app.scheme.task;
+
+import android.widget.Toast;
+
+import com.braronor.quickly.R;
+import com.braronor.quickly.ui.view.floatsheet.AddSchemeSheet;
+
+import app.scheme.SchemeItem;
+import app.sheet.task.AnimatedSheetLayout;
+import app.ui3.DbWorker;
+
+public final class EditSchemeListener implements AddSchemeSheet.SchemeSavedListener {
+    public final SchemeGroup presenter;
+    public final AddSchemeSheet sheet;
+    public final SchemeItem scheme;
+    public final int position;
+
+    public EditSchemeListener(SchemeGroup presenter, AddSchemeSheet sheet,
+                              SchemeItem scheme, int position) {
+        this.presenter = presenter;
+        this.sheet = sheet;
+        this.scheme = scheme;
+        this.position = position;
+    }
+
+    @Override
+    public void onSchemeSaved(SchemeItem newAction) {
+        AnimatedSheetLayout sheetLayout = sheet;
+        // While the host is finishing, nothing is applied or saved.
+        if (!presenter.isFinishing()) {
+            sheetLayout.dismiss(true);
+            // Fields are copied onto the existing item so the list keeps the same object;
+            // updateTime marks the edit.
+            scheme.title = newAction.title;
+            scheme.summary = newAction.summary;
+            scheme.uri = newAction.uri;
+            scheme.updateTime = System.currentTimeMillis();
+            // A negative position skips the row refresh, but the edit is still stored.
+            if (position >= 0) {
+                presenter.adapter.notifyItemRangeChanged(position, 1, null);
+            }
+            Toast.makeText(presenter.activity, R.string.edit_success, Toast.LENGTH_SHORT).show();
+            // Stored after the in-memory item is updated, on the database worker.
+            DbWorker.execute(new UpdateSchemeTask(scheme));
+        }
+    }
+
+}

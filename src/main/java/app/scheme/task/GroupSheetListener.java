@@ -1,0 +1,25 @@
+package app.scheme.task;
+
+import com.braronor.quickly.ui.view.floatsheet.SchemeGroupSheet;
+
+/**
+ * Holds what a group sheet callback needs: the host, the checked flag, the group option, the group
+ * and the sheet.
+ */
+public final class GroupSheetListener implements SchemeGroupSheet.Callback {
+
+    public final SchemeGroup presenter;
+    public final boolean checked;
+    public final SchemeGroup.SchemeGroupInfo groupOption;
+    public final GroupData scheme;
+    public final SchemeGroupSheet sheet;
+
+    public GroupSheetListener(SchemeGroup presenter, boolean checked, SchemeGroup.SchemeGroupInfo groupOption,
+                              GroupData scheme, SchemeGroupSheet sheet) {
+        this.presenter = presenter;
+        this.checked = checked;
+        this.groupOption = groupOption;
+        this.scheme = scheme;
+        this.sheet = sheet;
+    }
+}

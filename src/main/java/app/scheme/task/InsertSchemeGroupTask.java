@@ -1,0 +1,71 @@
+package app.scheme.task;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+import app.scheme.SchemeGroup;
+import app.scheme2.SchemeDatabase;
+import app.ui3.ThreadUtils;
+
+/**
+ * Stores a new expanded group whose order sits after both the given index and every stored
+ * sort_index, then posts the row id to the UI thread.
+ */
+public final class InsertSchemeGroupTask implements Runnable {
+    public final SchemeGroupController controller;
+    public final int sortIndex;
+    public final String name;
+    public final SchemeGroupController.SchemeGroupInfo callback;
+
+    public InsertSchemeGroupTask(SchemeGroupController controller, int i, String str,
+                                 SchemeGroupController.SchemeGroupInfo callback) {
+        this.controller = controller;
+        this.sortIndex = i;
+        this.name = str;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        SchemeGroupController controller = this.controller;
+        int sortIndex = this.sortIndex;
+        String name = this.name;
+        SchemeGroupController.SchemeGroupInfo callback = this.callback;
+        SchemeDatabase database = SchemeDatabase.instance;
+        int maxSortIndex = 0;
+        synchronized (database) {
+            // highest sort index among the stored groups
+            try (SQLiteDatabase readableDatabase = database.dbHelper.getReadableDatabase();
+                 Cursor cursor = readableDatabase.rawQuery("SELECT MAX(sort_index) FROM scheme_groups", null)) {
+                if (cursor.moveToFirst()) {
+                    do {
+                        // MAX yields a single row; Math.max with the starting 0 keeps maxSortIndex
+                        // at 0 or above.
+                        maxSortIndex = Math.max(maxSortIndex, cursor.getInt(0));
+                    } while (cursor.moveToNext());
+                }
+            }
+        }
+        // Example: sortIndex 3 with a stored max of 5 gives order 6; sortIndex 3 with a stored max
+        // of 1 gives order 4.
+        int max = Math.max(sortIndex, maxSortIndex);
+        SchemeGroup group = new SchemeGroup(name);
+        group.enabled = true;
+        group.order = max + 1;
+        SchemeDatabase insertDatabase = SchemeDatabase.instance;
+        long id;
+        synchronized (insertDatabase) {
+            Log.i("AppLog", "insertSchemeGroup: name = " + group.name + ", isExpanded = " + group.enabled);
+            ContentValues values = insertDatabase.toContentValues(group);
+            try (SQLiteDatabase writableDatabase = insertDatabase.dbHelper.getWritableDatabase()) {
+                // insert returns the new row id, or -1 on failure; lastUsed keeps it and is what
+                // is read back as the group's id.
+                group.lastUsed = writableDatabase.insert("scheme_groups", null, values);
+            }
+            id = group.lastUsed;
+        }
+        ThreadUtils.runOnUiThread(new GroupInsertedTask(controller, id, group, callback));
+    }
+}

@@ -1,0 +1,20 @@
+package app.scheme.task;
+
+import app.sort.DragSortCallback;
+import app.ui3.DbWorker;
+
+public final class MoveListener implements DragSortCallback.OnMoveListener {
+
+    public final SchemeGroup presenter;
+
+    public MoveListener(SchemeGroup presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onItemMoved(int fromPosition, int toPosition) {
+        // Each drag move is saved by a database worker task, not on the UI thread.
+        DbWorker.execute(new SaveRangeTask(presenter, fromPosition, toPosition));
+    }
+
+}

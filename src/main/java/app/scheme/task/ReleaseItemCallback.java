@@ -1,0 +1,22 @@
+package app.scheme.task;
+
+import app.data.ItemInfo;
+import app.scheme.SchemeItem;
+
+public final class ReleaseItemCallback implements ItemInfo.Callback {
+
+    public final SchemeAdapter presenter;
+    public final SchemeItem scheme;
+
+    public ReleaseItemCallback(SchemeAdapter presenter, SchemeItem scheme) {
+        this.presenter = presenter;
+        this.scheme = scheme;
+    }
+
+    @Override
+    public void onSelected() {
+        // Choosing this entry opens the scheme's uri through SchemeItem.launch with the adapter's
+        // context.
+        SchemeItem.launch(presenter.context, scheme.uri);
+    }
+}

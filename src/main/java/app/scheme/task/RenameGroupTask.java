@@ -1,0 +1,29 @@
+package app.scheme.task;
+
+import app.scheme2.SchemeDatabase;
+import app.ui3.ThreadUtils;
+
+// dbThread
+public final class RenameGroupTask implements Runnable {
+
+    public final SchemeGroup presenter;
+    public final GroupData group;
+    public final String name;
+
+    public RenameGroupTask(SchemeGroup presenter, GroupData group, String name) {
+        this.presenter = presenter;
+        this.group = group;
+        this.name = name;
+    }
+
+    @Override
+    public void run() {
+        app.model.SchemeGroup schemeGroup = group.data;
+        // The name is set on the shared group object before storing, so the UI task sees the new
+        // name too.
+        schemeGroup.name = name;
+        SchemeDatabase.INSTANCE.updateGroup(schemeGroup);
+        ThreadUtils.runOnUiThread(new GroupRenamedTask(presenter, group));
+    }
+
+}

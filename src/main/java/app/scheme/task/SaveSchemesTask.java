@@ -1,0 +1,28 @@
+package app.scheme.task;
+
+import app.scheme.SchemeItem;
+import app.scheme2.SchemeDatabase;
+import app.ui3.ThreadUtils;
+
+import java.util.List;
+
+// dbThread
+public final class SaveSchemesTask implements Runnable {
+
+    public final SchemeGroup presenter;
+    public final List items;
+
+    public SaveSchemesTask(SchemeGroup presenter, List items) {
+        this.presenter = presenter;
+        this.items = items;
+    }
+
+    @Override
+    public void run() {
+        // Each scheme is updated separately; the UI is notified once, after all rows are written.
+        for (SchemeItem item : (List<SchemeItem>) items) {
+            SchemeDatabase.INSTANCE.updateScheme(item);
+        }
+        ThreadUtils.runOnUiThread(new SchemesSavedTask(presenter));
+    }
+}

@@ -1,0 +1,16 @@
+package app.scheme.task;
+
+public final class ScrollToTopTask implements Runnable {
+
+    public final SchemeListFragment fragment;
+
+    public ScrollToTopTask(SchemeListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        // Switches the activity to page 0, the mode where taps launch or show menus.
+        fragment.activity.setPage(0);
+    }
+}

@@ -1,0 +1,19 @@
+package app.scheme.task;
+
+import app.data.ItemInfo;
+
+/**
+ * Menu callback that calls x(0) on the controller's recyclerView.
+ */
+public final class ScrollTopAction implements ItemInfo.Callback {
+    public final SchemeGroupController controller;
+
+    public ScrollTopAction(SchemeGroupController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void onSelected() {
+        this.controller.recyclerView.x(0);
+    }
+}

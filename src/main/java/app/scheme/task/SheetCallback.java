@@ -1,0 +1,15 @@
+package app.scheme.task;
+
+import app.ui.picker.ViewTypeSheet;
+
+/**
+ * Links a ViewTypeSheet to the scheme list fragment it acts on.
+ */
+public final class SheetCallback implements ViewTypeSheet.Callback {
+
+    public final SchemeListFragment fragment;
+
+    public SheetCallback(SchemeListFragment fragment) {
+        this.fragment = fragment;
+    }
+}

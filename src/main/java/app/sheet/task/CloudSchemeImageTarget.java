@@ -1,0 +1,65 @@
+package app.sheet.task;
+
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import app.ui3.ThreadUtils;
+import com.braronor.quickly.ui.view.floatsheet.CloudSchemeDetailSheet;
+
+import d.b.a.p.h.c_2;
+import d.b.a.p.i.b;
+
+import java.util.concurrent.RejectedExecutionException;
+
+/**
+ * Load target for a cloud scheme image. A loaded bitmap is saved on the background executor;
+ * failure and clear are posted to the main thread with the progress dialog.
+ */
+public class CloudSchemeImageTarget extends c_2 {
+    public final CloudSchemeDetailSheet sheet;
+    public final long startTime;
+    public final ProgressDialog dialog;
+
+    @Override
+    public void c(Object data, b transition) {
+        // Success hands over a Bitmap. If the executor rejects the save task, the bitmap is
+        // dropped silently.
+        Bitmap bitmap = (Bitmap) data;
+        SchemeImageSaveTask saveTask = new SchemeImageSaveTask(this, bitmap, dialog);
+        try {
+            ThreadUtils.executor.execute(saveTask);
+        } catch (RejectedExecutionException e) {
+            // executor no longer accepts tasks; the bitmap is dropped
+        }
+    }
+
+    @Override
+    public void d(Drawable errorDrawable) {
+        PictureShareToast2 toast2 = new PictureShareToast2(this, dialog);
+        long delay = getDelay();
+        ThreadUtils.mainHandler.postDelayed(toast2, delay);
+    }
+
+    @Override
+    public void g(Drawable placeholder) {
+        Runnable runnable = dialog::dismiss;
+        long delay = getDelay();
+        ThreadUtils.mainHandler.postDelayed(runnable, delay);
+    }
+
+    /**
+     * A result within 1000 ms of startTime waits a full 1000 ms, not the remainder, so a 300 ms
+     * load keeps the dialog up about 1.3 s. Later results run at once.
+     */
+    public final long getDelay() {
+        return (long) (System.currentTimeMillis() - startTime) < 1000L ? 1000L : 0L;
+    }
+
+    public CloudSchemeImageTarget(CloudSchemeDetailSheet sheet, int width, int height, long startTime, ProgressDialog dialog) {
+        super(width, height);
+        this.sheet = sheet;
+        this.startTime = startTime;
+        this.dialog = dialog;
+    }
+}

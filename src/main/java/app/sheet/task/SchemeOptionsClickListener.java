@@ -1,0 +1,88 @@
+package app.sheet.task;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import androidx.fragment.app.Fragment;
+
+import com.braronor.quickly.QuicklyApp;
+import com.braronor.quickly.pelvatro.AccEditActivity;
+import com.braronor.quickly.apps.ChooseFromAppActivity;
+import com.braronor.quickly.ui.view.floatsheet.AddSchemeSheet;
+
+import app.scheme.SchemeItem;
+import app.scheme.store.SchemeRepository;
+import app.ui3.result.IntentResultFragment;
+import lib.util.ActivityUtils;
+
+/**
+ * Option 0 picks a scheme from an app. Option 1 opens AccEditActivity. Every index, including
+ * others, ends by dismissing the dialog.
+ */
+public final class SchemeOptionsClickListener implements DialogInterface.OnClickListener {
+   public final AddSchemeSheet sheet;
+
+    public SchemeOptionsClickListener(AddSchemeSheet sheet) {
+        this.sheet = sheet;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+       AddSchemeSheet sheet = this.sheet;
+       if (which != 0) {
+          // Option 1 needs an attached activity; without one, the dialog is only dismissed.
+          if (which == 1 && sheet.activity != null) {
+             SchemeItem item = sheet.buildScheme();
+             String currentScheme = item.scheme;
+             // Only schemes with the ACC prefix are passed on to the editor
+             if (TextUtils.isEmpty(currentScheme) || !currentScheme.startsWith("com.example.quickly.ACC")) {
+                item.scheme = "";
+             }
+             // The whole built item becomes the selection before the editor starts, even when its
+             // scheme was cleared.
+             SchemeRepository.setSelected(item);
+             c.m.b.e_2 activity = sheet.activity;
+             String editScheme = item.scheme;
+             EditResultCallback editCallback = new EditResultCallback(sheet);
+             c.m.b.r fragmentManager = activity.m();
+             String tag = AccEditActivity.ResultFragment.class.getSimpleName();
+             // An older result fragment with the same tag is removed first, so only one fragment
+             // receives the editor's result.
+             Fragment existing = fragmentManager.H(tag);
+             if (existing instanceof IntentResultFragment) {
+                c.m.b.a removeTransaction = new c.m.b.a(fragmentManager);
+                removeTransaction.h(existing);
+                removeTransaction.e();
+             }
+
+             AccEditActivity.ResultFragment fragment = new AccEditActivity.ResultFragment();
+             c.m.b.a addTransaction = new c.m.b.a(fragmentManager);
+             addTransaction.g(0, fragment, tag, 1);
+             addTransaction.e();
+             // The callback is set before the launch so the result always has a receiver.
+             fragment.callback = editCallback;
+             Intent intent = new Intent(fragment.p(), AccEditActivity.class);
+             intent.setAction("edit");
+             intent.putExtra("scheme", editScheme);
+
+             // Request code 1. Any exception from the launch is swallowed, and the dialog still
+             // closes.
+             try {
+                fragment.J0(intent, 1);
+             } catch (Exception e) {
+             }
+          }
+       } else {
+          // This cast requires the sheet's context to be the activity type that launchForResult
+          // accepts. The chosen scheme goes to SchemeUpdateCallback.
+          Fragment fragment = ActivityUtils.launchForResult((c.b.c.l) sheet.getContext(), new SchemeUpdateCallback(sheet));
+          Intent intent = new Intent(QuicklyApp.instance, ChooseFromAppActivity.class);
+          intent.putExtra("chooseType", 0);
+          fragment.J0(intent, 1);
+       }
+
+       dialog.dismiss();
+    }
+
+}

@@ -1,0 +1,37 @@
+package app.tabs;
+
+import app.quickly.notification.QuicklyNotifier;
+import app.ui3.DbWorker;
+
+import com.braronor.quickly.ui.view.floatsheet.AddNotificationGroupSheet;
+
+public final class GroupSheetCallback implements AddNotificationGroupSheet.GroupCreatedListener {
+    public final NotificationGroupFragment.GroupViewHolder tab;
+    public final QuicklyNotifier group;
+    public final int position;
+
+    public GroupSheetCallback(NotificationGroupFragment.GroupViewHolder tab, QuicklyNotifier group, int position) {
+        this.tab = tab;
+        this.group = group;
+        this.position = position;
+    }
+
+    /**
+     * Applies the edited name and style and refreshes the card at the captured position.
+     */
+    @Override
+    public final void onGroupSaved(AddNotificationGroupSheet sheet, String name, int style) {
+        sheet.dismiss(true);
+        group.ticker = name;
+        // endTime is reset to the current time each time the group is saved.
+        group.endTime = System.currentTimeMillis();
+        DbWorker.runOnDbThread(group.saveTask);
+        group.style = style;
+        // colorStyle is true only for style 1.
+        group.config.colorStyle = style == 1;
+        group.endTime = System.currentTimeMillis();
+        DbWorker.runOnDbThread(group.saveTask);
+        group.show();
+        tab.fragment.adapter.notifyItemChanged(position);
+    }
+}

@@ -1,0 +1,184 @@
+package app.tabs;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.quickly.notification.QuicklyNotifier;
+import app.quickly.notification.ThemeObservable;
+import app.ui3.DbWorker;
+import app.ui3.ThreadUtils;
+
+import com.braronor.quickly.MainActivity;
+import com.braronor.quickly.R;
+import com.braronor.quickly.ui.view.NotificationGroupCard;
+import com.braronor.quickly.ui.view.floatsheet.AddNotificationGroupSheet;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
+import java.util.concurrent.RejectedExecutionException;
+
+/**
+ * Lists notification groups. Group edits and deletes go to the database thread, and every list
+ * change happens on the main thread.
+ */
+public class NotificationGroupFragment extends CloudMenuFragment implements AddNotificationGroupSheet.GroupCreatedListener, Observer {
+    public static final int DEFAULT_POSITION = 0;
+    public GroupAdapter adapter;
+    public View rootView;
+    public List<QuicklyNotifier> groups = new ArrayList<>();
+
+    @Override
+    public void Q(Bundle savedInstanceState) {
+        super.Q(savedInstanceState);
+        B0(true);
+        // Groups are loaded in the background. If the executor rejects the task, the list simply
+        // stays empty.
+        LoadGroupsTask loadGroups = new LoadGroupsTask(this);
+        try {
+            ThreadUtils.executor.execute(loadGroups);
+        } catch (RejectedExecutionException e) {
+            // Background executor no longer accepts tasks; skip loading
+        }
+        // Any theme change reloads the groups through update.
+        ThemeObservable.instance.addObserver(this);
+    }
+
+    @Override
+    public void V() {
+        // Removed before super.V() so no reload is triggered during teardown.
+        ThemeObservable.instance.deleteObserver(this);
+        super.V();
+    }
+
+    @Override
+    public boolean e0(MenuItem item) {
+        if (item.getItemId() == R.id.menu_add) {
+            // Still returns true, so the item is consumed even when no sheet opens.
+            if (isRootPage()) {
+                return true;
+            }
+            AddNotificationGroupSheet setupSheet = AddNotificationGroupSheet.inflate(((MainActivity) u0()).rootLayout);
+            setupSheet.setCallback(this);
+            setupSheet.show(true);
+            return true;
+        }
+        return super.e0(item);
+    }
+
+    @Override
+    public void onGroupSaved(AddNotificationGroupSheet sheet, String title, int style) {
+        // Dismissed before the root-page check, so the sheet always closes.
+        sheet.dismiss(true);
+        if (isRootPage()) {
+            return;
+        }
+        // A new group's count is one more than the largest existing count. For example, counts 2
+        // and 5 give 6, and an empty list gives 1.
+        int maxCount = 0;
+        for (QuicklyNotifier notificationGroup : groups) {
+            maxCount = Math.max(maxCount, notificationGroup.count);
+        }
+        QuicklyNotifier notificationGroup2 = new QuicklyNotifier();
+        notificationGroup2.ticker = title;
+        long cur = System.currentTimeMillis();
+        notificationGroup2.startTime = cur;
+        notificationGroup2.endTime = cur;
+        notificationGroup2.count = maxCount + 1;
+        // New groups start disabled.
+        notificationGroup2.enabled = false;
+        notificationGroup2.style = style;
+        InsertGroupTask insertGroup = new InsertGroupTask(this, notificationGroup2);
+        // notificationId is set later, by InsertResultTask, once the insert returns.
+        DbWorker.runOnDbThread(insertGroup);
+    }
+
+    @Override
+    public void update(Observable o, Object arg) {
+        LoadGroupsTask loadGroups = new LoadGroupsTask(this);
+        try {
+            ThreadUtils.executor.execute(loadGroups);
+        } catch (RejectedExecutionException e) {
+            // Background executor no longer accepts tasks; skip reloading
+        }
+    }
+
+    @Override
+    public void T(Menu menu, MenuInflater inflater) {
+        // Inflated before super.T, which looks up R.id.menu_cloud_welbedor and skips the icon when
+        // the item is absent.
+        inflater.inflate(R.menu.menu_tab_notification, menu);
+        super.T(menu, inflater);
+    }
+
+    @Override
+    public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The view and adapter are built once and then reused on later calls.
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.tab_notification, container, false);
+            RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
+            adapter = new GroupAdapter();
+            recyclerView.setAdapter(adapter);
+        }
+        return rootView;
+    }
+
+    public class GroupAdapter extends RecyclerView.Adapter {
+        public LayoutInflater inflater;
+
+        @Override
+        public int getItemCount() {
+            return groups.size();
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            // The inflater is created on first use and then reused for every later holder.
+            if (inflater == null) {
+                inflater = LayoutInflater.from(parent.getContext());
+            }
+            View root = inflater.inflate(R.layout.item_notification_group, parent, false);
+            return new GroupViewHolder(root);
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            NotificationGroupCard card = ((GroupViewHolder) holder).card;
+            QuicklyNotifier group = card.group = groups.get(position);
+            card.itemController.setItems(group.items);
+            int columns = card.group.config.getColumnCount();
+            // Each card shows four rows of the configured columns. For example, 3 columns gives 12
+            // items.
+            card.maxItems = columns * 4;
+            card.layoutManager.R1(columns);
+            RecyclerView.Adapter childAdapter = card.adapter;
+            // The child adapter may not exist yet, so it is only refreshed when present.
+            if (childAdapter != null) {
+                childAdapter.notifyDataSetChanged();
+            }
+            card.updateViews();
+        }
+    }
+
+    public class GroupViewHolder extends RecyclerView.ViewHolder implements NotificationGroupCard.OnMenuClickListener {
+        public final NotificationGroupFragment fragment = NotificationGroupFragment.this;
+        public NotificationGroupCard card;
+
+        public GroupViewHolder(View itemView) {
+            super(itemView);
+            // The item layout's root must be a NotificationGroupCard, or this cast throws
+            // ClassCastException.
+            card = (NotificationGroupCard) itemView;
+            card.setOnMenuClickListener(this);
+        }
+
+    }
+}

@@ -1,0 +1,16 @@
+package app.ui;
+
+import app.quickly.notification.QuicklyNotifier;
+import app.notification.store.NotificationStore;
+
+public final class RunTasksRunnable implements Runnable {
+	public static final RunTasksRunnable INSTANCE = new RunTasksRunnable();
+
+	@Override
+	public final void run() {
+		// Shows every stored notification group in the store's order.
+		for (QuicklyNotifier group : NotificationStore.instance.getGroups()) {
+			group.show();
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package app.ui.card.handler;
+
+import com.braronor.quickly.ui.view.WidgetGroupCard;
+
+import app.ui3.ThreadUtils;
+import app.widget.WidgetItem;
+import app.widget.db.WidgetDatabase;
+
+/**
+ * Deletes the group row and each of its tiles, then clears the shown list on the main thread.
+ */
+public final class SaveGroupTask implements Runnable {
+
+    public final WidgetGroupCard.GroupCallback owner;
+
+    @Override public final void run() {
+        WidgetDatabase.INSTANCE.deleteGroup(owner.outer.cardData);
+        for (WidgetItem item : owner.outer.cardData.tiles) {
+            WidgetDatabase.INSTANCE.deleteItem(item);
+        }
+        ThreadUtils.runOnMainThread(new ClearGroupTask(owner));
+    }
+
+    public SaveGroupTask(WidgetGroupCard.GroupCallback owner) { this.owner = owner; }
+}

@@ -1,0 +1,59 @@
+package app.ui2;
+
+import android.os.Bundle;
+
+import androidx.preference.Preference;
+
+import c.s.f_2;
+import c.s.j;
+
+import com.braronor.quickly.QuicklyApp;
+
+import app.ui3.AppUtils;
+
+public class BasePreferenceFragment extends f_2 {
+    public String customTitle;
+
+    /**
+     * The string resource is used as the preference key.
+     */
+    public Preference findPreferenceByRes(int res) {
+        return i(QuicklyApp.instance.getString(res));
+    }
+
+    @Override
+    public void k0() {
+        E = true;
+        // The title is set only on non-top-level pages that have a customTitle. A null title
+        // leaves the current one.
+        if (!isTopLevel()) {
+            if (customTitle != null) {
+                u0().setTitle(customTitle);
+            }
+        }
+    }
+    public boolean isTopLevel() {
+        return AppUtils.isActivityDead(m());
+    }
+
+    @Override
+    public void L0(Bundle savedInstanceState, String rootKey) {
+        j manager = W;
+        manager.f = "com.example.quickly.prefs";
+        manager.c = null;
+    }
+
+    /**
+     * A click is always reported as handled. onPreferenceClicked runs only when super declines.
+     */
+    @Override
+    public boolean e(Preference preference) {
+        if (super.e(preference)) {
+            return true;
+        }
+        onPreferenceClicked(preference);
+        return true;
+    }
+
+    public void onPreferenceClicked(Preference preference) { }
+}

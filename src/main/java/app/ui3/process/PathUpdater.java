@@ -1,0 +1,27 @@
+package app.ui3.process;
+
+import app.ui3.callback.ProcessHost;
+import app.widget.edit.StyleEditListenerBase;
+
+import java.io.File;
+
+/**
+ * Sets the editor style's path to the file's absolute path; host must be a StyleEditListenerBase
+ * or run throws ClassCastException.
+ */
+public final class PathUpdater implements Runnable {
+    public final ProcessHost host;
+    public final File file;
+
+    @Override
+    public final void run() {
+        String absolutePath = this.file.getAbsolutePath();
+        ((StyleEditListenerBase) this.host).fragment.getEditor().getStyle().path = absolutePath;
+    }
+
+    public PathUpdater(ProcessHost host, File file) {
+        super();
+        this.host = host;
+        this.file = file;
+    }
+}

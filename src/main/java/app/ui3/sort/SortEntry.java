@@ -1,0 +1,16 @@
+package app.ui3.sort;
+
+/**
+ * Pairs an item with its rank and original index for EntryComparator.
+ */
+public class SortEntry<T> {
+    public int index;
+    public int rank;
+    public T item;
+
+    public SortEntry(int i, int r, T t) {
+        index = i;
+        rank = r;
+        item = t;
+    }
+}

@@ -1,0 +1,22 @@
+package app.widget.edit;
+
+import android.view.View;
+
+import common.util.ActivityUtils;
+
+/**
+ * Opens the image picker with request code 0; the chosen image arrives in PickedImageCallback.
+ */
+public final class BgPickClickListener implements View.OnClickListener {
+    public final BgEditFragment fragment;
+
+    public BgPickClickListener(BgEditFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        BgEditFragment fragment = this.fragment;
+        ActivityUtils.pickImage(fragment.m(), new PickedImageCallback(fragment), 0);
+    }
+}

@@ -1,0 +1,17 @@
+package app.widget.edit;
+
+import com.braronor.quickly.ui.view.CustomSeekBar;
+
+public final class HorizontalPaddingListener implements CustomSeekBar.OnSeekListener {
+    public final OtherEditFragment target;
+
+    public HorizontalPaddingListener(OtherEditFragment target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void onSeek(int progress, boolean fromUser) {
+        // Every progress change, from the user or from code, becomes the horizontal padding.
+        this.target.getStyleView().setHorizontalPadding(progress);
+    }
+}

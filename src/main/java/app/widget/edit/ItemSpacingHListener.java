@@ -1,0 +1,18 @@
+package app.widget.edit;
+
+import com.braronor.quickly.ui.view.CustomSeekBar;
+
+public final class ItemSpacingHListener implements CustomSeekBar.OnSeekListener {
+
+    public final OtherEditFragment target;
+
+    public ItemSpacingHListener(OtherEditFragment target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void onSeek(int progress, boolean fromUser) {
+        // Every progress change, from the user or from code, becomes the horizontal item spacing.
+        this.target.getStyleView().setItemSpacingHorizontal(progress);
+    }
+}

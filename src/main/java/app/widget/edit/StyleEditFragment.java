@@ -1,0 +1,72 @@
+package app.widget.edit;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.ui2.ContentFragment;
+
+import com.braronor.quickly.QuicklyApp;
+import com.braronor.quickly.ui.editor.StyleableViewEditActivity;
+
+import notification.style.StyleView;
+
+/**
+ * Base for style editor pages; subclasses supply a layout id and set up their controls in
+ * onViewReady.
+ */
+public abstract class StyleEditFragment extends ContentFragment {
+
+    public View rootView;
+    public StyleView styleView;
+    public float density = QuicklyApp.instance.getResources().getDisplayMetrics().density;
+
+    public void onViewReady() {}
+
+    public abstract int getLayoutId();
+
+    /**
+     * Borrows the style view from the host activity and caches it; the host must be a
+     * StyleableViewEditActivity or the cast fails.
+     */
+    public StyleView getStyleView() {
+        StyleView safeRef = styleView;
+        if (safeRef == null) {
+            Activity activity = getActivity();
+            StyleView provider = ((StyleableViewEditActivity) activity).styleView;
+            styleView = provider;
+            safeRef = provider;
+        }
+        return safeRef;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        // The first inflated view is kept and returned again when the view is recreated.
+        if (rootView == null) {
+            rootView = inflater.inflate(getLayoutId(), parent, false);
+        }
+
+        return rootView;
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle bundle) {
+        // Controls are set up only once a style view exists.
+        if (this.getStyleView() == null) {
+            return;
+        }
+        onViewReady();
+    }
+
+    public void setGroupEnabled(ViewGroup group, boolean enabled) {
+        group.setEnabled(enabled);
+        for (int i = 0; i < group.getChildCount(); ++i) {
+            View child = group.getChildAt(i);
+            child.setEnabled(enabled);
+        }
+
+    }
+}

@@ -1,0 +1,14 @@
+package app.widget.edit;
+
+import app.ui3.callback.ProcessHost;
+
+/**
+ * Keeps a reference to the background edit fragment and adds no behaviour of its own.
+ */
+public class StyleEditListenerBase implements ProcessHost {
+    public final BgEditFragment fragment;
+
+    public StyleEditListenerBase(BgEditFragment fragment) {
+        this.fragment = fragment;
+    }
+}

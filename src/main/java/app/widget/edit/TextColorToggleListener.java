@@ -1,0 +1,18 @@
+package app.widget.edit;
+
+import android.widget.CompoundButton;
+
+public final class TextColorToggleListener implements CompoundButton.OnCheckedChangeListener {
+
+    public final BgEditFragment fragment;
+
+    public TextColorToggleListener(BgEditFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton button, boolean checked) {
+        // Forwards each checked change to the fragment to update its background controls.
+        fragment.updateBgControls(checked);
+    }
+}

@@ -1,0 +1,297 @@
+package com.braronor.quickly;
+
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import c.b.e.a.d_2;
+import c.m.b.y;
+
+import com.google.android.material.tabs.TabLayout;
+import com.braronor.quickly.ui.view.BottomMenuContainer;
+import com.braronor.quickly.ui.view.TopToolbar;
+
+import app.sheet.task.SheetFrameLayout;
+import app.tabs.CloudMenuFragment;
+import app.tabs.NotificationGroupFragment;
+import app.tabs.TileTabFragment;
+import app.tabs.WidgetTabFragment;
+import app.scheme.task.SchemeGroup;
+import app.tile.TileManager;
+import app.ui.ActivityHolder;
+import app.ui.MiPermissionRunnable;
+import app.ui.RefreshTilesRunnable;
+import app.ui.RunTasksRunnable;
+import app.ui.SetupDrawerRunnable;
+import app.ui.WindowInsetsPaddingListener;
+import app.ui.sheet.SheetWidthAdjuster;
+import app.ui2.BaseActivity;
+import app.ui2.ContentFragment;
+import app.ui3.AppUtils;
+import app.ui3.ThreadUtils;
+import app.ui3.prefs.PrefsHelper;
+import app.ui3.pager.PageChangeAdapter;
+import cloud.welbedor.listeners.SchemeRepository;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.RejectedExecutionException;
+
+public class MainActivity extends BaseActivity {
+
+    public static final int DEFAULT_PAGE = 0;
+
+    public ViewPager viewPager;
+    public TabLayout tabLayout;
+    public c.k.a.b drawerLayout;
+    public ViewGroup drawerContainer;
+    public FrameLayout rootLayout;
+    public Toolbar toolbar;
+    public TopToolbar topToolbar;
+    public BottomMenuContainer bottomMenu;
+
+    public int currentPage = 0;
+    public SheetWidthAdjuster navigationController;
+    public CloudMenuFragment currentFragment;
+
+    public final List<Class<? extends ContentFragment>> fragmentClasses = new ArrayList<>();
+    public final List<String> fragmentTitles = new ArrayList<>();
+
+    public final Set<PageChangeListener> listeners = new HashSet<>();
+
+    @Override
+    public void onBackPressed() {
+        // Sheet, drawer and page reset are checked in that order. Each one consumes the press, so
+        // only one thing closes per press.
+        SheetFrameLayout sheet = SheetFrameLayout.findSheet(rootLayout);
+        // sheet
+        if (sheet != null) {
+            sheet.hide(true);
+            return;
+        }
+        // drawer
+        if (drawerLayout.n(drawerContainer)) {
+            drawerLayout.c(drawerContainer, true);
+            return;
+        }
+        // 从其他页面返回到第一页
+        if (currentPage != 0) {
+            setPage(0);
+            return;
+        }
+        // default back handling
+        f.a();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration config) {
+        super.onConfigurationChanged(config);
+		// The adjuster was built with the drawer views, so the width is reapplied after every
+		// configuration change.
+		navigationController.applyWidth();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppUtils.setStatusBarColor(this, 0);
+        // Prepare async tasks
+        RunTasksRunnable runTasks = RunTasksRunnable.INSTANCE;
+        Handler handler = ThreadUtils.handler;
+        // A rejected task is dropped silently and startup continues without it.
+        try {
+            ThreadUtils.executor.execute(runTasks);
+        } catch (RejectedExecutionException ignored) {
+        }
+        RefreshTilesRunnable refreshTiles = RefreshTilesRunnable.INSTANCE;
+        try {
+            ThreadUtils.executor.execute(refreshTiles);
+        } catch (RejectedExecutionException ignored) {
+        }
+
+        setContentView(R.layout.activity_main);
+
+        // Added as a second content view that fills the window (-1 is MATCH_PARENT). onBackPressed
+        // searches it for a sheet.
+        rootLayout = new FrameLayout(this);
+        addContentView(rootLayout, new ViewGroup
+                .LayoutParams(-1, -1));
+
+        // bind the views,
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.view_pager);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        drawerContainer = findViewById(R.id.drawer_container);
+        toolbar = findViewById(R.id.toolbar);
+	    topToolbar = findViewById(R.id.top_toolbar);
+	    bottomMenu = findViewById(R.id.bottom_menu_container);
+
+        // created and set the navigation controller(drawer),
+        navigationController = new SheetWidthAdjuster(this, drawerLayout, drawerContainer);
+        // setup the navigation drawer,
+        drawerLayout.post(new SetupDrawerRunnable(this));
+
+        // setup the toolbar,
+        v(toolbar);
+
+        // setup drawer toggle
+        c.b.c.c_2 toggle = new c.b.c.c_2(this, drawerLayout,
+                toolbar, R.string.open_drawer, R.string.close_drawer);
+        // The drawer's listener list stays null until the first listener, so it is created here
+        // before the toggle is added.
+        if (drawerLayout.u == null) {
+            drawerLayout.u = new ArrayList<>();
+        }
+        drawerLayout.u.add(toggle);
+        // sync the toggle with the state of the start drawer
+        View startDrawer = toggle.b.e(8388611);
+        toggle.e(startDrawer != null && toggle.b.n(startDrawer) ? 1.0F : 0.0F);
+        d_2 arrow = toggle.c;
+        View drawerView = toggle.b.e(8388611);
+        int descriptionRes = drawerView != null && toggle.b.n(drawerView) ? toggle.e : toggle.d;
+        // The warning is logged at most once per toggle, because f is set right after.
+        if (!toggle.f && !toggle.a.d()) {
+            Log.w("ActionBarDrawerToggle",
+                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
+            toggle.f = true;
+        }
+        toggle.a.b(arrow, descriptionRes);
+
+        rootView.setOnApplyWindowInsetsListener(new WindowInsetsPaddingListener(this));
+        // Classes and titles are paired by index, so they must be added in the same order.
+        fragmentClasses.clear();
+        fragmentTitles.clear();
+        fragmentClasses.add(SchemeGroup.class);
+        fragmentTitles.add(getString(R.string.scheme_action));
+        fragmentClasses.add(NotificationGroupFragment.class);
+        fragmentTitles.add(getString(R.string.notification));
+        TileManager tileManager = TileManager.INSTANCE;
+        // The tile tab exists only on API 24 and later. The widget tab is therefore page 3 there
+        // and page 2 below.
+        if (Build.VERSION.SDK_INT >= 24) {
+            fragmentClasses.add(TileTabFragment.class);
+            fragmentTitles.add(getString(R.string.tile));
+        }
+        fragmentClasses.add(WidgetTabFragment.class);
+        fragmentTitles.add(getString(R.string.widget));
+        viewPager.setAdapter(new y(m(),
+                1) {
+            @Override
+            public int c() {
+                return fragmentClasses.size();
+            }
+            @Override
+            public Fragment m(int i) {
+                try {
+                    // Each page class needs a public no-argument constructor. A failure is
+                    // rethrown unchecked and crashes page creation.
+                    return fragmentClasses.get(i).newInstance();
+                } catch (IllegalAccessException | InstantiationException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+            @Override
+            public void k(ViewGroup container, int position, Object object) {
+                super.k(container, position, object);
+	            // currentFragment keeps its last value when the page object is not a
+	            // CloudMenuFragment.
+	            if (object instanceof CloudMenuFragment) {
+                    CloudMenuFragment f = (CloudMenuFragment) object;
+                    if (f != currentFragment) {
+                        currentFragment = f;
+                    }
+                }
+            }
+            @Override
+            public CharSequence e(int position) {
+                return fragmentTitles.get(position);
+            }
+        });
+
+        PageChangeAdapter pageChangeListener = new PageChangeAdapter() {
+            @Override
+        	public void c(int position) {
+				// The position is ignored. Every call resets to page 0 and clears the bottom menu.
+				setPage(0);
+				bottomMenu.setVisibility(View.GONE);
+	            bottomMenu.container.removeAllViews();
+            }
+        };
+        // The pager's listener list is created lazily, the same way as the drawer's.
+        if (viewPager.S == null) {
+            viewPager.S = new ArrayList<>();
+        }
+        viewPager.S.add(pageChangeListener);
+        tabLayout.setupWithViewPager(viewPager);
+        // setOffscreenPageLimit() 设置预加载页面数量
+        viewPager.setOffscreenPageLimit(viewPager.getAdapter().c());
+
+        // check for new schemes
+        PrefsHelper preferences = PrefsHelper.INSTANCE;
+        if (preferences.getBoolean(QuicklyApp.instance.getString(R.string.pref_check_scheme_update), true)) {
+            SchemeRepository repository = SchemeRepository.INSTANCE;
+            ActivityHolder holder = new ActivityHolder(this);
+            Integer loadState = repository.loadState;
+            // refresh the menu now if ready, otherwise leave the holder as listener
+            if (loadState != null && loadState >= 1) {
+                repository.loadState.intValue();
+                holder.activity.invalidateOptionsMenu();
+            } else {
+                repository.listener = holder;
+            }
+        }
+
+        // 小米权限提示
+        if (d.c.a.c.a.R() && !PrefsHelper.INSTANCE.prefs.getBoolean("mi_permission_notice", false)) {
+            // Posted so the notice runs later on the main thread, after onCreate returns.
+            viewPager.post(new MiPermissionRunnable(this));
+        }
+    }
+
+   public interface PageChangeListener {
+        void onPageChanged(int newPage);
+    }
+
+	/**
+	 * 设置顶部栏
+	 * 重置底部菜单栏
+	 * 顶部栏锁定抽屉手势
+	 * @param pageNumber {@link #currentPage}
+	 */
+    public void setPage(int pageNumber) {
+        // Selecting the same page returns early, so listeners hear each change once. currentPage
+        // starts at 0, so a first setPage(0) does nothing.
+        if (currentPage == pageNumber) {
+            return;
+        }
+        currentPage = pageNumber;
+        // Page 0 clears both menus and unlocks the drawer (mode 0). Other pages show the top bar
+        // and lock the drawer closed (mode 1).
+        if (currentPage == 0) {
+            bottomMenu.setVisibility(View.GONE);
+	        bottomMenu.container.removeAllViews();
+            topToolbar.menuContainer.removeAllViews();
+            topToolbar.setVisibility(View.GONE);
+            drawerLayout.setDrawerLockMode(0);
+        } else {
+            topToolbar.setVisibility(View.VISIBLE);
+            drawerLayout.setDrawerLockMode(1);
+        }
+        
+       // A HashSet gives no notification order and ignores a listener added twice.
+       for (PageChangeListener o : listeners) {
+            o.onPageChanged(pageNumber);
+        }
+    }
+}

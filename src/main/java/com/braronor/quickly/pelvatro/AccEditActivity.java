@@ -1,0 +1,705 @@
+package com.braronor.quickly.pelvatro;
+
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.b.c.k;
+import c.h.b.f_2;
+
+import com.braronor.quickly.R;
+import com.braronor.quickly.accservice.AccAction;
+import com.braronor.quickly.accservice.AccTask;
+import com.braronor.quickly.ui.view.floatsheet.AccActionAddSheet;
+
+import app.accedit.AccActionAddSheetListener;
+import app.accedit.AccEditClickListener;
+import app.accedit.AccItem;
+import app.accedit.CallbackHolder;
+import app.accedit.CancelDialogListener;
+import app.accedit.OpenDocClickListener;
+import app.pelvatro.holder.ActionTextViewHolder;
+import app.accedit.holder.ActionViewHolder;
+import app.pelvatro.holder.CompactActionViewHolder;
+import app.pelvatro.holder.EmptyActionViewHolder;
+import app.pelvatro.holder.IdViewHolder;
+import app.pelvatro.holder.PackageViewHolder;
+import app.pelvatro.holder.PageKeyViewHolder;
+import app.data.ItemInfo;
+import app.scheme.SchemeItem;
+import app.scheme.SchemeRepository;
+import app.sheet.task.SchemeSheetListener;
+import app.sheet.task.SheetFrameLayout;
+import app.ui2.ContainerActivity;
+import app.ui3.AccessibilityHelpListener;
+import app.ui3.AppUtils;
+import app.ui3.DismissListener;
+import app.ui3.UrlUtils;
+import app.ui3.prefs.PrefsHelper;
+import app.util.text.StringUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Edits one AccTask as a flat list of rows. Row 0 is the task header (type 0). Each queued action
+ * gets a row whose type is its action code plus 100 and whose extraActionIndex is -1. That row is
+ * followed directly by one row per extra action, which points at the same parent AccAction and
+ * carries its index in extraActions. One add row (type -1) always comes last. The drag, rebuild
+ * and save logic all depend on this layout.
+ */
+public class AccEditActivity extends ContainerActivity implements CallbackHolder {
+    public static final int DEFAULT_VALUE;
+    public AccTask currentTask;
+    public ActionAdapter adapter;
+    public RecyclerView recyclerView;
+    public boolean pendingUpdate = false;
+    public Integer swipePosition = null;
+    public List<AccItem> items = new ArrayList<>();
+    public String originalJson = "";
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+
+    /**
+     * View types map to holders: -1 is the add row and 0 the task header. 101 to 109 are action
+     * codes plus 100, and several codes share one holder class.
+     */
+    public class ActionAdapter extends RecyclerView.e_2 {
+        public LayoutInflater inflater;
+
+        @Override
+        public int a() {
+            return items.size();
+        }
+
+        @Override
+        public int c(int position) {
+            AccItem acc = items.get(position);
+            // A null row is treated as the header type.
+            return acc != null ? acc.type : 0;
+        }
+
+        @Override
+        public void h(RecyclerView.b0 viewHolder, int i) {
+            ActionViewHolder h = (ActionViewHolder) viewHolder;
+            AccItem acc = items.get(i);
+            // The add row has no AccItem data to bind, so it only gets its click listener.
+            if (acc.type == -1) {
+                h.b.findViewById(R.id.iv_add).setOnClickListener(new AccEditClickListener(this));
+            } else {
+                h.bind(acc, AccEditActivity.this);
+            }
+        }
+
+        @Override
+        public RecyclerView.b0 j(ViewGroup p, int v) {
+            if (inflater == null) {
+                inflater = LayoutInflater.from(p.getContext());
+            }
+            int flag = ActionViewHolder.DEFAULT_FLAG;
+            switch (v) {
+                case -1:
+                    return new EmptyActionViewHolder(
+                            inflater.inflate(R.layout.item_acc_edit_add, p, false));
+                case 0:
+                    return new PackageViewHolder(
+                            inflater.inflate(R.layout.item_acc_edit_task_item, p, false));
+                case 101:
+                case 105:
+                    return new PageKeyViewHolder(
+                            inflater.inflate(R.layout.item_acc_edit_action_item, p, false));
+                case 102:
+                case 104:
+                    return new IdViewHolder(
+                            inflater.inflate(R.layout.item_acc_edit_action_item, p, false));
+                case 103:
+                case 106:
+                case 107:
+                    return new CompactActionViewHolder(
+                            inflater.inflate(R.layout.item_acc_edit_action_item, p, false));
+                case 108:
+                case 109:
+                    return new ActionTextViewHolder(
+                            inflater.inflate(R.layout.item_acc_edit_action_item, p, false));
+                default:
+                    // Any type outside the cases above is rejected, so a new action code needs its
+                    // own case here.
+                    throw new IllegalArgumentException(StringUtils.concatInt("非法类型type=", v));
+            }
+        }
+    }
+
+    public interface ResultCallback {}
+
+    // Re-inserts the extra-action rows that were collapsed while an action was being dragged.
+    public static void rebuildItems(AccEditActivity activity) {
+        if (activity.pendingUpdate) {
+            List<AccItem> newItems = new ArrayList<>();
+            for (AccItem item : activity.items) {
+                newItems.add(item);
+                if (item != null
+                        && item.action != null
+                        && item.action.extraActions != null
+                        && item.action.extraActions.size() > 0) {
+                    for (int i = 0; i < item.action.extraActions.size(); i++) {
+                        AccAction accAction = item.action.extraActions.get(i);
+                        AccItem accItem = new AccItem();
+                        accItem.extraActionIndex = i;
+                        // For example, extra action code 3 gives type 103, which
+                        // CompactActionViewHolder handles.
+                        accItem.type = accAction.action + 100;
+                        accItem.action = item.action;
+                        newItems.add(accItem);
+                    }
+                }
+            }
+
+            activity.items.clear();
+            activity.items.addAll(newItems);
+            activity.adapter.a_4.b();
+        }
+        // The flag is cleared on every call, so one drag causes at most one rebuild.
+        activity.pendingUpdate = false;
+    }
+
+    /**
+     * needId adds options 3 and 6 to the menu. Entries appear in the order they are added.
+     */
+    public final void showAddSheet(boolean needId, int actionPos) {
+        ViewGroup parent = contentContainer;
+        int flags = AccActionAddSheet.DEFAULT_FLAG;
+        AccActionAddSheet sheet = (AccActionAddSheet) LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.sheet_acc_action_add, parent, false);
+        parent.addView(sheet);
+        AccActionAddSheetListener listener = new AccActionAddSheetListener(this);
+        sheet.needId = needId;
+        sheet.actionPos = actionPos;
+        sheet.listener = listener;
+        ArrayList<ItemInfo> menu = new ArrayList<>();
+        sheet.addMenuItem(menu, 2);
+        sheet.addMenuItem(menu, 4);
+        sheet.addMenuItem(menu, 1);
+        sheet.addMenuItem(menu, 5);
+        sheet.addMenuItem(menu, 8);
+        sheet.addMenuItem(menu, 9);
+        if (sheet.needId) {
+            sheet.addMenuItem(menu, 3);
+            sheet.addMenuItem(menu, 6);
+        }
+        sheet.addMenuItem(menu, 7);
+        sheet.setMenu(menu);
+        sheet.show(true);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // An open sheet takes the back press first, and the activity is only left once no sheet is
+        // showing.
+        SheetFrameLayout sheet = SheetFrameLayout.findSheet(contentContainer);
+        if (sheet != null) {
+            sheet.hide(true);
+        } else {
+            AccTask task = currentTask;
+            // Leaves without asking when there is no task or its JSON still matches the snapshot
+            // taken when it was loaded.
+            if (task == null
+                    || originalJson.equals(
+                    UrlUtils.accessibilityKey(task.toJson()))) {
+                super.onBackPressed();
+            } else {
+                showLeaveDialog();
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppUtils.setStatusBarColor(this, Color.TRANSPARENT);
+        setContentView(R.layout.activity_acc_edit);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        v(toolbar);
+        setupActionBar();
+
+        contentContainer = new FrameLayout(this);
+        // -1, -1 is MATCH_PARENT in both directions, so sheets added to this container cover the
+        // whole screen.
+        root.addView(contentContainer, new ViewGroup.LayoutParams(-1, -1));
+
+        TextView tv_doc = findViewById(R.id.go_doc);
+        TextPaint tp = tv_doc.getPaint();
+        tp.setFlags(tp.getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        tv_doc.setOnClickListener(new OpenDocClickListener(this));
+
+        recyclerView = findViewById(R.id.recycler_view);
+        adapter = new ActionAdapter();
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        c.t.b.n itemTouchHelper =
+                new c.t.b.n(
+                        new c.t.b.n.d_2() {
+                            @Override
+                            public boolean a(RecyclerView recyclerView, RecyclerView.b0 viewHolder, RecyclerView.b0 target) {
+                                return true;
+                            }
+
+                            @Override
+                            public int f(RecyclerView recyclerView, RecyclerView.b0 viewHolder) {
+                                // The header (position 0), out-of-range positions and the add row
+                                // return 0, so they can never be moved.
+                                int pos = viewHolder.e();
+                                if (pos <= 0 || pos >= AccEditActivity.this.items.size() ||
+                                        AccEditActivity.this.items.get(pos).type == -1) {
+                                    return 0;
+                                }
+
+                                // Only a main action row is recorded. The next callback then
+                                // collapses all extra rows so that whole groups move together.
+                                if (AccEditActivity.this.items.get(pos).extraActionIndex == -1) {
+                                    AccEditActivity.this.swipePosition = pos;
+                                } else {
+                                    AccEditActivity.this.swipePosition = null;
+                                }
+                                // Drag in all four directions, no swipe.
+                                return c.t.b.n.d_2.i(15, 0);
+                            }
+
+                            @Override
+                            public void n(RecyclerView.b0 viewHolder, int direction) {
+                            }
+
+                            @Override
+                            public void k(Canvas c, RecyclerView recyclerView, RecyclerView.b0 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+                                View itemView = viewHolder.b;
+                                // Runs on every callback, but swipePosition is reset below, so the
+                                // collapse happens once per drag.
+                                if (swipePosition != null
+                                        && swipePosition >= 0
+                                        && swipePosition < items.size()) {
+                                    AccEditActivity self = AccEditActivity.this;
+                                    int pos = swipePosition;
+                                    // Collapse all extra-action rows while a main action is dragged.
+                                    if (self.items.get(pos).extraActionIndex == -1) {
+                                        List<AccItem> list = self.items;
+                                        Iterator<AccItem> iterator = list.iterator();
+                                        while (iterator.hasNext()) {
+                                            AccItem accItem = iterator.next();
+                                            if (accItem.extraActionIndex >= 0) {
+                                                // The index is taken before the removal so it
+                                                // matches the adapter position being reported as
+                                                // removed.
+                                                int index = self.items.indexOf(accItem);
+                                                iterator.remove();
+                                                self.pendingUpdate = true;
+                                                self.adapter.f(index);
+                                            }
+                                        }
+                                    }
+                                    swipePosition = null;
+                                }
+                            }
+
+                            @Override
+                            public void b(RecyclerView recyclerView, RecyclerView.b0 viewHolder) {
+                                super.b(recyclerView, viewHolder);
+                                // Restores the extra rows once the drag is over.
+                                AccEditActivity.rebuildItems(AccEditActivity.this);
+                            }
+
+                            @Override
+                            public boolean l(RecyclerView recyclerView, RecyclerView.b0 viewHolder, RecyclerView.b0 target) {
+                                int position = viewHolder.e();
+                                int targetPosition = target.e();
+                                AccItem item = items.get(position);
+                                AccItem targetItem = items.get(targetPosition);
+                                // A main action may only trade places with another main action. An
+                                // extra row may only move among extras of the same parent, because
+                                // its identity is its index into that parent's list.
+                                boolean movingOriginalAction = targetItem.extraActionIndex == -1 &&
+                                        item.extraActionIndex == -1;
+                                boolean sameInputAndExtraActionGroup = item.extraActionIndex >= 0 &&
+                                        targetItem.extraActionIndex >= 0 &&
+                                        targetItem.action == item.action;
+                                // Dropping onto the header or the add row is refused, so the
+                                // header stays first and the add row stays last.
+                                if (targetPosition != 0 && targetItem.type != -1) {
+                                    if (!movingOriginalAction && !sameInputAndExtraActionGroup) {
+                                        return false;
+                                    }
+                                    if (position < items.size() && targetPosition < items.size()) {
+                                        // Moves one step at a time with adjacent swaps so each
+                                        // step is reported. For example, moving 2 to 5 swaps
+                                        // (2,3), (3,4) and (4,5).
+                                        if (position < targetPosition) {
+                                            for (int i = position; i < targetPosition; i++) {
+                                                Collections.swap(items, i, i + 1);
+                                                adapter.a_4.c(i, i + 1);
+                                            }
+                                        } else {
+                                            for (int i = position; i > targetPosition; i--) {
+                                                Collections.swap(items, i, i - 1);
+                                                adapter.a_4.c(i, i - 1);
+                                            }
+                                        }
+                                    }
+                                    return true;
+                                }
+                                return false;
+                            }
+
+                            @Override
+                            public boolean h() {
+                                return true;
+                            }
+                        });
+        itemTouchHelper.i(recyclerView);
+
+        recyclerView.q_2.add(
+                new RecyclerView.q() {
+                    @Override
+                    public boolean a(RecyclerView rv, MotionEvent e) {
+                        if (e.getAction() == MotionEvent.ACTION_UP) {
+                            // Also restores collapsed rows when the finger lifts, in case the
+                            // drag-end hook was not reached.
+                            AccEditActivity.rebuildItems(AccEditActivity.this);
+                        }
+                        return false;
+                    }
+
+                    @Override
+                    public void b(RecyclerView rv, MotionEvent e) {
+                    }
+
+                    @Override
+                    public void e(boolean disallow) {
+                    }
+                });
+
+        // After recreation, the saved JSON is written back into the intent as an "edit" request,
+        // so handleIntent reloads it. A task still held by SchemeRepository takes priority over
+        // it.
+        if (savedInstanceState != null) {
+            String editingTaskJson = savedInstanceState.getString("editing_value");
+            if (!TextUtils.isEmpty(editingTaskJson)) {
+                getIntent().putExtra("scheme", editingTaskJson);
+                getIntent().setAction("edit");
+            }
+        }
+
+        handleIntent(getIntent());
+        // The flag is stored before the tip is shown, so the tip appears only on first use even if
+        // the dialog is dismissed.
+        if (!PrefsHelper.instance
+                .prefs
+                .getBoolean("has_used_acc_editor", false)) {
+            StringUtils.saveBoolean(
+                    PrefsHelper.instance.prefs, "has_used_acc_editor", true);
+            k.a builder =
+                    new k.a(this)
+                            .b(com.braronor.quickly.R.string.acc_editor_doc_tip)
+                            .d(com.braronor.quickly.R.string.go_doc, new AccessibilityHelpListener(this))
+                            .c(com.braronor.quickly.R.string.cancel, DismissListener.INSTANCE);
+            builder.f();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_acc_edit, menu);
+        MenuItem item = menu.findItem(R.id.run);
+        Drawable icon = item.getIcon();
+        if (icon != null) {
+            // mutate() keeps the tint from affecting other users of the same drawable. -1 is
+            // opaque white.
+            icon = f_2.T(icon.mutate());
+            icon.setTint(-1);
+            item.setIcon(icon);
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        SchemeRepository.INSTANCE.saveSelected();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The task is rebuilt from the rows on every menu selection, including home. The package
+        // and start page come from row 0. Only valid main action rows are queued, and extra rows
+        // are skipped because they reach the task through their parent's extraActions.
+        AccTask rebuildTask = new AccTask();
+        if (!(items == null || items.isEmpty())) {
+            AccItem taskItem = items.get(0);
+            if (!(taskItem == null || taskItem.task == null)) {
+                rebuildTask.pkgName = taskItem.task.pkgName;
+                rebuildTask.startPage = taskItem.task.startPage;
+                for (int i = 1; i < items.size(); i++) {
+                    AccItem item1 = items.get(i);
+                    if (!(item1 == null ||
+                            item1.action == null ||
+                            !item1.action.valid() ||
+                            item1.extraActionIndex != -1 ||
+                            item1.action == null)) {
+                        rebuildTask.actionQueue.add(item1.action);
+                        // Invalid extras are removed from the parent AccAction itself, which is
+                        // the same object the rows point to.
+                        Iterator<AccAction> iterator = item1.action.extraActions.iterator();
+                        while (iterator.hasNext()) {
+                            if (!iterator.next().valid()) {
+                                iterator.remove();
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        currentTask = rebuildTask;
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                // When nothing changed, the break falls through to the default handling. Otherwise
+                // the leave dialog is shown and the event is consumed.
+                if (originalJson.equals(UrlUtils.accessibilityKey(currentTask.toJson()))) {
+                    break;
+                }
+                showLeaveDialog();
+                return true;
+            case R.id.preview:
+                // totalActionCount is filled in only for the preview output.
+                currentTask.totalActionCount = currentTask.actionQueue.size();
+                String json = currentTask.toPrintingJson();
+                new AlertDialog.Builder(this)
+                        .setTitle(R.string.preview)
+                        .setMessage(json)
+                        .setPositiveButton(R.string.confirm, null)
+                        .show();
+                break;
+            case R.id.run:
+                SchemeItem.launchScheme(this, UrlUtils.accessibilityKey(currentTask.toJson()));
+                break;
+            case R.id.save:
+                Intent data = new Intent();
+                data.putExtra(
+                        "scheme",
+                        UrlUtils.accessibilityKey(currentTask.toJson()));
+                // -1 is RESULT_OK.
+                setResult(-1, data);
+                finish();
+                break;
+            default:
+                break;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public final void handleIntent(Intent intent) {
+        List<AccItem> newItems;
+        String action = intent.getAction();
+        if (!TextUtils.isEmpty(action)) {
+            // 65535 means no known action matched. select_id maps to 0, select_position to 1 and
+            // edit to 2. Any other or empty action finishes the activity.
+            char c = 65535;
+            switch (action.hashCode()) {
+                case 3108362:
+                    if (action.equals("edit")) {
+                        c = 2;
+                        break;
+                    }
+                    break;
+                case -1709281012:
+                    if (action.equals("select_position")) {
+                        c = 1;
+                        break;
+                    }
+                    break;
+                case -1715975362:
+                    if (action.equals("select_id")) {
+                        c = 0;
+                        break;
+                    }
+                    break;
+            }
+            if (c == 0) {
+                String idStr = intent.getStringExtra("id");
+                // "index" is a row position. A missing or out-of-range index is ignored.
+                int pos = intent.getIntExtra("index", -1);
+                if (pos >= 0 && pos < items.size()) {
+                    AccAction action1 = items.get(pos).getSelectedAction();
+                    action1.actionContent = idStr;
+                    String pkgName = intent.getStringExtra("pageKey");
+                    if (!TextUtils.isEmpty(pkgName)) {
+                        action1.pageKey = ComponentName.unflattenFromString(pkgName);
+                    }
+                    adapter.d(pos);
+                    // An empty id is still stored, and the user is also told that no id was found.
+                    if (TextUtils.isEmpty(idStr)) {
+                        Toast.makeText(this, R.string.not_find_id_tip, Toast.LENGTH_SHORT)
+                                .show();
+                    }
+                }
+            } else if (c == 1) {
+                int[] position = intent.getIntArrayExtra("location");
+                // Exactly two coordinates are required, and they are stored as "x,y". For example,
+                // {120, 480} becomes "120,480".
+                if (position != null && position.length == 2) {
+                    int pos2 = intent.getIntExtra("index", -1);
+                    if (pos2 >= 0 && pos2 < items.size()) {
+                        AccAction action2 = items.get(pos2).getSelectedAction();
+                        action2.actionContent = position[0] + "," + position[1];
+                        String pageKeyStr = intent.getStringExtra("pageKey");
+                        if (!TextUtils.isEmpty(pageKeyStr)) {
+                            action2.pageKey = ComponentName.unflattenFromString(pageKeyStr);
+                        }
+                        adapter.d(pos2);
+                    }
+                }
+            } else if (c == 2) {
+                // A task already held by the repository wins over the intent. Otherwise the JSON
+                // comes from the fragment part of the "scheme" URL, and a missing scheme or
+                // fragment gives an empty task.
+                AccTask accTask = SchemeRepository.INSTANCE.getAccTask();
+                if (accTask == null) {
+                    String scheme = intent.getStringExtra("scheme");
+                    if (TextUtils.isEmpty(scheme)) {
+                        accTask = new AccTask();
+                    } else {
+                        scheme = UrlUtils.getFragment(scheme);
+                        if (TextUtils.isEmpty(scheme)) {
+                            accTask = new AccTask();
+                        } else {
+                            accTask = AccTask.parseUnStrict(scheme);
+                        }
+                    }
+                }
+
+                // If parsing yields null, nothing is loaded and the list stays as it was.
+                if (accTask != null) {
+                    currentTask = accTask;
+                    SchemeRepository.INSTANCE.accTask = accTask;
+                    // This snapshot is what the back and home handlers compare against to detect
+                    // unsaved changes.
+                    originalJson = UrlUtils.accessibilityKey(currentTask.toJson());
+
+                    List<AccItem> targetItems = items;
+                    AccTask task = currentTask;
+                    newItems = new ArrayList<>();
+
+                    if (task != null) {
+                        AccItem taskItem = new AccItem(0);
+                        taskItem.task = task;
+                        newItems.add(taskItem);
+
+                        for (AccAction action3 : task.actionQueue) {
+                            AccItem item2 = new AccItem();
+                            item2.type = action3.action + 100;
+                            item2.action = action3;
+                            item2.task = task;
+                            newItems.add(item2);
+
+                            if (!action3.extraActions.isEmpty()) {
+                                for (int idx = 0; idx < action3.extraActions.size(); idx++) {
+                                    AccAction extra = action3.extraActions.get(idx);
+                                    AccItem extraItem = new AccItem();
+                                    extraItem.extraActionIndex = idx;
+                                    extraItem.type = extra.action + 100;
+                                    extraItem.action = action3;
+                                    newItems.add(extraItem);
+                                }
+                            }
+                        }
+                    }
+
+                    // The add row goes last, after every action and its extras.
+                    AccItem emptyItem = new AccItem(-1);
+                    newItems.add(emptyItem);
+                    targetItems.addAll(newItems);
+                    adapter.a_4.b();
+                }
+            } else {
+                finish();
+            }
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        handleIntent(intent);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        AccTask task = currentTask;
+        if (task != null) {
+            // Saves the task as last stored in currentTask. The menu handler refreshes it from the
+            // rows.
+            outState.putString(
+                    "editing_value", UrlUtils.accessibilityKey(task.toJson()));
+        }
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void setupActionBar() {
+        super.setupActionBar();
+        c.b.c.a actionBar = r();
+        if (actionBar != null) {
+            actionBar.n(0.0f);
+        }
+    }
+
+    public final void showLeaveDialog() {
+        k.a builder =
+                new k.a(this)
+                        .e(com.braronor.quickly.R.string.not_save)
+                        .b(com.braronor.quickly.R.string.not_save_confirm_exit)
+                        .d(com.braronor.quickly.R.string.continue_editing, null)
+                        .c(com.braronor.quickly.R.string.leave, new CancelDialogListener(this));
+        builder.f();
+    }
+
+    public static class ResultFragment extends Fragment {
+        public AccEditActivity.ResultCallback callback;
+
+        @Override
+        public void L(int requestCode, int resultCode, Intent data) {
+            // Only an OK result for request 1 is applied. The returned scheme text is written into
+            // the sheet held by the callback.
+            if (this.callback != null && resultCode == -1) {
+                String scheme;
+                if (data != null && requestCode == 1) {
+                    scheme = data.getStringExtra("scheme");
+                    ((SchemeSheetListener) callback).sheet.schemeEdit.setText(scheme);
+                }
+            }
+        }
+    }
+}

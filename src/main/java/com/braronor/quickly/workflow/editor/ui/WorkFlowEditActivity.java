@@ -1,0 +1,18 @@
+package com.braronor.quickly.workflow.editor.ui;
+
+import android.os.Bundle;
+
+import c.b.c.l;
+
+import com.braronor.quickly.R;
+
+public class WorkFlowEditActivity extends l {
+
+    @Override
+    public void onCreate(Bundle saveInstanceState){
+        // The saved state goes to super before the layout is set.
+        super.onCreate(saveInstanceState);
+        setContentView(R.layout.activity_work_flow_edit);
+    }
+
+}
