@@ -26,13 +26,13 @@ import com.braronor.quickly.R;
 import app.decoration.DividerDecoration;
 import app.scheme.SchemeItem;
 import app.ui2.BaseFragment;
-import app.ui3.DimenUtils;
 import app.ui3.ThreadUtils;
 import app.util.text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.RejectedExecutionException;
+import app.ui3.AppUtils;
 
 /**
  * Lists one package's activities with the launch activity first, optionally only the exported
@@ -92,7 +92,7 @@ public class AppActivitiesFragment extends BaseFragment {
         checkBox.setText(R.string.only_show_exported_activity);
         // The right padding becomes 20dp, converted to pixels with the display metrics.
         checkBox.setPadding(checkBox.getPaddingLeft(), checkBox.getPaddingTop(),
-                DimenUtils.dpToPx(20f, QuicklyApp.instance.getResources().getDisplayMetrics()), checkBox.getPaddingBottom());
+                AppUtils.dpToPx(20f, QuicklyApp.instance.getResources().getDisplayMetrics()), checkBox.getPaddingBottom());
         checkBox.setOnCheckedChangeListener(new ExportedCheckListener(this));
     }
 
@@ -110,7 +110,7 @@ public class AppActivitiesFragment extends BaseFragment {
             } else {
                 LoadPackageInfo task = new LoadPackageInfo(this);
                 try {
-                    ThreadUtils.executor.execute(task);
+                    ThreadUtils.threadPool.execute(task);
                 } catch (RejectedExecutionException e) {
                     // task rejected by the executor; nothing is loaded
                 }

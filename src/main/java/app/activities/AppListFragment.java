@@ -91,7 +91,7 @@ public class AppListFragment extends BaseFragment {
     public boolean interceptBackPress() {
         // A visible search consumes the back press by clearing the query and collapsing; returning
         // false leaves the press to the host.
-        if (searchView != null && !com.braronor.quickly.R) {
+        if (searchView != null && !searchView.R) {
             searchView.B("", false);
             searchView.setIconified(true);
             return true;
@@ -202,7 +202,7 @@ public class AppListFragment extends BaseFragment {
             Spinner spinner = rootView.findViewById(R.id.spinner);
             spinner.setOnItemSelectedListener(onItemSelectedListener);
             try {
-                ThreadUtils.executor.execute(new LoadInstalledPackages(this));
+                ThreadUtils.threadPool.execute(new LoadInstalledPackages(this));
             } catch (RejectedExecutionException ignored) {
             }
         }

@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 
 import com.braronor.quickly.QuicklyApp;
 
-import app.pm.ActivityUtils;
 import app.ui3.ThreadUtils;
+import app.util.ActivityUtils;
 
 /**
  * Background task that reads the package's activities, then hands the result to the main thread.

@@ -8,7 +8,6 @@ import app.ui3.process.ZipUtils;
 
 import com.braronor.quickly.QuicklyApp;
 
-import common.util.ActivityUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,6 +16,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import app.util.ActivityUtils;
 
 /**
  * Zips the selected databases plus a backup_info file holding the archive name, copies the zip to

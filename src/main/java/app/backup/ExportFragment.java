@@ -111,7 +111,7 @@ public class ExportFragment extends ContentFragment implements View.OnClickListe
             Handler mainHandler = ThreadUtils.mainHandler;
             try {
                 // The export runs on the shared executor with the chosen document Uri.
-                ThreadUtils.executor.execute(task);
+                ThreadUtils.threadPool.execute(task);
             } catch (RejectedExecutionException e) {
                 // executor no longer accepts work; the export is dropped
             }

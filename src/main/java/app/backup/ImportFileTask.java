@@ -6,7 +6,6 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import app.util.text.StringUtils;
-import app.lib.base.io.ActivityUtils;
 import app.notification.store.NotificationStore;
 import app.tile.TileItem;
 import app.tile.TileManager;
@@ -26,6 +25,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import app.util.ActivityUtils;
 
 /**
  * Background import: copies the picked file to a cache file, unzips it into
@@ -133,7 +133,7 @@ public final class ImportFileTask implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        TileManager tileManager = TileManager.instance;
+        TileManager tileManager = TileManager.INSTANCE;
         // Load tiles.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String path = StringUtils.appendTwo(new StringBuilder().append(BackupManager.importDir), File.separator, "tile.db");

@@ -20,7 +20,7 @@ import java.util.concurrent.RejectedExecutionException;
 
 import app.ui2.ContentFragment;
 import app.ui3.ThreadUtils;
-import common.util.ActivityUtils;
+import app.util.ActivityUtils;
 
 /**
  * Import tab. The user picks a backup file, checks groups, and the background import reports back
@@ -114,7 +114,7 @@ public class ImportFragment extends ContentFragment implements View.OnClickListe
             ImportItemsRunnable task = new ImportItemsRunnable(backupManager, list);
             Handler mainHandler = ThreadUtils.mainHandler;
             try {
-                ThreadUtils.executor.execute(task);
+                ThreadUtils.threadPool.execute(task);
             } catch (RejectedExecutionException e) {
                 // executor no longer accepts work; the import is dropped
             }

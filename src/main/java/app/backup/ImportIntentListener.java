@@ -51,7 +51,7 @@ public final class ImportIntentListener implements IntentListener {
             Handler mainHandler = ThreadUtils.mainHandler;
             // If the executor rejects the task, the exception is swallowed and no import runs.
             try {
-                ThreadUtils.executor.execute(task);
+                ThreadUtils.threadPool.execute(task);
             } catch (RejectedExecutionException e) {
             }
         }

@@ -116,7 +116,7 @@ public final class ImportItemsRunnable implements Runnable {
                         if (!model.hasEntries(model.sourceEntries)) {
                             break import_tiles;
                         }
-                        List<TileItem> installedTiles = TileManager.instance.getInstalledTiles();
+                        List<TileItem> installedTiles = TileManager.INSTANCE.getInstalledTiles();
                         for (TileItem item : model.sourceEntries) {
                             // A tile whose scheme is already installed is skipped, so re-importing
                             // does not duplicate it.
@@ -132,7 +132,7 @@ public final class ImportItemsRunnable implements Runnable {
                             }
                             if (!exists) {
                                 // Find an uninstalled tile.
-                                TileItem uninstalled = TileManager.instance.findUninstalled();
+                                TileItem uninstalled = TileManager.INSTANCE.findUninstalled();
                                 // A null result means there is no free tile. The rest of this
                                 // group is dropped, tiles already enabled stay, and
                                 // ImportRefreshTask is not posted.
@@ -141,7 +141,7 @@ public final class ImportItemsRunnable implements Runnable {
                                     uninstalled.icon = item.icon;
                                     uninstalled.modifyTime = uninstalled.enabledTime = System.currentTimeMillis();
                                     uninstalled.scheme = item.scheme;
-                                    TileDatabase.instance.updateTile(uninstalled);
+                                    TileDatabase.INSTANCE.updateTile(uninstalled);
                                     uninstalled.enable();
                                     succeeded.add(uninstalled);
                                 } else {
@@ -168,7 +168,7 @@ public final class ImportItemsRunnable implements Runnable {
                         // Only widgets with no tiles are targets. Each imported widget that has
                         // tiles uses the next empty widget in list order.
                         List<WidgetInfo> emptyWidgets = new ArrayList<>();
-                        List<WidgetInfo> installedWidgets = WidgetManager.instance.widgets;
+                        List<WidgetInfo> installedWidgets = WidgetManager.INSTANCE.widgets;
                         for (WidgetInfo widget : installedWidgets) {
                             if (widget.tiles.isEmpty()) {
                                 emptyWidgets.add(widget);
@@ -201,8 +201,8 @@ public final class ImportItemsRunnable implements Runnable {
                                     emptyWidget.tiles.add(tile);
                                     emptyWidget.label = group1.label;
                                     emptyWidget.createTime = emptyWidget.updateTime = System.currentTimeMillis();
-                                    WidgetDatabase.instance.insertItem(tile);
-                                    WidgetDatabase.instance.updateGroup(group1);
+                                    WidgetDatabase.INSTANCE.insertItem(tile);
+                                    WidgetDatabase.INSTANCE.updateGroup(group1);
                                 }
                                 ++emptyIndex;
                                 updated.add(group1);

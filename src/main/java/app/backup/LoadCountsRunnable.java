@@ -24,8 +24,8 @@ public final class LoadCountsRunnable implements Runnable {
         view.postResult(SchemeDatabase.instance.getAllSchemes(), 0);
         view.postResult(NotificationStore.instance.getGroups(), 1);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            view.postResult(TileManager.instance.getInstalledTiles(), 2);
+            view.postResult(TileManager.INSTANCE.getInstalledTiles(), 2);
         }
-        view.postResult(WidgetManager.instance.getInstalledWidgets(), 3);
+        view.postResult(WidgetManager.INSTANCE.getInstalledWidgets(), 3);
     }
 }

@@ -17,7 +17,7 @@ public final class ListRefreshTask implements Runnable {
     public final void run() {
         SchemeRepository repository = this.repository;
         Objects.requireNonNull(repository);
-        List<SchemeItem> list = SchemeDatabase.INSTANCE.getAllSchemes();
+        List<SchemeItem> list = SchemeDatabase.instance.getAllSchemes();
         // Only a change in item count replaces the list and notifies. An edit that keeps the count
         // is not picked up.
         if (list.size() != repository.items.size()) {

@@ -21,7 +21,7 @@ public final class LoadSchemesTask implements Runnable {
         Objects.requireNonNull(activity);
         // The database is read on the thread running this task. The list is posted to the main
         // thread because the updater touches views.
-        List<SchemeItem> list = SchemeDatabase.INSTANCE.getAllSchemes();
+        List<SchemeItem> list = SchemeDatabase.instance.getAllSchemes();
         ThreadUtils.runOnMainThread(new SchemeListUpdater(activity, list));
     }
 }

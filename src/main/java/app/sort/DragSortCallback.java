@@ -126,9 +126,9 @@ public class DragSortCallback<T extends SortableItem> extends n.d_2 {
         // Duplicate positions are fixed off the main thread. If the executor rejects the task,
         // positions stay as given.
         PositionUpdater updater = new PositionUpdater(items);
-        Handler handler = ThreadUtils.handler;
+        Handler handler = ThreadUtils.mainHandler;
         try {
-            ThreadUtils.executor.execute(updater);
+            ThreadUtils.threadPool.execute(updater);
         } catch (RejectedExecutionException ignored) {
         }
     }
@@ -146,9 +146,9 @@ public class DragSortCallback<T extends SortableItem> extends n.d_2 {
         this.items = items;
 
         PositionUpdater updater = new PositionUpdater(items);
-        Handler handler = ThreadUtils.handler;
+        Handler handler = ThreadUtils.mainHandler;
         try {
-            ThreadUtils.executor.execute(updater);
+            ThreadUtils.threadPool.execute(updater);
         } catch (RejectedExecutionException ignored) {
         }
     }
@@ -162,9 +162,9 @@ public class DragSortCallback<T extends SortableItem> extends n.d_2 {
         this.items = items;
 
         PositionUpdater updater = new PositionUpdater(items);
-        Handler handler = ThreadUtils.handler;
+        Handler handler = ThreadUtils.mainHandler;
         try {
-            ThreadUtils.executor.execute(updater);
+            ThreadUtils.threadPool.execute(updater);
         } catch (RejectedExecutionException ignored) {
         }
 

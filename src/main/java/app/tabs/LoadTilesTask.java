@@ -16,7 +16,7 @@ public final class LoadTilesTask implements Runnable {
      */
     @Override
     public final void run() {
-        fragment.tiles.addAll(TileManager.instance.getInstalledTiles());
+        fragment.tiles.addAll(TileManager.INSTANCE.getInstalledTiles());
         ThreadUtils.runOnMainThread(new SortTilesTask(fragment));
     }
 }

@@ -44,7 +44,7 @@ public class NotificationGroupFragment extends CloudMenuFragment implements AddN
         // stays empty.
         LoadGroupsTask loadGroups = new LoadGroupsTask(this);
         try {
-            ThreadUtils.executor.execute(loadGroups);
+            ThreadUtils.threadPool.execute(loadGroups);
         } catch (RejectedExecutionException e) {
             // Background executor no longer accepts tasks; skip loading
         }
@@ -105,7 +105,7 @@ public class NotificationGroupFragment extends CloudMenuFragment implements AddN
     public void update(Observable o, Object arg) {
         LoadGroupsTask loadGroups = new LoadGroupsTask(this);
         try {
-            ThreadUtils.executor.execute(loadGroups);
+            ThreadUtils.threadPool.execute(loadGroups);
         } catch (RejectedExecutionException e) {
             // Background executor no longer accepts tasks; skip reloading
         }
@@ -159,7 +159,7 @@ public class NotificationGroupFragment extends CloudMenuFragment implements AddN
             // items.
             card.maxItems = columns * 4;
             card.layoutManager.R1(columns);
-            RecyclerView.Adapter childAdapter = card.adapter;
+            RecyclerView.e_2 childAdapter = card.adapter;
             // The child adapter may not exist yet, so it is only refreshed when present.
             if (childAdapter != null) {
                 childAdapter.notifyDataSetChanged();

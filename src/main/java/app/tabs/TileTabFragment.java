@@ -52,7 +52,7 @@ public class TileTabFragment extends BaseFragment implements AddTileSheet.TileSa
     tiles.clear();
     LoadTilesTask task = new LoadTilesTask(this);
     try {
-      ThreadUtils.executor.execute(task);
+      ThreadUtils.threadPool.execute(task);
     } catch (RejectedExecutionException ignored) {
       // the executor no longer accepts tasks
     }
@@ -65,12 +65,12 @@ public class TileTabFragment extends BaseFragment implements AddTileSheet.TileSa
     reloadTiles();
     // This registration is paired with deleteObserver in V(). Without that, TileManager would keep
     // notifying, and referencing, this fragment after it is gone.
-    TileManager.instance.addObserver(this);
+    TileManager.INSTANCE.addObserver(this);
   }
 
   @Override
   public void V() {
-    TileManager.instance.deleteObserver(this);
+    TileManager.INSTANCE.deleteObserver(this);
     super.V();
   }
 

@@ -36,7 +36,7 @@ public class WidgetTabFragment extends BaseFragment implements Observer {
 	 * are left untouched.
 	 */
 	public final void reloadWidgets() {
-		final List<WidgetInfo> infos = WidgetManager.instance.getInstalledWidgets();
+		final List<WidgetInfo> infos = WidgetManager.INSTANCE.getInstalledWidgets();
 		if (!isRootPage()) {
 			cardContainer.removeAllViews();
 			groups.clear();
@@ -60,12 +60,12 @@ public class WidgetTabFragment extends BaseFragment implements Observer {
 		B0(true);
 		// Only the observer is registered here. The first load happens in U(), once cardContainer
 		// exists.
-		WidgetManager.instance.addObserver(this);
+		WidgetManager.INSTANCE.addObserver(this);
 	}
 
 	@Override
 	public void V() {
-		WidgetManager.instance.deleteObserver(this);
+		WidgetManager.INSTANCE.deleteObserver(this);
 		super.V();
 	}
 

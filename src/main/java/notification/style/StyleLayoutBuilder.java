@@ -31,7 +31,7 @@ public abstract class StyleLayoutBuilder {
             BgImageLoader loader = new BgImageLoader(style, styleView);
             Handler handler = ThreadUtils.mainHandler;
             try {
-                ThreadUtils.executor.execute(loader);
+                ThreadUtils.threadPool.execute(loader);
             } catch (RejectedExecutionException e) {
             }
         } else {

@@ -57,7 +57,7 @@ public class SecondCategoryFragment extends BaseFragment {
 	 */
 	public final void loadCategories() {
 		progressBar.setVisibility(View.VISIBLE);
-		SchemeRepository repository = SchemeRepository.INSTANCE;
+		SchemeRepository repository = SchemeRepository.instance;
 		long id = categoryId;
 		Callback<List<Category>> callback = new Callback<List<Category>>() {
 					@Override

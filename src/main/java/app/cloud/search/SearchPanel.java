@@ -154,7 +154,7 @@ public class SearchPanel extends FrameLayout {
 		final String localQuery = query;
 		final int requestId = ++requestSequence;
 		
-		SchemeRepository repository = SchemeRepository.INSTANCE;
+		SchemeRepository repository = SchemeRepository.instance;
 		Callback<List<Scheme>> callback = new Callback<List<Scheme>>() {
 			@Override
 			public void onSuccess(final List<Scheme> result) {

@@ -6,9 +6,9 @@ import app.quickly.notification.ColorStyleConfig;
 import app.notification.store.NotificationStore;
 import app.ui3.ThreadUtils;
 
-import common.util.ActivityUtils;
 
 import java.io.File;
+import app.util.ActivityUtils;
 
 /**
  * Runs on the database thread. style is the replaced config. Its image is kept when the new config

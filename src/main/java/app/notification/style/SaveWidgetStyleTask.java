@@ -6,9 +6,9 @@ import app.widget.WidgetStyle;
 import app.widget.db.WidgetDatabase;
 import app.ui3.ThreadUtils;
 
-import common.util.ActivityUtils;
 
 import java.io.File;
+import app.util.ActivityUtils;
 
 /**
  * Runs on the database thread. style is the replaced style. Its image is kept when the new style

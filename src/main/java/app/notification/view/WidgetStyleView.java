@@ -57,7 +57,7 @@ public class WidgetStyleView extends FrameLayout implements StyleView {
         if (item instanceof WidgetInfo) {
             this.item = (WidgetInfo) item;
             WidgetStyle source = this.item.style;
-            WidgetStyle defaultStyle = WidgetStyle.DEFAULT;
+            WidgetStyle defaultStyle = WidgetStyle.DEFAULT_STYLE;
             WidgetStyle copy;
             if (source == null) {
                 copy = null;
@@ -82,7 +82,7 @@ public class WidgetStyleView extends FrameLayout implements StyleView {
                     LoadBgBitmapTask task = new LoadBgBitmapTask(this);
                     Handler mainHandler = ThreadUtils.mainHandler;
                     try {
-                        ThreadUtils.executor.execute(task);
+                        ThreadUtils.threadPool.execute(task);
                     } catch (RejectedExecutionException ignored) {
                         // executor no longer accepts tasks: keep the current background
                     }

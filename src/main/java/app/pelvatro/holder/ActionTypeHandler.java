@@ -8,6 +8,7 @@ import app.accedit.CallbackHolder;
 import app.accedit.IndexCallback;
 
 import java.util.Objects;
+import app.util.ActivityUtils;
 
 /**
  * Handles the two-item dialog built by AddActionClickListener. Index 0 matches the first item, and
@@ -32,10 +33,10 @@ public final class ActionTypeHandler implements IndexCallback {
         Objects.requireNonNull(editor);
 
         if (which == 0) {
-            d.c.a.c.a.k0(editor.getContext(), entry.task.pkgName, new PkgSelectHandler(editor, entry, callback));
+            ActivityUtils.showInputDialog(editor.getContext(), entry.task.pkgName, new PkgSelectHandler(editor, entry, callback));
         } else {
             // The callback must be an AccEditActivity, or the cast throws.
-            d.c.a.c.a.n((AccEditActivity) callback,
+            ActivityUtils.chooseApp((AccEditActivity) callback,
                     new AccActionCallbackAdapter(new PackageNameCallback(editor, entry, callback)));
         }
     }

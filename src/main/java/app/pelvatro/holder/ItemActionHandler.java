@@ -8,6 +8,7 @@ import app.accedit.CallbackHolder;
 import app.accedit.IndexCallback;
 
 import java.util.Objects;
+import app.util.ActivityUtils;
 
 /**
  * Handles a choice from a three-item list for an entry's start page. Indexes other than 0, 1 and 2
@@ -33,12 +34,12 @@ public final class ItemActionHandler implements IndexCallback {
         Objects.requireNonNull(editor);
 
         if (which == 0) {
-            d.c.a.c.a.k0(editor.getContext(), entry.task.startPage, new PackageChosenCallback(editor, entry, callback));
+            ActivityUtils.showInputDialog(editor.getContext(), entry.task.startPage, new PackageChosenCallback(editor, entry, callback));
         } else if (which == 1) {
             // The callback must be an AccEditActivity here, or the cast throws ClassCastException.
-            d.c.a.c.a.m((AccEditActivity) callback, false, new AccActionSelectListener(new TextInputHandler(editor, entry, callback)));
+            ActivityUtils.chooseScheme((AccEditActivity) callback, false, new AccActionSelectListener(new TextInputHandler(editor, entry, callback)));
         } else if (which == 2) {
-            editor.setStartPage(entry, d.c.a.c.a.L(entry.task.pkgName), callback);
+            editor.setStartPage(entry, ActivityUtils.getStartPage(entry.task.pkgName), callback);
         }
     }
 }

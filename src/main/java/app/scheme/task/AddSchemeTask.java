@@ -83,7 +83,7 @@ public final class AddSchemeTask implements Runnable {
                     for (ChildData child : owner.selectedItems) {
                         list.add(child.scheme);
                     }
-                    DbWorker.execute(new SaveSchemesTask(owner, list));
+                    DbWorker.runOnDbThread(new SaveSchemesTask(owner, list));
                 }
                 return;
             }

@@ -27,8 +27,8 @@ public final class BindItemTask implements Runnable {
     public void run() {
         // Deletes the stored scheme on this thread, then hands the view update to the UI thread,
         // since the view must not be touched from here.
-        SchemeDatabase.INSTANCE.deleteScheme(scheme);
-        ThreadUtils.runOnUiThread(new SchemeRemovedTask(presenter, view, group, position));
+        SchemeDatabase.instance.deleteScheme(scheme);
+        ThreadUtils.runOnMainThread(new SchemeRemovedTask(presenter, view, group, position));
     }
 
 }

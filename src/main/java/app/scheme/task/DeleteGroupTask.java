@@ -31,7 +31,7 @@ public final class DeleteGroupTask implements Runnable {
         ListItem group = this.group;
         int position = this.position;
         // skip UI updates once the activity is gone
-        if (!AppUtils.isActivityDestroyed(adapter.activity)) {
+        if (!AppUtils.isActivityDead(adapter.activity)) {
             Toast.makeText(view.getContext(), R.string.delete_success, Toast.LENGTH_SHORT).show();
             // remove(group) finds the item by equality while the next call uses the captured
             // index; both must refer to the same entry.

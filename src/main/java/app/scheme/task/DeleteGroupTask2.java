@@ -18,7 +18,7 @@ public final class DeleteGroupTask2 implements Runnable {
 
     @Override
     public void run() {
-        SchemeDatabase database = SchemeDatabase.INSTANCE;
+        SchemeDatabase database = SchemeDatabase.instance;
         app.model.SchemeGroup schemeGroup = group.data;
         // Locks the shared database object so other synchronized database work does not interleave
         // with this delete.
@@ -31,7 +31,7 @@ public final class DeleteGroupTask2 implements Runnable {
             }
         }
         // Posted even when nothing was deleted, so the list still drops the group.
-        ThreadUtils.runOnUiThread(new DeleteGroupDoneTask(presenter, group));
+        ThreadUtils.runOnMainThread(new DeleteGroupDoneTask(presenter, group));
     }
 
 

@@ -19,9 +19,9 @@ public final class DeleteItemsTask2 implements Runnable {
     @Override
     public void run() {
         for (ChildData child : (Set<ChildData>) items) {
-            SchemeDatabase.INSTANCE.deleteScheme(child.scheme);
+            SchemeDatabase.instance.deleteScheme(child.scheme);
         }
         // The same set goes to the UI thread only after every selected row is deleted.
-        ThreadUtils.runOnUiThread(new DeleteSchemesTask2(presenter, items));
+        ThreadUtils.runOnMainThread(new DeleteSchemesTask2(presenter, items));
     }
 }

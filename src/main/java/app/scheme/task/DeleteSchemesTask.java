@@ -26,6 +26,6 @@ public final class DeleteSchemesTask implements Runnable {
         for (SchemeItem scheme : (List<SchemeItem>) items) {
             SchemeDatabase.instance.deleteScheme(scheme);
         }
-        ThreadUtils.runOnUiThread(new SchemesRemovedTask(controller));
+        ThreadUtils.runOnMainThread(new SchemesRemovedTask(controller));
     }
 }

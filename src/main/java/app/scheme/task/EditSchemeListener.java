@@ -41,7 +41,7 @@ public final class EditSchemeListener implements AddSchemeSheet.SchemeSavedListe
             }
             Toast.makeText(presenter.activity, R.string.edit_success, Toast.LENGTH_SHORT).show();
             // Stored after the in-memory item is updated, on the database worker.
-            DbWorker.execute(new UpdateSchemeTask(scheme));
+            DbWorker.runOnDbThread(new UpdateSchemeTask(scheme));
         }
     }
 

@@ -18,7 +18,7 @@ public final class GroupReloadCallback implements ItemInfo.Callback {
         SchemeGroup host = presenter.host;
         // The group is deleted on the database worker, and the result goes to the host, not the
         // adapter.
-        DbWorker.execute(new DeleteGroupTask2(host, scheme));
+        DbWorker.runOnDbThread(new DeleteGroupTask2(host, scheme));
     }
 
 }

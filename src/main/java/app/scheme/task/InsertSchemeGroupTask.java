@@ -66,6 +66,6 @@ public final class InsertSchemeGroupTask implements Runnable {
             }
             id = group.lastUsed;
         }
-        ThreadUtils.runOnUiThread(new GroupInsertedTask(controller, id, group, callback));
+        ThreadUtils.runOnMainThread(new GroupInsertedTask(controller, id, group, callback));
     }
 }

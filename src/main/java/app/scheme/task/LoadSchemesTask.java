@@ -119,7 +119,7 @@ public final class LoadSchemesTask implements Runnable {
         }
         if (!reindexed.isEmpty()) {
             // Only written back when renumbering happened, and then on DbWorker, not this thread.
-            DbWorker.execute(new SaveSchemeListTask(reindexed));
+            DbWorker.runOnDbThread(new SaveSchemeListTask(reindexed));
         }
 
         ArrayList displayItems = new ArrayList<>();
@@ -139,6 +139,6 @@ public final class LoadSchemesTask implements Runnable {
         if (!groupEnabled) {
             Collections.sort(displayItems, FlatChildComparator.INSTANCE);
         }
-        ThreadUtils.runOnUiThread(new ShowSchemesTask(fragment, displayItems, groupList));
+        ThreadUtils.runOnMainThread(new ShowSchemesTask(fragment, displayItems, groupList));
     }
 }

@@ -14,7 +14,7 @@ public final class MoveListener implements DragSortCallback.OnMoveListener {
     @Override
     public void onItemMoved(int fromPosition, int toPosition) {
         // Each drag move is saved by a database worker task, not on the UI thread.
-        DbWorker.execute(new SaveRangeTask(presenter, fromPosition, toPosition));
+        DbWorker.runOnDbThread(new SaveRangeTask(presenter, fromPosition, toPosition));
     }
 
 }

@@ -33,10 +33,10 @@ public final class NewGroupTask implements Runnable {
             }
         }
         // the new scheme goes after every stored and listed one
-        scheme.sortOrder = Math.max(SchemeDatabase.INSTANCE.getMaxSortOrder(), maxOrder) + 1;
-        SchemeDatabase.INSTANCE.insertScheme(scheme);
+        scheme.sortOrder = Math.max(SchemeDatabase.instance.getMaxSortOrder(), maxOrder) + 1;
+        SchemeDatabase.instance.insertScheme(scheme);
         // The sheet and scheme go to the UI thread only after the row is inserted.
-        ThreadUtils.runOnUiThread(new SchemeAddedTask(presenter, sheet, scheme));
+        ThreadUtils.runOnMainThread(new SchemeAddedTask(presenter, sheet, scheme));
     }
 
 }

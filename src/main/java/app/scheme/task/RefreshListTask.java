@@ -58,7 +58,7 @@ public final class RefreshListTask implements Runnable {
             }
             // drag sorting works on groups or on plain schemes, depending on the preference
             ItemTouchHelper helper;
-            if (PrefsHelper.INSTANCE.isGroupMode()) {
+            if (PrefsHelper.instance.isGroupMode()) {
                 GroupDragCallback callback = new GroupDragCallback(presenter, presenter.adapter, presenter.items);
                 helper = new ItemTouchHelper(callback);
             } else {

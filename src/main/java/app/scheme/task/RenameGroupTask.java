@@ -22,8 +22,8 @@ public final class RenameGroupTask implements Runnable {
         // The name is set on the shared group object before storing, so the UI task sees the new
         // name too.
         schemeGroup.name = name;
-        SchemeDatabase.INSTANCE.updateGroup(schemeGroup);
-        ThreadUtils.runOnUiThread(new GroupRenamedTask(presenter, group));
+        SchemeDatabase.instance.updateGroup(schemeGroup);
+        ThreadUtils.runOnMainThread(new GroupRenamedTask(presenter, group));
     }
 
 }

@@ -21,8 +21,8 @@ public final class SaveSchemesTask implements Runnable {
     public void run() {
         // Each scheme is updated separately; the UI is notified once, after all rows are written.
         for (SchemeItem item : (List<SchemeItem>) items) {
-            SchemeDatabase.INSTANCE.updateScheme(item);
+            SchemeDatabase.instance.updateScheme(item);
         }
-        ThreadUtils.runOnUiThread(new SchemesSavedTask(presenter));
+        ThreadUtils.runOnMainThread(new SchemesSavedTask(presenter));
     }
 }

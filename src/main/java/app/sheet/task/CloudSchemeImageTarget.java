@@ -28,7 +28,7 @@ public class CloudSchemeImageTarget extends c_2 {
         Bitmap bitmap = (Bitmap) data;
         SchemeImageSaveTask saveTask = new SchemeImageSaveTask(this, bitmap, dialog);
         try {
-            ThreadUtils.executor.execute(saveTask);
+            ThreadUtils.threadPool.execute(saveTask);
         } catch (RejectedExecutionException e) {
             // executor no longer accepts tasks; the bitmap is dropped
         }

@@ -17,7 +17,7 @@ public final class IntentDataCallback implements IntentListener {
 
     /**
      * Ignores a null intent or one without a data URI. Otherwise the image loads on
-     * ThreadUtils.executor, and a rejected submission is dropped silently.
+     * ThreadUtils.threadPool, and a rejected submission is dropped silently.
      */
     @Override
     public final void onIntent(Intent data) {
@@ -27,7 +27,7 @@ public final class IntentDataCallback implements IntentListener {
          if (uri != null) {
             LoadSchemeImageTask task = new LoadSchemeImageTask(sheet, uri);
             try {
-               ThreadUtils.executor.execute(task);
+               ThreadUtils.threadPool.execute(task);
             } catch (RejectedExecutionException e) {
             }
          }

@@ -21,7 +21,7 @@ public final class LoadSchemeImageTask implements Runnable {
    }
 
    /**
-    * Runs on ThreadUtils.executor and reports back only through sheet.post. The stream is closed
+    * Runs on ThreadUtils.threadPool and reports back only through sheet.post. The stream is closed
     * on every path.
     */
    @Override

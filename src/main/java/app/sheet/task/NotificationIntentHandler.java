@@ -40,7 +40,7 @@ public final class NotificationIntentHandler implements IntentListener {
             NotificationImageLoader loader = new NotificationImageLoader(sheet, uri, progressDialog);
             Handler mainHandler = ThreadUtils.mainHandler;
             try {
-                ThreadUtils.executor.execute(loader);
+                ThreadUtils.threadPool.execute(loader);
             } catch (RejectedExecutionException e) {
                 // the task is dropped when the executor refuses it
             }

@@ -38,7 +38,7 @@ public final class NotificationItemClickListener implements DialogInterface.OnCl
             if (icon != null) {
                 NotificationPaletteTask task = new NotificationPaletteTask(sheet, icon);
                 try {
-                    ThreadUtils.executor.execute(task);
+                    ThreadUtils.threadPool.execute(task);
                 } catch (RejectedExecutionException e) {
                 }
             }

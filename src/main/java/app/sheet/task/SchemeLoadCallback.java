@@ -39,7 +39,7 @@ public final class SchemeLoadCallback implements SchemeResultListener {
             if (icon != null) {
                 NotificationPaletteTask task = new NotificationPaletteTask(this.sheet, icon);
                 try {
-                    ThreadUtils.executor.execute(task);
+                    ThreadUtils.threadPool.execute(task);
                 } catch (RejectedExecutionException e) {
                 }
             }

@@ -14,7 +14,7 @@ import com.braronor.quickly.ui.view.floatsheet.AddSchemeSheet;
 import app.scheme.SchemeItem;
 import app.scheme.store.SchemeRepository;
 import app.ui3.result.IntentResultFragment;
-import lib.util.ActivityUtils;
+import app.util.ActivityUtils;
 
 /**
  * Option 0 picks a scheme from an app. Option 1 opens AccEditActivity. Every index, including

@@ -17,7 +17,7 @@ public final class SchemeUpdateCallback implements ResultListener {
 
 
    /**
-    * Shows the chosen scheme text right away, then parses the full result on ThreadUtils.executor.
+    * Shows the chosen scheme text right away, then parses the full result on ThreadUtils.threadPool.
     * If the submission is rejected, only the text is kept.
     */
    @Override
@@ -26,7 +26,7 @@ public final class SchemeUpdateCallback implements ResultListener {
       sheet.actionInput.setText((String) data.extras.get("scheme"));
       ParseSchemeResultTask task = new ParseSchemeResultTask(sheet, data);
       try {
-         ThreadUtils.executor.execute(task);
+         ThreadUtils.threadPool.execute(task);
       } catch (RejectedExecutionException e) {
       }
    }

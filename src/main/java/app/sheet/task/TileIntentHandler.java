@@ -28,7 +28,7 @@ public final class TileIntentHandler implements IntentListener {
             if (uri != null) {
                 ThumbnailLoader loader = new ThumbnailLoader(tileSheet, uri);
                 try {
-                    ThreadUtils.executor.execute(loader);
+                    ThreadUtils.threadPool.execute(loader);
                 } catch (RejectedExecutionException e) {
                     // executor no longer accepts tasks; the image is not loaded
                 }

@@ -34,7 +34,7 @@ public final class WidgetIntentHandler implements IntentListener {
             WidgetImageLoader loader = new WidgetImageLoader(sheet, uri);
             Handler mainHandler = ThreadUtils.mainHandler;
             try {
-                ThreadUtils.executor.execute(loader);
+                ThreadUtils.threadPool.execute(loader);
             } catch (RejectedExecutionException e) {
                 // the task is dropped when the executor refuses it
             }

@@ -16,14 +16,14 @@ public class PrefsHelper {
 
     public SharedPreferences prefs;
     /**
-     * Created eagerly when the class loads, so QuicklyApp.context must already be set.
+     * Created eagerly when the class loads, so QuicklyApp.instance must already be set.
      */
     public static PrefsHelper instance = new PrefsHelper();
 
     public PrefsHelper() {
-        prefs = QuicklyApp.context.getSharedPreferences("com.example.quickly.prefs", Context.MODE_PRIVATE);
+        prefs = QuicklyApp.instance.getSharedPreferences("com.example.quickly.prefs", Context.MODE_PRIVATE);
 
-        Context context = QuicklyApp.context;
+        Context context = QuicklyApp.instance;
         // Points at the legacy file inside the shared_prefs directory next to the files directory.
         File old = new File(context.getFilesDir().getParent() + "/shared_prefs/.preferences.xml");
         // migrate values from the legacy preferences file, then drop it
@@ -67,7 +67,7 @@ public class PrefsHelper {
     }
 
     public boolean isSchemeGroupEnabled() {
-        return getBoolean(QuicklyApp.context.getString(R.string.pref_scheme_group), false);
+        return getBoolean(QuicklyApp.instance.getString(R.string.pref_scheme_group), false);
     }
 
     public boolean getBoolean(String key, boolean defValue) {

@@ -104,7 +104,7 @@ public class BgEditFragment extends StyleEditFragment {
             if (!TextUtils.isEmpty(getStyleView().getStyle().bgFile)) {
                 // delete the old background image file in the background
                 try {
-                    ThreadUtils.executor.execute(new DeleteFileTask(getStyleView().getStyle().bgFile));
+                    ThreadUtils.threadPool.execute(new DeleteFileTask(getStyleView().getStyle().bgFile));
                 } catch (RejectedExecutionException ignored) {
                 }
                 getStyleView().getStyle().bgFile = "";

@@ -1,8 +1,8 @@
 package app.widget.edit;
 
 import android.view.View;
+import app.util.ActivityUtils;
 
-import common.util.ActivityUtils;
 
 /**
  * Opens the image picker with request code 0; the chosen image arrives in PickedImageCallback.

@@ -14,7 +14,7 @@ import java.util.UUID;
 
 import app.ui3.AppUtils;
 import app.ui3.ThreadUtils;
-import common.util.ActivityUtils;
+import app.util.ActivityUtils;
 
 /**
  * Runs on the executor. It decodes the picked image scaled toward the screen's short side, shows

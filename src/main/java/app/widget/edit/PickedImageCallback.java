@@ -27,7 +27,7 @@ public final class PickedImageCallback implements IntentListener {
         if (intent == null || intent.getData() == null) return;
         Uri uri = intent.getData();
         try {
-            ThreadUtils.executor.execute(new LoadBgImageTask(fragment, uri));
+            ThreadUtils.threadPool.execute(new LoadBgImageTask(fragment, uri));
         } catch (RejectedExecutionException ignored) {
         }
     }

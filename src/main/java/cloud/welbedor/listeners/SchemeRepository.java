@@ -44,9 +44,9 @@ public class SchemeRepository {
 
     public SchemeRepository() {
         // Update checks default to enabled when the preference is unset.
-        checkUpdateEnabled = PrefsHelper.INSTANCE.getBoolean(QuicklyApp.instance.getString(R.string.pref_check_scheme_update), true);
+        checkUpdateEnabled = PrefsHelper.instance.getBoolean(QuicklyApp.instance.getString(R.string.pref_check_scheme_update), true);
 
-        int lastId = PrefsHelper.INSTANCE.prefs.getInt("last_newest_scheme_id", -1);
+        int lastId = PrefsHelper.instance.prefs.getInt("last_newest_scheme_id", -1);
         // With no saved id (-1) the last_scheme_id query parameter is omitted.
         String url = lastId == -1 ? "https://cloud.example/schemes/api/getInitialData" :
                 "https://cloud.example/schemes/api/getInitialData?last_scheme_id=" + lastId;

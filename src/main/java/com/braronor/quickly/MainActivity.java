@@ -47,6 +47,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.RejectedExecutionException;
+import app.util.ActivityUtils;
 
 public class MainActivity extends BaseActivity {
 
@@ -108,15 +109,15 @@ public class MainActivity extends BaseActivity {
         AppUtils.setStatusBarColor(this, 0);
         // Prepare async tasks
         RunTasksRunnable runTasks = RunTasksRunnable.INSTANCE;
-        Handler handler = ThreadUtils.handler;
+        Handler handler = ThreadUtils.mainHandler;
         // A rejected task is dropped silently and startup continues without it.
         try {
-            ThreadUtils.executor.execute(runTasks);
+            ThreadUtils.threadPool.execute(runTasks);
         } catch (RejectedExecutionException ignored) {
         }
         RefreshTilesRunnable refreshTiles = RefreshTilesRunnable.INSTANCE;
         try {
-            ThreadUtils.executor.execute(refreshTiles);
+            ThreadUtils.threadPool.execute(refreshTiles);
         } catch (RejectedExecutionException ignored) {
         }
 
@@ -238,9 +239,9 @@ public class MainActivity extends BaseActivity {
         viewPager.setOffscreenPageLimit(viewPager.getAdapter().c());
 
         // check for new schemes
-        PrefsHelper preferences = PrefsHelper.INSTANCE;
+        PrefsHelper preferences = PrefsHelper.instance;
         if (preferences.getBoolean(QuicklyApp.instance.getString(R.string.pref_check_scheme_update), true)) {
-            SchemeRepository repository = SchemeRepository.INSTANCE;
+            SchemeRepository repository = SchemeRepository.instance;
             ActivityHolder holder = new ActivityHolder(this);
             Integer loadState = repository.loadState;
             // refresh the menu now if ready, otherwise leave the holder as listener
@@ -253,7 +254,7 @@ public class MainActivity extends BaseActivity {
         }
 
         // 小米权限提示
-        if (d.c.a.c.a.R() && !PrefsHelper.INSTANCE.prefs.getBoolean("mi_permission_notice", false)) {
+        if (ActivityUtils.isMiui() && !PrefsHelper.instance.prefs.getBoolean("mi_permission_notice", false)) {
             // Posted so the notice runs later on the main thread, after onCreate returns.
             viewPager.post(new MiPermissionRunnable(this));
         }

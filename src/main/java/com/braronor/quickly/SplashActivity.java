@@ -15,8 +15,9 @@ import android.widget.TextView;
 import app.ui.AgreePrivacyClickListener;
 import app.ui2.BaseActivity;
 import app.ui3.AppUtils;
-import app.ui3.LinkUtils;
 import app.ui3.prefs.PrefsHelper;
+import app.ui3.Constants;
+import app.util.ActivityUtils;
 
 public class SplashActivity extends BaseActivity {
 
@@ -25,16 +26,16 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PrefsHelper prefsHelper = PrefsHelper.INSTANCE;
+        PrefsHelper prefsHelper = PrefsHelper.instance;
         // Reads the stored preference, default false, and applies it before the content view is
         // set.
-        AppUtils.setExcludeFromRecents(this,
+        AppUtils.excludeFromRecents(this,
                 prefsHelper.getBoolean(QuicklyApp.instance.getString(R.string.pref_remove_from_recents), false));
 		AppUtils.enableCutoutMode(getWindow());
 		AppUtils.setStatusBarColor(this, 0);
 	    setContentView(R.layout.activity_splash);
         // with agree privacy policy or not
-        if (PrefsHelper.INSTANCE.prefs.getBoolean("agree_privacy_policy",
+        if (PrefsHelper.instance.prefs.getBoolean("agree_privacy_policy",
 		        false)) {
 	        // Finishing removes the splash from the back stack, so back from MainActivity does not
 	        // return here.
@@ -58,7 +59,7 @@ public class SplashActivity extends BaseActivity {
             int endIndex = startIndex + privacy.length();
             // Color, underline and click share one range, so the styled text is exactly the
             // clickable text.
-            ss.setSpan(new ForegroundColorSpan(d.c.a.c.a.E(this,
+            ss.setSpan(new ForegroundColorSpan(ActivityUtils.getThemeColor(this,
 					    android.R.attr.textColorLink)), startIndex, endIndex,
 	                Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             ss.setSpan(new UnderlineSpan(), startIndex, endIndex, Spannable
@@ -69,7 +70,7 @@ public class SplashActivity extends BaseActivity {
 
                 @Override
                 public void onClick(View widget) {
-                    int linkFlags = LinkUtils.flags;
+                    int linkFlags = Constants.ZERO;
                     AppUtils.openUrl(SplashActivity.this, "https://developer.example/apps/privacy-cn.html");
                 }
             };
@@ -79,7 +80,7 @@ public class SplashActivity extends BaseActivity {
             // 用户协议的样式
             startIndex = summary.indexOf(userPolicy);
             endIndex = startIndex + userPolicy.length();
-            ss.setSpan(new ForegroundColorSpan(d.c.a.c.a.E(this,
+            ss.setSpan(new ForegroundColorSpan(ActivityUtils.getThemeColor(this,
 					    android.R.attr.textColorLink)), startIndex, endIndex,
 	                Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             ss.setSpan(new UnderlineSpan(), startIndex, endIndex, Spannable

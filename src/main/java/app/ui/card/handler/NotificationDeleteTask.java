@@ -19,7 +19,7 @@ public final class NotificationDeleteTask implements Runnable {
         NotificationGroupCard.NotificationHolder n = owner;
         QuicklyItem q = notification;
 
-        NotificationStore ns = NotificationStore.INSTANCE;
+        NotificationStore ns = NotificationStore.instance;
         // Locks the store singleton for the delete; try-with-resources closes the database before
         // the lock is released.
         synchronized (ns) {

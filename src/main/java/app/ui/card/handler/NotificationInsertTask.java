@@ -21,7 +21,7 @@ public final class NotificationInsertTask implements Runnable {
         QuicklyItem q = notification;
         int p = position;
 
-        long rowId = NotificationStore.INSTANCE.insertNotification(q);
+        long rowId = NotificationStore.instance.insertNotification(q);
         ThreadUtils.runOnMainThread(new AddItemTask(c, rowId, q, p));
     }
 

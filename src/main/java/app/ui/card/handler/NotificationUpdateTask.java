@@ -18,7 +18,7 @@ public final class NotificationUpdateTask implements Runnable {
         NotificationGroupCard.NotificationHolder n = owner;
         QuicklyItem q = notification;
 
-        NotificationStore ns = NotificationStore.INSTANCE;
+        NotificationStore ns = NotificationStore.instance;
         ns.updateNotification(q);
         ns.updateGroup(n.card.group);
     }

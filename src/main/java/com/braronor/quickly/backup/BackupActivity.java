@@ -15,6 +15,7 @@ import app.base.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.util.ActivityUtils;
 
 /**
  * Screen with two tabs, import and export, paged by a ViewPager.
@@ -30,7 +31,7 @@ public class BackupActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getWindow().setStatusBarColor(d.c.a.b.c.q.d_2.b(this, android.R.attr.colorPrimary));
+        getWindow().setStatusBarColor(ActivityUtils.getThemeColor(this, android.R.attr.colorPrimary));
 
         setContentView(R.layout.activity_backup);
         setupActionBar();

@@ -249,7 +249,7 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
         contentContainer = new FrameLayout(this);
         // -1, -1 is MATCH_PARENT in both directions, so sheets added to this container cover the
         // whole screen.
-        root.addView(contentContainer, new ViewGroup.LayoutParams(-1, -1));
+        rootView.addView(contentContainer, new ViewGroup.LayoutParams(-1, -1));
 
         TextView tv_doc = findViewById(R.id.go_doc);
         TextPaint tp = tv_doc.getPaint();

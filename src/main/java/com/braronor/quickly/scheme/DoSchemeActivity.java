@@ -31,7 +31,6 @@ import com.braronor.quickly.accservice.QuicklyAccService;
 import com.braronor.quickly.lockscreen.AdminReceiver;
 import com.braronor.quickly.ui.view.floatsheet.InputDynamicParamSheet;
 
-import app.common.base.helper.ActivityUtils;
 import app.ui2.BaseActivity;
 import app.accservice.task.DialogCallback;
 import app.scheme.JdSearchCallback;
@@ -48,6 +47,7 @@ import app.sheet.task.ShowKeyboardTask;
 import java.net.URISyntaxException;
 import java.util.List;
 import java.util.Map;
+import app.util.ActivityUtils;
 
 /**
  * 中转activity

@@ -20,7 +20,6 @@ import com.braronor.quickly.ui.view.CustomViewPager;
 import com.braronor.quickly.ui.view.floatsheet.CloudSchemeAddSheet;
 import com.braronor.quickly.ui.view.floatsheet.CloudSchemeDetailSheet;
 
-import app.common.base.helper.ActivityUtils;
 import app.ui2.BaseActivity;
 import app.ui2.ContentFragment;
 import cloud.welbedor.listeners.CloudInsetsListener;
@@ -41,6 +40,7 @@ import app.sheet.task.SheetFrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.util.ActivityUtils;
 
 /**
  * 分类列表界面

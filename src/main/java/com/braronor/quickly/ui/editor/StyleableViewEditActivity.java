@@ -42,6 +42,7 @@ import app.ui3.prefs.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.util.ActivityUtils;
 
 /**
  * Editor for a styleable view, chosen by the "extra_type" intent extra. Type 0 builds its model
@@ -75,7 +76,7 @@ public class StyleableViewEditActivity extends BaseActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         @ColorInt int toolbarColor = c.h.d.a.h(
-                d.c.a.c.a.E(this, R.attr.colorPrimary), 89);
+                ActivityUtils.getThemeColor(this, R.attr.colorPrimary), 89);
         toolbar.setBackgroundColor(toolbarColor);
         ((ActivityRootView) findViewById(R.id.container)).setStatusBarColor(toolbarColor);
         q().y(toolbar);

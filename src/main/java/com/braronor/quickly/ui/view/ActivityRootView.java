@@ -11,6 +11,7 @@ import androidx.annotation.ColorInt;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ui.ThemeAttrs;
+import app.util.ActivityUtils;
 
 /**
  * Root layout that paints its own status bar strip across the top inset area and pads its children
@@ -25,7 +26,7 @@ public class ActivityRootView extends ConstraintLayout {
 
         statusBarPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-        @ColorInt int defaultColor = d.c.a.c.a.E(context, android.R.attr.colorPrimary);
+        @ColorInt int defaultColor = ActivityUtils.getThemeColor(context, android.R.attr.colorPrimary);
         if (attrs == null) {
             statusBarPaint.setColor(defaultColor);
         } else {

@@ -17,6 +17,7 @@ import com.braronor.quickly.R;
 import app.ui.ThemeAttrs;
 import app.ui.card.handler.SeekBarListener;
 import app.ui3.AppUtils;
+import app.util.ActivityUtils;
 
 /**
  * Labeled seek bar with values in [minValue, maxValue]. The inner SeekBar runs from 0 to maxValue
@@ -59,7 +60,7 @@ public class CustomSeekBar extends ConstraintLayout {
             setPadding(side, TB, end, TB);
         }
 
-        @ColorInt int color = ta.getColor(1, d.c.a.c.a.E(getContext(), android.R.attr.textColorPrimary));
+        @ColorInt int color = ta.getColor(1, ActivityUtils.getThemeColor(getContext(), android.R.attr.textColorPrimary));
         labelView.setTextColor(color);
         int textSize = ta.getDimensionPixelSize(2, Math.round(TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics())));

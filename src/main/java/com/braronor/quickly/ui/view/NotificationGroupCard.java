@@ -34,6 +34,7 @@ import app.ui3.Constants;
 import app.ui3.LongClickToast;
 
 import java.util.ArrayList;
+import app.util.ActivityUtils;
 
 /**
  * Card for one notification group. It shows items in a grid followed by an add cell, supports drag
@@ -61,7 +62,7 @@ public class NotificationGroupCard extends FrameLayout {
         recyclerView.setAdapter(adapter);
         ImageView menuBtn = findViewById(R.id.menu_more);
         nameView = findViewById(R.id.notification_name);
-        int flags = Constants.flags;
+        int flags = Constants.ZERO;
         menuBtn.setOnLongClickListener(LongClickToast.INSTANCE);
         menuBtn.setOnClickListener(new ItemMenuClickListener(this));
         touchHelper = new DragSortCallback<>(adapter, new DragSortCallback.MoveListener() {
@@ -133,7 +134,7 @@ public class NotificationGroupCard extends FrameLayout {
                     itemHolder.nameView.setText("");
                 }
                 itemHolder.iconView.setImageResource(R.drawable.ic_menu_add);
-                itemHolder.iconView.setColorFilter(d.c.a.c.a.E(getContext(), R.attr.menuIconColor));
+                itemHolder.iconView.setColorFilter(ActivityUtils.getThemeColor(getContext(), R.attr.menuIconColor));
             } else {
                 // Holders are recycled from the tinted add cell, so the filter is reset before an
                 // item is drawn.

@@ -107,7 +107,7 @@ public class SettingsItemView extends ConstraintLayout {
                 if (isInEditMode() || TextUtils.isEmpty(spKey)) {
                     switchView.setChecked(defaultVal);
                 } else {
-                    boolean newVal = PrefsHelper.INSTANCE.getBoolean(spKey, defaultVal);
+                    boolean newVal = PrefsHelper.instance.getBoolean(spKey, defaultVal);
                     switchView.setChecked(newVal);
                 }
                 switchView.setOnCheckedChangeListener(new PrefCheckListener(this, spKey));
@@ -143,7 +143,7 @@ public class SettingsItemView extends ConstraintLayout {
                 .getTextArray(2);
         int arrayId = a.getResourceId(3, 0);
         int[] entryValues = getResources().getIntArray(arrayId);
-        int newVal = PrefsHelper.INSTANCE.getInt(key, defaultVal);
+        int newVal = PrefsHelper.instance.getInt(key, defaultVal);
         int indexOfNew = 0;// default
         for (int i = 0; i < entryValues.length; i++) {
             if (entryValues[i] == newVal) {

@@ -9,8 +9,8 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.braronor.quickly.R;
+import app.util.ActivityUtils;
 
-import d.c.a.c.a;
 
 public class TopRoundedCornerView extends FrameLayout {
     public final RectF rect = new RectF();
@@ -26,7 +26,7 @@ public class TopRoundedCornerView extends FrameLayout {
         // bottom-left. Only the two top corners are rounded here.
         radii = new float[]{r, r, r, r, 0, 0, 0, 0};
         scrimPaint = new Paint();
-        scrimPaint.setColor(a.E(getContext(), android.R.attr.textColorTertiary));
+        scrimPaint.setColor(ActivityUtils.getThemeColor(getContext(), android.R.attr.textColorTertiary));
         // Must come after setColor, which also sets alpha. The scrim ends at 60 of 255 whatever
         // the theme colour's alpha is.
         scrimPaint.setAlpha(60);

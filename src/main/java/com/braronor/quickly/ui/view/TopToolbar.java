@@ -17,6 +17,7 @@ import app.data.ItemInfo;
 import app.ui.card.handler.ActionClickListener;
 
 import java.util.List;
+import app.util.ActivityUtils;
 
 public class TopToolbar extends ConstraintLayout {
 
@@ -31,7 +32,7 @@ public class TopToolbar extends ConstraintLayout {
         // A clickable toolbar consumes touches instead of letting them fall through to views
         // underneath.
         setClickable(true);
-        setBackgroundColor(d.c.a.c.a.E(getContext(), android.R.attr.colorPrimary));
+        setBackgroundColor(ActivityUtils.getThemeColor(getContext(), android.R.attr.colorPrimary));
         titleView = findViewById(R.id.title);
         summaryView = findViewById(R.id.summary);
         menuContainer = findViewById(R.id.menu_container);

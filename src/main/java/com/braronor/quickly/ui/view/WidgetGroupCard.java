@@ -41,6 +41,7 @@ import app.ui3.LongClickToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.util.ActivityUtils;
 
 public class WidgetGroupCard extends FrameLayout {
 
@@ -106,8 +107,8 @@ public class WidgetGroupCard extends FrameLayout {
         };
         menuItems.add(item);
 
-        int flag = Constants.FLAG;
-        menu.setOnLongClickListener(LongClickToast.LISTENER);
+        int flag = Constants.ZERO;
+        menu.setOnLongClickListener(LongClickToast.INSTANCE);
         menu.setOnClickListener(new WidgetMenuClickListener(this));
 
         dragAdapter = new DragSortCallback<>(adapter, new DragSortCallback.MoveListener() {
@@ -141,7 +142,7 @@ public class WidgetGroupCard extends FrameLayout {
             if (position == cardData.tiles.size()) {
                 item.titleView.setText(R.string.add);
                 item.iconView.setImageResource(R.drawable.ic_menu_add);
-                item.iconView.setColorFilter(d.c.a.c.a.E(getContext(),
+                item.iconView.setColorFilter(ActivityUtils.getThemeColor(getContext(),
                         R.attr.menuIconColor));
             } else {
                 WidgetItem widget = cardData.tiles.get(position);

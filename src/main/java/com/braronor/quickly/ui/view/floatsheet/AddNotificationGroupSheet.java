@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.braronor.quickly.R;
 
 import app.sheet.task.AnimatedSheetLayout;
-import app.shared.gen.outline.Outlines;
+import app.util.text.StringUtils;
 
 /**
  * Bottom sheet that asks for a group name and a style, then reports both through the callback.
@@ -42,7 +42,7 @@ public class AddNotificationGroupSheet extends AnimatedSheetLayout implements Vi
      * siblings.
      */
     public static AddNotificationGroupSheet inflate(ViewGroup parent) {
-        AddNotificationGroupSheet sheet = (AddNotificationGroupSheet) Outlines.inflate(
+        AddNotificationGroupSheet sheet = (AddNotificationGroupSheet) StringUtils.inflateView(
                 parent, R.layout.sheet_add_notification_group, parent, false);
         parent.addView(sheet);
         return sheet;

@@ -22,13 +22,13 @@ import c.b.c.l;
 
 import com.braronor.quickly.R;
 
-import app.common.ui.util.ActivityUtils;
 import app.quickly.notification.QuicklyItem;
 import app.sheet.task.AnimatedSheetLayout;
 import app.sheet.task.NotificationIntentHandler;
 import app.sheet.task.NotificationItemClickListener;
 import app.sheet.task.SchemeLoadCallback;
-import app.shared.gen.outline.Outlines;
+import app.util.text.StringUtils;
+import app.util.ActivityUtils;
 
 /**
  * Bottom sheet for building a notification item from a name, an icon, an action scheme and a tint.
@@ -51,7 +51,7 @@ public class AddNotificationItemSheet extends AnimatedSheetLayout implements Vie
     }
 
     public static AddNotificationItemSheet inflate(ViewGroup parent) {
-        AddNotificationItemSheet sheet = (AddNotificationItemSheet) Outlines.inflate(parent, R.layout.sheet_add_notification_item, parent, false);
+        AddNotificationItemSheet sheet = (AddNotificationItemSheet) StringUtils.inflateView(parent, R.layout.sheet_add_notification_item, parent, false);
         parent.addView(sheet);
         return sheet;
     }

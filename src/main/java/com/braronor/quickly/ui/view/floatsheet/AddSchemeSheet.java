@@ -28,7 +28,6 @@ import c.m.b.e_2;
 
 import com.braronor.quickly.R;
 
-import app.common.ui.util.ActivityUtils;
 import app.scheme.SchemeItem;
 import app.scheme.SchemeRepository;
 import app.sheet.task.AnimatedSheetLayout;
@@ -37,7 +36,8 @@ import app.sheet.task.SchemeOptionsClickListener;
 import app.ui3.BaiduWikiSpan;
 import app.ui3.IntentDocSpan;
 import app.ui3.UrlUtils;
-import app.shared.gen.outline.Outlines;
+import app.util.text.StringUtils;
+import app.util.ActivityUtils;
 
 /**
  * Bottom sheet for creating a scheme with a name, an action and an icon. For http(s) actions it
@@ -67,7 +67,7 @@ public class AddSchemeSheet extends AnimatedSheetLayout implements View.OnClickL
     }
 
     public static AddSchemeSheet inflate(ViewGroup parent) {
-        AddSchemeSheet sheet = (AddSchemeSheet) Outlines.inflate(parent, R.layout.sheet_add_shceme, parent, false);
+        AddSchemeSheet sheet = (AddSchemeSheet) StringUtils.inflateView(parent, R.layout.sheet_add_shceme, parent, false);
         parent.addView(sheet);
         return sheet;
     }

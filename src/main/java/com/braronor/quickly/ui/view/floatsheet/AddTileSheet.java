@@ -23,7 +23,6 @@ import c.b.c.l;
 
 import com.braronor.quickly.R;
 
-import app.common.ui.util.ActivityUtils;
 import app.tile.TileItem;
 import app.tile.TileManager;
 import app.sheet.task.AnimatedSheetLayout;
@@ -31,7 +30,8 @@ import app.sheet.task.TileIntentHandler;
 import app.sheet.task.TileSheetCallback;
 import app.ui3.DbWorker;
 import app.ui3.IconFontSpan;
-import app.shared.gen.outline.Outlines;
+import app.util.text.StringUtils;
+import app.util.ActivityUtils;
 
 /**
  * Bottom sheet that fills a tile slot with a name, an icon and an action scheme, then enables it.
@@ -55,7 +55,7 @@ public class AddTileSheet extends AnimatedSheetLayout implements View.OnClickLis
     }
 
     public static AddTileSheet inflate(ViewGroup parent) {
-        AddTileSheet sheet = (AddTileSheet) Outlines.inflate(parent, R.layout.sheet_add_tile, parent, false);
+        AddTileSheet sheet = (AddTileSheet) StringUtils.inflateView(parent, R.layout.sheet_add_tile, parent, false);
         parent.addView(sheet);
         return sheet;
     }

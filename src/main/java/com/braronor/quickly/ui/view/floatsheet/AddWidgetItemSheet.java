@@ -17,11 +17,11 @@ import c.b.c.l;
 
 import com.braronor.quickly.R;
 
-import app.common.lib.tools.ActivityUtils;
 import app.sheet.task.AnimatedSheetLayout;
 import app.sheet.task.WidgetIntentHandler;
 import app.sheet.task.WidgetSheetCallback;
 import app.widget.WidgetItem;
+import app.util.ActivityUtils;
 
 /**
  * Sheet that collects a label, an icon and an action scheme, then hands a new WidgetItem to the

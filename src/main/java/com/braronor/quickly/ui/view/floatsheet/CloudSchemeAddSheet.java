@@ -17,7 +17,6 @@ import c.b.c.l;
 import com.braronor.quickly.QuicklyApp;
 import com.braronor.quickly.R;
 
-import app.common.lib.tools.ActivityUtils;
 import app.activities.AppItem;
 import cloud.welbedor.listeners.NullableResponseCallback;
 import cloud.welbedor.listeners.SchemeRepository;
@@ -37,6 +36,7 @@ import h.b0;
 import h.d0;
 import h.e_2;
 import h.t;
+import app.util.ActivityUtils;
 
 /**
  * Sheet that validates a scheme entered by the user and posts it to the cloud service as a form.
@@ -100,7 +100,7 @@ public class CloudSchemeAddSheet extends AnimatedSheetLayout implements View.OnC
                 if (TextUtils.isEmpty(action)) {
                     actionInput.requestFocus();
                     Toast.makeText(
-                                    QuicklyApp.appContext,
+                                    QuicklyApp.instance,
                                     R.string.scheme_cant_be_empty,
                                     Toast.LENGTH_SHORT)
                             .show();
@@ -112,7 +112,7 @@ public class CloudSchemeAddSheet extends AnimatedSheetLayout implements View.OnC
                 if (TextUtils.isEmpty(name)) {
                     schemeNameInput.requestFocus();
                     Toast.makeText(
-                                    QuicklyApp.appContext,
+                                    QuicklyApp.instance,
                                     R.string.name_cant_be_empty,
                                     Toast.LENGTH_SHORT)
                             .show();
@@ -138,7 +138,7 @@ public class CloudSchemeAddSheet extends AnimatedSheetLayout implements View.OnC
                 progressDialog.setCancelable(false);
                 progressDialog.show();
 
-                SchemeRepository repository = SchemeRepository.INSTANCE;
+                SchemeRepository repository = SchemeRepository.instance;
                 // Both outcomes go through ThreadUtils.runOnMainThread, so the tasks that touch
                 // the dialog run on the main thread whichever thread calls back.
                 Callback callback = new Callback() {

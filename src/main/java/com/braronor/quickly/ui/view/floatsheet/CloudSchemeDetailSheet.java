@@ -17,7 +17,6 @@ import android.widget.Toast;
 
 import com.braronor.quickly.R;
 
-import app.common.lib.tools.ActivityUtils;
 import app.scheme.SchemeItem;
 import scheme.model.Scheme;
 import app.sheet.task.ActionStartLongClickListener;
@@ -30,6 +29,7 @@ import app.ui3.AppUtils;
 import d.b.a.b;
 import d.b.a.g_2;
 import d.b.a.r.e_2;
+import app.util.ActivityUtils;
 
 /**
  * Sheet showing one cloud scheme. setData must run before any click handler that reads scheme.
@@ -120,7 +120,7 @@ public class CloudSchemeDetailSheet extends AnimatedSheetLayout implements View.
                         .setPositiveButton(
                                 R.string.confirm, new PassSchemeClickListener(this))
                         .setNegativeButton(
-                                R.string.cancel, DismissClickListener.INSTANCE)
+                                R.string.cancel, DismissClickListener.instance)
                         .show();
                 break;
             }

@@ -75,9 +75,9 @@ public class SchemeGroupSheet extends AnimatedSheetLayout implements View.OnClic
                             maxOrder = Math.max(maxOrder, item.group.order);
                         }
                     }
-                    DbWorker.execute(new InsertSchemeGroupTask(host, maxOrder, name, addCallback));
+                    DbWorker.runOnDbThread(new InsertSchemeGroupTask(host, maxOrder, name, addCallback));
                 } else if (!TextUtils.equals(target.group.name, name)) {
-                    DbWorker.execute(new RenameGroupTask(host, target, name));
+                    DbWorker.runOnDbThread(new RenameGroupTask(host, target, name));
                 }
                 // The listener's sheet and this one are dismissed on every path that reaches here.
                 sheet.dismiss(true);

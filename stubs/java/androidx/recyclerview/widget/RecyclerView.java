@@ -1,0 +1,1070 @@
+// Stand-in for androidx.recyclerview.widget.RecyclerView (AndroidX RecyclerView library), written
+// for this project from what its callers use. The callers name its nested types both by their
+// real names and by shrunk ones: ViewHolder = b0, Adapter = e_2, LayoutManager = m,
+// OnScrollListener = r, ItemDecoration = n, OnItemTouchListener = q, and the adapter's observable
+// (field a_4) = f. Where both names occur, the real-named type extends the shrunk one.
+package androidx.recyclerview.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.util.SparseArray;
+import android.view.MotionEvent;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.OverScroller;
+
+import java.util.ArrayList;
+
+/**
+ * A scrolling list: it asks its adapter for one holder per shown item (by view type), binds it,
+ * and lets its layout manager place the items. Touch drags and flings scroll it; adapter
+ * notifications move the holders' positions at once and lay the list out again.
+ */
+@SuppressWarnings({"rawtypes", "unchecked"})
+public class RecyclerView extends ViewGroup {
+    public static final int HORIZONTAL = 0;
+    public static final int VERTICAL = 1;
+    public static final int SCROLL_STATE_IDLE = 0;
+    public static final int SCROLL_STATE_DRAGGING = 1;
+    public static final int SCROLL_STATE_SETTLING = 2;
+
+    /** The scroll state (one of the SCROLL_STATE constants), under its shrunk name. */
+    public int r = SCROLL_STATE_IDLE;
+    /** The item touch listeners, under their shrunk name; callers add to it directly. */
+    public final ArrayList<q> q_2 = new ArrayList<>();
+
+    e_2 adapter;
+    m layout;
+    /** Holders whose views are children of this view now. */
+    final ArrayList<b0> attached = new ArrayList<>();
+    /** Detached holders kept for reuse, by view type. */
+    final SparseArray<ArrayList<b0>> pool = new SparseArray<>();
+    final ArrayList<n> decorations = new ArrayList<>();
+    final ArrayList<r> scrollListeners = new ArrayList<>();
+    /** Set by every adapter notification until the next layout pass has taken it in. */
+    boolean dataChanged;
+    boolean pendingScrolledEvent;
+    /** Above 0 while the layout manager measures and places children, which it does itself. */
+    private int placingChildren;
+
+    private q activeItemTouch;
+    private final int touchSlop;
+    private final int minFling;
+    private final int maxFling;
+    private final OverScroller scroller;
+    private VelocityTracker velocityTracker;
+    private int activePointerId = -1;
+    private int initialX, initialY, lastX, lastY;
+    private int lastSettleX, lastSettleY;
+    private int consumedX, consumedY;
+    private final Rect decorTemp = new Rect();
+
+    private final Runnable settle = new Runnable() {
+        @Override
+        public void run() {
+            if (layout != null && scroller.computeScrollOffset()) {
+                int x = scroller.getCurrX();
+                int y = scroller.getCurrY();
+                int dx = x - lastSettleX;
+                int dy = y - lastSettleY;
+                lastSettleX = x;
+                lastSettleY = y;
+                scrollByInternal(dx, dy);
+                boolean hitEnd = consumedX != dx || consumedY != dy;
+                if (!scroller.isFinished() && !hitEnd) {
+                    postOnAnimation(this);
+                    return;
+                }
+            }
+            setScrollState(SCROLL_STATE_IDLE);
+        }
+    };
+
+    public RecyclerView(Context context) {
+        this(context, null);
+    }
+
+    public RecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        ViewConfiguration configuration = ViewConfiguration.get(context);
+        touchSlop = configuration.getScaledTouchSlop();
+        minFling = configuration.getScaledMinimumFlingVelocity();
+        maxFling = configuration.getScaledMaximumFlingVelocity();
+        scroller = new OverScroller(context);
+        if (attrs != null) {
+            readLayoutManager(context, attrs);
+        }
+    }
+
+    /**
+     * Builds the layout manager named by an XML attribute "layoutManager" (LinearLayoutManager or
+     * GridLayoutManager, with "orientation" and "spanCount"), read by name from the attribute set.
+     */
+    private void readLayoutManager(Context context, AttributeSet attrs) {
+        String name = null;
+        int orientation = VERTICAL;
+        int spanCount = 1;
+        for (int index = 0; index < attrs.getAttributeCount(); index++) {
+            String attribute = attrs.getAttributeName(index);
+            if ("layoutManager".equals(attribute)) {
+                name = attrs.getAttributeValue(index);
+            } else if ("orientation".equals(attribute)) {
+                orientation = attrs.getAttributeIntValue(index, VERTICAL);
+            } else if ("spanCount".equals(attribute)) {
+                spanCount = attrs.getAttributeIntValue(index, 1);
+            }
+        }
+        if (name == null) {
+            return;
+        }
+        if (name.endsWith("GridLayoutManager")) {
+            setLayoutManager(new GridLayoutManager(context, Math.max(1, spanCount)));
+        } else if (name.endsWith("LinearLayoutManager")) {
+            setLayoutManager(new LinearLayoutManager(context, orientation, false));
+        } else {
+            throw new IllegalArgumentException("Unknown layoutManager " + name);
+        }
+    }
+
+    public void setAdapter(e_2 newAdapter) {
+        if (adapter != null) {
+            adapter.a_4.observers.remove(this);
+        }
+        setScrollState(SCROLL_STATE_IDLE);
+        recycleAll();
+        pool.clear();
+        adapter = newAdapter;
+        if (newAdapter != null) {
+            newAdapter.a_4.observers.add(this);
+        }
+        if (layout != null) {
+            layout.reset();
+        }
+        dataChanged = true;
+        requestLayout();
+        invalidate();
+    }
+
+    public e_2 getAdapter() {
+        return adapter;
+    }
+
+    public void setLayoutManager(m layoutManager) {
+        if (layoutManager == layout) {
+            return;
+        }
+        setScrollState(SCROLL_STATE_IDLE);
+        recycleAll();
+        if (layout != null) {
+            layout.reset();
+            layout.rv = null;
+        }
+        layout = layoutManager;
+        if (layoutManager != null) {
+            if (layoutManager.rv != null) {
+                throw new IllegalArgumentException("LayoutManager is already used by another RecyclerView");
+            }
+            layoutManager.rv = this;
+            layoutManager.reset();
+        }
+        requestLayout();
+        invalidate();
+    }
+
+    public m getLayoutManager() {
+        return layout;
+    }
+
+    /** addOnScrollListener. */
+    public void h(r listener) {
+        scrollListeners.add(listener);
+    }
+
+    /** addItemDecoration. */
+    public void g(n decoration) {
+        decorations.add(decoration);
+        setWillNotDraw(false);
+        requestLayout();
+        invalidate();
+    }
+
+    public void removeItemDecoration(n decoration) {
+        decorations.remove(decoration);
+        requestLayout();
+        invalidate();
+    }
+
+    /** Scrolls smoothly until the item at the position is fully shown. */
+    public void k0(int position) {
+        if (layout == null || adapter == null) {
+            return;
+        }
+        if (dataChanged && getWidth() > 0) {
+            layoutNow();
+        }
+        layout.smoothScrollTo(position);
+    }
+
+    /** Jumps to the item at the position, which then starts the shown part of the list. */
+    public void x(int position) {
+        if (layout == null) {
+            return;
+        }
+        setScrollState(SCROLL_STATE_IDLE);
+        layout.jumpTo(position);
+        pendingScrolledEvent = true;
+        requestLayout();
+    }
+
+    /** A description of this list for log messages. */
+    public String A() {
+        return " " + super.toString() + " (adapter " + adapter + ", layout manager " + layout + ")";
+    }
+
+    public b0 getChildViewHolder(View child) {
+        for (int index = 0; index < attached.size(); index++) {
+            b0 holder = attached.get(index);
+            if (holder.itemView == child) {
+                return holder;
+            }
+        }
+        return null;
+    }
+
+    public int getChildAdapterPosition(View child) {
+        b0 holder = getChildViewHolder(child);
+        return holder == null ? -1 : holder.mPosition;
+    }
+
+    /** The topmost child under the point (in this view's coordinates, translations included). */
+    public View findChildViewUnder(float x, float y) {
+        for (int index = getChildCount() - 1; index >= 0; index--) {
+            View child = getChildAt(index);
+            float left = child.getLeft() + child.getTranslationX();
+            float top = child.getTop() + child.getTranslationY();
+            if (x >= left && x <= left + child.getWidth() && y >= top && y <= top + child.getHeight()) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    // ---- holders -------------------------------------------------------------------------------
+
+    int itemCount() {
+        return adapter == null ? 0 : adapter.a();
+    }
+
+    /** A holder of the type, reused from the pool or made by the adapter; it still needs binding. */
+    b0 newHolder(int viewType) {
+        ArrayList<b0> free = pool.get(viewType);
+        b0 holder;
+        if (free != null && !free.isEmpty()) {
+            holder = free.remove(free.size() - 1);
+        } else {
+            holder = adapter.j(this, viewType);
+        }
+        holder.mViewType = viewType;
+        holder.mDirty = true;
+        return holder;
+    }
+
+    void bindHolder(b0 holder, int position) {
+        holder.mPosition = position;
+        adapter.h(holder, position);
+        holder.mDirty = false;
+    }
+
+    void attachHolder(b0 holder) {
+        View view = holder.itemView;
+        if (view.getParent() == null) {
+            ViewGroup.LayoutParams params = view.getLayoutParams();
+            if (params == null) {
+                params = generateDefaultLayoutParams();
+            } else if (!checkLayoutParams(params)) {
+                params = generateLayoutParams(params);
+            }
+            addViewInLayout(view, -1, params, true);
+        }
+        if (!attached.contains(holder)) {
+            attached.add(holder);
+        }
+    }
+
+    void recycleHolder(b0 holder) {
+        attached.remove(holder);
+        if (holder.itemView.getParent() == this) {
+            removeViewInLayout(holder.itemView);
+        }
+        if (adapter != null) {
+            adapter.o(holder);
+        }
+        holder.mPosition = -1;
+        holder.mDirty = true;
+        ArrayList<b0> free = pool.get(holder.mViewType);
+        if (free == null) {
+            free = new ArrayList<>();
+            pool.put(holder.mViewType, free);
+        }
+        if (free.size() < 10) {
+            free.add(holder);
+        }
+    }
+
+    void recycleAll() {
+        for (int index = attached.size() - 1; index >= 0; index--) {
+            recycleHolder(attached.get(index));
+        }
+    }
+
+    /** The sum of all decorations' offsets for the child. */
+    void decorOffsets(View child, Rect out) {
+        out.setEmpty();
+        for (int index = 0; index < decorations.size(); index++) {
+            decorTemp.setEmpty();
+            decorations.get(index).getItemOffsets(decorTemp, child, this);
+            out.left += decorTemp.left;
+            out.top += decorTemp.top;
+            out.right += decorTemp.right;
+            out.bottom += decorTemp.bottom;
+        }
+    }
+
+    // ---- adapter notifications -----------------------------------------------------------------
+
+    void onItemsChanged() {
+        for (int index = 0; index < attached.size(); index++) {
+            attached.get(index).mDirty = true;
+        }
+        afterUpdate();
+    }
+
+    void onItemRangeChanged(int start, int count) {
+        for (int index = 0; index < attached.size(); index++) {
+            b0 holder = attached.get(index);
+            if (holder.mPosition >= start && holder.mPosition < start + count) {
+                holder.mDirty = true;
+            }
+        }
+        afterUpdate();
+    }
+
+    void onItemRangeInserted(int start, int count) {
+        for (int index = 0; index < attached.size(); index++) {
+            b0 holder = attached.get(index);
+            if (holder.mPosition >= start) {
+                holder.mPosition += count;
+            }
+        }
+        if (layout != null) {
+            layout.itemsInserted(start, count);
+        }
+        afterUpdate();
+    }
+
+    void onItemRangeRemoved(int start, int count) {
+        for (int index = 0; index < attached.size(); index++) {
+            b0 holder = attached.get(index);
+            if (holder.mPosition >= start + count) {
+                holder.mPosition -= count;
+            } else if (holder.mPosition >= start) {
+                holder.mPosition = -1;
+            }
+        }
+        if (layout != null) {
+            layout.itemsRemoved(start, count);
+        }
+        afterUpdate();
+    }
+
+    void onItemMoved(int from, int to) {
+        for (int index = 0; index < attached.size(); index++) {
+            b0 holder = attached.get(index);
+            int position = holder.mPosition;
+            if (position == from) {
+                holder.mPosition = to;
+            } else if (from < to && position > from && position <= to) {
+                holder.mPosition = position - 1;
+            } else if (from > to && position >= to && position < from) {
+                holder.mPosition = position + 1;
+            }
+        }
+        afterUpdate();
+    }
+
+    private void afterUpdate() {
+        dataChanged = true;
+        requestLayout();
+        invalidate();
+    }
+
+    // ---- measure, layout, draw -----------------------------------------------------------------
+
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        if (layout == null) {
+            setMeasuredDimension(resolveSize(getPaddingLeft() + getPaddingRight(), widthSpec),
+                    resolveSize(getPaddingTop() + getPaddingBottom(), heightSpec));
+            return;
+        }
+        placingChildren++;
+        try {
+            layout.measure(widthSpec, heightSpec);
+        } finally {
+            placingChildren--;
+        }
+    }
+
+    void setMeasured(int width, int height) {
+        setMeasuredDimension(width, height);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        layoutNow();
+        if (pendingScrolledEvent) {
+            pendingScrolledEvent = false;
+            dispatchOnScrolled(0, 0);
+        }
+    }
+
+    /** Lays the items out for the current size, taking in any pending adapter changes. */
+    void layoutNow() {
+        dataChanged = false;
+        placingChildren++;
+        try {
+            if (layout != null) {
+                layout.layoutChildren();
+            } else {
+                recycleAll();
+            }
+        } finally {
+            placingChildren--;
+        }
+    }
+
+    /** Children bound while being placed ask for a layout; they are measured and placed at once. */
+    @Override
+    public void requestLayout() {
+        if (placingChildren == 0) {
+            super.requestLayout();
+        }
+    }
+
+    @Override
+    protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new MarginLayoutParams(getContext(), attrs);
+    }
+
+    @Override
+    protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams params) {
+        if (params instanceof MarginLayoutParams) {
+            return new MarginLayoutParams((MarginLayoutParams) params);
+        }
+        return new MarginLayoutParams(params);
+    }
+
+    @Override
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams params) {
+        return params instanceof MarginLayoutParams;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        for (int index = 0; index < decorations.size(); index++) {
+            decorations.get(index).onDraw(canvas, this);
+        }
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        super.draw(canvas);
+        for (int index = 0; index < decorations.size(); index++) {
+            decorations.get(index).onDrawOver(canvas, this);
+        }
+    }
+
+    // ---- scrolling -----------------------------------------------------------------------------
+
+    @Override
+    public boolean canScrollVertically(int direction) {
+        return layout != null && layout.h() && layout.canScrollMore(direction);
+    }
+
+    @Override
+    public boolean canScrollHorizontally(int direction) {
+        return layout != null && layout.g() && layout.canScrollMore(direction);
+    }
+
+    @Override
+    public void scrollBy(int x, int y) {
+        scrollByInternal(x, y);
+    }
+
+    @Override
+    public void scrollTo(int x, int y) {
+        // The content moves through the layout manager; the view's own scroll stays at 0.
+    }
+
+    /** Moves the content; consumedX and consumedY tell how far it went. */
+    void scrollByInternal(int dx, int dy) {
+        consumedX = 0;
+        consumedY = 0;
+        if (layout == null) {
+            return;
+        }
+        if (dataChanged && getWidth() > 0) {
+            layoutNow();
+        }
+        placingChildren++;
+        try {
+            if (dx != 0 && layout.g()) {
+                consumedX = layout.scrollBy(dx);
+            }
+            if (dy != 0 && layout.h()) {
+                consumedY = layout.scrollBy(dy);
+            }
+        } finally {
+            placingChildren--;
+        }
+        if (consumedX != 0 || consumedY != 0) {
+            dispatchOnScrolled(consumedX, consumedY);
+            invalidate();
+        }
+    }
+
+    void smoothScrollBy(int dx, int dy) {
+        if (dx == 0 && dy == 0) {
+            return;
+        }
+        setScrollState(SCROLL_STATE_SETTLING);
+        lastSettleX = 0;
+        lastSettleY = 0;
+        scroller.startScroll(0, 0, dx, dy, Math.min(500, 150 + Math.abs(dx + dy) / 4));
+        postOnAnimation(settle);
+    }
+
+    private boolean fling(int velocityX, int velocityY) {
+        if (Math.abs(velocityX) < minFling) {
+            velocityX = 0;
+        }
+        if (Math.abs(velocityY) < minFling) {
+            velocityY = 0;
+        }
+        if (velocityX == 0 && velocityY == 0) {
+            return false;
+        }
+        setScrollState(SCROLL_STATE_SETTLING);
+        lastSettleX = 0;
+        lastSettleY = 0;
+        scroller.fling(0, 0, velocityX, velocityY,
+                Integer.MIN_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MAX_VALUE);
+        postOnAnimation(settle);
+        return true;
+    }
+
+    void setScrollState(int state) {
+        if (state == r) {
+            return;
+        }
+        r = state;
+        if (state != SCROLL_STATE_SETTLING) {
+            scroller.abortAnimation();
+            removeCallbacks(settle);
+        }
+        for (int index = 0; index < scrollListeners.size(); index++) {
+            scrollListeners.get(index).a(this, state);
+        }
+    }
+
+    void dispatchOnScrolled(int dx, int dy) {
+        for (int index = 0; index < scrollListeners.size(); index++) {
+            scrollListeners.get(index).b(this, dx, dy);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        setScrollState(SCROLL_STATE_IDLE);
+    }
+
+    // ---- touch ---------------------------------------------------------------------------------
+
+    /** Gives the event to the item touch listeners; true when one of them has taken the gesture. */
+    private boolean dispatchItemTouch(MotionEvent event, boolean intercepting) {
+        int action = event.getActionMasked();
+        if (activeItemTouch != null) {
+            if (action != MotionEvent.ACTION_DOWN) {
+                q listener = activeItemTouch;
+                if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                    activeItemTouch = null;
+                }
+                listener.b(this, event);
+                return true;
+            }
+            activeItemTouch = null;
+        }
+        if (!intercepting && action == MotionEvent.ACTION_DOWN) {
+            // The down event already went through onInterceptTouchEvent.
+            return false;
+        }
+        for (q listener : new ArrayList<>(q_2)) {
+            if (listener.a(this, event) && action != MotionEvent.ACTION_CANCEL) {
+                activeItemTouch = listener;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void cancelTouch() {
+        if (velocityTracker != null) {
+            velocityTracker.clear();
+        }
+        setScrollState(SCROLL_STATE_IDLE);
+    }
+
+    private void startDragging() {
+        ViewParent parent = getParent();
+        if (parent != null) {
+            parent.requestDisallowInterceptTouchEvent(true);
+        }
+        setScrollState(SCROLL_STATE_DRAGGING);
+    }
+
+    private void resetPointer(MotionEvent event, int pointerIndex) {
+        activePointerId = event.getPointerId(pointerIndex);
+        initialX = lastX = (int) (event.getX(pointerIndex) + 0.5f);
+        initialY = lastY = (int) (event.getY(pointerIndex) + 0.5f);
+    }
+
+    private void onPointerUp(MotionEvent event) {
+        int index = event.getActionIndex();
+        if (event.getPointerId(index) == activePointerId) {
+            resetPointer(event, index == 0 ? 1 : 0);
+        }
+    }
+
+    private boolean passedSlop(int x, int y) {
+        return (layout.g() && Math.abs(x - initialX) > touchSlop)
+                || (layout.h() && Math.abs(y - initialY) > touchSlop);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (dispatchItemTouch(event, true)) {
+            cancelTouch();
+            return true;
+        }
+        if (layout == null) {
+            return false;
+        }
+        if (velocityTracker == null) {
+            velocityTracker = VelocityTracker.obtain();
+        }
+        velocityTracker.addMovement(event);
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                resetPointer(event, 0);
+                if (r == SCROLL_STATE_SETTLING) {
+                    // A touch during a fling catches the list.
+                    startDragging();
+                }
+                break;
+            case MotionEvent.ACTION_POINTER_DOWN:
+                resetPointer(event, event.getActionIndex());
+                break;
+            case MotionEvent.ACTION_MOVE: {
+                int index = event.findPointerIndex(activePointerId);
+                if (index < 0) {
+                    return false;
+                }
+                int x = (int) (event.getX(index) + 0.5f);
+                int y = (int) (event.getY(index) + 0.5f);
+                if (r != SCROLL_STATE_DRAGGING && passedSlop(x, y)) {
+                    lastX = x;
+                    lastY = y;
+                    startDragging();
+                }
+                break;
+            }
+            case MotionEvent.ACTION_POINTER_UP:
+                onPointerUp(event);
+                break;
+            case MotionEvent.ACTION_UP:
+                velocityTracker.clear();
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                cancelTouch();
+                break;
+        }
+        return r == SCROLL_STATE_DRAGGING;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (dispatchItemTouch(event, false)) {
+            cancelTouch();
+            return true;
+        }
+        if (layout == null || (!layout.g() && !layout.h())) {
+            return false;
+        }
+        if (velocityTracker == null) {
+            velocityTracker = VelocityTracker.obtain();
+        }
+        velocityTracker.addMovement(event);
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                resetPointer(event, 0);
+                break;
+            case MotionEvent.ACTION_POINTER_DOWN:
+                resetPointer(event, event.getActionIndex());
+                break;
+            case MotionEvent.ACTION_MOVE: {
+                int index = event.findPointerIndex(activePointerId);
+                if (index < 0) {
+                    return false;
+                }
+                int x = (int) (event.getX(index) + 0.5f);
+                int y = (int) (event.getY(index) + 0.5f);
+                if (r != SCROLL_STATE_DRAGGING && passedSlop(x, y)) {
+                    lastX = x;
+                    lastY = y;
+                    startDragging();
+                }
+                if (r == SCROLL_STATE_DRAGGING) {
+                    int dx = lastX - x;
+                    int dy = lastY - y;
+                    lastX = x;
+                    lastY = y;
+                    scrollByInternal(layout.g() ? dx : 0, layout.h() ? dy : 0);
+                }
+                break;
+            }
+            case MotionEvent.ACTION_POINTER_UP:
+                onPointerUp(event);
+                break;
+            case MotionEvent.ACTION_UP: {
+                velocityTracker.computeCurrentVelocity(1000, maxFling);
+                int velocityX = layout.g() ? (int) -velocityTracker.getXVelocity(activePointerId) : 0;
+                int velocityY = layout.h() ? (int) -velocityTracker.getYVelocity(activePointerId) : 0;
+                velocityTracker.clear();
+                if (r != SCROLL_STATE_DRAGGING || !fling(velocityX, velocityY)) {
+                    setScrollState(SCROLL_STATE_IDLE);
+                }
+                break;
+            }
+            case MotionEvent.ACTION_CANCEL:
+                cancelTouch();
+                break;
+        }
+        return true;
+    }
+
+    @Override
+    public void requestDisallowInterceptTouchEvent(boolean disallow) {
+        for (int index = 0; index < q_2.size(); index++) {
+            q_2.get(index).e(disallow);
+        }
+        super.requestDisallowInterceptTouchEvent(disallow);
+    }
+
+    // ---- nested types --------------------------------------------------------------------------
+
+    /** ViewHolder under its shrunk name: one item's view and its place in the adapter. */
+    public abstract static class b0 {
+        public final View b;
+        public final View itemView;
+        int mPosition = -1;
+        int mViewType;
+        boolean mDirty = true;
+        final Rect mDecor = new Rect();
+
+        public b0(View itemView) {
+            if (itemView == null) {
+                throw new IllegalArgumentException("itemView may not be null");
+            }
+            this.b = itemView;
+            this.itemView = itemView;
+        }
+
+        /** The adapter position, or -1 once the item is removed or the holder is unused. */
+        public int e() {
+            return mPosition;
+        }
+
+        public int getAdapterPosition() {
+            return mPosition;
+        }
+
+        public int getPosition() {
+            return mPosition;
+        }
+    }
+
+    public abstract static class ViewHolder extends b0 {
+        public ViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
+    /**
+     * The adapter under its shrunk name: a() item count, c(int) view type, j(parent, type) create
+     * holder, h(holder, position) bind, o(holder) recycled. It carries the notify methods under
+     * both their names.
+     */
+    public abstract static class e_2<VH extends b0> {
+        public final f a_4 = new f();
+
+        public abstract int a();
+
+        public int c(int position) {
+            return 0;
+        }
+
+        public abstract void h(VH holder, int position);
+
+        public abstract VH j(ViewGroup parent, int viewType);
+
+        public void o(VH holder) {
+        }
+
+        /** notifyItemChanged. */
+        public final void d(int position) {
+            a_4.d(position, 1, null);
+        }
+
+        /** notifyItemInserted. */
+        public final void e(int position) {
+            a_4.e(position, 1);
+        }
+
+        /** notifyItemRemoved. */
+        public final void f(int position) {
+            a_4.f(position, 1);
+        }
+
+        public final void notifyDataSetChanged() {
+            a_4.b();
+        }
+
+        public final void notifyItemChanged(int position) {
+            a_4.d(position, 1, null);
+        }
+
+        public final void notifyItemRangeChanged(int start, int count, Object payload) {
+            a_4.d(start, count, payload);
+        }
+
+        public final void notifyItemInserted(int position) {
+            a_4.e(position, 1);
+        }
+
+        public final void notifyItemRangeInserted(int start, int count) {
+            a_4.e(start, count);
+        }
+
+        public final void notifyItemRemoved(int position) {
+            a_4.f(position, 1);
+        }
+
+        public final void notifyItemRangeRemoved(int start, int count) {
+            a_4.f(start, count);
+        }
+    }
+
+    /** The adapter under its real name; its real-named methods are what the shrunk ones call. */
+    public abstract static class Adapter<VH extends ViewHolder> extends e_2<VH> {
+        public abstract int getItemCount();
+
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
+
+        public abstract void onBindViewHolder(VH holder, int position);
+
+        public int getItemViewType(int position) {
+            return 0;
+        }
+
+        @Override
+        public final int a() {
+            return getItemCount();
+        }
+
+        @Override
+        public int c(int position) {
+            return getItemViewType(position);
+        }
+
+        @Override
+        public void h(VH holder, int position) {
+            onBindViewHolder(holder, position);
+        }
+
+        @Override
+        public VH j(ViewGroup parent, int viewType) {
+            return onCreateViewHolder(parent, viewType);
+        }
+
+        /** Declared again so that raw subclasses can override it as o(ViewHolder). */
+        @Override
+        public void o(VH holder) {
+        }
+    }
+
+    /**
+     * The adapter's observable (field a_4): b() all changed, c(from, to) moved, d(start, count,
+     * payload) changed, e(start, count) inserted, f(start, count) removed.
+     */
+    public static class f {
+        final ArrayList<RecyclerView> observers = new ArrayList<>();
+
+        public void b() {
+            for (int index = 0; index < observers.size(); index++) {
+                observers.get(index).onItemsChanged();
+            }
+        }
+
+        public void c(int from, int to) {
+            for (int index = 0; index < observers.size(); index++) {
+                observers.get(index).onItemMoved(from, to);
+            }
+        }
+
+        public void d(int start, int count, Object payload) {
+            for (int index = 0; index < observers.size(); index++) {
+                observers.get(index).onItemRangeChanged(start, count);
+            }
+        }
+
+        public void e(int start, int count) {
+            for (int index = 0; index < observers.size(); index++) {
+                observers.get(index).onItemRangeInserted(start, count);
+            }
+        }
+
+        public void f(int start, int count) {
+            for (int index = 0; index < observers.size(); index++) {
+                observers.get(index).onItemRangeRemoved(start, count);
+            }
+        }
+    }
+
+    /**
+     * The layout manager under its real name: g() can scroll horizontally, h() can scroll
+     * vertically. The package-private hooks are what the list calls; LinearLayoutManager fills
+     * them in.
+     */
+    public abstract static class LayoutManager {
+        RecyclerView rv;
+
+        public boolean g() {
+            return false;
+        }
+
+        public boolean h() {
+            return false;
+        }
+
+        void measure(int widthSpec, int heightSpec) {
+            rv.setMeasured(resolveSize(rv.getPaddingLeft() + rv.getPaddingRight(), widthSpec),
+                    resolveSize(rv.getPaddingTop() + rv.getPaddingBottom(), heightSpec));
+        }
+
+        void layoutChildren() {
+        }
+
+        /** Moves the content by delta along the scroll axis; returns how far it went. */
+        int scrollBy(int delta) {
+            return 0;
+        }
+
+        boolean canScrollMore(int direction) {
+            return false;
+        }
+
+        void smoothScrollTo(int position) {
+        }
+
+        void jumpTo(int position) {
+        }
+
+        void itemsInserted(int start, int count) {
+        }
+
+        void itemsRemoved(int start, int count) {
+        }
+
+        /** Forgets the laid-out state (new adapter or new list). */
+        void reset() {
+        }
+    }
+
+    /** The layout manager under its shrunk name. */
+    public abstract static class m extends LayoutManager {
+    }
+
+    /** OnScrollListener under its shrunk name: a(list, state) state changed, b(list, dx, dy) scrolled. */
+    public abstract static class r {
+        public void a(RecyclerView recyclerView, int newState) {
+        }
+
+        public void b(RecyclerView recyclerView, int dx, int dy) {
+        }
+    }
+
+    public abstract static class OnScrollListener extends r {
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        }
+
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        }
+
+        @Override
+        public final void a(RecyclerView recyclerView, int newState) {
+            onScrollStateChanged(recyclerView, newState);
+        }
+
+        @Override
+        public final void b(RecyclerView recyclerView, int dx, int dy) {
+            onScrolled(recyclerView, dx, dy);
+        }
+    }
+
+    /** ItemDecoration under its shrunk name: offsets around each item, drawing under and over them. */
+    public abstract static class n {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent) {
+            outRect.setEmpty();
+        }
+
+        public void onDraw(Canvas canvas, RecyclerView parent) {
+        }
+
+        public void onDrawOver(Canvas canvas, RecyclerView parent) {
+        }
+    }
+
+    /**
+     * OnItemTouchListener under its shrunk name: a(list, event) intercept (true takes the rest of
+     * the gesture), b(list, event) the taken events, e(disallow) a child asked to keep the events.
+     */
+    public interface q {
+        boolean a(RecyclerView recyclerView, MotionEvent event);
+
+        void b(RecyclerView recyclerView, MotionEvent event);
+
+        void e(boolean disallowIntercept);
+    }
+}

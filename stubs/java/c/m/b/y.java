@@ -1,0 +1,96 @@
+// Stand-in for androidx.fragment.app.FragmentPagerAdapter (shrunk name) on the in-tree PagerAdapter c.y.a.a:
+// each page is a fragment from m(position), added to the pager's FragmentManager in the pager view and kept
+// there (detached, not destroyed) when the pager lets the page go. Only the current page's menu is shown.
+package c.m.b;
+
+import android.os.Parcelable;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+public abstract class y extends c.y.a.a {
+    final r mManager;
+    a mTransaction;
+    Fragment mPrimary;
+
+    public y(r fm, int behavior) {
+        // behavior 1 resumes only the current page in the library; here every added page is resumed
+        mManager = fm;
+    }
+
+    /** getItem */
+    public abstract Fragment m(int position);
+
+    @Override
+    public void b(ViewGroup container) {
+        if (container.getId() == View.NO_ID) {
+            throw new IllegalStateException("ViewPager with adapter " + this + " requires a view id");
+        }
+    }
+
+    @Override
+    public Object g(ViewGroup container, int position) {
+        if (mTransaction == null) {
+            mTransaction = new a(mManager);
+        }
+        String name = "android:switcher:" + container.getId() + ":" + position;
+        Fragment fragment = mManager.H(name);
+        if (fragment != null) {
+            mTransaction.attach(fragment);
+        } else {
+            fragment = m(position);
+            mTransaction.g(container.getId(), fragment, name, 1);
+        }
+        if (fragment != mPrimary) {
+            fragment.setMenuVisibility(false);
+        }
+        return fragment;
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        if (mTransaction == null) {
+            mTransaction = new a(mManager);
+        }
+        mTransaction.detach((Fragment) object);
+        if (object == mPrimary) {
+            mPrimary = null;
+        }
+    }
+
+    @Override
+    public void k(ViewGroup container, int position, Object object) {
+        Fragment fragment = (Fragment) object;
+        if (fragment != mPrimary) {
+            if (mPrimary != null) {
+                mPrimary.setMenuVisibility(false);
+            }
+            fragment.setMenuVisibility(true);
+            mPrimary = fragment;
+        }
+    }
+
+    @Override
+    public void l(ViewGroup container) {
+        if (mTransaction != null) {
+            mTransaction.e();
+            mTransaction = null;
+        }
+    }
+
+    @Override
+    public boolean h(View view, Object object) {
+        return ((Fragment) object).getView() == view;
+    }
+
+    /** The pages' fragments live in the FragmentManager, so the adapter itself keeps no state. */
+    @Override
+    public void i(Parcelable state, ClassLoader loader) {
+    }
+
+    @Override
+    public Parcelable j() {
+        return null;
+    }
+}
