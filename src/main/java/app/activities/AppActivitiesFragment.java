@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.braronor.quickly.QuicklyApp;
 import com.braronor.quickly.R;
 
-import app.decoration.DividerDecoration;
+import app.ui.decoration.DividerDecoration;
 import app.scheme.SchemeItem;
 import app.ui2.BaseFragment;
 import app.ui3.ThreadUtils;

@@ -156,7 +156,7 @@ public class AppListFragment extends BaseFragment {
             }
             // EntryComparator decides the order. Collections.sort is stable, so equal entries keep
             // their source-list order.
-            Collections.sort(queue, EntryComparator.INSTANCE);
+            Collections.sort(queue, EntryComparator.instance);
             for (SortEntry<AppItem> entry : queue) {
                 searchResults.add(entry.item);
             }

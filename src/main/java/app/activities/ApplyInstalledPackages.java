@@ -32,11 +32,11 @@ public final class ApplyInstalledPackages implements Runnable {
         View view = fragment.rootView;
         view.findViewById(R.id.progress).setVisibility(View.GONE);
         fragment.userApps.clear();
-        fragment.userApps.addAll(system);
+        fragment.userApps.addAll(userApps);
         fragment.allApps.clear();
-        fragment.allApps.addAll(userApps);
+        fragment.allApps.addAll(all);
         fragment.systemApps.clear();
-        fragment.systemApps.addAll(all);
+        fragment.systemApps.addAll(system);
         // During an active search the current query is applied again to the new lists. Otherwise
         // the count is updated directly.
         if (fragment.searchView != null && fragment.searching) {

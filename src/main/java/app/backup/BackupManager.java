@@ -11,9 +11,9 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
-import app.model.notification.NotificationItem;
+import app.quickly.notification.QuicklyNotifier;
 import app.tile.TileItem;
-import app.model.widget.WidgetItem;
+import app.widget.WidgetInfo;
 import app.scheme.SchemeItem;
 import app.ui3.ThreadUtils;
 
@@ -25,9 +25,9 @@ public class BackupManager {
     public static final String exportDir = QuicklyApp.instance.getCacheDir() + File.separator + "export";
     public static final String importDir = QuicklyApp.instance.getCacheDir() + File.separator + "import";
     public List<SchemeItem> exportEntries;
-    public List<NotificationItem> sourceEntries;
-    public List<TileItem> observedEntries;
-    public List<WidgetItem> importEntries;
+    public List<TileItem> sourceEntries;
+    public List<WidgetInfo> observedEntries;
+    public List<QuicklyNotifier> importEntries;
     public ImportResultListener importListener;
 
     public BackupManager() {

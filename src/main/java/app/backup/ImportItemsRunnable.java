@@ -78,7 +78,7 @@ public final class ImportItemsRunnable implements Runnable {
                         // The query runs while holding the store's monitor. MAX returns one row,
                         // and on an empty table that row is NULL, which getInt reads as 0.
                         synchronized (store) {
-                            try (SQLiteDatabase db = store.dbHelper.getReadableDatabase();
+                            try (SQLiteDatabase db = store.helper.getReadableDatabase();
                                  Cursor cursor = db.rawQuery("SELECT MAX(sort_index) FROM notification_group", null)) {
                                 maxOrder = 0;
                                 if (cursor.moveToFirst()) {
@@ -92,7 +92,7 @@ public final class ImportItemsRunnable implements Runnable {
                         // The id returned by insertGroup becomes each item's groupId, so the group
                         // must be inserted before its items.
                         for (QuicklyNotifier group1 : model.importEntries) {
-                            group1.startTime = group1.createTime = System.currentTimeMillis();
+                            group1.startTime = group1.endTime = System.currentTimeMillis();
                             group1.count = ++maxOrder;
                             group1.enabled = false;
                             group1.notificationId = NotificationStore.instance.insertGroup(group1);
@@ -201,8 +201,8 @@ public final class ImportItemsRunnable implements Runnable {
                                     emptyWidget.tiles.add(tile);
                                     emptyWidget.label = group1.label;
                                     emptyWidget.createTime = emptyWidget.updateTime = System.currentTimeMillis();
-                                    WidgetDatabase.INSTANCE.insertItem(tile);
-                                    WidgetDatabase.INSTANCE.updateGroup(group1);
+                                    tile.rowId = WidgetDatabase.INSTANCE.insertItem(tile);
+                                    WidgetDatabase.INSTANCE.updateGroup(emptyWidget);
                                 }
                                 ++emptyIndex;
                                 updated.add(group1);

@@ -20,13 +20,13 @@ public final class ShowImportIdleRunnable implements Runnable {
         ImportFragment view = (ImportFragment) this.model.importListener;
         view.importing = false;
         if (!view.isRootPage()) {
-            view.progressBar.setText(R.string.backup_import);
-            view.progressBar.setEnabled(false);
-            view.backupProgressView.setVisibility(View.GONE);
+            view.confirmButton.setText(R.string.backup_import);
+            view.confirmButton.setEnabled(false);
+            view.progressBar.setVisibility(View.GONE);
             for (ImportGroup item : view.items) {
                 item.checked = false;
             }
-            view.adapter.selectionListener.refresh();
+            view.adapter.notifyDataSetChanged();
         }
     }
 }

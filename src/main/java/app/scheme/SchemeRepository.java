@@ -27,7 +27,8 @@ public class SchemeRepository extends Observable {
 
     public void notifyListeners() {
         // This calls the superclass directly, because the override below would start another
-        // reload instead of notifying.
+        // reload instead of notifying. The superclass reads its changed flag, not hasChanged().
+        setChanged();
         super.notifyObservers();
         // 执行回调
         for (Callback callback : callbacks) {
@@ -79,7 +80,8 @@ public class SchemeRepository extends Observable {
 
     @Override
     public synchronized boolean hasChanged() {
-        // This always returns true, so observers are notified without setChanged.
+        // This always returns true; Observable.notifyObservers still needs setChanged, which
+        // notifyListeners calls.
         return true;
     }
 

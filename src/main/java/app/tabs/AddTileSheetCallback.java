@@ -17,6 +17,6 @@ public final class AddTileSheetCallback implements AddTileSheet.TileSavedListene
     @Override
     public final void onTileSaved(AddTileSheet sheet) {
         holder.fragment.adapter.notifyItemChanged(position);
-        sheet.dismiss(true);
+        sheet.hide(true);
     }
 }

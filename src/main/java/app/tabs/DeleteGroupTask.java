@@ -21,7 +21,7 @@ public final class DeleteGroupTask implements Runnable {
         NotificationStore store = NotificationStore.instance;
         synchronized (store) {
             // try-with-resources closes the database after the two deletes.
-            try (SQLiteDatabase db = store.dbHelper.getWritableDatabase()) {
+            try (SQLiteDatabase db = store.helper.getWritableDatabase()) {
                 db.delete("notification_group", "_id = ?", new String[]{String.valueOf(group.notificationId)});
                 db.delete("notification", "group_id = ?", new String[]{String.valueOf(group.notificationId)});
             }

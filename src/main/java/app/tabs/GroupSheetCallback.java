@@ -21,16 +21,16 @@ public final class GroupSheetCallback implements AddNotificationGroupSheet.Group
      */
     @Override
     public final void onGroupSaved(AddNotificationGroupSheet sheet, String name, int style) {
-        sheet.dismiss(true);
+        sheet.hide(true);
         group.ticker = name;
         // endTime is reset to the current time each time the group is saved.
         group.endTime = System.currentTimeMillis();
-        DbWorker.runOnDbThread(group.saveTask);
+        DbWorker.runOnDbThread(group.refreshTask);
         group.style = style;
-        // colorStyle is true only for style 1.
-        group.config.colorStyle = style == 1;
+        // colorStyleEnabled is true only for style 1.
+        group.config.colorStyleEnabled = style == 1;
         group.endTime = System.currentTimeMillis();
-        DbWorker.runOnDbThread(group.saveTask);
+        DbWorker.runOnDbThread(group.refreshTask);
         group.show();
         tab.fragment.adapter.notifyItemChanged(position);
     }

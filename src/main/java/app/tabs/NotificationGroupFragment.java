@@ -68,7 +68,7 @@ public class NotificationGroupFragment extends CloudMenuFragment implements AddN
             }
             AddNotificationGroupSheet setupSheet = AddNotificationGroupSheet.inflate(((MainActivity) u0()).rootLayout);
             setupSheet.setCallback(this);
-            setupSheet.show(true);
+            setupSheet.show2(true);
             return true;
         }
         return super.e0(item);
@@ -77,7 +77,7 @@ public class NotificationGroupFragment extends CloudMenuFragment implements AddN
     @Override
     public void onGroupSaved(AddNotificationGroupSheet sheet, String title, int style) {
         // Dismissed before the root-page check, so the sheet always closes.
-        sheet.dismiss(true);
+        sheet.hide(true);
         if (isRootPage()) {
             return;
         }
@@ -152,19 +152,19 @@ public class NotificationGroupFragment extends CloudMenuFragment implements AddN
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             NotificationGroupCard card = ((GroupViewHolder) holder).card;
-            QuicklyNotifier group = card.group = groups.get(position);
-            card.itemController.setItems(group.items);
-            int columns = card.group.config.getColumnCount();
+            QuicklyNotifier group = card.notificationGroup = groups.get(position);
+            card.touchHelper.setItems(group.items);
+            int columns = card.notificationGroup.config.getColumnCount();
             // Each card shows four rows of the configured columns. For example, 3 columns gives 12
             // items.
-            card.maxItems = columns * 4;
+            card.spanCount = columns * 4;
             card.layoutManager.R1(columns);
             RecyclerView.e_2 childAdapter = card.adapter;
             // The child adapter may not exist yet, so it is only refreshed when present.
             if (childAdapter != null) {
                 childAdapter.notifyDataSetChanged();
             }
-            card.updateViews();
+            card.updateNameText();
         }
     }
 

@@ -18,7 +18,7 @@ public final class RemoveTileAction implements ItemInfo.Callback {
     public final void onSelected() {
         // The tile is deleted before it leaves the list. position is the one captured when the
         // action was built.
-        tile.delete();
+        tile.disable();
         holder.fragment.tiles.remove(tile);
         holder.fragment.adapter.notifyItemRemoved(position);
     }

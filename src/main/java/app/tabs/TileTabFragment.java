@@ -22,6 +22,7 @@ import com.braronor.quickly.ui.view.floatsheet.MenuSheet;
 import app.tile.TileItem;
 import app.tile.TileManager;
 import app.data.ItemInfo;
+import app.ui2.ContentFragment;
 import app.ui3.ThreadUtils;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ import java.util.concurrent.RejectedExecutionException;
  * Shows the enabled tiles. Any change announced by TileManager and every save from the add sheet
  * reload the whole list.
  */
-public class TileTabFragment extends BaseFragment implements AddTileSheet.TileSavedListener, Observer {
+public class TileTabFragment extends ContentFragment implements AddTileSheet.TileSavedListener, Observer {
 
   public static final int defaultFlag = 0;
 
@@ -87,7 +88,7 @@ public class TileTabFragment extends BaseFragment implements AddTileSheet.TileSa
           // Assumes the host activity is MainActivity. The sheet is attached to its root layout.
           AddTileSheet addTileSheet = AddTileSheet.inflate(((MainActivity) u0()).rootLayout);
           addTileSheet.setCallback(this);
-          addTileSheet.show(true);
+          addTileSheet.show2(true);
         }
       }
       return true;
@@ -99,7 +100,7 @@ public class TileTabFragment extends BaseFragment implements AddTileSheet.TileSa
   @Override
   public void onTileSaved(AddTileSheet sheet) {
     reloadTiles();
-    sheet.dismiss(true);
+    sheet.hide(true);
     Toast.makeText(sheet.getContext(), R.string.add_success, Toast.LENGTH_SHORT).show();
   }
 
@@ -161,6 +162,7 @@ public class TileTabFragment extends BaseFragment implements AddTileSheet.TileSa
 
   public class TileViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
+    public final TileTabFragment fragment = TileTabFragment.this;
     public ImageView iconView;
     public TextView nameView, contentView;
 
@@ -190,27 +192,27 @@ public class TileTabFragment extends BaseFragment implements AddTileSheet.TileSa
         ArrayList<ItemInfo> items = new ArrayList<>();
 
         ItemInfo start = new ItemInfo();
-        start.title = a.getString(R.string.action_start);
-        start.iconRes = R.drawable.ic_menu_start;
-        start.callback = new OpenTileAction(a, item);
+        start.name = a.getString(R.string.action_start);
+        start.order = R.drawable.ic_menu_start;
+        start.listener = new OpenTileAction(a, item);
         items.add(start);
 
         ItemInfo copy = new ItemInfo();
-        copy.title = a.getString(R.string.copy_scheme);
-        copy.iconRes = R.drawable.ic_menu_copy;
-        copy.callback = new ShareTileAction(a, item);
+        copy.name = a.getString(R.string.copy_scheme);
+        copy.order = R.drawable.ic_menu_copy;
+        copy.listener = new ShareTileAction(a, item);
         items.add(copy);
 
         ItemInfo edit = new ItemInfo();
-        edit.title = a.getString(R.string.edit);
-        edit.iconRes = R.drawable.ic_menu_edit;
-        edit.callback = new ShowAddTileSheetAction(this, rootView, item, pos);
+        edit.name = a.getString(R.string.edit);
+        edit.order = R.drawable.ic_menu_edit;
+        edit.listener = new ShowAddTileSheetAction(this, rootView, item, pos);
         items.add(edit);
 
         ItemInfo del = new ItemInfo();
-        del.title = a.getString(R.string.delete);
-        del.iconRes = R.drawable.ic_menu_delete;
-        del.callback = new RemoveTileAction(this, item, pos);
+        del.name = a.getString(R.string.delete);
+        del.order = R.drawable.ic_menu_delete;
+        del.listener = new RemoveTileAction(this, item, pos);
         items.add(del);
 
         // Menu order is start, copy scheme, edit, delete.

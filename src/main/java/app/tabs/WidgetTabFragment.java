@@ -14,6 +14,7 @@ import com.braronor.quickly.ui.view.WidgetGroupCard;
 import app.widget.WidgetInfo;
 import app.widget.WidgetManager;
 import app.widget.provider.WidgetProvider;
+import app.ui2.ContentFragment;
 import app.ui3.AppUtils;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ import java.util.Observer;
 /**
  * Rebuilds one card per installed widget whenever WidgetManager notifies observers.
  */
-public class WidgetTabFragment extends BaseFragment implements Observer {
+public class WidgetTabFragment extends ContentFragment implements Observer {
 
 	public List<WidgetInfo> groups = new ArrayList<>();
 	public View rootView;
@@ -43,12 +44,12 @@ public class WidgetTabFragment extends BaseFragment implements Observer {
 			groups.addAll(infos);
 			for (WidgetInfo g : groups) {
 				WidgetGroupCard card =  (WidgetGroupCard) LayoutInflater.from(v0()).inflate(R.layout.item_widget_group, cardContainer, false);
-				card.widgetInfo = g;
-				card.itemList.setItems(g.items);
-				card.titleView.setText(card.widgetInfo.name + "  (Widget_" + card.widgetInfo.widgetId + ")");
+				card.cardData = g;
+				card.dragAdapter.setItems(g.tiles);
+				card.nameView.setText(card.cardData.label + "  (Widget_" + card.cardData.widgetId + ")");
 				card.adapter.a_4.b();
 				// update the desk widget
-				AppUtils.updateAppWidgets(WidgetProvider.getProviderClass(card.widgetInfo.widgetId - 1));
+				AppUtils.updateAppWidgets(WidgetProvider.getProviderClass(card.cardData.widgetId - 1));
 				cardContainer.addView(card);
 			}
 		}

@@ -62,7 +62,7 @@ public final class FirstRunInitRunnable implements Runnable {
 		}
 		TileManager tileManager = TileManager.INSTANCE;
 		for (WidgetInfo info2 : WidgetManager.INSTANCE.getInstalledWidgets()) {
-			AppUtils.updateAppWidgets(WidgetProvider.getProviderClass(info2.widgetId));
+			AppUtils.updateAppWidgets(WidgetProvider.getProviderClass(info2.widgetId - 1));
 		}
 		SchemeDatabase.instance.getAllSchemes();
 		// show notifications

@@ -15,7 +15,7 @@ public final class RefreshTilesRunnable implements Runnable {
 	public final void run() {
 		// Refreshes each installed widget through its own provider class.
 		for (WidgetInfo info : WidgetManager.INSTANCE.getInstalledWidgets()) {
-			AppUtils.updateAppWidgets(WidgetProvider.getProviderClass(info.widgetId));
+			AppUtils.updateAppWidgets(WidgetProvider.getProviderClass(info.widgetId - 1));
 		}
 	}
 }

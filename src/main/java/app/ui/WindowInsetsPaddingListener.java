@@ -15,7 +15,7 @@ public final class WindowInsetsPaddingListener implements View.OnApplyWindowInse
 	@Override
 	public final WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
 		// Pads only the bottom bar's bottom edge; the insets are returned unconsumed.
-		activity.bottomBar.setPadding(0, 0, 0, insets.getSystemWindowInsetBottom());
+		activity.bottomMenu.setPadding(0, 0, 0, insets.getSystemWindowInsetBottom());
 		return insets;
 	}
 }

@@ -44,7 +44,7 @@ public class AppUtils {
 
         // Device details go below the caller's text, e.g. "SCREEN = 1080x2340". The size comes
         // from the system display metrics.
-        deviceInfo = StringUtils.newBuilder(deviceInfo, "\n\n\n\nMODEL = ")
+        deviceInfo = StringUtils.newBuilderPair(deviceInfo, "\n\n\n\nMODEL = ")
                 .append(Build.MODEL)
                 .append("_")
                 .append(Build.BRAND)

@@ -2,13 +2,15 @@ package app.ui3;
 
 import android.text.TextUtils;
 
-import h.b0;
-import h.d0;
-import h.h0;
-import h.o;
-import h.x;
-import h.y;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 
@@ -18,18 +20,31 @@ public class HttpClientHolder {
      * Built once at class load with the interceptor and cookie store below, and shared by every
      * caller.
      */
-    public static b0 client;
+    public static OkHttpClient client;
 
     static {
-        b0.a builder = new b0.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+
+        // The cloud API (paths under /schemes/api/) goes to the base URL in the system property
+        // quickly.cloud.url when it is set (e.g. http://127.0.0.1:8080), else to the hosts the
+        // callers name. Read on every request.
+        builder.interceptors().add(chain -> {
+            Request request = chain.request();
+            HttpUrl base = HttpUrl.parse(System.getProperty("quickly.cloud.url", ""));
+            if (base == null || !request.url().encodedPath().startsWith("/schemes/api/")) {
+                return chain.proceed(request);
+            }
+            HttpUrl url = request.url().newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build();
+            return chain.proceed(request.newBuilder().url(url).build());
+        });
 
         CsrfInterceptor interceptor = new CsrfInterceptor();
-        builder.c.add(interceptor);
+        builder.interceptors().add(interceptor);
 
         CookieStore cs = new CookieStore();
-        builder.j = cs;
+        builder.cookieJar(cs);
 
-        client = new b0(builder);
+        client = builder.build();
     }
 
     /**
@@ -41,15 +56,15 @@ public class HttpClientHolder {
     }
 
 
-    public static class CookieStore implements o {
+    public static class CookieStore implements CookieJar {
 
-        public List<h.m> sessionCookies;
+        public List<Cookie> sessionCookies;
 
         @Override
-        public List<h.m> a(x url) {
+        public List<Cookie> loadForRequest(HttpUrl url) {
             // Nothing is stored yet, or the host differs, so no cookies are sent.
             if (sessionCookies != null) {
-                String urlHost = url.e;
+                String urlHost = url.host();
                 if (isAppSiteHost(urlHost)) {
                     return sessionCookies;
                 }
@@ -58,8 +73,8 @@ public class HttpClientHolder {
         }
 
         @Override
-        public void b(x url, List<h.m> cookies) {
-            if (!isAppSiteHost(url.e)) {
+        public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+            if (!isAppSiteHost(url.host())) {
                 return;
             }
             // Keeps the first non-empty list and stores that reference itself. Later lists never
@@ -70,43 +85,42 @@ public class HttpClientHolder {
         }
     }
 
-    public static class CsrfInterceptor implements y {
+    public static class CsrfInterceptor implements Interceptor {
         public String csrfToken;
 
         @Override
-        public h0 a(y.a chain) {
-            h0 response;
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Response response;
 
-            h.m0.h.g_2 mr = (h.m0.h.g_2) chain;
-            d0 req = mr.f;
+            Request req = chain.request();
 
             boolean useCsrf;
             {
-                String urlHost = req.b.e;
+                String urlHost = req.url().host();
                 useCsrf = isAppSiteHost(urlHost);
             }
 
             // Requests to other hosts are passed through unchanged.
             if (useCsrf) {
-                d0.a reqB = new d0.a(req);
+                Request.Builder reqB = req.newBuilder();
 
                 // The token header is added only to POST requests, and only after a token has been
                 // captured.
-                if (req.c.toUpperCase().equals("POST") && !TextUtils.isEmpty(csrfToken)) {
-                    reqB.a("X-CSRFToken", csrfToken);
+                if (req.method().toUpperCase().equals("POST") && !TextUtils.isEmpty(csrfToken)) {
+                    reqB.addHeader("X-CSRFToken", csrfToken);
                 }
                 // These two headers are added to every app-site request, whatever the method.
-                reqB.a("b-t", "r");
-                reqB.a("b-v", String.valueOf(39));
+                reqB.addHeader("b-t", "r");
+                reqB.addHeader("b-v", String.valueOf(39));
 
-                req = reqB.b();
+                req = reqB.build();
             }
 
-            response = mr.b(req);
+            response = chain.proceed(req);
 
             // Remember the CSRF token from the first response that sets it
             if (useCsrf && TextUtils.isEmpty(csrfToken)) {
-                List<String> sc = response.g_3.k("Set-Cookie");
+                List<String> sc = response.headers().values("Set-Cookie");
                 if (!sc.isEmpty()) {
                     for (String setC : sc) {
                         if (!TextUtils.isEmpty(setC) && setC.contains("csrftoken")) {

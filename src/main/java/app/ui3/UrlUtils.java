@@ -34,10 +34,10 @@ public class UrlUtils {
             } else if (url.endsWith(and)) {
                 return StringUtils.concat(url, params);
             } else {
-                return StringUtils.concat(url, and, params);
+                return StringUtils.concat3(url, and, params);
             }
         } else {
-            return StringUtils.concat(url, divider, params);
+            return StringUtils.concat3(url, divider, params);
         }
     }
 

@@ -45,7 +45,7 @@ public abstract class StyleLayoutBuilder {
     public void buildLayout(LinearLayout rootLayout, QuicklyNotifier info, ColorStyleConfig style) {
         // Items are built only into an empty root; later calls only restyle the existing views.
         if (rootLayout.getChildCount() == 0) {
-            List<QuicklyItem> data = info.mItems;
+            List<QuicklyItem> data = info.items;
             int columnCount = style.getColumnCount();
             // A column count of 0 falls back to 3.
             int col = columnCount == 0 ? 3 : columnCount;

@@ -63,7 +63,7 @@ public class NewestIdSchemeListParser implements Parser<List<Scheme>> {
             int newestId = data.optInt("newest_id", -1);
             if (newestId > 0) {
                 Log.d("CloudSchemeManager", "onData: " + newestId);
-                PrefsHelper.preferences.edit().putInt("last_newest_scheme_id", newestId).apply();
+                PrefsHelper.instance.prefs.edit().putInt("last_newest_scheme_id", newestId).apply();
             }
         } catch (JSONException e) {
             callback.onError(4, e.getMessage());

@@ -28,7 +28,8 @@ public class Fragment {
     /** The activity this fragment is attached to; V.m() is the FragmentManager that holds it. */
     public e_2 V;
 
-    Bundle mArguments;
+    /** The arguments (mArguments), read directly by AppActivitiesFragment. */
+    public Bundle g;
     FragmentManager mManager;
     int mState;            // 0 detached, 1 created, 2 view created, 3 resumed
     int mContainerId;
@@ -188,7 +189,7 @@ public class Fragment {
     }
 
     public void setArguments(Bundle args) {
-        mArguments = args;
+        g = args;
     }
 
     public void A0(Bundle args) {
@@ -196,7 +197,7 @@ public class Fragment {
     }
 
     public Bundle getArguments() {
-        return mArguments;
+        return g;
     }
 
     public void setHasOptionsMenu(boolean hasMenu) {

@@ -10,11 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Places the items one after another along the scroll axis (vertical or horizontal), as rows of
- * span items (span 1 here, more in GridLayoutManager). Only rows that reach into the shown part
- * are laid out; scrolling adds rows at one end and recycles those that leave at the other.
+ * span cells (span 1 here, more in GridLayoutManager, where an item may take several cells of its
+ * row). Only rows that reach into the shown part are laid out; scrolling adds rows at one end and
+ * recycles those that leave at the other.
  * The shown part is kept as an anchor: the first item of the first shown row and that row's
  * offset from the start edge.
  */
@@ -30,6 +32,8 @@ public class LinearLayoutManager extends RecyclerView.m {
 
     final int orientation;
     int span = 1;
+    /** The first position of each row and, last, the item count (set by computeRows). */
+    int[] rowStarts = {0};
     final ArrayList<Row> rows = new ArrayList<>();
     int anchorPosition;
     int anchorOffset;
@@ -145,12 +149,42 @@ public class LinearLayoutManager extends RecyclerView.m {
         }
     }
 
+    /** The number of cells the item takes in its row: 1 here (GridLayoutManager may say more). */
+    int spanSize(int position) {
+        return 1;
+    }
+
+    /** Splits the items into rows of span cells; an item that does not fit starts the next row. */
+    void computeRows() {
+        int count = rv.itemCount();
+        int[] starts = new int[count + 1];
+        int rows = 0;
+        int used = span;
+        for (int position = 0; position < count; position++) {
+            int size = Math.min(span, Math.max(1, spanSize(position)));
+            if (used + size > span) {
+                starts[rows++] = position;
+                used = 0;
+            }
+            used += size;
+        }
+        starts[rows] = count;
+        rowStarts = Arrays.copyOf(starts, rows + 1);
+    }
+
     private int rowCount() {
-        return (rv.itemCount() + span - 1) / span;
+        return rowStarts.length - 1;
+    }
+
+    /** The row that holds the position (the last row for a position past the end). */
+    private int rowOf(int position) {
+        int row = Arrays.binarySearch(rowStarts, 0, rowStarts.length - 1, position);
+        return row >= 0 ? row : Math.max(0, -row - 2);
     }
 
     /** Lays the rows out from the first one while they start before end; returns their extent. */
     private int fillFromStart(int end, int crossSpec) {
+        computeRows();
         SparseArray<RecyclerView.b0> scrap = collectScrap();
         rows.clear();
         maxCross = 0;
@@ -171,6 +205,7 @@ public class LinearLayoutManager extends RecyclerView.m {
      * (the content never leaves empty space at the end while there are rows before the first).
      */
     void fill(int start, int end, int crossSpec) {
+        computeRows();
         SparseArray<RecyclerView.b0> scrap = collectScrap();
         rows.clear();
         maxCross = 0;
@@ -184,7 +219,7 @@ public class LinearLayoutManager extends RecyclerView.m {
             anchorPosition = Math.max(0, anchorPosition);
             anchorOffset = Math.min(0, anchorOffset);
             int edge = start + anchorOffset;
-            for (int index = anchorPosition / span; index < rowCount && edge < end; index++) {
+            for (int index = rowOf(anchorPosition); index < rowCount && edge < end; index++) {
                 Row row = buildRow(index, edge, true, scrap, crossSpec);
                 rows.add(row);
                 edge = row.end;
@@ -217,8 +252,8 @@ public class LinearLayoutManager extends RecyclerView.m {
                          int crossSpec) {
         Row row = new Row();
         row.index = index;
-        int first = index * span;
-        int last = Math.min(first + span, rv.itemCount());
+        int first = rowStarts[index];
+        int last = rowStarts[index + 1];
         int crossMode = View.MeasureSpec.getMode(crossSpec);
         int available = Math.max(0, View.MeasureSpec.getSize(crossSpec) - crossPadding());
         int cell = span > 1 ? available / span : available;
@@ -229,6 +264,9 @@ public class LinearLayoutManager extends RecyclerView.m {
         int size = 0;
         int rowCross = 0;
         for (int position = first; position < last; position++) {
+            int cells = Math.min(span, Math.max(1, spanSize(position)));
+            int itemSpec = cells == 1 ? cellSpec
+                    : View.MeasureSpec.makeMeasureSpec(cell * cells, View.MeasureSpec.getMode(cellSpec));
             RecyclerView.b0 holder = obtain(position, scrap);
             View view = holder.itemView;
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
@@ -241,7 +279,7 @@ public class LinearLayoutManager extends RecyclerView.m {
                     ? params.leftMargin + params.rightMargin + decor.left + decor.right
                     : params.topMargin + params.bottomMargin + decor.top + decor.bottom;
             int mainDimension = vertical() ? params.height : params.width;
-            int childCross = ViewGroup.getChildMeasureSpec(cellSpec, crossMargins,
+            int childCross = ViewGroup.getChildMeasureSpec(itemSpec, crossMargins,
                     vertical() ? params.width : params.height);
             int childMain = mainDimension >= 0
                     ? View.MeasureSpec.makeMeasureSpec(mainDimension, View.MeasureSpec.EXACTLY)
@@ -249,11 +287,11 @@ public class LinearLayoutManager extends RecyclerView.m {
             if (vertical()) {
                 view.measure(childCross, childMain);
                 size = Math.max(size, view.getMeasuredHeight() + mainMargins);
-                rowCross = Math.max(rowCross, view.getMeasuredWidth() + crossMargins);
+                rowCross = Math.max(rowCross, (view.getMeasuredWidth() + crossMargins) / cells);
             } else {
                 view.measure(childMain, childCross);
                 size = Math.max(size, view.getMeasuredWidth() + mainMargins);
-                rowCross = Math.max(rowCross, view.getMeasuredHeight() + crossMargins);
+                rowCross = Math.max(rowCross, (view.getMeasuredHeight() + crossMargins) / cells);
             }
             row.holders.add(holder);
         }
@@ -261,12 +299,13 @@ public class LinearLayoutManager extends RecyclerView.m {
         row.start = forward ? edge : edge - size;
         row.end = row.start + size;
         int crossStart = vertical() ? rv.getPaddingLeft() : rv.getPaddingTop();
-        for (int column = 0; column < row.holders.size(); column++) {
-            RecyclerView.b0 holder = row.holders.get(column);
+        int column = 0;
+        for (RecyclerView.b0 holder : row.holders) {
             View view = holder.itemView;
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
             Rect decor = holder.mDecor;
             int cross = crossStart + (span > 1 ? column * cell : 0);
+            column += Math.min(span, Math.max(1, spanSize(holder.mPosition)));
             if (vertical()) {
                 int left = cross + params.leftMargin + decor.left;
                 int top = row.start + params.topMargin + decor.top;
@@ -333,7 +372,7 @@ public class LinearLayoutManager extends RecyclerView.m {
     private void updateAnchor(int start) {
         for (Row row : rows) {
             if (row.end > start || row.start >= start) {
-                anchorPosition = row.index * span;
+                anchorPosition = rowStarts[row.index];
                 anchorOffset = row.start - start;
                 return;
             }
@@ -345,6 +384,7 @@ public class LinearLayoutManager extends RecyclerView.m {
         if (rows.isEmpty() || delta == 0) {
             return 0;
         }
+        computeRows();
         int start = startPadding();
         int end = viewEnd();
         int crossSpec = exactCrossSpec();
@@ -382,6 +422,7 @@ public class LinearLayoutManager extends RecyclerView.m {
         if (rows.isEmpty()) {
             return false;
         }
+        computeRows();
         if (direction < 0) {
             Row first = rows.get(0);
             return first.index > 0 || first.start < startPadding();
@@ -392,7 +433,8 @@ public class LinearLayoutManager extends RecyclerView.m {
 
     @Override
     void smoothScrollTo(int position) {
-        int index = position / span;
+        computeRows();
+        int index = rowOf(position);
         for (Row row : rows) {
             if (row.index == index) {
                 int start = startPadding();

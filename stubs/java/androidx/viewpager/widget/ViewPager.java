@@ -88,9 +88,12 @@ public class ViewPager extends ViewGroup {
         select(item, getWidth() > 0);
     }
 
-    /** Creates the pages within the limit of the current one and lets the others go. */
+    /**
+     * Creates the pages within the limit of the current one and lets the others go; not before the pager is
+     * attached to a window (then onAttachedToWindow does it).
+     */
     void populate() {
-        if (mAdapter == null) {
+        if (mAdapter == null || getWindowToken() == null) {
             return;
         }
         int count = mAdapter.c();
@@ -198,6 +201,12 @@ public class ViewPager extends ViewGroup {
         if (settle != null) {
             settle.cancel();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        populate();
     }
 
     @Override

@@ -3,18 +3,32 @@ package app.accservice.task;
 import android.content.ComponentName;
 
 import com.braronor.quickly.accservice.AccTask;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 
-public final class ComponentNameSerializer implements d.c.c.o {
+public final class ComponentNameSerializer implements JsonSerializer<ComponentName>, JsonDeserializer<ComponentName> {
     public static final ComponentNameSerializer INSTANCE = new ComponentNameSerializer();
 
     @Override
-    public final d.c.c.i_2 a(Object source, Type type, d.c.c.n context) {
+    public final JsonElement serialize(ComponentName source, Type type, JsonSerializationContext context) {
         ComponentName name = (ComponentName) source;
         int zero = AccTask.ZERO;
         // Writes the short flattened form. For example, package com.example with class
         // com.example.Main becomes com.example/.Main.
-        return new d.c.c.m(name.flattenToShortString());
+        return new JsonPrimitive(name.flattenToShortString());
+    }
+
+    /**
+     * Reads the flattened form back; text without a '/' gives null.
+     */
+    @Override
+    public final ComponentName deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
+        return ComponentName.unflattenFromString(json.getAsString());
     }
 }

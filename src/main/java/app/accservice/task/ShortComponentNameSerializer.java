@@ -3,18 +3,22 @@ package app.accservice.task;
 import android.content.ComponentName;
 
 import com.braronor.quickly.accservice.AccTask;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 
-public final class ShortComponentNameSerializer implements d.c.c.o {
+public final class ShortComponentNameSerializer implements JsonSerializer<ComponentName> {
     public static final ShortComponentNameSerializer INSTANCE = new ShortComponentNameSerializer();
 
     @Override
-    public final d.c.c.i_2 a(Object source, Type type, d.c.c.n context) {
+    public final JsonElement serialize(ComponentName source, Type type, JsonSerializationContext context) {
         ComponentName name = (ComponentName) source;
         int zero = AccTask.ZERO;
         // Same output as ComponentNameSerializer: a class inside its own package is written with a
         // leading dot.
-        return new d.c.c.m(name.flattenToShortString());
+        return new JsonPrimitive(name.flattenToShortString());
     }
 }

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.main.feature.cloud.AllDataResponseCallback;
-import app.core.main.feature.cloud.CategoryDataResponseCallback;
+import cloud.welbedor.listeners.GuardedResponseCallback;
+import cloud.welbedor.listeners.SchemeDataResponseCallback;
 import cloud.welbedor.listeners.SchemeRepository;
 import scheme.callback.Callback;
 import scheme.model.Scheme;
@@ -115,6 +115,8 @@ public class CloudAllFragment extends ContentFragment implements View.OnClickLis
         }
         view.findViewById(R.id.rb_newest).setOnClickListener(this);
         view.findViewById(R.id.rb_popular).setOnClickListener(this);
+        view.findViewById(R.id.checked_btn).setOnClickListener(this);
+        view.findViewById(R.id.unchecked_btn).setOnClickListener(this);
         // The items field outlives the view, so a recreated view keeps its loaded pages instead of
         // fetching again.
         if (items.isEmpty()) {
@@ -260,7 +262,7 @@ public class CloudAllFragment extends ContentFragment implements View.OnClickLis
                     loadState = LOAD_STATE_COMPLETE;
                 }
                 // Reached only once paging has ended; the adapter is given its last position.
-                adapter.refreshLoadState(adapter.getItemCount() - 1);
+                adapter.notifyItemChanged(adapter.getItemCount() - 1);
             }
 
             @Override
@@ -289,14 +291,14 @@ public class CloudAllFragment extends ContentFragment implements View.OnClickLis
             builder.url("https://cloud.example/schemes/api/getDataInCategory?cid=" + cid + "&s=" + start + "&e=" + end);
             Request request = builder.build();
             Call call = HttpClientHolder.client.newCall(request);
-            call.enqueue(new CategoryDataResponseCallback(repository, dataCallback));
+            call.enqueue(new SchemeDataResponseCallback(repository, dataCallback));
         } else {
             SchemeRepository repository = SchemeRepository.instance;
             Request.Builder builder = new Request.Builder();
             builder.url("https://cloud.example/schemes/api/getAllData?s=" + start + "&e=" + end + "&c=" + checked + "&sort=" + sort);
             Request request = builder.build();
             Call call = HttpClientHolder.client.newCall(request);
-            call.enqueue(new AllDataResponseCallback(repository, dataCallback));
+            call.enqueue(new GuardedResponseCallback(repository, dataCallback));
         }
     }
 

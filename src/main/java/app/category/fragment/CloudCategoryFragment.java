@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.main.feature.cloud.FirstCategoryResponseCallback;
+import cloud.welbedor.listeners.AddSchemeResponseCallback;
 import cloud.welbedor.listeners.SchemeRepository;
 import scheme.model.Category;
 import app.category.adapter.FirstCategoryAdapter;
@@ -41,6 +41,7 @@ public class CloudCategoryFragment extends BaseFragment {
         progressBar.setVisibility(View.GONE);
         retryView = view.findViewById(R.id.retry);
         retryView.setVisibility(View.GONE);
+        retryView.setOnClickListener(v -> onViewCreated(view, savedInstanceState));
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         // The adapter shares the items list, so later in-place updates reach it.
         adapter = new FirstCategoryAdapter(this, items);
@@ -61,7 +62,7 @@ public class CloudCategoryFragment extends BaseFragment {
         builder.url("https://cloud.example/schemes/api/getFirstLevelCategory?s=0&e=999");
         Request request = builder.build();
         Call call = HttpClientHolder.client.newCall(request);
-        call.enqueue(new FirstCategoryResponseCallback(repository, callback));
+        call.enqueue(new AddSchemeResponseCallback(repository, callback));
     }
 
     @Override

@@ -11,7 +11,7 @@ public final class RetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Each tap starts a new loadData call. Nothing here ignores repeated taps.
-        fragment.loadData();
+        // Each tap starts a new loadCategories call. Nothing here ignores repeated taps.
+        fragment.loadCategories();
     }
 }

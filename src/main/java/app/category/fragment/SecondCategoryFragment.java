@@ -23,8 +23,8 @@ import app.category.adapter.SecondCategoryAdapter;
 import app.ui3.HttpClientHolder;
 import app.ui3.ThreadUtils;
 
-import h.d0;
-import h.e_2;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,14 +93,19 @@ public class SecondCategoryFragment extends BaseFragment {
 							}
 						});
 					}
+
+					@Override
+					public boolean isValid() {
+						return true;
+					}
 				};
-		d0.a builder = new d0.a();
+		Request.Builder builder = new Request.Builder();
 		// s=0&e=999 asks for a single range starting at 0. There is no paging here, and the result
 		// replaces the whole list.
-		builder.f("https://api.example/schemes/api/getSecondLevelCategory?cid=" + id + "&s=0&e=999");
-		d0 request = builder.b();
-		e_2 call = HttpClientHolder.client.b(request);
-		((h.m0.g.e_2) call).f(new SchemeListResponseCallback(repository, callback));
+		builder.url("https://api.example/schemes/api/getSecondLevelCategory?cid=" + id + "&s=0&e=999");
+		Request request = builder.build();
+		Call call = HttpClientHolder.client.newCall(request);
+		call.enqueue(new SchemeListResponseCallback(repository, callback));
 	}
 
 	@Override

@@ -26,8 +26,8 @@ import scheme.adapter.SchemeAdapter;
 import app.ui3.HttpClientHolder;
 import app.ui3.ThreadUtils;
 
-import h.d0;
-import h.e_2;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class SearchPanel extends FrameLayout {
 	 * error runnables.
 	 */
 	public int requestSequence = 0;
-	public boolean searching = false;
+	public boolean shown = false;
 	
 	public SearchPanel(Context context) {
 		super(context);
@@ -101,7 +101,7 @@ public class SearchPanel extends FrameLayout {
 	 * from the search bar's center to radius 0.
 	 */
 	public void hide() {
-		searching = false;
+		shown = false;
 		
 		query = "";
 		
@@ -165,13 +165,18 @@ public class SearchPanel extends FrameLayout {
 			public void onError(int errorCode, String errorMessage) {
 				ThreadUtils.runOnMainThread(new ShowErrorRunnable(SearchPanel.this, requestId));
 			}
+			
+			@Override
+			public boolean isValid() {
+				return true;
+			}
 		};
-		d0.a builder = new d0.a();
+		Request.Builder builder = new Request.Builder();
 		// Uri.encode escapes the query. With 20 results shown this asks for s=20&e=40.
-		builder.f("https://api.example/schemes/api/search?q=" + Uri.encode(localQuery) + "&s=" + start + "&e=" + (start + 20));
-		d0 request = builder.b();
-		e_2 call = HttpClientHolder.client.b(request);
-		((h.m0.g.e_2) call).f(new ParsedResponseCallback(repository, callback));
+		builder.url("https://api.example/schemes/api/search?q=" + Uri.encode(localQuery) + "&s=" + start + "&e=" + (start + 20));
+		Request request = builder.build();
+		Call call = HttpClientHolder.client.newCall(request);
+		call.enqueue(new ParsedResponseCallback(repository, callback));
 	}
 	
 	/**

@@ -145,6 +145,7 @@ public class NotificationStore {
         item14.label = QuicklyApp.instance.getString(R.string.alipay_pay_code);
         item14.scheme = QuicklyApp.instance.getString(R.string.scheme_alipay_pay_code);
         item14.itemId = insertNotification(item14);
+        Collections.addAll(group1.items, item11, item12, item13, item14);
 	}
 
     /**
@@ -206,6 +207,7 @@ public class NotificationStore {
         item13.label = QuicklyApp.instance.getString(R.string.taobao_search);
         item13.scheme = QuicklyApp.instance.getString(R.string.scheme_taobao_search);
         item13.itemId = insertNotification(item13);
+        Collections.addAll(group1.items, item11, item12, item13);
     }
 
     /**

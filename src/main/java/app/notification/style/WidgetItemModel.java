@@ -41,7 +41,7 @@ public class WidgetItemModel implements StyleViewFactory {
             copy = null;
         } else {
             copy = new WidgetStyle();
-            CardStyle.copy(applied, copy);
+            CardStyle.copyFrom(applied, copy);
         }
         item.style = copy;
         DbWorker.runOnDbThread(new SaveWidgetStyleTask(this, prev));

@@ -63,7 +63,7 @@ public class WidgetStyleView extends FrameLayout implements StyleView {
                 copy = null;
             } else {
                 copy = new WidgetStyle();
-                CardStyle.copy(source, copy);
+                CardStyle.copyFrom(source, copy);
             }
             this.style = copy;
             title.setText(this.item.label);

@@ -21,7 +21,7 @@ public final class ActionContentClick implements android.view.View.OnClickListen
      * The dialog is prefilled with the current content and built on itemRoot's context.
      */
     @Override
-    public final void onClick(View view) {
+    public final void onClick(View v) {
         ActionTextViewHolder holder = this.holder;
         AccItem item = this.item;
         TextView view = this.view;

@@ -42,6 +42,12 @@ public final class ActionRemoveClick implements View.OnClickListener {
                 int i = item.extraActionIndex;
                 if (i >= 0 && i < extraActions.size()) {
                     extraActions.remove(extraActions.get(i));
+                    // the later extra rows of this action now point one place lower
+                    for (AccItem other : acc.items) {
+                        if (other.action == item.action && other.extraActionIndex > i) {
+                            other.extraActionIndex--;
+                        }
+                    }
                 }
             } else {
                 // remove the extra action rows that followed the removed action, from the last one

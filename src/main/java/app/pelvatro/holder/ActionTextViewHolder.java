@@ -11,7 +11,7 @@ import com.braronor.quickly.R;
 
 /**
  * A row for editing the action text. It is the only holder here that shows the switch, labelled as
- * a contains match.
+ * an exact match.
  */
 public class ActionTextViewHolder extends ActionViewHolder {
     @Override
@@ -33,6 +33,6 @@ public class ActionTextViewHolder extends ActionViewHolder {
     public void bind(AccItem item, CallbackHolder host) {
         super.bind(item, host);
         this.switchWidget.setVisibility(View.VISIBLE);
-        this.switchWidget.setText(R.string.just_contains);
+        this.switchWidget.setText(R.string.exact_match);
     }
 }

@@ -64,8 +64,10 @@ public class ActionViewHolder extends BaseActionViewHolder {
         AccAction action = item.getSelectedAction();
         String pageKey = getContext().getString(R.string.click_to_edit_page_key);
 
-        switchWidget.setChecked(action.isEquals);
+        // The listeners go on before the values, so a recycled row does not write this action's
+        // values into the action it showed before.
         switchWidget.setOnCheckedChangeListener(new EqualsCheckListener(action));
+        switchWidget.setChecked(action.isEquals);
         if (action.pageKey != null) {
             pageKey = action.pageKey.flattenToShortString();
         }
@@ -93,21 +95,23 @@ public class ActionViewHolder extends BaseActionViewHolder {
         );
 
         tvActionType.setText(actionType);
-        setContentText(tvContent, item);
+        bindText(tvContent, item);
         tvPageKey.setText(pageKey);
         tvPageKey.setOnClickListener(new PageKeyPickClick(this, item, callback));
         itemView.findViewById(R.id.iv_close).setOnClickListener(
                 new ActionRemoveClick(this, callback)
         );
 
-        seekBarMaxDeep.setProgress(action.maxDeep);
         seekBarMaxDeep.setOnValueChangeListener(new MaxDeepSeekListener(action));
+        seekBarMaxDeep.setProgress(action.maxDeep);
 
-        // Only an index of exactly -1 shows and binds the delay bar. This method never hides it.
+        // Only an index of exactly -1 shows and binds the delay bar; extra rows hide it.
         if (item.extraActionIndex == -1) {
             seekBarDelay.setVisibility(View.VISIBLE);
-            seekBarDelay.setProgress(action.delay);
             seekBarDelay.setOnValueChangeListener(new DelaySeekListener(action));
+            seekBarDelay.setProgress(action.delay);
+        } else {
+            seekBarDelay.setVisibility(View.GONE);
         }
     }
 
@@ -116,6 +120,19 @@ public class ActionViewHolder extends BaseActionViewHolder {
      */
     public String getContentString(AccItem item) {
         return item.getSelectedAction().actionContent;
+    }
+
+    /**
+     * Shows the row's content; the rows whose content is picked or typed override it.
+     */
+    public void bindText(TextView tv, AccItem item) {
+        setContentText(tv, item);
+    }
+
+    /**
+     * Called when the row goes away; a row with an open picker closes it.
+     */
+    public void onDetach() {
     }
 
     public void recycle() {

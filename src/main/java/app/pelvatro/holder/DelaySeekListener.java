@@ -6,7 +6,7 @@ import com.braronor.quickly.ui.view.CustomSeekBar;
 /**
  * 配置项：设置操作之间延迟时间
  */
-public final class DelaySeekListener implements CustomSeekBar.OnValueChangedListener {
+public final class DelaySeekListener implements CustomSeekBar.OnValueChangeListener {
     public final AccAction action;
 
     public DelaySeekListener(AccAction action) {

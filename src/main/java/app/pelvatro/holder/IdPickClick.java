@@ -22,7 +22,7 @@ public final class IdPickClick implements View.OnClickListener {
      * toast.
      */
     @Override
-    public final void onClick(View view) {
+    public final void onClick(View v) {
         IdViewHolder holder = this.holder;
         TextView view = this.view;
         AccItem item = this.item;

@@ -6,7 +6,7 @@ import com.braronor.quickly.ui.view.CustomSeekBar;
 /**
  * 配置项：配置控件搜索的最大深度
  */
-public final class MaxDeepSeekListener implements CustomSeekBar.OnValueChangedListener {
+public final class MaxDeepSeekListener implements CustomSeekBar.OnValueChangeListener {
     public final AccAction action;
 
     public MaxDeepSeekListener(AccAction action) {

@@ -18,7 +18,7 @@ public final class StartPageClick implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View view) {
+    public final void onClick(View v) {
         PageKeyViewHolder holder = this.holder;
         AccItem item = this.item;
         TextView view = this.view;

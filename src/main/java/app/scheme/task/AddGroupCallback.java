@@ -10,8 +10,8 @@ public final class AddGroupCallback implements app.data.ItemInfo.Callback {
 
     @Override
     public void onSelected() {
-        // The MoveSelectedListener lets a group made from this sheet take the selected schemes.
-        this.presenter.showGroupSheet(null, new MoveSelectedListener(this.presenter));
+        // The ControllerHolder lets a group made from this sheet take the selected schemes.
+        this.presenter.showGroupSheet(null, new ControllerHolder(this.presenter));
     }
 
 }

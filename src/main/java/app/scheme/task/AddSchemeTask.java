@@ -18,12 +18,12 @@ public final class AddSchemeTask implements Runnable {
 
     public final SchemeGroup presenter;
     public final long id;
-    public final app.model.SchemeGroup scheme;
+    public final app.scheme.SchemeGroup scheme;
     public final SchemeGroup.SchemeGroupInfo groupOption;
 
     public AddSchemeTask(SchemeGroup presenter,
                          long id,
-                         app.model.SchemeGroup scheme,
+                         app.scheme.SchemeGroup scheme,
                          SchemeGroup.SchemeGroupInfo groupOption) {
         this.presenter = presenter;
         this.id = id;
@@ -38,7 +38,7 @@ public final class AddSchemeTask implements Runnable {
                 // the new group goes right before the default group
                 GroupData defaultGroup = null;
                 for (GroupData groupData : presenter.groups) {
-                    if (groupData.data.isDefault()) {
+                    if (groupData.schemeGroup.isUngrouped()) {
                         defaultGroup = groupData;
                         break;
                     }
@@ -57,26 +57,26 @@ public final class AddSchemeTask implements Runnable {
                 presenter.adapter.notifyItemInserted(indexOf);
                 if (groupOption != null) {
                     // move the selected schemes into the new group
-                    SchemeGroup owner = ((MoveSelectedListener) groupOption).presenter;
+                    SchemeGroup owner = ((ControllerHolder) groupOption).controller;
                     // groupOrder starts at 1 and follows the selection's iteration order.
                     int i = 1;
                     for (ChildData child : owner.selectedItems) {
                         SchemeItem item = child.scheme;
-                        item.groupOrder = i;
-                        item.groupId = newGroup.data.id;
+                        item.type = i;
+                        item.groupId = newGroup.schemeGroup.lastUsed;
                         // Each child leaves its old group's children before joining the new group.
-                        child.parent.children.remove(child);
-                        child.parent = newGroup;
-                        newGroup.children.add(child);
+                        child.group.schemes.remove(child);
+                        child.group = newGroup;
+                        newGroup.schemes.add(child);
                         i++;
                     }
                     // Moved rows are taken out of the flat list and added back only under an
                     // expanded new group.
                     owner.items.removeAll(owner.selectedItems);
-                    owner.items.removeAll(newGroup.children);
-                    if (newGroup.data.expanded) {
+                    owner.items.removeAll(newGroup.schemes);
+                    if (newGroup.schemeGroup.enabled) {
                         List<ListItem> list = owner.items;
-                        list.addAll(list.indexOf(newGroup) + 1, newGroup.children);
+                        list.addAll(list.indexOf(newGroup) + 1, newGroup.schemes);
                     }
                     // Only the moved schemes are saved.
                     ArrayList<SchemeItem> list = new ArrayList<>();

@@ -28,7 +28,7 @@ public final class BindItemTask implements Runnable {
         // Deletes the stored scheme on this thread, then hands the view update to the UI thread,
         // since the view must not be touched from here.
         SchemeDatabase.instance.deleteScheme(scheme);
-        ThreadUtils.runOnMainThread(new SchemeRemovedTask(presenter, view, group, position));
+        ThreadUtils.runOnMainThread(new DeleteGroupTask(presenter, view, group, position));
     }
 
 }

@@ -32,7 +32,7 @@ public class ChildData extends ListItem {
     @Override
     public String toString() {
         return "ChildData{" +
-                "scheme=" + scheme.title +
+                "scheme=" + scheme.label +
                 '}';
     }
 }

@@ -1,12 +1,12 @@
 package app.scheme.task;
 
 /**
- * Holds a SchemeGroupController as a SchemeGroupInfo and adds no methods of its own.
+ * Holds a SchemeGroup as a SchemeGroupInfo and adds no methods of its own.
  */
-public final class ControllerHolder implements SchemeGroupController.SchemeGroupInfo {
-    public final SchemeGroupController controller;
+public final class ControllerHolder implements SchemeGroup.SchemeGroupInfo {
+    public final SchemeGroup controller;
 
-    public ControllerHolder(SchemeGroupController controller) {
+    public ControllerHolder(SchemeGroup controller) {
         this.controller = controller;
     }
 }

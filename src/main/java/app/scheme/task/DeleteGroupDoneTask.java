@@ -27,9 +27,9 @@ public final class DeleteGroupDoneTask implements Runnable {
             int count;
             // Children are on screen only when the group is expanded, so the removed range is the
             // header plus them; 3 children give 4.
-            if (group.data.expanded && !group.children.isEmpty()) {
-                presenter.items.removeAll(group.children);
-                count = group.children.size() + 1;
+            if (group.schemeGroup.enabled && !group.schemes.isEmpty()) {
+                presenter.items.removeAll(group.schemes);
+                count = group.schemes.size() + 1;
             } else {
                 count = 1;
             }
@@ -43,23 +43,23 @@ public final class DeleteGroupDoneTask implements Runnable {
                     break;
                 }
                 target = presenter.groups.get(i);
-                if (target.data.isDefault()) {
+                if (target.schemeGroup.isUngrouped()) {
                     break;
                 }
                 i--;
             }
-            target.children.addAll(group.children);
+            target.schemes.addAll(group.schemes);
             // Taken before appending, so it marks where the inserted range starts.
             int size = presenter.items.size();
             // A collapsed target only refreshes its header; its children stay out of the flat
             // list.
-            if (!target.data.expanded) {
-                presenter.adapter.refreshItem(target, null);
+            if (!target.schemeGroup.enabled) {
+                presenter.adapter.notifyItemChanged(presenter.items.indexOf(target));
                 return;
             }
-            presenter.items.addAll(group.children);
-            RecyclerView.Adapter adapter = presenter.adapter;
-            int inserted = group.children.size();
+            presenter.items.addAll(group.schemes);
+            RecyclerView.e_2 adapter = presenter.adapter;
+            int inserted = group.schemes.size();
             adapter.notifyItemRangeInserted(size, inserted);
         }
     }

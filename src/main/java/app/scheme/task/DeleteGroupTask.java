@@ -36,6 +36,8 @@ public final class DeleteGroupTask implements Runnable {
             // remove(group) finds the item by equality while the next call uses the captured
             // index; both must refer to the same entry.
             adapter.items.remove(group);
+            // The row leaves its group too, or expanding the group would show it again.
+            ((ChildData) group).group.schemes.remove(group);
             adapter.a_4.f(position, 1);
         }
     }

@@ -19,14 +19,14 @@ public final class DeleteGroupTask2 implements Runnable {
     @Override
     public void run() {
         SchemeDatabase database = SchemeDatabase.instance;
-        app.model.SchemeGroup schemeGroup = group.data;
+        app.scheme.SchemeGroup schemeGroup = group.schemeGroup;
         // Locks the shared database object so other synchronized database work does not interleave
         // with this delete.
         synchronized (database) {
             // groups that were never stored have no valid id
-            if (schemeGroup.id >= 1L) {
+            if (schemeGroup.lastUsed >= 1L) {
                 try (SQLiteDatabase writableDatabase = database.dbHelper.getWritableDatabase()) {
-                    writableDatabase.delete("scheme_groups", "_id = ?", new String[]{String.valueOf(schemeGroup.id)});
+                    writableDatabase.delete("scheme_groups", "_id = ?", new String[]{String.valueOf(schemeGroup.lastUsed)});
                 }
             }
         }

@@ -2,6 +2,7 @@ package app.scheme.task;
 
 import app.scheme.SchemeItem;
 import app.scheme2.SchemeDatabase;
+import app.ui3.Constants;
 
 /**
  * Deletes one scheme through SchemeDatabase.instance.deleteScheme on whichever thread runs it.
@@ -16,8 +17,8 @@ public final class DeleteItemTask implements Runnable {
     @Override
     public final void run() {
         SchemeItem item = this.item;
-        // reads the controller's static field; the value is not used
-        int flags = SchemeGroupController.flags;
+        // reads Constants.ZERO; the value is not used
+        int flags = Constants.ZERO;
         SchemeDatabase.instance.deleteScheme(item);
     }
 }

@@ -6,7 +6,7 @@ import app.scheme2.SchemeDatabase;
 import java.util.List;
 
 /**
- * Passes each scheme in items to SchemeDatabase.instance.deleteScheme, in list order, on whichever
+ * Passes each scheme in items to SchemeDatabase.instance.updateScheme, in list order, on whichever
  * thread runs it.
  */
 public final class DeleteItemsTask implements Runnable {
@@ -19,7 +19,7 @@ public final class DeleteItemsTask implements Runnable {
     @Override
     public final void run() {
         for (SchemeItem scheme : (List<SchemeItem>) this.items) {
-            SchemeDatabase.instance.deleteScheme(scheme);
+            SchemeDatabase.instance.updateScheme(scheme);
         }
     }
 }

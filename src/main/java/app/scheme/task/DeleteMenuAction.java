@@ -7,7 +7,7 @@ import app.scheme.SchemeItem;
 import app.ui3.DbWorker;
 
 /**
- * Menu entry that deletes one scheme. It only queues RemoveSchemeTask on the database thread,
+ * Menu entry that deletes one scheme. It only queues BindItemTask on the database thread,
  * passing the position captured when the menu was built.
  */
 public final class DeleteMenuAction implements ItemInfo.Callback {
@@ -32,6 +32,6 @@ public final class DeleteMenuAction implements ItemInfo.Callback {
         View view = this.view;
         ListItem group = this.group;
         int position = this.position;
-        DbWorker.runOnDbThread(new RemoveSchemeTask(adapter, item, view, group, position));
+        DbWorker.runOnDbThread(new BindItemTask(adapter, item, view, group, position));
     }
 }

@@ -11,17 +11,17 @@ import java.util.List;
  * runs only after all deletes have been called.
  */
 public final class DeleteSchemesTask implements Runnable {
-    public final SchemeGroupController controller;
+    public final SchemeGroup controller;
     public final List items;
 
-    public DeleteSchemesTask(SchemeGroupController controller, List list) {
+    public DeleteSchemesTask(SchemeGroup controller, List list) {
         this.controller = controller;
         this.items = list;
     }
 
     @Override
     public final void run() {
-        SchemeGroupController controller = this.controller;
+        SchemeGroup controller = this.controller;
         List items = this.items;
         for (SchemeItem scheme : (List<SchemeItem>) items) {
             SchemeDatabase.instance.deleteScheme(scheme);

@@ -21,7 +21,7 @@ public final class DeleteSchemesTask2 implements Runnable {
         // Each scheme is detached from its group before the flat list and the selection drop the
         // same set; then the whole list redraws.
         for (ChildData child : (Set<ChildData>) items) {
-            child.parent.children.remove(child);
+            child.group.schemes.remove(child);
         }
         presenter.items.removeAll(items);
         presenter.selectedItems.removeAll(items);

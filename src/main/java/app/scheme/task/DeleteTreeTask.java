@@ -6,7 +6,7 @@ import app.scheme2.SchemeDatabase;
 import java.util.List;
 
 /**
- * Calls deleteScheme on item first, then on each child in list order; GroupDragCallback passes the
+ * Calls updateScheme on item first, then on each child in list order; GroupDragCallback passes the
  * moved scheme and the renumbered rows.
  */
 public final class DeleteTreeTask implements Runnable {
@@ -22,9 +22,9 @@ public final class DeleteTreeTask implements Runnable {
     public final void run() {
         SchemeItem scheme = item;
         List children = this.children;
-        SchemeDatabase.instance.deleteScheme(scheme);
+        SchemeDatabase.instance.updateScheme(scheme);
         for (Object child : children) {
-            SchemeDatabase.instance.deleteScheme(((SchemeItem) child));
+            SchemeDatabase.instance.updateScheme(((SchemeItem) child));
         }
     }
 }

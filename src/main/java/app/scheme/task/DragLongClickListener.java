@@ -13,11 +13,11 @@ public final class DragLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View v) {
         GroupViewHolder holder = helper;
-        GroupViewHolder.DragListener listener = holder.dragListener;
+        GroupViewHolder.GroupListener listener = holder.listener;
         int position = holder.e();
-        // The result of onDragRequested is ignored. Returning false leaves the long click
+        // The result of onLongPress is ignored. Returning false leaves the long click
         // unconsumed.
-        listener.onDragRequested(position, holder);
+        listener.onLongPress(position, holder);
         return false;
     }
 }

@@ -21,14 +21,11 @@ public final class DragTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         GroupViewHolder holder = helper;
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            GroupViewHolder.DragListener listener = holder.dragListener;
+            GroupViewHolder.GroupListener handler = holder.listener;
             int position = holder.e();
-            // Assumes the holder's drag listener is a SchemeAdapter.DragHandler; any other
-            // listener throws ClassCastException.
-            SchemeAdapter.DragHandler handler = (SchemeAdapter.DragHandler) listener;
-            if (handler.onDragRequested(position, holder)) {
+            if (handler.onLongPress(position, holder)) {
                 // start dragging the holder with the fragment's touch helper
-                c.t.b.n touchHelper = handler.adapter.controller.itemTouchHelper;
+                c.t.b.n touchHelper = handler.adapter().controller.itemTouchHelper;
                 String message;
                 if ((touchHelper.m_2.e(touchHelper.r, holder) & 0xff0000) == 0) {
                     message = "Start drag has been called but dragging is not enabled";

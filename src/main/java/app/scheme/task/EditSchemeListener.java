@@ -28,20 +28,20 @@ public final class EditSchemeListener implements AddSchemeSheet.SchemeSavedListe
         AnimatedSheetLayout sheetLayout = sheet;
         // While the host is finishing, nothing is applied or saved.
         if (!presenter.isFinishing()) {
-            sheetLayout.dismiss(true);
+            sheetLayout.hide(true);
             // Fields are copied onto the existing item so the list keeps the same object;
-            // updateTime marks the edit.
-            scheme.title = newAction.title;
-            scheme.summary = newAction.summary;
-            scheme.uri = newAction.uri;
-            scheme.updateTime = System.currentTimeMillis();
+            // useCount marks the edit.
+            scheme.label = newAction.label;
+            scheme.icon = newAction.icon;
+            scheme.scheme = newAction.scheme;
+            scheme.useCount = System.currentTimeMillis();
             // A negative position skips the row refresh, but the edit is still stored.
             if (position >= 0) {
                 presenter.adapter.notifyItemRangeChanged(position, 1, null);
             }
             Toast.makeText(presenter.activity, R.string.edit_success, Toast.LENGTH_SHORT).show();
             // Stored after the in-memory item is updated, on the database worker.
-            DbWorker.runOnDbThread(new UpdateSchemeTask(scheme));
+            DbWorker.runOnDbThread(new SaveSchemeTask(scheme));
         }
     }
 

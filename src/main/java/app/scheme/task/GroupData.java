@@ -3,7 +3,7 @@ package app.scheme.task;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.quickly.core.scheme.SchemeGroup;
+import app.scheme.SchemeGroup;
 
 /**
  * A header row; its schemes are the rows shown under it.

@@ -16,10 +16,12 @@ import java.util.List;
  * in-memory order, queues a database write, and then moves the list one adjacent swap at a time.
  */
 public class GroupDragCallback extends c.t.b.n.d_2 {
+    public final app.scheme.task.SchemeGroup controller;
     public final SchemeAdapter adapter;
     public final List<ListItem> items;
 
-    public GroupDragCallback(SchemeAdapter adapter, List<ListItem> list) {
+    public GroupDragCallback(app.scheme.task.SchemeGroup controller, SchemeAdapter adapter, List<ListItem> list) {
+        this.controller = controller;
         this.adapter = adapter;
         this.items = list;
     }
@@ -27,7 +29,8 @@ public class GroupDragCallback extends c.t.b.n.d_2 {
     @Override
     public int f(RecyclerView recyclerView, RecyclerView.b0 viewHolder) {
         int drag;
-        if ((((SchemeDragCallback) this).controller.recyclerView.r != 1) ? false : true) {
+        // Items move only in sort mode (page 1); on the other pages a long press is the list's own.
+        if (controller.activity.currentPage == 1) {
             drag = c.t.b.n.d_2.i(15, 0);
         } else {
             drag = 0;

@@ -13,36 +13,36 @@ import app.data.ItemInfo;
  */
 public final class GroupMenuCallback implements ItemInfo.Callback {
 
-    public final SchemeListFragment fragment;
+    public final SchemeGroup fragment;
 
-    public GroupMenuCallback(SchemeListFragment fragment) {
+    public GroupMenuCallback(SchemeGroup fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onSelected() {
-        SchemeListFragment fragment = this.fragment;
+        SchemeGroup fragment = this.fragment;
         // With nothing selected, no menu appears.
         if (!fragment.selectedItems.isEmpty()) {
             Set<ChildData> selected = fragment.selectedItems;
             ArrayList<ItemInfo> items = new ArrayList<>();
             for (GroupData group : fragment.groups) {
                 // The default group is never offered as a target.
-                if (group.schemeGroup.isDefault()) {
+                if (group.schemeGroup.isUngrouped()) {
                     continue;
                 }
                 ItemInfo item = new ItemInfo();
-                item.textOnly = true;
-                item.title = group.schemeGroup.name;
+                item.enabled = true;
+                item.name = group.schemeGroup.name;
                 // Every action gets the same selectedItems set, not a copy.
-                item.callback = new MoveToGroupAction(fragment, selected, group);
+                item.listener = new MoveToGroupAction(fragment, selected, group);
                 items.add(item);
             }
             // "Add group" is always the last entry.
             ItemInfo addGroup = new ItemInfo();
-            addGroup.title = fragment.D(R.string.add_group);
-            addGroup.textOnly = true;
-            addGroup.callback = new AddGroupAction(fragment);
+            addGroup.name = fragment.D(R.string.add_group);
+            addGroup.enabled = true;
+            addGroup.listener = new AddGroupCallback(fragment);
             items.add(addGroup);
             MenuSheet.inflateWithMenu(fragment.activity.rootLayout, items);
         }

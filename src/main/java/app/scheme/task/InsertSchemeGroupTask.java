@@ -14,13 +14,13 @@ import app.ui3.ThreadUtils;
  * sort_index, then posts the row id to the UI thread.
  */
 public final class InsertSchemeGroupTask implements Runnable {
-    public final SchemeGroupController controller;
+    public final app.scheme.task.SchemeGroup controller;
     public final int sortIndex;
     public final String name;
-    public final SchemeGroupController.SchemeGroupInfo callback;
+    public final app.scheme.task.SchemeGroup.SchemeGroupInfo callback;
 
-    public InsertSchemeGroupTask(SchemeGroupController controller, int i, String str,
-                                 SchemeGroupController.SchemeGroupInfo callback) {
+    public InsertSchemeGroupTask(app.scheme.task.SchemeGroup controller, int i, String str,
+                                 app.scheme.task.SchemeGroup.SchemeGroupInfo callback) {
         this.controller = controller;
         this.sortIndex = i;
         this.name = str;
@@ -29,10 +29,10 @@ public final class InsertSchemeGroupTask implements Runnable {
 
     @Override
     public final void run() {
-        SchemeGroupController controller = this.controller;
+        app.scheme.task.SchemeGroup controller = this.controller;
         int sortIndex = this.sortIndex;
         String name = this.name;
-        SchemeGroupController.SchemeGroupInfo callback = this.callback;
+        app.scheme.task.SchemeGroup.SchemeGroupInfo callback = this.callback;
         SchemeDatabase database = SchemeDatabase.instance;
         int maxSortIndex = 0;
         synchronized (database) {
@@ -58,7 +58,7 @@ public final class InsertSchemeGroupTask implements Runnable {
         long id;
         synchronized (insertDatabase) {
             Log.i("AppLog", "insertSchemeGroup: name = " + group.name + ", isExpanded = " + group.enabled);
-            ContentValues values = insertDatabase.toContentValues(group);
+            ContentValues values = insertDatabase.groupToContentValues(group);
             try (SQLiteDatabase writableDatabase = insertDatabase.dbHelper.getWritableDatabase()) {
                 // insert returns the new row id, or -1 on failure; lastUsed keeps it and is what
                 // is read back as the group's id.
@@ -66,6 +66,6 @@ public final class InsertSchemeGroupTask implements Runnable {
             }
             id = group.lastUsed;
         }
-        ThreadUtils.runOnMainThread(new GroupInsertedTask(controller, id, group, callback));
+        ThreadUtils.runOnMainThread(new AddSchemeTask(controller, id, group, callback));
     }
 }

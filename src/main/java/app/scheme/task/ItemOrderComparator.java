@@ -10,6 +10,6 @@ public final class ItemOrderComparator implements Comparator {
         GroupData first = (GroupData) o1;
         GroupData second = (GroupData) o2;
         // Groups sort by ascending order; Integer.compare avoids overflow from subtracting.
-        return Integer.compare(first.data.order, second.data.order);
+        return Integer.compare(first.schemeGroup.order, second.schemeGroup.order);
     }
 }

@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
-import app.quickly.core.scheme.SchemeGroup;
+import app.scheme.SchemeGroup;
 import app.scheme.SchemeItem;
 import app.scheme2.SchemeDatabase;
 import app.ui3.DbWorker;
@@ -18,19 +18,19 @@ import app.ui3.prefs.PrefsHelper;
 
 /**
  * Builds the grouped display list off the UI thread, then hands it to the fragment through
- * ShowSchemesTask.
+ * RefreshListTask.
  */
 public final class LoadSchemesTask implements Runnable {
 
-    public final SchemeListFragment fragment;
+    public final app.scheme.task.SchemeGroup fragment;
 
-    public LoadSchemesTask(SchemeListFragment fragment) {
+    public LoadSchemesTask(app.scheme.task.SchemeGroup fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void run() {
-        SchemeListFragment fragment = this.fragment;
+        app.scheme.task.SchemeGroup fragment = this.fragment;
         List<SchemeItem> schemes = SchemeDatabase.instance.getAllSchemes();
 
         // read all scheme groups
@@ -39,7 +39,7 @@ public final class LoadSchemesTask implements Runnable {
         // Holds the SchemeDatabase monitor so this read does not overlap other code locking the
         // same instance.
         synchronized (database) {
-            try (SQLiteDatabase db = database.helper.getReadableDatabase();
+            try (SQLiteDatabase db = database.dbHelper.getReadableDatabase();
                  Cursor cursor = db.query("scheme_groups", null, null, null, null, null, null)) {
                 // An empty table leaves groups empty, and every scheme then falls into the default
                 // group.
@@ -53,10 +53,10 @@ public final class LoadSchemesTask implements Runnable {
                         int sortIndex = cursor.getInt(sortIndexColumn);
                         long id = cursor.getLong(idIndex);
                         SchemeGroup group = new SchemeGroup(name);
-                        group.id = id;
-                        group.sortIndex = sortIndex;
+                        group.lastUsed = id;
+                        group.order = sortIndex;
                         // Any positive stored value counts as expanded.
-                        group.expanded = cursor.getInt(expandedIndex) > 0;
+                        group.enabled = cursor.getInt(expandedIndex) > 0;
                         Log.i("Dev",
                                 "getAllGroups: name = " + group.name + ", isExpanded = "
                                 + cursor.getInt(expandedIndex));
@@ -70,7 +70,7 @@ public final class LoadSchemesTask implements Runnable {
         c.e.e_2<GroupData> groupsById = new c.e.e_2<>();
         for (SchemeGroup group : groups) {
             GroupData data = new GroupData(group);
-            groupsById.h(group.id, data);
+            groupsById.h(group.lastUsed, data);
         }
         // Walks backwards so remove(i) never shifts an item not yet visited. The schemes list is
         // changed in place.
@@ -89,23 +89,23 @@ public final class LoadSchemesTask implements Runnable {
             groupList.add(groupsById.j(i));
         }
         // The default group is always added, even with no schemes.
-        GroupData defaultGroup = new GroupData(SchemeGroup.DEFAULT);
+        GroupData defaultGroup = new GroupData(SchemeGroup.UNGROUPED);
         for (SchemeItem scheme : schemes) {
             defaultGroup.schemes.add(new ChildData(scheme, defaultGroup));
         }
         groupList.add(defaultGroup);
-        Collections.sort(groupList, GroupComparator.INSTANCE);
+        Collections.sort(groupList, ItemOrderComparator.INSTANCE);
 
         // renumber the groups when two of them share a sort index
         boolean hasDuplicate = false;
         HashSet<Integer> sortIndexes = new HashSet<>();
         for (GroupData group : groupList) {
             // The scan stops at the first repeated index.
-            if (sortIndexes.contains(group.schemeGroup.sortIndex)) {
+            if (sortIndexes.contains(group.schemeGroup.order)) {
                 hasDuplicate = true;
                 break;
             }
-            sortIndexes.add(group.schemeGroup.sortIndex);
+            sortIndexes.add(group.schemeGroup.order);
         }
         ArrayList<SchemeGroup> reindexed = new ArrayList<>();
         if (hasDuplicate) {
@@ -113,7 +113,7 @@ public final class LoadSchemesTask implements Runnable {
                 SchemeGroup group = groupList.get(i).schemeGroup;
                 // For example, sorted indexes 1, 3, 3 become 1, 2, 3. The default group is
                 // renumbered too.
-                group.sortIndex = i + 1;
+                group.order = i + 1;
                 reindexed.add(group);
             }
         }
@@ -123,22 +123,22 @@ public final class LoadSchemesTask implements Runnable {
         }
 
         ArrayList displayItems = new ArrayList<>();
-        boolean groupEnabled = PrefsHelper.instance.isGroupEnabled();
+        boolean groupEnabled = PrefsHelper.instance.isSchemeGroupEnabled();
         for (GroupData group : groupList) {
             // With grouping on, each header precedes its schemes and a collapsed group adds only
             // its header. With grouping off, all schemes are flattened and sorted together.
             if (groupEnabled) {
                 displayItems.add(group);
-                Collections.sort(group.schemes, GroupChildComparator.INSTANCE);
-                if (!group.schemeGroup.expanded) {
+                Collections.sort(group.schemes, SchemeOrderComparator.INSTANCE);
+                if (!group.schemeGroup.enabled) {
                     continue;
                 }
             }
             displayItems.addAll(group.schemes);
         }
         if (!groupEnabled) {
-            Collections.sort(displayItems, FlatChildComparator.INSTANCE);
+            Collections.sort(displayItems, GroupOrderComparator.INSTANCE);
         }
-        ThreadUtils.runOnMainThread(new ShowSchemesTask(fragment, displayItems, groupList));
+        ThreadUtils.runOnMainThread(new RefreshListTask(fragment, displayItems, groupList));
     }
 }

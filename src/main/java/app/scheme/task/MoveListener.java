@@ -3,7 +3,7 @@ package app.scheme.task;
 import app.sort.DragSortCallback;
 import app.ui3.DbWorker;
 
-public final class MoveListener implements DragSortCallback.OnMoveListener {
+public final class MoveListener implements DragSortCallback.MoveListener {
 
     public final SchemeGroup presenter;
 

@@ -28,12 +28,12 @@ public final class NewGroupTask implements Runnable {
         Iterator<GroupData> iterator = presenter.groups.iterator();
         int maxOrder = 0;
         while (iterator.hasNext()) {
-            for (ChildData child : iterator.next().children) {
+            for (ChildData child : iterator.next().schemes) {
                 maxOrder = Math.max(maxOrder, child.scheme.sortOrder);
             }
         }
         // the new scheme goes after every stored and listed one
-        scheme.sortOrder = Math.max(SchemeDatabase.instance.getMaxSortOrder(), maxOrder) + 1;
+        scheme.sortOrder = Math.max(SchemeDatabase.instance.getMaxSortIndex(), maxOrder) + 1;
         SchemeDatabase.instance.insertScheme(scheme);
         // The sheet and scheme go to the UI thread only after the row is inserted.
         ThreadUtils.runOnMainThread(new SchemeAddedTask(presenter, sheet, scheme));

@@ -38,7 +38,7 @@ public final class RefreshListTask implements Runnable {
             presenter.items.addAll(items);
             presenter.groups.clear();
             presenter.groups.addAll(groups);
-            RecyclerView.Adapter adapter = presenter.adapter;
+            RecyclerView.e_2 adapter = presenter.adapter;
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
@@ -58,7 +58,7 @@ public final class RefreshListTask implements Runnable {
             }
             // drag sorting works on groups or on plain schemes, depending on the preference
             ItemTouchHelper helper;
-            if (PrefsHelper.instance.isGroupMode()) {
+            if (PrefsHelper.instance.isSchemeGroupEnabled()) {
                 GroupDragCallback callback = new GroupDragCallback(presenter, presenter.adapter, presenter.items);
                 helper = new ItemTouchHelper(callback);
             } else {

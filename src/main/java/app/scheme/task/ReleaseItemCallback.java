@@ -15,8 +15,8 @@ public final class ReleaseItemCallback implements ItemInfo.Callback {
 
     @Override
     public void onSelected() {
-        // Choosing this entry opens the scheme's uri through SchemeItem.launch with the adapter's
-        // context.
-        SchemeItem.launch(presenter.context, scheme.uri);
+        // Choosing this entry opens the scheme through SchemeItem.launchScheme with the adapter's
+        // activity.
+        SchemeItem.launchScheme(presenter.activity, scheme.scheme);
     }
 }

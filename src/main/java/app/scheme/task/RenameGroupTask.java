@@ -18,7 +18,7 @@ public final class RenameGroupTask implements Runnable {
 
     @Override
     public void run() {
-        app.model.SchemeGroup schemeGroup = group.data;
+        app.scheme.SchemeGroup schemeGroup = group.schemeGroup;
         // The name is set on the shared group object before storing, so the UI task sees the new
         // name too.
         schemeGroup.name = name;

@@ -2,7 +2,7 @@ package app.scheme.task;
 
 import java.util.List;
 
-import app.quickly.core.scheme.SchemeGroup;
+import app.scheme.SchemeGroup;
 import app.scheme2.SchemeDatabase;
 
 public final class SaveSchemeListTask implements Runnable {

@@ -26,11 +26,11 @@ import java.util.List;
  */
 public class SchemeAdapter extends RecyclerView.e_2<RecyclerView.b0> implements SchemeViewHolder.ListActionHost {
     public LayoutInflater inflater;
-    public final SchemeGroupController controller;
+    public final SchemeGroup controller;
     public final MainActivity activity;
     public final List<ListItem> items;
 
-    public SchemeAdapter(MainActivity mainActivity, List<ListItem> list, SchemeGroupController schemeGroupController) {
+    public SchemeAdapter(MainActivity mainActivity, List<ListItem> list, SchemeGroup schemeGroupController) {
         this.activity = mainActivity;
         this.items = list;
         this.controller = schemeGroupController;
@@ -51,19 +51,19 @@ public class SchemeAdapter extends RecyclerView.e_2<RecyclerView.b0> implements 
             SchemeViewHolder itemVH = (SchemeViewHolder) holder;
             float scale = getScale(controller.displayStyle);
             // Selection counts only on page 2; every other page ignores selectedChildren.
-            boolean selected = currentPage == 2 && this.controller.selectedChildren.contains(
+            boolean selected = currentPage == 2 && this.controller.selectedItems.contains(
                     child);
             SchemeItem scheme = child.scheme;
-            TextView titleView = itemVH.titleView;
+            TextView titleView = itemVH.nameView;
             // Each row layout may leave out any of these views, so each one is checked for null.
             if (titleView != null) {
-                titleView.setText(scheme.title);
+                titleView.setText(scheme.label);
             }
-            TextView uriView = itemVH.uriView;
+            TextView uriView = itemVH.contentView;
             if (uriView != null) {
-                uriView.setText(scheme.uri);
+                uriView.setText(scheme.scheme);
             }
-            ImageView iconView = itemVH.iconView;
+            ImageView iconView = itemVH.imageView;
             if (iconView != null) {
                 iconView.setImageBitmap(scheme.icon);
             }
@@ -243,7 +243,7 @@ public class SchemeAdapter extends RecyclerView.e_2<RecyclerView.b0> implements 
         ItemInfo start = new ItemInfo();
         start.name = view.getContext().getString(R.string.action_start);
         start.order = R.drawable.ic_menu_start;
-        start.listener = new StartSchemeAction(this, scheme);
+        start.listener = new ReleaseItemCallback(this, scheme);
         menuItems.add(start);
 
         ItemInfo copy = new ItemInfo();

@@ -52,7 +52,7 @@ public class SchemeViewHolder extends RecyclerView.ViewHolder implements View.On
         boolean isFastMode = helper.getBoolean(QuicklyApp.instance.getString(R.string.pref_fast_action_mode), false);
         if (isFastMode) {
           // if is in fast action mode, launch it
-          SchemeItem.launchScheme(adapter.activity, item.scheme.uri);
+          SchemeItem.launchScheme(adapter.activity, item.scheme.scheme);
         } else {
           // if is not in fast action mode, show menu
           adapter.showItemMenu(v, position, item.scheme);
@@ -65,7 +65,7 @@ public class SchemeViewHolder extends RecyclerView.ViewHolder implements View.On
         // view type.
         float scale = 1;
         if (container.isSelected()) {
-          scale = adapter.getScale(adapter.controller.viewType);
+          scale = adapter.getScale(adapter.controller.displayStyle);
         }
         // pop up animation
         itemView.animate().scaleX(scale).scaleY(scale)
@@ -111,6 +111,7 @@ public class SchemeViewHolder extends RecyclerView.ViewHolder implements View.On
 	}
 
 	public interface ListActionHost {
+		void showItemMenu(View view, int position, SchemeItem scheme);
 	}
 
 	public SchemeViewHolder(View view, ListActionHost host) {

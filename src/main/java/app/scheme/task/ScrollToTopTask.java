@@ -2,9 +2,9 @@ package app.scheme.task;
 
 public final class ScrollToTopTask implements Runnable {
 
-    public final SchemeListFragment fragment;
+    public final SchemeGroup fragment;
 
-    public ScrollToTopTask(SchemeListFragment fragment) {
+    public ScrollToTopTask(SchemeGroup fragment) {
         this.fragment = fragment;
     }
 

@@ -6,9 +6,9 @@ import app.data.ItemInfo;
  * Menu callback that calls x(0) on the controller's recyclerView.
  */
 public final class ScrollTopAction implements ItemInfo.Callback {
-    public final SchemeGroupController controller;
+    public final SchemeGroup controller;
 
-    public ScrollTopAction(SchemeGroupController controller) {
+    public ScrollTopAction(SchemeGroup controller) {
         this.controller = controller;
     }
 

@@ -5,11 +5,11 @@ import app.ui.picker.ViewTypeSheet;
 /**
  * Links a ViewTypeSheet to the scheme list fragment it acts on.
  */
-public final class SheetCallback implements ViewTypeSheet.Callback {
+public final class SheetCallback implements ViewTypeSheet.ViewTypeCallback {
 
-    public final SchemeListFragment fragment;
+    public final SchemeGroup fragment;
 
-    public SheetCallback(SchemeListFragment fragment) {
+    public SheetCallback(SchemeGroup fragment) {
         this.fragment = fragment;
     }
 }

@@ -23,13 +23,13 @@ public final class ShortcutRankUpdater implements DragSortCallback.MoveListener 
      * updates items 2, 3 and 4.
      */
     @Override
-    public final void onMoved(int from, int to) {
+    public final void onItemMoved(int from, int to) {
         // Push the new rank of every shortcut in the moved range to the system
         for (; from <= to; from++) {
-            ShortcutManagePrefFragment.ShortcutItemBean bean = fragment.shortcutItems.get(from);
+            ShortcutManagePrefFragment.ShortcutItemBean bean = fragment.shortcuts.get(from);
             // Uses the rank already held in the bean, so the bean must be re-ranked before this
             // runs.
-            ShortcutInfo info = new ShortcutInfo.Builder(fragment.p(), bean.shortcut.getId()).setRank(bean.rank).build();
+            ShortcutInfo info = new ShortcutInfo.Builder(fragment.p(), bean.shortcutInfo.getId()).setRank(bean.rank).build();
             // Makes one updateShortcuts call per shortcut, not one batch call.
             fragment.shortcutManager.updateShortcuts(Collections.singletonList(info));
         }

@@ -2,16 +2,16 @@ package app.sheet.task;
 
 import app.accedit.AccActionAddSheetListener;
 import app.accedit.AccItem;
-import app.list.adapter.OnItemSelectedListener;
+import app.data.ItemInfo;
 import com.braronor.quickly.pelvatro.AccEditActivity;
 import com.braronor.quickly.accservice.AccAction;
 import com.braronor.quickly.ui.view.floatsheet.AccActionAddSheet;
 
 /**
  * Adds the action type at position to the task being edited. It goes in as a top-level action, or
- * as an extra of the selected action when selected is set.
+ * as an extra of the selected action when needId is set.
  */
-public final class AccActionAdder implements OnItemSelectedListener {
+public final class AccActionAdder implements ItemInfo.Callback {
     public final AccActionAddSheet sheet;
     public final int position;
 
@@ -19,9 +19,9 @@ public final class AccActionAdder implements OnItemSelectedListener {
     public final void onSelected() {
         AccActionAddSheet addSheet = this.sheet;
         int actionType = this.position;
-        AccActionAddSheet.ActionAddListener listener = addSheet.callback;
-        boolean isHasExtra = addSheet.selected;
-        int selectedPosition = addSheet.position;
+        AccActionAddSheet.ActionAddListener listener = addSheet.listener;
+        boolean isHasExtra = addSheet.needId;
+        int selectedPosition = addSheet.actionPos;
 
         AccEditActivity activity = ((AccActionAddSheetListener) listener).activity;
 

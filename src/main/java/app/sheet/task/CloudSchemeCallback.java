@@ -19,12 +19,12 @@ public class CloudSchemeCallback implements Callback {
         // These flags are set on every success callback, even when the result is false.
         this.sheet.scheme.checked = true;
         this.sheet.scheme.deleted = false;
-        this.sheet.post(new CloudSchemeMessageTask(this.sheet, result.booleanValue() ? "操作成功" : "操作失败"));
+        this.sheet.post(new ShowToastTask(this.sheet, result.booleanValue() ? "操作成功" : "操作失败"));
     }
 
     @Override
     public void onError(int code, String message) {
-        this.sheet.post(new CloudSchemeMessageTask(this.sheet, "操作失败"));
+        this.sheet.post(new ShowToastTask(this.sheet, "操作失败"));
     }
 
     public CloudSchemeCallback(CloudSchemeDetailSheet sheet) {

@@ -36,7 +36,7 @@ public class CloudSchemeImageTarget extends c_2 {
 
     @Override
     public void d(Drawable errorDrawable) {
-        PictureShareToast2 toast2 = new PictureShareToast2(this, dialog);
+        ImageLoadFailedTask toast2 = new ImageLoadFailedTask(this, dialog);
         long delay = getDelay();
         ThreadUtils.mainHandler.postDelayed(toast2, delay);
     }

@@ -28,7 +28,7 @@ public final class CloudSchemeSheetCallback implements SchemeResultListener {
     }
 
     @Override
-    public void bind() {
+    public void onCancelled() {
         ListenerBinder.bind(this);
     }
 }

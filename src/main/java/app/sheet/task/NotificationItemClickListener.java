@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import com.braronor.quickly.ui.view.floatsheet.AddNotificationItemSheet;
 
-import app.ui.dialog.AlertOptionDialog;
+import app.ui.color.AlertOptionDialog;
 import app.ui3.ThreadUtils;
 
 import java.util.concurrent.RejectedExecutionException;
@@ -28,10 +28,10 @@ public final class NotificationItemClickListener implements DialogInterface.OnCl
         // user edit opacity.
         if (which == 1) {
             AlertOptionDialog colorDialog = new AlertOptionDialog(sheet.getContext());
-            colorDialog.initColor = sheet.color;
-            colorDialog.showOpacity = true;
-            colorDialog.forColor = true;
-            colorDialog.onConfirmListener = color -> AddNotificationItemSheet.applyColor(sheet, color);
+            colorDialog.selectedColor = sheet.color;
+            colorDialog.showAlphaSlider = true;
+            colorDialog.showHexInput = true;
+            colorDialog.colorSelectListener = color -> AddNotificationItemSheet.applyColor(sheet, color);
             colorDialog.show();
         } else if (which == 0) {
             Bitmap icon = sheet.icon;

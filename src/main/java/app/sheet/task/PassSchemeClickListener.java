@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.braronor.quickly.ui.view.floatsheet.CloudSchemeDetailSheet;
 
-import app.scheme.cloud.CloudSchemeApi;
+import cloud.welbedor.listeners.SchemeRepository;
 
 public final class PassSchemeClickListener implements DialogInterface.OnClickListener {
    public final CloudSchemeDetailSheet sheet;
@@ -15,13 +15,13 @@ public final class PassSchemeClickListener implements DialogInterface.OnClickLis
 
     /**
      * Any button first closes the dialog, then posts the scheme id to the pass endpoint;
-     * PassSchemeCallback handles the reply.
+     * CloudSchemeCallback handles the reply.
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
       CloudSchemeDetailSheet sheet = this.sheet;
       dialog.dismiss();
-      CloudSchemeApi.instance.postSchemeValue("https://schemes.example/schemes/api/pass", String.valueOf(sheet.scheme.id), new PassSchemeCallback(sheet));
+      SchemeRepository.instance.postSchemeValue("https://schemes.example/schemes/api/pass", String.valueOf(sheet.scheme.id), new CloudSchemeCallback(sheet));
    }
 
 }

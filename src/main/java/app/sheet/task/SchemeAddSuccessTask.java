@@ -6,9 +6,8 @@ import android.widget.Toast;
 import com.braronor.quickly.R;
 import com.braronor.quickly.ui.view.floatsheet.CloudSchemeDetailSheet;
 
-import app.scheme.cloud.CloudSchemeApi;
-import app.scheme.cloud.callback.EmptyCallback;
-import app.scheme.store.SchemeRepository;
+import app.scheme.SchemeRepository;
+import scheme.callback.DefaultCallback;
 
 /**
  * Final step of adding a cloud scheme: close the progress dialog and the sheet, reload the
@@ -30,12 +29,12 @@ public final class SchemeAddSuccessTask implements Runnable {
       progressDialog.dismiss();
       Toast.makeText(owner.sheet.getContext(), R.string.add_success, 0).show();
       owner.sheet.hide(true);
-      SchemeRepository.reload();
-      CloudSchemeApi api = CloudSchemeApi.instance;
+      SchemeRepository.INSTANCE.reload();
+      cloud.welbedor.listeners.SchemeRepository api = cloud.welbedor.listeners.SchemeRepository.instance;
       long schemeId = owner.sheet.scheme.id;
       // The server's reply is not waited for. The shown count goes up locally either way; for
       // example, 41 becomes 42.
-      api.postSchemeValue("https://schemes.example/schemes/api/addDownloadCount", String.valueOf(schemeId), new EmptyCallback<>());
+      api.postSchemeValue("https://schemes.example/schemes/api/addDownloadCount", String.valueOf(schemeId), new DefaultCallback<>());
       CloudSchemeDetailSheet detailSheet = owner.sheet;
       detailSheet.downloadCountView.setText(String.valueOf(detailSheet.scheme.downloadCount += 1L));
    }

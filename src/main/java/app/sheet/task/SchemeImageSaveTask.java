@@ -4,9 +4,9 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 
 import app.scheme.SchemeItem;
-import app.scheme.cloud.model.CloudScheme;
 import app.scheme2.SchemeDatabase;
 import app.ui3.ThreadUtils;
+import scheme.model.Scheme;
 
 /**
  * Saves the cloud scheme locally with the bitmap as its icon, then posts the success step to the
@@ -31,13 +31,13 @@ public SchemeImageSaveTask(CloudSchemeImageTarget owner, Bitmap bitmap, Progress
        SchemeItem item = new SchemeItem();
        // A new item starts with equal created and last-used times.
        item.lastUsedAt = item.createdAt = System.currentTimeMillis();
-       CloudScheme scheme = owner.sheet.scheme;
+       Scheme scheme = owner.sheet.scheme;
        item.scheme = scheme.content;
        item.label = scheme.name;
        item.icon = bitmap;
        // Appends after the highest sort index; for example, a maximum of 7 gives 8.
        item.sortOrder = SchemeDatabase.instance.getMaxSortIndex() + 1;
-       SchemeDatabase.instance.insert(item);
+       SchemeDatabase.instance.insertScheme(item);
        SchemeAddSuccessTask successTask = new SchemeAddSuccessTask(owner, progressDialog);
        // postDelayed takes milliseconds, so success shows owner.getDelay() ms after the insert.
        long delay = owner.getDelay();

@@ -12,7 +12,7 @@ import com.braronor.quickly.apps.ChooseFromAppActivity;
 import com.braronor.quickly.ui.view.floatsheet.AddSchemeSheet;
 
 import app.scheme.SchemeItem;
-import app.scheme.store.SchemeRepository;
+import app.scheme.SchemeRepository;
 import app.ui3.result.IntentResultFragment;
 import app.util.ActivityUtils;
 
@@ -41,10 +41,10 @@ public final class SchemeOptionsClickListener implements DialogInterface.OnClick
              }
              // The whole built item becomes the selection before the editor starts, even when its
              // scheme was cleared.
-             SchemeRepository.setSelected(item);
+             SchemeRepository.INSTANCE.setSelected(item);
              c.m.b.e_2 activity = sheet.activity;
              String editScheme = item.scheme;
-             EditResultCallback editCallback = new EditResultCallback(sheet);
+             SchemeEditCallback editCallback = new SchemeEditCallback(sheet);
              c.m.b.r fragmentManager = activity.m();
              String tag = AccEditActivity.ResultFragment.class.getSimpleName();
              // An older result fragment with the same tag is removed first, so only one fragment

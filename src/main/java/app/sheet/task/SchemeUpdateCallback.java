@@ -24,7 +24,7 @@ public final class SchemeUpdateCallback implements ResultListener {
    public final void onResult(ActivityResultData data) {
       AddSchemeSheet sheet = this.sheet;
       sheet.actionInput.setText((String) data.extras.get("scheme"));
-      ParseSchemeResultTask task = new ParseSchemeResultTask(sheet, data);
+      AppIconLoader task = new AppIconLoader(sheet, data);
       try {
          ThreadUtils.threadPool.execute(task);
       } catch (RejectedExecutionException e) {

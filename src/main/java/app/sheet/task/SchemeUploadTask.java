@@ -8,8 +8,8 @@ import com.braronor.quickly.R;
 import com.braronor.quickly.scheme.cloud.CloudSchemeActivity;
 import com.braronor.quickly.ui.view.floatsheet.CloudSchemeAddSheet;
 
-import app.scheme.cloud.ExistSchemeHandler;
-import app.scheme.cloud.model.CloudScheme;
+import cloud.welbedor.listeners.CloudSchemeAddSheetCallback;
+import scheme.model.Scheme;
 
 import java.util.Objects;
 
@@ -20,9 +20,9 @@ import java.util.Objects;
 public final class SchemeUploadTask implements Runnable {
    public final CloudSchemeAddSheet.UploadCallback callback;
    public final ProgressDialog dialog;
-   public final CloudScheme scheme;
+   public final Scheme scheme;
 
-    public SchemeUploadTask(CloudSchemeAddSheet.UploadCallback callback, ProgressDialog dialog, CloudScheme scheme) {
+    public SchemeUploadTask(CloudSchemeAddSheet.UploadCallback callback, ProgressDialog dialog, Scheme scheme) {
         this.callback = callback;
         this.dialog = dialog;
         this.scheme = scheme;
@@ -33,24 +33,24 @@ public final class SchemeUploadTask implements Runnable {
     public final void run() {
         CloudSchemeAddSheet.UploadCallback callback = this.callback;
         ProgressDialog dialog = this.dialog;
-        CloudScheme scheme = this.scheme;
+        Scheme scheme = this.scheme;
         dialog.dismiss();
         if (scheme == null) {
             Toast.makeText(QuicklyApp.instance, R.string.scheme_upload_success, 0).show();
         } else {
             Toast.makeText(QuicklyApp.instance, R.string.upload_scheme_has_same_tip, 0).show();
             // Opening the existing scheme requires a registered callback, and the cast requires
-            // that callback to be an ExistSchemeHandler.
+            // that callback to be a CloudSchemeAddSheetCallback.
             CloudSchemeAddSheet.ExistSchemeCallback existCallback = callback.sheet.showExistCallback;
             if (existCallback != null) {
-                ExistSchemeHandler handler = (ExistSchemeHandler) existCallback;
+                CloudSchemeAddSheetCallback handler = (CloudSchemeAddSheetCallback) existCallback;
                 CloudSchemeActivity activity = handler.activity;
-                CloudSchemeAddSheet addSheet = handler.sheet;
+                CloudSchemeAddSheet addSheet = handler.addSheet;
                 Objects.requireNonNull(activity);
                 // The detail opens from the close listener, so it appears only after the sheet
                 // finishes hiding. If the sheet is already hidden, only the toast shows.
                 if (addSheet.shown) {
-                    addSheet.setCloseListener(() -> activity.showSchemeDetail(scheme));
+                    addSheet.setCloseListener(() -> activity.showSchemeDetails(scheme));
                     addSheet.hide(true);
                 }
 

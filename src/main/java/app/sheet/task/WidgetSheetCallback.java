@@ -29,7 +29,7 @@ public final class WidgetSheetCallback implements SchemeResultListener {
     }
 
     @Override
-    public void bind() {
+    public void onCancelled() {
         ListenerBinder.bind(this);
     }
 }

@@ -15,9 +15,9 @@ public final /* synthetic */ class EditorInitRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         StyleableViewEditActivity styleableViewEditActivity = this.f$0;
-        // itemModel is built from the launching Intent and assigned before onModelLoaded is
+        // widgetProvider is built from the launching Intent and assigned before initViews is
         // posted, so the main-thread refresh sees it.
-        styleableViewEditActivity.itemModel = new QuicklyItemModel(styleableViewEditActivity.getIntent());
+        styleableViewEditActivity.widgetProvider = new QuicklyItemModel(styleableViewEditActivity.getIntent());
         ThreadUtils.runOnMainThread(new EditorRefreshRunnable(styleableViewEditActivity));
     }
 }

@@ -11,7 +11,7 @@ public final /* synthetic */ class EditorRefreshRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        // Runs on the main thread after EditorInitRunnable has assigned itemModel.
-        this.f$0.onModelLoaded();
+        // Runs on the main thread after EditorInitRunnable has assigned widgetProvider.
+        this.f$0.initViews();
     }
 }

@@ -14,9 +14,9 @@ public final /* synthetic */ class SaveClickListener implements View.OnClickList
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         StyleableViewEditActivity styleableViewEditActivity = this.f$0;
-        // itemModel is assigned by EditorInitRunnable and must be set before this runs. The style
-        // is saved before the activity finishes.
-        styleableViewEditActivity.itemModel.saveStyle(styleableViewEditActivity.styleableView.getStyle());
+        // widgetProvider is assigned by EditorInitRunnable and must be set before this runs. The
+        // style is saved before the activity finishes.
+        styleableViewEditActivity.widgetProvider.applyStyle(styleableViewEditActivity.widgetHost.getStyle());
         styleableViewEditActivity.finish();
     }
 }

@@ -15,8 +15,8 @@ public final /* synthetic */ class SaveDialogListener implements DialogInterface
     public final void onClick(DialogInterface dialogInterface, int i) {
         StyleableViewEditActivity styleableViewEditActivity = this.f$0;
         // This is the same save-then-finish path as SaveClickListener, reached from the dialog's
-        // button. itemModel must already be set.
-        styleableViewEditActivity.itemModel.saveStyle(styleableViewEditActivity.styleableView.getStyle());
+        // button. widgetProvider must already be set.
+        styleableViewEditActivity.widgetProvider.applyStyle(styleableViewEditActivity.widgetHost.getStyle());
         styleableViewEditActivity.finish();
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewConfiguration;
 import android.view.animation.Interpolator;
 
 import app.sheet.task.AnimatedSheetLayout;
-import app.ui.animation.Interpolators;
+import app.core.main.ui.anim.Interpolators;
 
 /**
  * Turns a touch stream into a drag along one measured distance, moves an AnimatedSheetLayout while
@@ -173,13 +173,13 @@ public class DragTouchHandler {
             if (fling && settleVelocity > 0 || sheet.translationShift > 0.5f) {
                 Interpolator defaultInterpolator = Interpolators.DEFAULT;
                 // Speeds above 10 px/ms use the fast curve.
-                sheet.scrollInterpolator = Math.abs(settleVelocity) > 10 ? Interpolators.FAST_FLING : Interpolators.SLOW_FLING;
-                sheet.openCloseAnimator.setDuration(computeSettleDuration(settleVelocity, 1f - sheet.translationShift));
+                sheet.interpolator = Math.abs(settleVelocity) > 10 ? Interpolators.FAST_FLING : Interpolators.SLOW_FLING;
+                sheet.animator.setDuration(computeSettleDuration(settleVelocity, 1f - sheet.translationShift));
                 sheet.hide(true);
             } else {
-                sheet.openCloseAnimator.setValues(PropertyValuesHolder.ofFloat(AnimatedSheetLayout.TRANSLATION_SHIFT, 0f));
-                sheet.openCloseAnimator.setDuration(computeSettleDuration(settleVelocity, sheet.translationShift)).setInterpolator(Interpolators.SETTLE_BACK);
-                sheet.openCloseAnimator.start();
+                sheet.animator.setValues(PropertyValuesHolder.ofFloat(AnimatedSheetLayout.translationShiftProperty, 0f));
+                sheet.animator.setDuration(computeSettleDuration(settleVelocity, sheet.translationShift)).setInterpolator(Interpolators.SETTLE_BACK);
+                sheet.animator.start();
             }
         }
 

@@ -9,7 +9,7 @@ import c.b.c.t;
 
 import com.braronor.quickly.ui.view.floatsheet.AddNotificationItemSheet;
 
-import app.sheet.task.SheetColorListener;
+import app.sheet.task.NotificationSheetListener;
 
 /**
  * Applies the tapped swatch's color and then closes the picker dialog.
@@ -41,7 +41,7 @@ public final /* synthetic */ class ColorClickListener implements View.OnClickLis
             // The holder's index selects the color at tap time, so a recycled holder reports its
             // current row.
             int color = model.colors.get(holder.e()).intValue();
-            AddNotificationItemSheet.applyColor(((SheetColorListener) listener).sheet, color);
+            AddNotificationItemSheet.applyColor(((NotificationSheetListener) listener).sheet, color);
         }
         dialog.dismiss();
     }

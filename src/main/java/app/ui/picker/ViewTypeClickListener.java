@@ -29,9 +29,9 @@ public final /* synthetic */ class ViewTypeClickListener implements View.OnClick
         ViewTypeSheet.ViewTypeCallback callback = viewTypeHolder.sheet.callback;
         // The cast requires the sheet's callback to be a SheetCallback. A null callback fails here
         // on the field read.
-        SchemeGroup group = ((SheetCallback) callback).group;
-        group.viewType = item.viewType;
-        group.schemeList.applyLayout(group.createLayout());
+        SchemeGroup group = ((SheetCallback) callback).fragment;
+        group.displayStyle = item.viewType;
+        group.recyclerView.setLayoutManager(group.createLayout());
         group.adapter.a_4.b();
     }
 }

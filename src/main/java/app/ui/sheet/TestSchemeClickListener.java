@@ -25,11 +25,11 @@ public final /* synthetic */ class TestSchemeClickListener implements View.OnCli
         SheetWidthAdjuster sheetWidthAdjuster = this.f$0;
         // 8388611 is Gravity.START
         sheetWidthAdjuster.sheet.b(8388611);
-        ViewGroup viewGroup = sheetWidthAdjuster.activity.sheetContainer;
+        ViewGroup viewGroup = sheetWidthAdjuster.activity.rootLayout;
         // Passing false for attach keeps the container's layout params but leaves adding the view
         // to the next line. The cast requires the layout's root to be a TestSchemeSheet.
         AnimatedSheetLayout animatedSheetLayout = (TestSchemeSheet) LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.sheet_test_scheme, viewGroup, false);
         viewGroup.addView(animatedSheetLayout);
-        animatedSheetLayout.show(true);
+        animatedSheetLayout.show2(true);
     }
 }

@@ -16,7 +16,7 @@ public final class PathUpdater implements Runnable {
     @Override
     public final void run() {
         String absolutePath = this.file.getAbsolutePath();
-        ((StyleEditListenerBase) this.host).fragment.getEditor().getStyle().path = absolutePath;
+        ((StyleEditListenerBase) this.host).fragment.getStyleView().getStyle().bgFile = absolutePath;
     }
 
     public PathUpdater(ProcessHost host, File file) {

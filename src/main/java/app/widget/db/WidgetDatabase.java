@@ -183,6 +183,16 @@ public class WidgetDatabase {
     }
 
     /**
+     * Clears a group: deletes its items and keeps its row, so the widget keeps its name and style
+     * and stays listed.
+     */
+    public synchronized void deleteGroup(WidgetInfo group) {
+        try (SQLiteDatabase db = dbHelper.getWritableDatabase()) {
+            db.delete("widget_items", "group_id = ?", new String[]{String.valueOf(group.widgetId)});
+        }
+    }
+
+    /**
      * Returns the new row id, which equals widgetId because widget_index aliases the rowid.
      * Returns -1 if the insert fails, for example on a duplicate widgetId.
      */

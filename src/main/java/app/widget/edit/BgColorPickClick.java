@@ -3,7 +3,7 @@ package app.widget.edit;
 import android.graphics.Color;
 import android.view.View;
 
-import app.quickly.main.ui.color.AlertOptionDialog;
+import app.ui.color.AlertOptionDialog;
 
 import java.util.Objects;
 
@@ -22,15 +22,15 @@ public final class BgColorPickClick implements View.OnClickListener {
         AlertOptionDialog dialog = new AlertOptionDialog(target.getContext());
         // Alpha is stripped, so the picker starts from an opaque version of the current background
         // colour, matching its hidden alpha control.
-        dialog.showAlpha = false;
-        dialog.showPreview = true;
+        dialog.showAlphaSlider = false;
+        dialog.showHexInput = true;
         // Without a view or style, the picker opens with its default colour.
         if (target.getStyleView() != null && target.getStyleView().getStyle() != null) {
             int bgColor = target.getStyleView().getStyle().getBgColor();
-            dialog.initialColor = Color.rgb(Color.red(bgColor), Color.green(bgColor), Color.blue(bgColor));
+            dialog.selectedColor = Color.rgb(Color.red(bgColor), Color.green(bgColor), Color.blue(bgColor));
         }
 
-        dialog.colorListener = new BgColorPickListener(target);
+        dialog.colorSelectListener = new BgColorPickListener(target);
         dialog.show();
     }
 }

@@ -1,7 +1,7 @@
 package app.widget.edit;
 
-import app.quickly.main.ui.color.AlertOptionDialog;
-import app.quickly.main.ui.color.RoundedColorDrawable;
+import app.ui.color.AlertOptionDialog;
+import app.ui.color.RoundedColorDrawable;
 
 public final class BgColorPickListener implements AlertOptionDialog.ColorSelectListener {
     public final BgEditFragment fragment;
@@ -16,6 +16,6 @@ public final class BgColorPickListener implements AlertOptionDialog.ColorSelectL
         target.getStyleView().setBgColor(color);
         // The preview swatch is redrawn with the chosen colour, so it matches the applied
         // background.
-        target.bgColorPreview.setImageBitmap(RoundedColorDrawable.create(30, target.density, color));
+        target.bgColorPreview.setImageBitmap(RoundedColorDrawable.createPreviewBitmap(30, target.density, color));
     }
 }

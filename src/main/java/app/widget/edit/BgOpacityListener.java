@@ -13,7 +13,7 @@ public final class BgOpacityListener implements CustomSeekBar.OnValueChangeListe
     }
 
     @Override
-    public final void onValueChange(int i, boolean b) {
+    public final void onValueChanged(int i, boolean b) {
         fragment.getStyleView().setBgOpacity(i / 100F);
     }
 }

@@ -4,7 +4,7 @@ import com.braronor.quickly.ui.view.CustomSeekBar;
 
 import java.util.Objects;
 
-public final class BgRadiusListener implements CustomSeekBar.OnSeekListener {
+public final class BgRadiusListener implements CustomSeekBar.OnValueChangeListener {
 
     public final BgEditFragment target;
 
@@ -13,7 +13,7 @@ public final class BgRadiusListener implements CustomSeekBar.OnSeekListener {
     }
 
     @Override
-    public final void onSeek(int progress, boolean fromUser) {
+    public final void onValueChanged(int progress, boolean fromUser) {
         BgEditFragment fragment = this.target;
         Objects.requireNonNull(fragment);
         // Only radii from 0 to 38 reach the view; progress outside that range is ignored.

@@ -4,7 +4,7 @@ import com.braronor.quickly.ui.view.CustomSeekBar;
 
 import java.util.Objects;
 
-public final class ColumnCountListener implements CustomSeekBar.OnSeekListener {
+public final class ColumnCountListener implements CustomSeekBar.OnValueChangeListener {
 
     public final OtherEditFragment target;
 
@@ -13,7 +13,7 @@ public final class ColumnCountListener implements CustomSeekBar.OnSeekListener {
     }
 
     @Override
-    public final void onSeek(int progress, boolean fromUser) {
+    public final void onValueChanged(int progress, boolean fromUser) {
         OtherEditFragment fragment = this.target;
         Objects.requireNonNull(fragment);
         // Only user drags change the column count; progress set from code is ignored.

@@ -2,7 +2,7 @@ package app.widget.edit;
 
 import java.io.File;
 
-import app.lib.common.io.FileHelper;
+import app.util.ActivityUtils;
 
 public final class DeleteFileTask implements Runnable {
 
@@ -15,8 +15,7 @@ public final class DeleteFileTask implements Runnable {
     @Override
     public final void run() {
         String filePath = this.path;
-        int requestCode = BgEditFragment.REQUEST_CODE_PICK_IMAGE;
         // Deletes the file at path when run; path must not be null, since new File rejects null.
-        FileHelper.delete(new File(filePath));
+        ActivityUtils.deleteFile(new File(filePath));
     }
 }

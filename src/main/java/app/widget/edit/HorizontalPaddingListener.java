@@ -2,7 +2,7 @@ package app.widget.edit;
 
 import com.braronor.quickly.ui.view.CustomSeekBar;
 
-public final class HorizontalPaddingListener implements CustomSeekBar.OnSeekListener {
+public final class HorizontalPaddingListener implements CustomSeekBar.OnValueChangeListener {
     public final OtherEditFragment target;
 
     public HorizontalPaddingListener(OtherEditFragment target) {
@@ -10,7 +10,7 @@ public final class HorizontalPaddingListener implements CustomSeekBar.OnSeekList
     }
 
     @Override
-    public final void onSeek(int progress, boolean fromUser) {
+    public final void onValueChanged(int progress, boolean fromUser) {
         // Every progress change, from the user or from code, becomes the horizontal padding.
         this.target.getStyleView().setHorizontalPadding(progress);
     }

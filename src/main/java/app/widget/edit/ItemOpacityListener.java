@@ -13,7 +13,7 @@ public final class ItemOpacityListener implements CustomSeekBar.OnValueChangeLis
     }
 
     @Override
-    public final void onValueChange(int i, boolean b) {
+    public final void onValueChanged(int i, boolean b) {
         fragment.getStyleView().setItemOpacity(i / 100F);
     }
 }

@@ -2,7 +2,7 @@ package app.widget.edit;
 
 import com.braronor.quickly.ui.view.CustomSeekBar;
 
-public final class ItemRadiusListener implements CustomSeekBar.OnSeekListener {
+public final class ItemRadiusListener implements CustomSeekBar.OnValueChangeListener {
     public final OtherEditFragment target;
 
     public ItemRadiusListener(OtherEditFragment target) {
@@ -10,7 +10,7 @@ public final class ItemRadiusListener implements CustomSeekBar.OnSeekListener {
     }
 
     @Override
-    public final void onSeek(int progress, boolean fromUser) {
+    public final void onValueChanged(int progress, boolean fromUser) {
         // Every progress change, from the user or from code, becomes the item corner radius.
         this.target.getStyleView().setItemRadius(progress);
     }

@@ -2,7 +2,7 @@ package app.widget.edit;
 
 import com.braronor.quickly.ui.view.CustomSeekBar;
 
-public final class ItemSpacingHListener implements CustomSeekBar.OnSeekListener {
+public final class ItemSpacingHListener implements CustomSeekBar.OnValueChangeListener {
 
     public final OtherEditFragment target;
 
@@ -11,7 +11,7 @@ public final class ItemSpacingHListener implements CustomSeekBar.OnSeekListener 
     }
 
     @Override
-    public final void onSeek(int progress, boolean fromUser) {
+    public final void onValueChanged(int progress, boolean fromUser) {
         // Every progress change, from the user or from code, becomes the horizontal item spacing.
         this.target.getStyleView().setItemSpacingHorizontal(progress);
     }

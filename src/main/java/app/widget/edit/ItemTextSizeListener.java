@@ -2,7 +2,7 @@ package app.widget.edit;
 
 import com.braronor.quickly.ui.view.CustomSeekBar;
 
-public final class ItemTextSizeListener implements CustomSeekBar.OnSeekListener {
+public final class ItemTextSizeListener implements CustomSeekBar.OnValueChangeListener {
 
     public final IconEditFragment target;
 
@@ -11,7 +11,7 @@ public final class ItemTextSizeListener implements CustomSeekBar.OnSeekListener 
     }
 
     @Override
-    public final void onSeek(int progress, boolean fromUser) {
+    public final void onValueChanged(int progress, boolean fromUser) {
         // Every progress change, from the user or from code, is applied.
         this.target.getStyleView().setItemTextSize(progress);
     }

@@ -25,6 +25,13 @@ public abstract class StyleEditFragment extends ContentFragment {
 
     public void onViewReady() {}
 
+    /**
+     * True once the page's view exists, so onViewReady can bind it again.
+     */
+    public boolean isReady() {
+        return rootView != null;
+    }
+
     public abstract int getLayoutId();
 
     /**
@@ -35,7 +42,7 @@ public abstract class StyleEditFragment extends ContentFragment {
         StyleView safeRef = styleView;
         if (safeRef == null) {
             Activity activity = getActivity();
-            StyleView provider = ((StyleableViewEditActivity) activity).styleView;
+            StyleView provider = ((StyleableViewEditActivity) activity).widgetHost;
             styleView = provider;
             safeRef = provider;
         }

@@ -19,7 +19,6 @@ public final class SwitchToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SwitchCompat target = this.switchView;
-        int selectImageLayout = IconEditFragment.selectImageLayout;
         target.toggle();
     }
 }

@@ -2,7 +2,7 @@ package app.widget.edit;
 
 import com.braronor.quickly.ui.view.CustomSeekBar;
 
-public final class VerticalPaddingListener implements CustomSeekBar.OnSeekListener {
+public final class VerticalPaddingListener implements CustomSeekBar.OnValueChangeListener {
     public final OtherEditFragment target;
 
     public VerticalPaddingListener(OtherEditFragment target) {
@@ -10,7 +10,7 @@ public final class VerticalPaddingListener implements CustomSeekBar.OnSeekListen
     }
 
     @Override
-    public final void onSeek(int progress, boolean fromUser) {
+    public final void onValueChanged(int progress, boolean fromUser) {
         // Every progress change, from the user or from code, becomes the vertical padding.
         this.target.getStyleView().setVerticalPadding(progress);
     }

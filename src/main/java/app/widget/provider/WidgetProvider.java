@@ -80,8 +80,8 @@ public class WidgetProvider extends AppWidgetProvider {
                     int gridId = R.id.grid_5;
                     // Only 4 to 10 columns look up a grid id by name. Any other count, or a name
                     // that resolves to 0, uses grid_5.
-                    if (cardStyle.getColumns() > 3 && cardStyle.getColumns() < 11) {
-                        int wid = context.getResources().getIdentifier("grid_" + cardStyle.getColumns(), "id", "com.braronor.quickly");
+                    if (cardStyle.getColumnCount() > 3 && cardStyle.getColumnCount() < 11) {
+                        int wid = context.getResources().getIdentifier("grid_" + cardStyle.getColumnCount(), "id", "com.example.quickly");
                         if (wid != 0) {
                             gridId = wid;
                         }
@@ -92,12 +92,12 @@ public class WidgetProvider extends AppWidgetProvider {
 
                     // 背景图
                     boolean set_bg = false;
-                    if (!TextUtils.isEmpty(cardStyle.bgImagePath)) {
+                    if (!TextUtils.isEmpty(cardStyle.bgFile)) {
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inJustDecodeBounds = true;
                         // This bounds-only pass fills outWidth and outHeight without allocating
                         // pixels.
-                        BitmapFactory.decodeFile(cardStyle.bgImagePath, options);
+                        BitmapFactory.decodeFile(cardStyle.bgFile, options);
                         Point screenSize = AppUtils.getRealScreenSize();
                         int maxWidth = screenSize.x;
                         int maxHeight = screenSize.y / 2;
@@ -112,14 +112,14 @@ public class WidgetProvider extends AppWidgetProvider {
                                 options.inSampleSize = 2;
                             }
                         }
-                        Bitmap bitmap = BitmapFactory.decodeFile(cardStyle.bgImagePath, options);
+                        Bitmap bitmap = BitmapFactory.decodeFile(cardStyle.bgFile, options);
                         // A null decode leaves set_bg false, so the rounded colour background is
                         // drawn instead.
                         if (bitmap != null) {
                             set_bg = true;
                             remoteViews.removeAllViews(R.id.bg);
                             int v = 0;
-                            switch (cardStyle.getScaleType()) {
+                            switch (cardStyle.getBgImgScaleType()) {
                                 case 1:
                                     // ImageView.ScaleType.CENTER_CROP
                                     v = R.id.bg_center_crop;
@@ -138,7 +138,7 @@ public class WidgetProvider extends AppWidgetProvider {
                             Bitmap outBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
                             Canvas canvas = new Canvas(outBitmap);
                             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-                            paint.setAlpha((int) (cardStyle.getAlpha() * 255));
+                            paint.setAlpha((int) (cardStyle.getBgOpacity() * 255));
                             canvas.drawBitmap(bitmap, 0, 0, paint);
                             remoteViews.setImageViewBitmap(R.id.bg, outBitmap);
                         }
@@ -149,11 +149,11 @@ public class WidgetProvider extends AppWidgetProvider {
                         int dr = R.drawable.bg_widget_radius8;
                         // A radius of 0 to 38 uses bg_widget_radiusN when that drawable exists.
                         // Anything else uses radius 8.
-                        if (cardStyle.getRadius() >= 0 && cardStyle.getRadius() <= 38) {
+                        if (cardStyle.getBgRadius() >= 0 && cardStyle.getBgRadius() <= 38) {
                             int wid = context.getResources().getIdentifier(
-                                    "bg_widget_radius" + cardStyle.getRadius(),
+                                    "bg_widget_radius" + cardStyle.getBgRadius(),
                                     "drawable",
-                                    "com.braronor.quickly");
+                                    "com.example.quickly");
                             if (wid != 0) {
                                 dr = wid;
                             }
@@ -162,8 +162,8 @@ public class WidgetProvider extends AppWidgetProvider {
                         remoteViews.setImageViewResource(R.id.bg, dr);
                         // The shape is tinted with the background colour and faded by the same
                         // alpha an image would get.
-                        remoteViews.setInt(R.id.bg, "setColorFilter", widgetInfo.style.getBackgroundColor());
-                        remoteViews.setInt(R.id.bg, "setImageAlpha", (int) (cardStyle.getAlpha() * 255));
+                        remoteViews.setInt(R.id.bg, "setColorFilter", widgetInfo.style.getBgColor());
+                        remoteViews.setInt(R.id.bg, "setImageAlpha", (int) (cardStyle.getBgOpacity() * 255));
                     }
 
                     // 边距
@@ -178,9 +178,10 @@ public class WidgetProvider extends AppWidgetProvider {
             clickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 
             // Using appWidgetId as the request code keeps one PendingIntent per widget.
-            // FLAG_UPDATE_CURRENT refreshes its extras on every update.
+            // FLAG_UPDATE_CURRENT refreshes its extras on every update; FLAG_MUTABLE lets the
+            // items' fill-in intents add their scheme (and is required from Android 12 on).
             PendingIntent broadcastPendingIntent = PendingIntent.getBroadcast(
-                    context, appWidgetId, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    context, appWidgetId, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
             // Grid items supply fill-in intents, which are merged into this template when tapped.
             remoteViews.setPendingIntentTemplate(R.id.widget_grid, broadcastPendingIntent);
 

@@ -1,8 +1,7 @@
 package cloud.welbedor.listeners;
 
-import h.e_2;
-import h.f_2;
-import h.h0;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -13,7 +12,7 @@ import scheme.parser.CategoryListParser;
  * Parses a successful response with CategoryListParser; transport failures report code 0 with the
  * message.
  */
-public class AddSchemeResponseCallback implements f_2 {
+public class AddSchemeResponseCallback implements okhttp3.Callback {
 
     public final SchemeRepository repository;
     public final Callback callback;
@@ -24,12 +23,12 @@ public class AddSchemeResponseCallback implements f_2 {
     }
 
     @Override
-    public void a(e_2 call, h0 response) {
+    public void onResponse(Call call, Response response) throws IOException {
         SchemeRepository.handleResponse(repository, response, callback, new CategoryListParser());
     }
 
     @Override
-    public void b(e_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         callback.onError(0, e.getMessage());
     }
 }

@@ -1,8 +1,7 @@
 package cloud.welbedor.listeners;
 
-import h.e_2;
-import h.f_2;
-import h.h0;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -12,7 +11,7 @@ import scheme.parser.NewestIdSchemeListParser;
 /**
  * Drops both outcomes when the callback is no longer valid, so nothing is delivered.
  */
-public class GuardedResponseCallback implements f_2 {
+public class GuardedResponseCallback implements okhttp3.Callback {
 
     public final SchemeRepository repository;
     public final Callback callback;
@@ -23,7 +22,7 @@ public class GuardedResponseCallback implements f_2 {
     }
 
     @Override
-    public void a(e_2 call, h0 response) {
+    public void onResponse(Call call, Response response) throws IOException {
         if (callback.isValid()) {
             // A fresh parser is built per response.
             SchemeRepository.handleResponse(repository, response, callback, new NewestIdSchemeListParser(DefaultSchemeCallback.INSTANCE));
@@ -31,7 +30,7 @@ public class GuardedResponseCallback implements f_2 {
     }
 
     @Override
-    public void b(e_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         if (callback.isValid()) {
             callback.onError(0, e.getMessage());
         }

@@ -2,10 +2,9 @@ package cloud.welbedor.listeners;
 
 import app.ui.ActivityHolder;
 
-import h.e_2;
-import h.f_2;
-import h.h0;
-import h.j0;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
@@ -15,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Stores the server's new-scheme count and refreshes the host menu at most once.
  */
-public class InitialDataCallback implements f_2 {
+public class InitialDataCallback implements okhttp3.Callback {
 
     public final SchemeRepository repository;
 
@@ -24,20 +23,20 @@ public class InitialDataCallback implements f_2 {
     }
 
     @Override
-    public void b(e_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         // A failed request leaves the new scheme count unknown.
     }
 
     @Override
-    public void a(e_2 call, h0 response) {
-        final j0 body = response.h;
+    public void onResponse(Call call, Response response) {
+        final ResponseBody body = response.body();
         if (body != null) {
             try {
                 // Keeps the IOException catch valid; reading the body may still throw it.
                 if (false) {
                     throw (IOException) null;
                 }
-                final JSONObject json = new JSONObject(body.J()).optJSONObject("data");
+                final JSONObject json = new JSONObject(body.string()).optJSONObject("data");
                 if (json != null) {
                     // A missing "new" field stores -1, which hasNewSchemes reads as no new
                     // schemes.

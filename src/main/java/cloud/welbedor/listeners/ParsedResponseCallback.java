@@ -1,8 +1,7 @@
 package cloud.welbedor.listeners;
 
-import h.e_2;
-import h.f_2;
-import h.h0;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -12,7 +11,7 @@ import scheme.parser.SchemeArrayParser;
 /**
  * Parses a successful response with SchemeArrayParser; transport failures report code 0.
  */
-public class ParsedResponseCallback implements f_2 {
+public class ParsedResponseCallback implements okhttp3.Callback {
 
     public final SchemeRepository repository;
     public final Callback callback;
@@ -23,12 +22,12 @@ public class ParsedResponseCallback implements f_2 {
     }
 
     @Override
-    public void a(e_2 call, h0 response) {
+    public void onResponse(Call call, Response response) throws IOException {
         SchemeRepository.handleResponse(repository, response, callback, new SchemeArrayParser());
     }
 
     @Override
-    public void b(e_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         callback.onError(0, e.getMessage());
     }
 }

@@ -4,7 +4,8 @@ import com.braronor.quickly.scheme.cloud.CloudSchemeActivity;
 import com.braronor.quickly.welbedor.cloud.ui.view.CustomPathIndicator;
 
 /**
- * Keeps the activity for the indicator listener; it overrides no listener methods here.
+ * Pops the category page of each entry taken off the path; back at the root the pager swipes
+ * again.
  */
 public class PathIndicatorCallback implements CustomPathIndicator.IndicatorListener {
 
@@ -12,5 +13,13 @@ public class PathIndicatorCallback implements CustomPathIndicator.IndicatorListe
 
     public PathIndicatorCallback(CloudSchemeActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public void onItemRemoved(int count) {
+        activity.f.a();
+        if (count <= 1) {
+            activity.viewPager.setScrollEnabled(true);
+        }
     }
 }

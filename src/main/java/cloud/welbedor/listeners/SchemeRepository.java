@@ -9,17 +9,14 @@ import app.ui3.prefs.PrefsHelper;
 import com.braronor.quickly.QuicklyApp;
 import com.braronor.quickly.R;
 
-import h.b0;
-import h.d0;
-import h.e_2;
-import h.f_2;
-import h.h0;
-import h.j0;
-import h.t;
-import h.x;
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
-import java.util.ArrayList;
 
 import scheme.callback.Callback;
 import scheme.parser.Parser;
@@ -50,24 +47,24 @@ public class SchemeRepository {
         // With no saved id (-1) the last_scheme_id query parameter is omitted.
         String url = lastId == -1 ? "https://cloud.example/schemes/api/getInitialData" :
                 "https://cloud.example/schemes/api/getInitialData?last_scheme_id=" + lastId;
-        final b0 client = HttpClientHolder.client;
-        final d0.a builder = new d0.a();
-        builder.f(url);
-        final e_2 newCall = client.b(builder.b());
-        ((h.m0.g.e_2) newCall).f(new InitialDataCallback(this));
+        final OkHttpClient client = HttpClientHolder.client;
+        final Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        final Call newCall = client.newCall(builder.build());
+        newCall.enqueue(new InitialDataCallback(this));
     }
 
     /**
      * Error codes: 1 for a non-2xx status, 2 for a null body, 3 for an empty body.
      */
-    public static void handleResponse(SchemeRepository repository, h0 response,
-                                      Callback callback, Parser parser) {
-        final int code = response.e;
+    public static void handleResponse(SchemeRepository repository, Response response,
+                                      Callback callback, Parser parser) throws IOException {
+        final int code = response.code();
         // Status 200 through 299 inclusive counts as success, e.g. 204 passes and 300 fails.
         if (code >= 200 && code <= 299) {
-            final j0 body = response.h;
+            final ResponseBody body = response.body();
             if (body != null) {
-                final String bodyStr = body.J();
+                final String bodyStr = body.string();
                 if (!TextUtils.isEmpty(bodyStr)) {
                     parser.parse(bodyStr, callback);
                 } else {
@@ -77,9 +74,9 @@ public class SchemeRepository {
                 callback.onError(2, "response.body() is null");
             }
         } else {
-            final j0 body = response.h;
+            final ResponseBody body = response.body();
             // The error message includes the body text, or "" when there is no body.
-            callback.onError(1, "response.isSuccessful() not true, responseCode=" + response.e + ", body=" + (body != null ? body.J() : ""));
+            callback.onError(1, "response.isSuccessful() not true, responseCode=" + response.code() + ", body=" + (body != null ? body.string() : ""));
         }
     }
 
@@ -95,26 +92,23 @@ public class SchemeRepository {
      * boolean.
      */
     public final void postSchemeValue(String url, String value, final Callback<Boolean> callback) {
-        final b0 client = HttpClientHolder.client;
-        final d0.a builder = new d0.a();
-        final ArrayList<String> names = new ArrayList<>();
-        final ArrayList<String> values = new ArrayList<>();
-        final x.b urlCompanion = x.l;
+        final OkHttpClient client = HttpClientHolder.client;
+        final Request.Builder builder = new Request.Builder();
+        final FormBody.Builder form = new FormBody.Builder();
         // Form-encoded body with the single "schemeId" field
-        names.add(x.b.a(urlCompanion, "schemeId", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-        values.add(x.b.a(urlCompanion, value, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-        builder.d("POST", new t(names, values));
-        builder.f(url);
-        final e_2 call = client.b(builder.b());
-        ((h.m0.g.e_2) call).f(new f_2() {
+        form.add("schemeId", value);
+        builder.method("POST", form.build());
+        builder.url(url);
+        final Call call = client.newCall(builder.build());
+        call.enqueue(new okhttp3.Callback() {
             @Override
-            public void b(e_2 failedCall, IOException e) {
+            public void onFailure(Call failedCall, IOException e) {
                 // Transport failures report code 999 with the exception message.
                 callback.onError(999, e.getMessage());
             }
 
             @Override
-            public void a(e_2 finishedCall, h0 response) {
+            public void onResponse(Call finishedCall, Response response) throws IOException {
                 handleResponse(SchemeRepository.this, response, callback, BooleanResponseParser.INSTANCE);
             }
         });

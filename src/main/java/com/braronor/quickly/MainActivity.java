@@ -226,7 +226,7 @@ public class MainActivity extends BaseActivity {
 				// The position is ignored. Every call resets to page 0 and clears the bottom menu.
 				setPage(0);
 				bottomMenu.setVisibility(View.GONE);
-	            bottomMenu.container.removeAllViews();
+	            bottomMenu.menuLayout.removeAllViews();
             }
         };
         // The pager's listener list is created lazily, the same way as the drawer's.
@@ -243,13 +243,13 @@ public class MainActivity extends BaseActivity {
         if (preferences.getBoolean(QuicklyApp.instance.getString(R.string.pref_check_scheme_update), true)) {
             SchemeRepository repository = SchemeRepository.instance;
             ActivityHolder holder = new ActivityHolder(this);
-            Integer loadState = repository.loadState;
+            Integer loadState = repository.newSchemeCount;
             // refresh the menu now if ready, otherwise leave the holder as listener
             if (loadState != null && loadState >= 1) {
-                repository.loadState.intValue();
+                repository.newSchemeCount.intValue();
                 holder.activity.invalidateOptionsMenu();
             } else {
-                repository.listener = holder;
+                repository.host = holder;
             }
         }
 
@@ -281,7 +281,7 @@ public class MainActivity extends BaseActivity {
         // and lock the drawer closed (mode 1).
         if (currentPage == 0) {
             bottomMenu.setVisibility(View.GONE);
-	        bottomMenu.container.removeAllViews();
+	        bottomMenu.menuLayout.removeAllViews();
             topToolbar.menuContainer.removeAllViews();
             topToolbar.setVisibility(View.GONE);
             drawerLayout.setDrawerLockMode(0);

@@ -37,6 +37,8 @@ public class TestActivity extends BaseActivity {
 
 	public void accEdit(View view) {
 		Intent intent=new Intent(this, AccEditActivity.class);
+		// The editor finishes at once without an action; "edit" opens it with an empty task.
+		intent.setAction("edit");
 		startActivity(intent);
 	}
 	

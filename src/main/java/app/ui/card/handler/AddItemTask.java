@@ -25,11 +25,11 @@ public final class AddItemTask implements Runnable {
         } else {
             // The id is set before the item joins the list, so listed items always carry their
             // stored id.
-            item.id = id;
-            group.groupData.items.add(item);
-            group.groupData.refresh();
+            item.itemId = id;
+            group.notificationGroup.items.add(item);
+            group.notificationGroup.show();
             // The last-slot case gets an extra adapter call first; keep that order.
-            if (position == group.maxItems - 1) {
+            if (position == group.spanCount - 1) {
                 group.adapter.a_4.f(position, 1);
             }
             group.adapter.a_4.e(position, 1);

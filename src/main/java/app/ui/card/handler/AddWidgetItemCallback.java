@@ -17,9 +17,9 @@ public final class AddWidgetItemCallback implements AddWidgetItemSheet.ItemAdded
         // the new item goes after the highest existing order
         int maxOrder = 0;
         for (WidgetItem tile : card.cardData.tiles) {
-            maxOrder = Math.max(maxOrder, tile.order);
+            maxOrder = Math.max(maxOrder, tile.index);
         }
-        item.order = maxOrder + 1;
+        item.index = maxOrder + 1;
         // The item takes the card's widgetId so it is stored under this widget.
         item.widgetId = card.cardData.widgetId;
         DbWorker.runOnDbThread(new SaveWidgetTask(card, item, position));

@@ -8,14 +8,14 @@ import com.braronor.quickly.ui.view.BottomMenuContainer;
  * Runs the menu item's action on click; the clicked view is ignored.
  */
 public final class BottomMenuClickListener implements View.OnClickListener {
-    public final BottomMenuContainer.Menu menu;
+    public final BottomMenuContainer.MenuItemHolder menu;
 
-    public BottomMenuClickListener(BottomMenuContainer.Menu menu) {
+    public BottomMenuClickListener(BottomMenuContainer.MenuItemHolder menu) {
         this.menu = menu;
     }
 
     @Override
     public final void onClick(View v) {
-        this.menu.item.action.perform();
+        this.menu.item.listener.onSelected();
     }
 }

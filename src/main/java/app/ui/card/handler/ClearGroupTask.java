@@ -2,6 +2,9 @@ package app.ui.card.handler;
 
 import com.braronor.quickly.ui.view.WidgetGroupCard;
 
+import app.ui3.AppUtils;
+import app.widget.provider.WidgetProvider;
+
 public final class ClearGroupTask implements Runnable {
 
     public final WidgetGroupCard.GroupCallback owner;
@@ -11,6 +14,8 @@ public final class ClearGroupTask implements Runnable {
         // match.
         owner.outer.cardData.tiles.clear();
         owner.outer.adapter.a_4.b();
+        // the widget on the home screen follows
+        AppUtils.updateAppWidgets(WidgetProvider.getProviderClass(owner.outer.cardData.widgetId - 1));
     }
 
     public ClearGroupTask(WidgetGroupCard.GroupCallback owner) {

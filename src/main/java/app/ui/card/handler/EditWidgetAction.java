@@ -18,14 +18,14 @@ public final class EditWidgetAction implements ItemInfo.Callback {
 
     @Override public final void onSelected() {
         // MainActivity show widget sheet
-        AddWidgetItemSheet sheet = AddWidgetItemSheet.inflateInto(((MainActivity) card.outer.getContext()).rootLayout);
+        AddWidgetItemSheet sheet = AddWidgetItemSheet.inflateInto(((MainActivity) card.card.getContext()).rootLayout);
         sheet.nameInput.setText(item.label);
         sheet.actionInput.setText(item.scheme);
         sheet.iconView.setImageBitmap(item.icon);
         // The bitmap is set on both the shown view and the sheet's icon field.
         sheet.icon = item.icon;
         sheet.setCallback(new WidgetEditCallback(card, sheet, item, position));
-        sheet.show(true);
+        sheet.show2(true);
     }
 
     public EditWidgetAction(WidgetGroupCard.GridItemHolder card, WidgetItem item, int position) {

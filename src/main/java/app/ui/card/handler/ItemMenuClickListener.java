@@ -29,8 +29,8 @@ public final class ItemMenuClickListener implements View.OnClickListener {
     public final NotificationGroupCard group;
 
     @Override public final void onClick(View view) {
-        NotificationGroupFragment.GroupViewHolder viewHolder = (NotificationGroupFragment.GroupViewHolder) group.viewHolder;
-        NotificationGroupFragment fragment = viewHolder.outer;
+        NotificationGroupFragment.GroupViewHolder viewHolder = (NotificationGroupFragment.GroupViewHolder) group.menuClickListener;
+        NotificationGroupFragment fragment = viewHolder.fragment;
 
         // The root page gets no menu; the click does nothing there.
         if (!fragment.isRootPage()) {
@@ -66,7 +66,7 @@ public final class ItemMenuClickListener implements View.OnClickListener {
             deleteInfo.listener = new DeleteGroupAction(viewHolder, groupData, position);
             actions.add(deleteInfo);
             // The host must be a MainActivity, or this cast throws ClassCastException.
-            MenuSheet.inflateWithMenu(((MainActivity) viewHolder.outer.getHostActivity()).rootLayout, actions);
+            MenuSheet.inflateWithMenu(((MainActivity) viewHolder.fragment.u0()).rootLayout, actions);
         }
     }
 

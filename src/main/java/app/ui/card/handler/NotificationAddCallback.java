@@ -31,12 +31,12 @@ public final class NotificationAddCallback implements AddNotificationItemSheet.I
         // The new position is one past the largest existing one; an empty group gives 1.
         int maxPosition = 0;
 
-        for (QuicklyItem item : c.group.items) {
+        for (QuicklyItem item : c.notificationGroup.items) {
             maxPosition = Math.max(maxPosition, item.position);
         }
         quicklyItem.position = maxPosition + 1;
         // Set before queuing, because NotificationInsertTask inserts the item exactly as given.
-        quicklyItem.groupId = c.group.id;
+        quicklyItem.groupId = c.notificationGroup.notificationId;
 
         DbWorker.runOnDbThread(new NotificationInsertTask(c, quicklyItem, p));
     }

@@ -10,7 +10,7 @@ import app.quickly.notification.QuicklyItem;
 import app.ui3.DbWorker;
 
 /**
- * Removes the notification in memory, collapses an emptied group, then deletes the row on the db
+ * Removes the notification in memory, disables an emptied group, then deletes the row on the db
  * thread.
  */
 public final class NotificationDeleteAction implements ItemInfo.Callback {
@@ -25,15 +25,15 @@ public final class NotificationDeleteAction implements ItemInfo.Callback {
         int p = position;
 
         Toast.makeText(n.card.getContext(), R.string.delete_success, Toast.LENGTH_SHORT).show();
-        n.card.group.items.remove(q);
-        n.card.adapter.delegate.notifyItemRangeRemoved(p, 1);
-        n.card.group.updateTime = System.currentTimeMillis();
-        n.card.group.onItemsChanged();
-        // Collapses before refreshViews so the card redraws without an open empty list.
-        if (n.card.group.items.isEmpty()) {
-            n.card.group.expanded = false;
+        n.card.notificationGroup.items.remove(q);
+        n.card.adapter.notifyItemRangeRemoved(p, 1);
+        n.card.notificationGroup.endTime = System.currentTimeMillis();
+        n.card.notificationGroup.show();
+        // Disabled before updateNameText so the card's name no longer says it is showing.
+        if (n.card.notificationGroup.items.isEmpty()) {
+            n.card.notificationGroup.enabled = false;
         }
-        n.card.refreshViews();
+        n.card.updateNameText();
         // Queued last, so updateGroup stores the final group state and time.
         DbWorker.runOnDbThread(new NotificationDeleteTask(n, q));
     }

@@ -28,7 +28,7 @@ public final class NotificationDeleteTask implements Runnable {
             }
         }
         // Runs after the lock is released.
-        ns.updateGroup(n.card.group);
+        ns.updateGroup(n.card.notificationGroup);
     }
 
     public NotificationDeleteTask(NotificationGroupCard.NotificationHolder owner, QuicklyItem notification) {

@@ -41,11 +41,11 @@ public final class NotificationEditCallback implements AddNotificationItemSheet.
         q.scheme = item.scheme;
         q.tint = item.tint;
         q.updatedAt = System.currentTimeMillis();
-        n.card.adapter.delegate.notifyItemRangeChanged(p, 1, null);
-        // Runs after the adapter notify, and before updateTime is stamped for the group save.
-        n.card.group.onItemsChanged();
-        n.card.group.updateTime = System.currentTimeMillis();
-        // NotificationUpdateTask writes the item, then the group with the updateTime just set.
+        n.card.adapter.notifyItemRangeChanged(p, 1, null);
+        // Runs after the adapter notify, and before endTime is stamped for the group save.
+        n.card.notificationGroup.show();
+        n.card.notificationGroup.endTime = System.currentTimeMillis();
+        // NotificationUpdateTask writes the item, then the group with the endTime just set.
         DbWorker.runOnDbThread(new NotificationUpdateTask(n, q));
     }
 }

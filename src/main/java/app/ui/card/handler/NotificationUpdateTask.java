@@ -20,7 +20,7 @@ public final class NotificationUpdateTask implements Runnable {
 
         NotificationStore ns = NotificationStore.instance;
         ns.updateNotification(q);
-        ns.updateGroup(n.card.group);
+        ns.updateGroup(n.card.notificationGroup);
     }
 
     public NotificationUpdateTask(NotificationGroupCard.NotificationHolder owner, QuicklyItem notification) {

@@ -10,7 +10,7 @@ public final class ReloadWidgetTask implements Runnable {
     public final WidgetGroupCard.GridItemHolder holder;
 
     @Override public final void run() {
-        int widget = holder.outer.cardData.widgetId;
+        int widget = holder.card.cardData.widgetId;
         // widgetId is one-based here; e.g. widgetId 1 selects provider 0.
         AppUtils.updateAppWidgets(WidgetProvider.getProviderClass(widget - 1));
     }

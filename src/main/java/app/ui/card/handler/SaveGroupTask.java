@@ -7,7 +7,7 @@ import app.widget.WidgetItem;
 import app.widget.db.WidgetDatabase;
 
 /**
- * Deletes the group row and each of its tiles, then clears the shown list on the main thread.
+ * Deletes the group's tiles (the group row stays), then clears the shown list on the main thread.
  */
 public final class SaveGroupTask implements Runnable {
 

@@ -16,11 +16,11 @@ public class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar ignored, int progress, boolean b) {
         CustomSeekBar seekBar = this.seekBar;
 
-        if (seekBar.listener != null) {
-            seekBar.listener.onProgress(seekBar.min + progress, b);
+        if (seekBar.valueListener != null) {
+            seekBar.valueListener.onValueChanged(seekBar.minValue + progress, b);
         }
 
-        seekBar.valueText.setText(String.valueOf(seekBar.min + progress));
+        seekBar.valueView.setText(String.valueOf(seekBar.minValue + progress));
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class WidgetDeleteAction implements ItemInfo.Callback {
 
         Toast.makeText(g.card.getContext(), R.string.delete_success, Toast.LENGTH_SHORT).show();
         g.card.cardData.tiles.remove(w);
-        g.card.adapter.delegate.notifyItemRangeRemoved(p, 1);
+        g.card.adapter.notifyItemRangeRemoved(p, 1);
         // Stamped before WidgetUpdateTask is queued, so the group it stores carries the new time.
         g.card.cardData.updateTime = System.currentTimeMillis();
         DbWorker.runOnDbThread(new WidgetUpdateTask(g, w));

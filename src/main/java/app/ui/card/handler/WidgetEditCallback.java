@@ -7,8 +7,10 @@ import com.braronor.quickly.ui.view.WidgetGroupCard;
 import com.braronor.quickly.ui.view.floatsheet.AddWidgetItemSheet;
 
 import app.sheet.task.AnimatedSheetLayout;
+import app.ui3.AppUtils;
 import app.ui3.DbWorker;
 import app.widget.WidgetItem;
+import app.widget.provider.WidgetProvider;
 
 /**
  * Copies sheet edits into the existing widget rather than replacing it, so its row and position
@@ -42,7 +44,9 @@ public final class WidgetEditCallback implements AddWidgetItemSheet.ItemAddedCal
         k.scheme = newItem.scheme;
         k.updateTime = System.currentTimeMillis();
         g.card.cardData.updateTime = System.currentTimeMillis();
-        g.card.adapter.delegate.notifyItemRangeChanged(p, 1, null);
+        g.card.adapter.notifyItemRangeChanged(p, 1, null);
+        // the widget on the home screen follows
+        AppUtils.updateAppWidgets(WidgetProvider.getProviderClass(g.card.cardData.widgetId - 1));
         // Persists on the db thread after memory and the adapter are updated.
         DbWorker.runOnDbThread(new WidgetSaveTask(g, k));
     }

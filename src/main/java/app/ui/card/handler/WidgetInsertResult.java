@@ -33,7 +33,7 @@ public final class WidgetInsertResult implements java.lang.Runnable {
 
         w.rowId = r;
         c.cardData.tiles.add(w);
-        c.adapter.delegate.notifyItemRangeInserted(p, 1);
+        c.adapter.notifyItemRangeInserted(p, 1);
         // The provider lookup takes widgetId - 1, so widgetId 1 maps to index 0.
         AppUtils.updateAppWidgets(WidgetProvider.getProviderClass(c.cardData.widgetId - 1));
     }

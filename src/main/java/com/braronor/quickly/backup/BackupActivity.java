@@ -10,8 +10,8 @@ import com.braronor.quickly.R;
 import app.backup.BackupPagerAdapter;
 import app.backup.ExportFragment;
 import app.backup.ImportFragment;
-import app.base.BaseActivity;
-import app.base.BaseFragment;
+import app.ui2.BaseActivity;
+import app.ui2.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class BackupActivity extends BaseActivity {
         tabTitles.add(getString(R.string.backup_import));
         fragmentClasses.add(ExportFragment.class);
         tabTitles.add(getString(R.string.backup_export));
-        viewPager.setAdapter(new BackupPagerAdapter(this, g(), 1));
+        viewPager.setAdapter(new BackupPagerAdapter(this, m(), 1));
         // Must come after setAdapter, because the tabs are built from the adapter's current pages.
         tabLayout.setupWithViewPager(viewPager);
     }
@@ -55,9 +55,9 @@ public class BackupActivity extends BaseActivity {
         super.setupActionBar();
 
         // Remove the action bar shadow so it blends with the tab layout
-        c.b.k.a actionBar = j();
+        c.b.c.a actionBar = r();
         if (actionBar != null) {
-            actionBar.a(0.0F);
+            actionBar.n(0.0F);
         }
     }
 }

@@ -40,7 +40,7 @@ import app.accedit.CallbackHolder;
 import app.accedit.CancelDialogListener;
 import app.accedit.OpenDocClickListener;
 import app.pelvatro.holder.ActionTextViewHolder;
-import app.accedit.holder.ActionViewHolder;
+import app.pelvatro.holder.BaseActionViewHolder;
 import app.pelvatro.holder.CompactActionViewHolder;
 import app.pelvatro.holder.EmptyActionViewHolder;
 import app.pelvatro.holder.IdViewHolder;
@@ -49,7 +49,7 @@ import app.pelvatro.holder.PageKeyViewHolder;
 import app.data.ItemInfo;
 import app.scheme.SchemeItem;
 import app.scheme.SchemeRepository;
-import app.sheet.task.SchemeSheetListener;
+import app.sheet.task.SchemeEditCallback;
 import app.sheet.task.SheetFrameLayout;
 import app.ui2.ContainerActivity;
 import app.ui3.AccessibilityHelpListener;
@@ -91,6 +91,7 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
      */
     public class ActionAdapter extends RecyclerView.e_2 {
         public LayoutInflater inflater;
+        public final AccEditActivity activity = AccEditActivity.this;
 
         @Override
         public int a() {
@@ -106,7 +107,7 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
 
         @Override
         public void h(RecyclerView.b0 viewHolder, int i) {
-            ActionViewHolder h = (ActionViewHolder) viewHolder;
+            BaseActionViewHolder h = (BaseActionViewHolder) viewHolder;
             AccItem acc = items.get(i);
             // The add row has no AccItem data to bind, so it only gets its click listener.
             if (acc.type == -1) {
@@ -121,7 +122,7 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
             if (inflater == null) {
                 inflater = LayoutInflater.from(p.getContext());
             }
-            int flag = ActionViewHolder.DEFAULT_FLAG;
+            int flag = BaseActionViewHolder.VIEW_TYPE_ACTION;
             switch (v) {
                 case -1:
                     return new EmptyActionViewHolder(
@@ -135,7 +136,7 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
                             inflater.inflate(R.layout.item_acc_edit_action_item, p, false));
                 case 102:
                 case 104:
-                    return new IdViewHolder(
+                    return new ActionTextViewHolder(
                             inflater.inflate(R.layout.item_acc_edit_action_item, p, false));
                 case 103:
                 case 106:
@@ -144,7 +145,7 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
                             inflater.inflate(R.layout.item_acc_edit_action_item, p, false));
                 case 108:
                 case 109:
-                    return new ActionTextViewHolder(
+                    return new IdViewHolder(
                             inflater.inflate(R.layout.item_acc_edit_action_item, p, false));
                 default:
                     // Any type outside the cases above is rejected, so a new action code needs its
@@ -213,7 +214,7 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
         }
         sheet.addMenuItem(menu, 7);
         sheet.setMenu(menu);
-        sheet.show(true);
+        sheet.show2(true);
     }
 
     @Override
@@ -697,7 +698,7 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
                 String scheme;
                 if (data != null && requestCode == 1) {
                     scheme = data.getStringExtra("scheme");
-                    ((SchemeSheetListener) callback).sheet.schemeEdit.setText(scheme);
+                    ((SchemeEditCallback) callback).sheet.actionInput.setText(scheme);
                 }
             }
         }

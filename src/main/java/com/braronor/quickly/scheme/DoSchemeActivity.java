@@ -114,7 +114,13 @@ public class DoSchemeActivity extends BaseActivity {
                             String appScheme = UrlUtils.appScheme;
                             String[] paramNames = TextUtils.isEmpty(params) ? null : params.split("&");
                             UrlParamCallback callback = new UrlParamCallback(this, scheme);
-                            showInputParamsDialog(paramNames, callback);
+                            if (paramNames == null) {
+                                // no names to ask for: the sheet would have nothing to loop over
+                                startSchemeIntent(scheme);
+                                finish = true;
+                            } else {
+                                showInputParamsDialog(paramNames, callback);
+                            }
                         } else {
                             Toast.makeText(this, R.string.do_action_failed_bad_for_scheme, Toast.LENGTH_SHORT).show();
                             finish = true;
@@ -199,7 +205,7 @@ public class DoSchemeActivity extends BaseActivity {
             } else {
                 Toast.makeText(this, R.string.do_action_failed_bad_scheme, Toast.LENGTH_SHORT).show();
             }
-        } else if (!TextUtils.isEmpty(scheme) && scheme.startsWith("com.braronor.quickly.ACC")) {
+        } else if (!TextUtils.isEmpty(scheme) && scheme.startsWith("com.example.quickly.ACC")) {
             ActivityUtils.requestAccessibilityService(DoSchemeActivity.this, new DialogCallback() {
                 @Override
                 public void onOpened() {

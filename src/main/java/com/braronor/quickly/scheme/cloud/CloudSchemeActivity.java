@@ -1,4 +1,4 @@
-package com.braronor.quickly.welbedor.cloud;
+package com.braronor.quickly.scheme.cloud;
 
 import android.animation.Animator;
 import android.graphics.Color;
@@ -27,7 +27,7 @@ import cloud.welbedor.listeners.CloudSchemeAddSheetCallback;
 import cloud.welbedor.listeners.ContentDescriptionLongClickListener;
 import cloud.welbedor.listeners.PathIndicatorCallback;
 import cloud.welbedor.listeners.SchemePagerAdapter;
-import app.main.core.scheme.cloud.SchemeRepository;
+import cloud.welbedor.listeners.SchemeRepository;
 import scheme.model.Category;
 import scheme.model.Scheme;
 import app.category.fragment.CloudAllFragment;
@@ -51,6 +51,7 @@ public class CloudSchemeActivity extends BaseActivity implements View.OnClickLis
     public CustomPathIndicator pathIndicator;
     public FrameLayout sheetContainer;
     public SearchPanel searchView;
+    public View bottomBar;
 
     public boolean fromNewScheme = false;
 
@@ -72,6 +73,7 @@ public class CloudSchemeActivity extends BaseActivity implements View.OnClickLis
         sheetContainer = new FrameLayout(this);
         addContentView(sheetContainer, new ViewGroup.LayoutParams(-1, -1));
 
+        bottomBar = findViewById(R.id.bottom_bar);
         rootView.setOnApplyWindowInsetsListener(new CloudInsetsListener(this));
         findViewById(R.id.btn_search).setOnClickListener(this);
         findViewById(R.id.btn_back).setOnClickListener(this);
@@ -110,7 +112,7 @@ public class CloudSchemeActivity extends BaseActivity implements View.OnClickLis
         CloudSchemeDetailSheet sheet = (CloudSchemeDetailSheet) LayoutInflater.from(sheetContainer.getContext()).inflate(R.layout.sheet_cloud_welbedor_details, sheetContainer, false);
         sheetContainer.addView(sheet);
         sheet.setData(scheme);
-        sheet.show(true);
+        sheet.show2(true);
         ActivityUtils.logEvent("cs_detail_show");
     }
 
@@ -120,7 +122,7 @@ public class CloudSchemeActivity extends BaseActivity implements View.OnClickLis
         if (sheet != null) {
             sheet.hide(true);
         } else if (searchView.shown) {
-            AppUtils.hideKeyboard(searchView.searchInput);
+            AppUtils.hideKeyboard(searchView.inputField);
             searchView.hide();
         } else if (pathIndicator.getStackCount() > 1) {
             pathIndicator.removeLastItem();
@@ -134,7 +136,7 @@ public class CloudSchemeActivity extends BaseActivity implements View.OnClickLis
             CloudCategoryContainerFragment containerFragment = (CloudCategoryContainerFragment) pageHost;
             if (category != null) {
                 Fragment fragment;
-                if (category.parentId >= 0) {
+                if (category.upLevelCategory >= 0) {
                     fragment = new CloudAllFragment();
                 } else {
                     fragment = new SecondCategoryFragment();
@@ -178,11 +180,11 @@ public class CloudSchemeActivity extends BaseActivity implements View.OnClickLis
                     searchView.shown = true;
                     searchView.setVisibility(View.VISIBLE);
                     searchView.setAlpha(0.0f);
-                    int centerX = searchView.revealView.getWidth() / 2;
-                    int centerY = searchView.headerView.getHeight() / 2;
+                    int centerX = searchView.content.getWidth() / 2;
+                    int centerY = searchView.searchContainer.getHeight() / 2;
                     float radius = (float) Math.hypot(centerX, centerY);
-                    Animator animator = ViewAnimationUtils.createCircularReveal(searchView.revealView, centerX, centerY, 0.0f, radius);
-                    ViewAnimationUtils.createCircularReveal(searchView.revealView, centerX, centerY, 0.0f, radius);
+                    Animator animator = ViewAnimationUtils.createCircularReveal(searchView.content, centerX, centerY, 0.0f, radius);
+                    ViewAnimationUtils.createCircularReveal(searchView.content, centerX, centerY, 0.0f, radius);
                     animator.setDuration(300L);
                     animator.addListener(new ShowAnimatorListener(searchView, animator));
                     animator.start();
@@ -195,7 +197,7 @@ public class CloudSchemeActivity extends BaseActivity implements View.OnClickLis
                 CloudSchemeAddSheet sheet = (CloudSchemeAddSheet) LayoutInflater.from(sheetContainer.getContext()).inflate(R.layout.sheet_cloud_welbedor_upload, sheetContainer, false);
                 sheetContainer.addView(sheet);
                 sheet.setShowExistSchemeCallback(new CloudSchemeAddSheetCallback(this, sheet));
-                sheet.show(true);
+                sheet.show2(true);
                 break;
         }
     }

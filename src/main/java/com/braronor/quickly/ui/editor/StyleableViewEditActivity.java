@@ -115,9 +115,9 @@ public class StyleableViewEditActivity extends BaseActivity {
             case 2:
                 // The notice is shown automatically only once, because the flag is cleared right
                 // after showing it. The menu item with id 1 can reopen it later.
-                if (PrefsHelper.prefs.getBoolean("can_show_notification_style_notice", true)) {
+                if (PrefsHelper.instance.prefs.getBoolean("can_show_notification_style_notice", true)) {
                     showNotificationStyleNotice();
-                    PrefsHelper.prefs.edit().putBoolean("can_show_notification_style_notice", false).apply();
+                    PrefsHelper.instance.prefs.edit().putBoolean("can_show_notification_style_notice", false).apply();
                 }
                 DbWorker.runOnDbThread(new EditorInitRunnable(this));
                 break;

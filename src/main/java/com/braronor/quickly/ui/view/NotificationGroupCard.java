@@ -124,7 +124,7 @@ public class NotificationGroupCard extends FrameLayout {
 
         @Override
         public void h(RecyclerView.b0 holder, int position) {
-            ItemHolder itemHolder = (ItemHolder) holder;
+            NotificationHolder itemHolder = (NotificationHolder) holder;
             int type = c(position);
             // The position right after the last item is the add cell.
             if (position == notificationGroup.items.size()) {
@@ -164,7 +164,7 @@ public class NotificationGroupCard extends FrameLayout {
             } else {
                 layoutId = R.layout.notification_item_color;
             }
-            return new ItemHolder(inflater.inflate(layoutId, parent, false));
+            return new NotificationHolder(inflater.inflate(layoutId, parent, false));
         }
     }
 
@@ -172,11 +172,12 @@ public class NotificationGroupCard extends FrameLayout {
      * Clicking the add cell opens the add sheet at position items.size(). Any other cell opens a
      * menu with start, copy scheme, edit and delete.
      */
-    public class ItemHolder extends RecyclerView.b0 implements OnClickListener {
+    public class NotificationHolder extends RecyclerView.b0 implements OnClickListener {
+        public final NotificationGroupCard card = NotificationGroupCard.this;
         public TextView nameView;
         public ImageView iconView;
 
-        public ItemHolder(View itemView) {
+        public NotificationHolder(View itemView) {
             super(itemView);
             nameView = itemView.findViewById(R.id.name);
             iconView = itemView.findViewById(R.id.icon);
@@ -190,7 +191,7 @@ public class NotificationGroupCard extends FrameLayout {
             if (position == notificationGroup.items.size()) {
                 AddNotificationItemSheet sheet = AddNotificationItemSheet.inflate(((MainActivity) getContext()).rootLayout);
                 sheet.setCallback(new NotificationAddCallback(NotificationGroupCard.this, sheet, position));
-                sheet.show(true);
+                sheet.show2(true);
                 return;
             }
             QuicklyItem item = notificationGroup.items.get(position);

@@ -80,20 +80,20 @@ public class WidgetGroupCard extends FrameLayout {
         menuItems = new ArrayList<>();
         ItemInfo item = new ItemInfo();
         item.name = getContext().getString(R.string.rename);
-        item.icon = R.drawable.ic_menu_edit;
+        item.order = R.drawable.ic_menu_edit;
         item.listener = new AddGroupAction(this);
         menuItems.add(item);
 
         item = new ItemInfo();
         item.name = getContext().getString(R.string.style);
-        item.icon = R.drawable.ic_menu_style;
+        item.order = R.drawable.ic_menu_style;
         item.listener = new WidgetEditAction(this);
         menuItems.add(item);
 
         item = new ItemInfo();
         item.name = getContext().getString(R.string.clear_all);
-        item.icon = R.drawable.ic_menu_delete;
-        item.listener = new ItemInfo.Callback() {
+        item.order = R.drawable.ic_menu_delete;
+        item.listener = new GroupCallback() {
             @Override
             public void onSelected() {
                 k.a builder = new k.a(WidgetGroupCard.this.getContext());
@@ -111,7 +111,7 @@ public class WidgetGroupCard extends FrameLayout {
         menu.setOnLongClickListener(LongClickToast.INSTANCE);
         menu.setOnClickListener(new WidgetMenuClickListener(this));
 
-        dragAdapter = new DragSortCallback<>(adapter, new DragSortCallback.MoveListener() {
+        dragAdapter = new DragSortCallback<>(adapter, new ItemMoveListener() {
             @Override
             public void onItemMoved(int fromIndex, int toIndex) {
                 // 小部件需要更新内部排序
@@ -123,6 +123,16 @@ public class WidgetGroupCard extends FrameLayout {
             }
         });
         new c.t.b.n(dragAdapter).i(recyclerView);
+    }
+
+    /** The card's "clear all" menu callback. */
+    public abstract class GroupCallback implements ItemInfo.Callback {
+        public final WidgetGroupCard outer = WidgetGroupCard.this;
+    }
+
+    /** The card's drag move listener. */
+    public abstract class ItemMoveListener implements DragSortCallback.MoveListener {
+        public final WidgetGroupCard outer = WidgetGroupCard.this;
     }
 
     public class WidgetAdapter extends RecyclerView.Adapter {
@@ -168,6 +178,7 @@ public class WidgetGroupCard extends FrameLayout {
 
     public class GridItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
+        public final WidgetGroupCard card = WidgetGroupCard.this;
         public TextView titleView;
         public ImageView iconView;
 
@@ -181,7 +192,7 @@ public class WidgetGroupCard extends FrameLayout {
                 AddWidgetItemSheet addSheet = AddWidgetItemSheet.inflateInto(((MainActivity) getContext()).rootLayout);
                 addSheet.setCallback(new AddWidgetItemCallback(WidgetGroupCard.this, addSheet,
                         bindingPosition));
-                addSheet.show(true);
+                addSheet.show2(true);
             } else {
                 WidgetItem item = cardData.tiles.get(bindingPosition);
                 // Built at click time so the menu captures the item and position as they are now,
@@ -189,25 +200,25 @@ public class WidgetGroupCard extends FrameLayout {
                 final ArrayList<ItemInfo> menuItems = new ArrayList<>();
                 ItemInfo itemInfo = new ItemInfo();
                 itemInfo.name = getContext().getString(R.string.action_start);
-                itemInfo.icon = R.drawable.ic_menu_start;
+                itemInfo.order = R.drawable.ic_menu_start;
                 itemInfo.listener = new WidgetLaunchAction(this, item);
                 menuItems.add(itemInfo);
 
                 itemInfo = new ItemInfo();
                 itemInfo.name = getContext().getString(R.string.copy_scheme);
-                itemInfo.icon = R.drawable.ic_menu_copy;
+                itemInfo.order = R.drawable.ic_menu_copy;
                 itemInfo.listener = new WidgetOpenAction(this, item);
                 menuItems.add(itemInfo);
 
                 itemInfo = new ItemInfo();
                 itemInfo.name = getContext().getString(R.string.edit);
-                itemInfo.icon = R.drawable.ic_menu_edit;
+                itemInfo.order = R.drawable.ic_menu_edit;
                 itemInfo.listener = new EditWidgetAction(this, item, bindingPosition);
                 menuItems.add(itemInfo);
 
                 itemInfo = new ItemInfo();
                 itemInfo.name = getContext().getString(R.string.delete);
-                itemInfo.icon = R.drawable.ic_menu_delete;
+                itemInfo.order = R.drawable.ic_menu_delete;
                 itemInfo.listener = new WidgetDeleteAction(this, item, bindingPosition);
                 menuItems.add(itemInfo);
 

@@ -19,11 +19,11 @@ public class AccActionAddSheet extends MenuSheet {
     /**
      * Set by the caller. Nothing in this class reads it.
      */
-    public ActionAddListener callback;
+    public ActionAddListener listener;
 
     public static final int DEFAULT_FLAG = 0;
-    public boolean selected = false;
-    public int position = 0;
+    public boolean needId = false;
+    public int actionPos = 0;
 
     public interface ActionAddListener {
 
@@ -37,10 +37,10 @@ public class AccActionAddSheet extends MenuSheet {
      * Appends one enabled row for the given action and does not check for duplicates. The
      * transparent drawable gives the row an icon that draws nothing.
      */
-    public final void addItem(List<ItemInfo> list, int action) {
+    public final void addMenuItem(List<ItemInfo> list, int action) {
         ItemInfo item = new ItemInfo();
         item.name = AccItem.getTypeName(action);
-        item.icon = R.drawable.drawable_transparent;
+        item.order = R.drawable.drawable_transparent;
         item.enabled = true;
         item.listener = new AccActionAdder(this, action);
         list.add(item);

@@ -28,7 +28,7 @@ public class AddNotificationGroupSheet extends AnimatedSheetLayout implements Vi
     public GroupCreatedListener callback;
 
     public interface GroupCreatedListener {
-        void onGroupCreated(
+        void onGroupSaved(
                 AddNotificationGroupSheet sheet, String name, int style
         );
     }
@@ -91,7 +91,7 @@ public class AddNotificationGroupSheet extends AnimatedSheetLayout implements Vi
             boolean colorStyle = styleGroup.getCheckedRadioButtonId() == R.id.radio_color;
             // With no callback set, confirm does nothing and the sheet stays open.
             if (callback != null) {
-                callback.onGroupCreated(this, name, colorStyle ? 1 : 0);
+                callback.onGroupSaved(this, name, colorStyle ? 1 : 0);
             }
         }
     }

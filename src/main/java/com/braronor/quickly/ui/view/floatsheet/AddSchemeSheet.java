@@ -53,7 +53,7 @@ public class AddSchemeSheet extends AnimatedSheetLayout implements View.OnClickL
     public ImageView iconView;
     public Bitmap icon;
     /**
-     * This default is copied into createTime by buildScheme.
+     * This default is copied into createdAt by buildScheme.
      */
     public long id = -1L;
     /**
@@ -243,7 +243,7 @@ public class AddSchemeSheet extends AnimatedSheetLayout implements View.OnClickL
         }
         schemeItem.scheme = scheme;
         schemeItem.icon = icon;
-        schemeItem.createTime = id;
+        schemeItem.createdAt = id;
         return schemeItem;
     }
 

@@ -14,8 +14,10 @@ import com.braronor.quickly.ui.view.WidgetGroupCard;
 
 import app.sheet.task.AnimatedSheetLayout;
 import app.ui.card.handler.WidgetGroupSheetCallback;
+import app.ui3.AppUtils;
 import app.ui3.DbWorker;
 import app.widget.WidgetInfo;
+import app.widget.provider.WidgetProvider;
 
 /**
  * Sheet for renaming a widget group. Confirm writes the new name through the group and card that
@@ -70,15 +72,17 @@ public class AddWidgetGroupSheet extends AnimatedSheetLayout implements View.OnC
                     WidgetGroupSheetCallback handler = (WidgetGroupSheetCallback) callback;
                     WidgetGroupCard card = handler.card;
                     AnimatedSheetLayout sheet = handler.sheet;
-                    WidgetInfo groupInfo = handler.groupInfo;
+                    WidgetInfo groupInfo = handler.group;
                     sheet.hide(true);
                     // The title takes the form "<name>  (Widget_<id>)" with two spaces, e.g. "Home
                     // (Widget_3)".
-                    groupInfo.name = name;
+                    groupInfo.label = name;
                     groupInfo.updateTime = System.currentTimeMillis();
-                    DbWorker.save(groupInfo.data);
-                    card.titleView.setText(
-                            card.groupInfo.name + "  (Widget_" + card.groupInfo.widgetId + ")");
+                    DbWorker.runOnDbThread(groupInfo.updateTask);
+                    card.nameView.setText(
+                            card.cardData.label + "  (Widget_" + card.cardData.widgetId + ")");
+                    // the title on the home screen follows
+                    AppUtils.updateAppWidgets(WidgetProvider.getProviderClass(groupInfo.widgetId - 1));
                 }
                 break;
             case R.id.btn_cancel:

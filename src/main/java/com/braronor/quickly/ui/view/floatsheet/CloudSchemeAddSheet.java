@@ -32,10 +32,10 @@ import app.sheet.task.ShowNetworkFailedTask;
 import app.ui3.HttpClientHolder;
 import app.ui3.ThreadUtils;
 
-import h.b0;
-import h.d0;
-import h.e_2;
-import h.t;
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import app.util.ActivityUtils;
 
 /**
@@ -141,7 +141,7 @@ public class CloudSchemeAddSheet extends AnimatedSheetLayout implements View.OnC
                 SchemeRepository repository = SchemeRepository.instance;
                 // Both outcomes go through ThreadUtils.runOnMainThread, so the tasks that touch
                 // the dialog run on the main thread whichever thread calls back.
-                Callback callback = new Callback() {
+                Callback callback = new UploadCallback() {
                     @Override
                     public void onSuccess(Object response) {
                         // The response is cast to Scheme, so the success path must deliver a
@@ -165,29 +165,29 @@ public class CloudSchemeAddSheet extends AnimatedSheetLayout implements View.OnC
 
                 // Fields sent: schemeContent, schemeName, source "1" and description, plus package
                 // and packageName only when an app is attached.
-                t.a form = new t.a();
-                form.a("schemeContent", scheme.content);
-                form.a("schemeName", scheme.name);
-                form.a("source", "1");
+                FormBody.Builder form = new FormBody.Builder();
+                form.add("schemeContent", scheme.content);
+                form.add("schemeName", scheme.name);
+                form.add("source", "1");
                 // An empty description is sent as "" rather than left out, so the field is always
                 // present.
                 if (TextUtils.isEmpty(scheme.description)) {
                     scheme.description = "";
                 }
-                form.a("description", scheme.description);
+                form.add("description", scheme.description);
                 PackageInfo2 info = scheme.packageInfo;
                 if (info != null) {
                     // The mapping is easy to swap: "package" gets the package name, while
                     // "packageName" gets the app label.
-                    form.a("package", info.packageName);
-                    form.a("packageName", scheme.packageInfo.name);
+                    form.add("package", info.packageName);
+                    form.add("packageName", scheme.packageInfo.name);
                 }
-                b0 client = HttpClientHolder.client;
-                d0.a requestBuilder = new d0.a();
-                requestBuilder.d("POST", new t(form.a, form.b_3));
-                requestBuilder.f("https://scheme-host.example/schemes/api/addScheme");
-                e_2 call = client.b(requestBuilder.b());
-                ((h.m0.g.e_2) call).f(new NullableResponseCallback(repository, callback));
+                OkHttpClient client = HttpClientHolder.client;
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.method("POST", form.build());
+                requestBuilder.url("https://scheme-host.example/schemes/api/addScheme");
+                Call call = client.newCall(requestBuilder.build());
+                call.enqueue(new NullableResponseCallback(repository, callback));
                 break;
             }
             case R.id.tv_choose_scheme: {
@@ -231,6 +231,13 @@ public class CloudSchemeAddSheet extends AnimatedSheetLayout implements View.OnC
     }
 
     public interface ExistSchemeCallback {
+    }
+
+    /**
+     * The upload's result handler; SchemeUploadTask reaches the sheet through it.
+     */
+    public abstract class UploadCallback implements Callback {
+        public final CloudSchemeAddSheet sheet = CloudSchemeAddSheet.this;
     }
 
 }

@@ -75,6 +75,8 @@ public class CloudSchemeDetailSheet extends AnimatedSheetLayout implements View.
         tp.setFlags(tp.getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         invalidSchemeView.setOnClickListener(this);
         descriptionView = findViewById(R.id.tv_description);
+        findViewById(R.id.pass_button).setOnClickListener(this);
+        findViewById(R.id.delete_button).setOnClickListener(this);
 
         View schemeStartView = findViewById(R.id.iv_start);
         schemeStartView.setOnClickListener(this);

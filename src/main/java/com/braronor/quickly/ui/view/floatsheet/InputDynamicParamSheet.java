@@ -77,9 +77,9 @@ public class InputDynamicParamSheet extends AnimatedSheetLayout implements View.
                     // The callback must be a ParamSheetCallback. The listener gets the values
                     // before the sheet hides.
                     ParamSheetCallback handler = (ParamSheetCallback) callback;
-                    DoSchemeActivity.ParamsListener listener = handler.listener;
+                    DoSchemeActivity.SchemeResultCallback listener = handler.callback;
                     AnimatedSheetLayout sheet = handler.sheet;
-                    listener.onParams(result);
+                    listener.onResult(result);
                     sheet.hide(true);
                 }
                 break;

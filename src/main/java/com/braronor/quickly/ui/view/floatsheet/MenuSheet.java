@@ -108,7 +108,7 @@ public class MenuSheet extends AnimatedSheetLayout {
                     holder.iconView.setVisibility(View.VISIBLE);
                 }
 
-                holder.iconView.setImageResource(info.getIconRes());
+                holder.iconView.setImageResource(info.getOrder());
                 holder.iconView.setContentDescription(info.getName());
             }
         }
@@ -134,7 +134,7 @@ public class MenuSheet extends AnimatedSheetLayout {
         @Override
         public void onClick(View view) {
             // The item's listener runs before the sheet starts hiding.
-            menuItems.get(e()).listener.onMenuClick();
+            menuItems.get(e()).listener.onSelected();
             hide(true);
         }
     }

@@ -12,12 +12,11 @@ import android.widget.Toast;
 
 import com.braronor.quickly.R;
 
-import app.core.main.scheme.SchemeGroup;
+import app.scheme.SchemeGroup;
 import app.scheme.task.GroupData;
 import app.scheme.task.GroupSheetListener;
 import app.scheme.task.InsertSchemeGroupTask;
 import app.scheme.task.RenameGroupTask;
-import app.core.main.ui.group.SchemeGroupList;
 import app.sheet.task.AnimatedSheetLayout;
 import app.ui3.DbWorker;
 
@@ -60,10 +59,10 @@ public class SchemeGroupSheet extends AnimatedSheetLayout implements View.OnClic
                 // The callback must be a GroupSheetListener, or this cast throws. A null callback
                 // leaves the sheet open.
                 GroupSheetListener listener = (GroupSheetListener) callback;
-                SchemeGroupList host = listener.host;
-                boolean isCreate = listener.isCreate;
-                SchemeGroupList.AddCallback addCallback = listener.addCallback;
-                GroupData target = listener.group;
+                app.scheme.task.SchemeGroup host = listener.presenter;
+                boolean isCreate = listener.checked;
+                app.scheme.task.SchemeGroup.SchemeGroupInfo addCallback = listener.groupOption;
+                GroupData target = listener.scheme;
                 AnimatedSheetLayout sheet = listener.sheet;
                 if (isCreate) {
                     // a new group goes after the highest order among the non-default groups
@@ -71,17 +70,17 @@ public class SchemeGroupSheet extends AnimatedSheetLayout implements View.OnClic
                     // maxOrder starts at 0, so with no non-default groups 0 is passed. For
                     // non-default orders 2 and 5, it passes 5.
                     for (GroupData item : host.groups) {
-                        if (!item.group.isDefault()) {
-                            maxOrder = Math.max(maxOrder, item.group.order);
+                        if (!item.schemeGroup.isUngrouped()) {
+                            maxOrder = Math.max(maxOrder, item.schemeGroup.order);
                         }
                     }
                     DbWorker.runOnDbThread(new InsertSchemeGroupTask(host, maxOrder, name, addCallback));
-                } else if (!TextUtils.equals(target.group.name, name)) {
+                } else if (!TextUtils.equals(target.schemeGroup.name, name)) {
                     DbWorker.runOnDbThread(new RenameGroupTask(host, target, name));
                 }
                 // The listener's sheet and this one are dismissed on every path that reaches here.
-                sheet.dismiss(true);
-                dismiss(true);
+                sheet.hide(true);
+                hide(true);
             }
         }
     }

@@ -57,11 +57,11 @@ public class TestSchemeSheet extends AnimatedSheetLayout implements View.OnClick
         // only dismisses. Other ids return without dismissing.
         int id = v.getId();
         if (id == R.id.btn_confirm) {
-            SchemeItem.launch(getContext(), actionEdit.getText().toString());
+            SchemeItem.launchScheme(getContext(), actionEdit.getText().toString());
         } else if (id != R.id.btn_cancel) {
             return;
         }
-        dismiss(true);
+        hide(true);
     }
 
 }

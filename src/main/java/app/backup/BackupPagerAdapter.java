@@ -1,0 +1,41 @@
+package app.backup;
+
+import androidx.fragment.app.Fragment;
+
+import c.m.b.r;
+import c.m.b.y;
+
+import com.braronor.quickly.backup.BackupActivity;
+
+/**
+ * Pages come from activity.fragmentClasses, with titles taken by the same index from
+ * activity.tabTitles.
+ */
+public class BackupPagerAdapter extends y {
+
+    public final BackupActivity activity;
+
+    public BackupPagerAdapter(BackupActivity activity, r fm, int behavior) {
+        super(fm, behavior);
+        this.activity = activity;
+    }
+
+    @Override
+    public int c() {
+        return activity.fragmentClasses.size();
+    }
+
+    @Override
+    public CharSequence e(int position) {
+        return activity.tabTitles.get(position);
+    }
+
+    @Override
+    public Fragment m(int position) {
+        try {
+            return activity.fragmentClasses.get(position).newInstance();
+        } catch (IllegalAccessException | InstantiationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.braronor.quickly.mode.tile.service;
+
+import app.tile.service.BaseTileService;
+
+/**
+ * Quick-settings tile slot 7; BaseTileService reads the slot from the last character of this name.
+ */
+public class TileService7 extends BaseTileService {
+}

@@ -1,0 +1,9 @@
+package com.braronor.quickly.mode.widget.service;
+
+import app.widget2.GridWidgetService;
+
+/**
+ * The grid items of widget 2; GridWidgetService reads the widget id from the last character of this name.
+ */
+public class WidgetUpdateService2 extends GridWidgetService {
+}
