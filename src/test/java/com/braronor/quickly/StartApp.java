@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (mvn test -Pstart): Robolectric plays Android. It starts the manifest's
  * launcher activity (the Application class first), lets the start chain run, prints the activity
  * shown and saves a screenshot under target/. With -Dagree=true it then taps the agreement button,
- * as a user would, and follows the chain to the main screen.
+ * as a user would, and follows the chain to the main screen; -Dtab=N then taps the main screen's
+ * tab N.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +51,11 @@ public class StartApp {
                 shown = follow(shown);
                 show(shown, "agreed");
             }
+        }
+        Integer tab = Integer.getInteger("tab");
+        if (tab != null && shown instanceof MainActivity) {
+            ((ViewGroup) ((MainActivity) shown).tabLayout).getChildAt(tab).performClick();
+            show(shown, "tab" + tab);
         }
     }
 

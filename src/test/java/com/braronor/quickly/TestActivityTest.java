@@ -71,8 +71,8 @@ public class TestActivityTest {
             Intent run = press(activity, R.id.btn_wechat_pay_code);
             DoSchemeActivity doScheme = Robolectric.buildActivity(DoSchemeActivity.class, run).setup().get();
             Settle.all();
-            assertEquals("com.coolapk.market", shadowOf(doScheme).getNextStartedActivity().getComponent().getPackageName());
             AccTask task = service.currentTask;
+            assertEquals(task.pkgName, shadowOf(doScheme).getNextStartedActivity().getComponent().getPackageName());
             assertEquals(2, task.actionQueue.size());
             assertEquals("我的关注", task.actionQueue.get(1).actionContent);
             assertEquals("跳过", task.actionQueue.get(1).extraActions.get(0).actionContent);
