@@ -4,7 +4,6 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
-import android.graphics.drawable.Icon;
 import android.widget.Toast;
 
 import com.braronor.quickly.R;
@@ -38,13 +37,7 @@ public final class AddLauncherShortcutAction implements ItemInfo.Callback {
             Toast.makeText(context, R.string.launcher_shortcuts_full, Toast.LENGTH_SHORT).show();
             return;
         }
-        ShortcutInfo info = new ShortcutInfo.Builder(context, String.valueOf(scheme.createdAt))
-                .setShortLabel(scheme.label)
-                .setIcon(scheme.icon != null ? Icon.createWithBitmap(scheme.icon)
-                        : Icon.createWithResource(context, R.mipmap.ic_launcher))
-                .setIntent(scheme.createIntent(context))
-                .setRank(count)
-                .build();
+        ShortcutInfo info = CreateShortcutAction.shortcut(context, scheme).setRank(count).build();
         manager.addDynamicShortcuts(Collections.singletonList(info));
         Toast.makeText(context, R.string.add_success, Toast.LENGTH_SHORT).show();
     }

@@ -36,13 +36,7 @@ public final class CreateShortcutAction implements ItemInfo.Callback {
                 Toast.makeText(context, R.string.launcher_not_support_shortcut, Toast.LENGTH_SHORT).show();
                 return;
             }
-            ShortcutInfo info = new ShortcutInfo.Builder(context, String.valueOf(scheme.createdAt))
-                    .setShortLabel(scheme.label)
-                    .setIcon(scheme.icon != null ? Icon.createWithBitmap(scheme.icon)
-                            : Icon.createWithResource(context, R.mipmap.ic_launcher))
-                    .setIntent(intent)
-                    .build();
-            manager.requestPinShortcut(info, null);
+            manager.requestPinShortcut(shortcut(context, scheme).build(), null);
         } else {
             Intent install = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
             install.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
@@ -56,5 +50,16 @@ public final class CreateShortcutAction implements ItemInfo.Callback {
             context.sendBroadcast(install);
             Toast.makeText(context, R.string.shortcut_created, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /**
+     * A shortcut for the scheme: its label and icon, starting it through SchemeItem.createIntent.
+     */
+    public static ShortcutInfo.Builder shortcut(Context context, SchemeItem scheme) {
+        return new ShortcutInfo.Builder(context, String.valueOf(scheme.createdAt))
+                .setShortLabel(scheme.label)
+                .setIcon(scheme.icon != null ? Icon.createWithBitmap(scheme.icon)
+                        : Icon.createWithResource(context, R.mipmap.ic_launcher))
+                .setIntent(scheme.createIntent(context));
     }
 }

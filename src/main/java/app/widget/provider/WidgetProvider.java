@@ -178,10 +178,9 @@ public class WidgetProvider extends AppWidgetProvider {
             clickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 
             // Using appWidgetId as the request code keeps one PendingIntent per widget.
-            // FLAG_UPDATE_CURRENT refreshes its extras on every update; FLAG_MUTABLE lets the
-            // items' fill-in intents add their scheme (and is required from Android 12 on).
+            // FLAG_UPDATE_CURRENT refreshes its extras on every update.
             PendingIntent broadcastPendingIntent = PendingIntent.getBroadcast(
-                    context, appWidgetId, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+                    context, appWidgetId, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             // Grid items supply fill-in intents, which are merged into this template when tapped.
             remoteViews.setPendingIntentTemplate(R.id.widget_grid, broadcastPendingIntent);
 
