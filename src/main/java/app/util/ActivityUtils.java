@@ -22,6 +22,8 @@ import com.braronor.quickly.scheme.ChooseSchemeActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.accedit.KeyValueCallback;
+import app.accedit.RestoreTextClickListener;
+import app.accedit.TextChangeDismissListener;
 import app.accservice.task.DialogCallback;
 import app.accservice.task.DismissCallbackListener;
 import app.accservice.task.OpenSettingsClickListener;
@@ -132,15 +134,18 @@ public class ActivityUtils {
     }
 
     /**
-     * Shows an input dialog holding text; OK hands the old and the new text to the callback.
+     * Shows an input dialog holding text. Closing it with changed text hands the old and the new
+     * text to the callback; cancel restores the text first.
      */
-    public static void showInputDialog(Context context, final String text, final KeyValueCallback callback) {
-        final EditText input = new EditText(context);
-        input.setText(text);
+    public static void showInputDialog(Context context, String text, KeyValueCallback callback) {
+        String original = text != null ? text : "";
+        EditText input = new EditText(context);
+        input.setText(original);
         new AlertDialog.Builder(context)
                 .setView(input)
-                .setNegativeButton(R.string.cancel, null)
-                .setPositiveButton(R.string.ok, (dialog, which) -> callback.onKeyValueChanged(text, input.getText().toString()))
+                .setNegativeButton(R.string.cancel, new RestoreTextClickListener(input, original))
+                .setPositiveButton(R.string.ok, null)
+                .setOnDismissListener(new TextChangeDismissListener(original, input, callback))
                 .show();
     }
 
