@@ -8,10 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.Menu;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -46,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -236,24 +232,6 @@ public class NotificationGroupFragmentTest {
         assertEquals("https://example.com/cart", started.getStringExtra("scheme"));
     }
 
-    /** Drags with a long press from one grid cell onto another, as a finger would. */
-    void drag(RecyclerView grid, View from, View to) {
-        long down = SystemClock.uptimeMillis();
-        float x = from.getLeft() + from.getWidth() / 2f;
-        float y = from.getTop() + from.getHeight() / 2f;
-        float toX = to.getLeft() + to.getWidth() / 2f;
-        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        Settle.all();
-        for (int step = 1; step <= 10; step++) {
-            float nowX = x + (toX - x) * step / 10f;
-            grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, nowX, y, 0));
-            // A frame passes between two moves of the finger.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
-        grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, toX, y, 0));
-        Settle.all();
-    }
-
     @Test
     public void editStartCopyReorderAndDeleteItemsThenHideAndDeleteTheGroup() {
         QuicklyNotifier group = fragment.groups.get(0);
@@ -290,7 +268,7 @@ public class NotificationGroupFragmentTest {
 
         // Drag the first item onto the third.
         RecyclerView grid = grid(card(0));
-        drag(grid, at(grid, 0), at(grid, 2));
+        WidgetTabFragmentTest.drag(grid, at(grid, 0), at(grid, 2));
         assertEquals("[[Pay], [Taobao search], [WeChat scan]]", names(posted(group)));
         List<QuicklyNotifier> stored = NotificationStore.instance.getGroups();
         assertEquals("Daily", stored.get(0).ticker);
