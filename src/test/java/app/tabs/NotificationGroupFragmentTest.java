@@ -1,13 +1,10 @@
 package app.tabs;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.braronor.quickly.MainActivity;
 import com.braronor.quickly.R;
 import com.braronor.quickly.Settle;
+import com.braronor.quickly.ImagePick;
 import com.braronor.quickly.scheme.DoSchemeActivity;
 import com.braronor.quickly.ui.view.NotificationGroupCard;
 import com.braronor.quickly.ui.view.floatsheet.AddNotificationGroupSheet;
@@ -37,12 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -131,16 +126,7 @@ public class NotificationGroupFragmentTest {
     /** Picks the icon through the system picker: a PNG file comes back as the result. */
     void pickIcon(AddNotificationItemSheet sheet, int color) throws Exception {
         click(sheet.findViewById(R.id.icon_container));
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, request.intent.getAction());
-        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        File file = new File(activity.getCacheDir(), "icon" + color + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        Settle.all();
+        ImagePick.answer(activity, Intent.ACTION_PICK, 200, 200, color);
     }
 
     /** Adds an item through the add cell; its colour comes from the icon or from the colour dialog. */

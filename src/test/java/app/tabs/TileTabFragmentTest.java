@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +15,7 @@ import android.widget.TextView;
 import com.braronor.quickly.MainActivity;
 import com.braronor.quickly.R;
 import com.braronor.quickly.Settle;
+import com.braronor.quickly.ImagePick;
 import com.braronor.quickly.scheme.ChooseSchemeActivity;
 import com.braronor.quickly.scheme.DoSchemeActivity;
 import com.braronor.quickly.ui.view.floatsheet.AddTileSheet;
@@ -40,8 +40,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,16 +105,7 @@ public class TileTabFragmentTest {
     /** Picks the icon from the gallery: a PNG file comes back as the result. */
     void pickIcon(AddTileSheet sheet) throws Exception {
         click(sheet.findViewById(R.id.icon_container));
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, request.intent.getAction());
-        Bitmap bitmap = Bitmap.createBitmap(256, 128, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF2196F3);
-        File file = new File(activity.getCacheDir(), "tile.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        Settle.all();
+        ImagePick.answer(activity, Intent.ACTION_PICK, 256, 128, 0xFF2196F3);
     }
 
     /** Adds a tile through the menu: the name typed, the icon from the gallery, the scheme typed. */

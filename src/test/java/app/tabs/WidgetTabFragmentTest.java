@@ -1,13 +1,10 @@
 package app.tabs;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.appwidget.AppWidgetManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.braronor.quickly.MainActivity;
 import com.braronor.quickly.R;
 import com.braronor.quickly.Settle;
+import com.braronor.quickly.ImagePick;
 import com.braronor.quickly.mode.widget.receiver.WidgetProvider_1xn_0;
 import com.braronor.quickly.scheme.DoSchemeActivity;
 import com.braronor.quickly.ui.editor.StyleableViewEditActivity;
@@ -41,13 +39,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -163,15 +158,7 @@ public class WidgetTabFragmentTest {
         click(sheet.findViewById(R.id.btn_confirm));
         assertEquals(s(R.string.icon_cant_be_empty), ShadowToast.getTextOfLatestToast());
         click(sheet.findViewById(R.id.icon_container));
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
-        Bitmap bitmap = Bitmap.createBitmap(440, 220, Bitmap.Config.ARGB_8888);
-        File file = new File(activity.getCacheDir(), name + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        Settle.all();
+        ImagePick.answer(activity, Intent.ACTION_GET_CONTENT, 440, 220, 0);
         // Fitted into 220 x 220.
         assertEquals(110, sheet.icon.getHeight());
         click(sheet.findViewById(R.id.btn_confirm));

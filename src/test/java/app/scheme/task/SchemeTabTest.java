@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.braronor.quickly.MainActivity;
 import com.braronor.quickly.R;
 import com.braronor.quickly.Settle;
+import com.braronor.quickly.ImagePick;
 import com.braronor.quickly.scheme.DoSchemeActivity;
 import com.braronor.quickly.ui.view.floatsheet.AddSchemeSheet;
 import com.braronor.quickly.ui.view.floatsheet.MenuSheet;
@@ -52,7 +53,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -204,16 +204,7 @@ public class SchemeTabTest {
         sheet.actionInput.setText(action);
         if (icon) {
             click(sheet.findViewById(R.id.icon_container));
-            ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-            assertEquals(Intent.ACTION_PICK, request.intent.getAction());
-            Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(0xFF00AA00);
-            File file = new File(activity.getCacheDir(), "icon.png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-            Settle.all();
+            ImagePick.answer(activity, Intent.ACTION_PICK, 300, 300, 0xFF00AA00);
             assertEquals(256, sheet.icon.getWidth());
         }
         click(sheet.findViewById(R.id.btn_confirm));

@@ -24,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.braronor.quickly.MainActivity;
 import com.braronor.quickly.R;
 import com.braronor.quickly.Settle;
+import com.braronor.quickly.ImagePick;
 import com.braronor.quickly.mode.widget.receiver.WidgetProvider_1xn_0;
 import com.braronor.quickly.ui.view.CustomSeekBar;
 import com.braronor.quickly.ui.view.WidgetGroupCard;
@@ -155,17 +156,8 @@ public class StyleableViewEditActivityTest {
 
     /** The picker's answer: a PNG file of the given size. */
     void answerImagePick(int width, int height) throws Exception {
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
-        assertEquals("image/*", request.intent.getType());
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF336699);
-        File file = new File(activity.getCacheDir(), "picked" + System.nanoTime() + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        Settle.all();
+        Intent request = ImagePick.answer(activity, Intent.ACTION_GET_CONTENT, width, height, 0xFF336699);
+        assertEquals("image/*", request.getType());
     }
 
     MainActivity mainActivity(int tab) {
