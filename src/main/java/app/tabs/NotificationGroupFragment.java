@@ -96,6 +96,7 @@ public class NotificationGroupFragment extends CloudMenuFragment implements AddN
         // New groups start disabled.
         notificationGroup2.enabled = false;
         notificationGroup2.style = style;
+        notificationGroup2.config.colorStyleEnabled = style == 1;
         InsertGroupTask insertGroup = new InsertGroupTask(this, notificationGroup2);
         // notificationId is set later, by InsertResultTask, once the insert returns.
         DbWorker.runOnDbThread(insertGroup);

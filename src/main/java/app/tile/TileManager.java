@@ -114,10 +114,16 @@ public final class TileManager extends Observable {
     }
 
     /**
-     * Always true, so notifyObservers delivers without a prior setChanged call.
+     * Always true. Observable.notifyObservers reads its own changed flag, so notifyObservers sets it.
      */
     @Override
     public synchronized boolean hasChanged() {
         return true;
+    }
+
+    @Override
+    public void notifyObservers(Object arg) {
+        setChanged();
+        super.notifyObservers(arg);
     }
 }

@@ -10,9 +10,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.braronor.quickly.MainActivity;
 import com.braronor.quickly.R;
 import com.braronor.quickly.Settle;
 import com.braronor.quickly.backup.BackupActivity;
+import com.braronor.quickly.ui.view.WidgetGroupCard;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +45,9 @@ import app.quickly.notification.ThemeObservable;
 import app.scheme.SchemeItem;
 import app.scheme.SchemeRepository;
 import app.scheme2.SchemeDatabase;
+import app.tabs.NotificationGroupFragment;
+import app.tabs.TileTabFragment;
+import app.tabs.WidgetTabFragment;
 import app.tile.TileItem;
 import app.tile.TileManager;
 import app.tile.store.TileDatabase;
@@ -54,6 +59,7 @@ import app.widget.db.WidgetDatabase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -185,6 +191,33 @@ public class BackupTest {
         }
     }
 
+    /** Removes the schemes, notification groups, tiles and the first widget's items. */
+    private static void clearStores() {
+        for (SchemeItem item : SchemeDatabase.instance.getAllSchemes()) {
+            SchemeDatabase.instance.deleteScheme(item);
+        }
+        try (SQLiteDatabase db = NotificationStore.instance.helper.getWritableDatabase()) {
+            db.delete("notification", null, null);
+            db.delete("notification_group", null, null);
+        }
+        for (TileItem tile : TileManager.INSTANCE.getInstalledTiles()) {
+            tile.disable();
+        }
+        WidgetInfo widget = WidgetManager.INSTANCE.widgets.get(0);
+        WidgetDatabase.INSTANCE.deleteGroup(widget);
+        widget.tiles.clear();
+        Settle.all();
+    }
+
+    /** Opens the file, ticks every row and imports. */
+    private ImportFragment importAll(File file) {
+        ImportFragment imp = open(file);
+        tick(imp.recyclerView, imp.items);
+        imp.confirmButton.performClick();
+        Settle.all();
+        return imp;
+    }
+
     // --- jobs ---
 
     @Test
@@ -206,20 +239,7 @@ public class BackupTest {
             }
         }
 
-        // clear the data
-        for (SchemeItem item : schemes) {
-            SchemeDatabase.instance.deleteScheme(item);
-        }
-        try (SQLiteDatabase db = NotificationStore.instance.helper.getWritableDatabase()) {
-            db.delete("notification", null, null);
-            db.delete("notification_group", null, null);
-        }
-        for (TileItem tile : TileManager.INSTANCE.getInstalledTiles()) {
-            tile.disable();
-        }
-        WidgetDatabase.INSTANCE.deleteGroup(widget);
-        widget.tiles.clear();
-        Settle.all();
+        clearStores();
         assertTrue(SchemeDatabase.instance.getAllSchemes().isEmpty() && tileSchemes().isEmpty());
 
         ImportFragment imp = open(backupFile);
@@ -255,6 +275,28 @@ public class BackupTest {
         for (int i = 0; i < stored.size(); i++) {
             assertEquals(stored.get(i).rowId, widget.tiles.get(i).rowId);
         }
+    }
+
+    @Test
+    public void anImportShowsOnTheMainScreensTabs() {
+        export();
+        clearStores();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Settle.all();
+        NotificationGroupFragment groups = (NotificationGroupFragment) main.m().H("android:switcher:" + R.id.view_pager + ":1");
+        TileTabFragment tiles = (TileTabFragment) main.m().H("android:switcher:" + R.id.view_pager + ":2");
+        WidgetTabFragment widgets = (WidgetTabFragment) main.m().H("android:switcher:" + R.id.view_pager + ":3");
+        assertTrue(groups.groups.isEmpty() && tiles.tiles.isEmpty());
+        View widgetCard = widgets.cardContainer.getChildAt(0);
+
+        importAll(backupFile);
+        assertEquals(NotificationStore.instance.getGroups().size(), groups.groups.size());
+        assertEquals(TileManager.INSTANCE.getInstalledTiles().size(), tiles.tiles.size());
+        assertFalse(groups.groups.isEmpty() || tiles.tiles.isEmpty());
+        WidgetGroupCard card = (WidgetGroupCard) widgets.cardContainer.getChildAt(0);
+        assertNotSame(widgetCard, card);
+        // the items and the add cell
+        assertEquals(WidgetManager.INSTANCE.widgets.get(0).tiles.size() + 1, card.recyclerView.getChildCount());
     }
 
     // --- branches ---
@@ -310,10 +352,7 @@ public class BackupTest {
         Settle.all();
         assertNull(TileManager.INSTANCE.findUninstalled());
 
-        ImportFragment imp = open(backupFile);
-        tick(imp.recyclerView, imp.items);
-        imp.confirmButton.performClick();
-        Settle.all();
+        ImportFragment imp = importAll(backupFile);
 
         for (TileItem tile : all) {
             assertEquals("other://" + tile.index, tile.scheme);
@@ -329,10 +368,7 @@ public class BackupTest {
         WidgetInfo empty = WidgetManager.INSTANCE.widgets.get(1);
         List<String> items = widgetSchemes(full);
 
-        ImportFragment imp = open(backupFile);
-        tick(imp.recyclerView, imp.items);
-        imp.confirmButton.performClick();
-        Settle.all();
+        importAll(backupFile);
 
         assertEquals(items, widgetSchemes(full));
         assertEquals(items, widgetSchemes(empty));

@@ -208,7 +208,8 @@ public class NotificationGroupFragmentTest {
         menu(card(2), 0);
         assertEquals("Shopping (showing)", ((TextView) card(2).findViewById(R.id.notification_name)).getText().toString());
         Notification notification = posted(group);
-        assertEquals("[[Cart], [Orders], [], [], []]", names(notification));
+        // A new colour group has the colour style's three columns at once.
+        assertEquals("[[Cart], [Orders], []]", names(notification));
 
         View applied = QuicklyNotifierTest.apply(notification.contentView);
         ViewGroup firstColumn = (ViewGroup) ((ViewGroup) applied.findViewById(R.id.container)).getChildAt(0);

@@ -137,7 +137,7 @@ public class SettingsTest {
         SettingsActivity settings = openSettings(R.id.about);
         assertTrue(settings.m().G(R.id.fragment_container) instanceof AboutPrefFragment);
         assertEquals("About", settings.getTitle().toString());
-        assertEquals("Version 1.0", ((TextView) settings.findViewById(R.id.version)).getText().toString());
+        assertEquals("Version 2.0.5", ((TextView) settings.findViewById(R.id.version)).getText().toString());
     }
 
     @Test

@@ -401,8 +401,12 @@ public class StyleableViewEditActivityTest {
         assertEquals(View.GONE, view(R.id.spacing_category).getVisibility());
         assertEquals(View.GONE, view(R.id.item_spacing_vertical).getVisibility());
         assertEquals(View.GONE, view(R.id.item_radius).getVisibility());
-        slide(R.id.column_count, 3);
-        assertEquals(3, widgetPreview().grid.getNumColumns());
+        // The widget draws four to ten columns.
+        CustomSeekBar widgetColumns = view(R.id.column_count);
+        assertEquals(4, widgetColumns.minValue);
+        assertEquals(10, widgetColumns.maxValue);
+        slide(R.id.column_count, 10);
+        assertEquals(10, widgetPreview().grid.getNumColumns());
     }
 
     @Test
