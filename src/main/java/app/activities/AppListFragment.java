@@ -408,17 +408,16 @@ public class AppListFragment extends BaseFragment {
                 int i_4 = removeByPackage(searchResults, pkgName);
                 // The lists are updated even when no adapter exists yet.
                 if (adapter == null) return;
-                if (filterMode == FILTER_SYSTEM) {
+                // During a search the rows shown are the search results.
+                if (searching) {
+                    if (i_4 >= 0) adapter.f(i_4);
+                } else if (filterMode == FILTER_SYSTEM) {
                     if (i_3 >= 0) adapter.f(i_3);
                 } else {
                     if (isUserFilter()) {
                         if (i_2 >= 0) adapter.f(i_2);
                     } else if (isAllFilter()) {
                         if (i_1 >= 0) adapter.f(i_1);
-                    } else {
-                        if (searching) {
-                            if (i_4 >= 0) adapter.f(i_4);
-                        }
                     }
                 }
                 updateCount();

@@ -18,12 +18,9 @@ public final class ListRefreshTask implements Runnable {
         SchemeRepository repository = this.repository;
         Objects.requireNonNull(repository);
         List<SchemeItem> list = SchemeDatabase.instance.getAllSchemes();
-        // Only a change in item count replaces the list and notifies. An edit that keeps the count
-        // is not picked up.
-        if (list.size() != repository.items.size()) {
-            repository.items.clear();
-            repository.items.addAll(list);
-            ThreadUtils.runOnMainThread(() -> repository.notifyListeners());
-        }
+        // Every reload replaces the list and notifies, so an edit that keeps the count is picked up.
+        repository.items.clear();
+        repository.items.addAll(list);
+        ThreadUtils.runOnMainThread(() -> repository.notifyListeners());
     }
 }

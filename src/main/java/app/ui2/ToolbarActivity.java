@@ -39,9 +39,9 @@ public abstract class ToolbarActivity extends ContainerActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // This runs on both gaining and losing focus, since hasFocus is not checked.
+        // Only gaining focus reaches the fragment.
         Fragment fragment = findFragment(R.id.fragment_container);
-        if (fragment instanceof BaseFragment) {
+        if (hasFocus && fragment instanceof BaseFragment) {
             ((BaseFragment) fragment).onFocusGained();
         }
     }

@@ -16,6 +16,8 @@ public final class ItemClickListener implements View.OnClickListener {
         // Reads the adapter's list at click time, so it reflects the list as it is then.
         SchemeAdapter schemeAdapter = adapter;
         RecyclerView.ViewHolder viewHolder = holder;
+        // A row being removed or laid out again has no position.
+        if (viewHolder.e() < 0) return;
         schemeAdapter.activity.showSchemeDetails(schemeAdapter.schemes.get(viewHolder.e()));
     }
 

@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.braronor.quickly.QuicklyApp;
 import com.braronor.quickly.R;
 import com.braronor.quickly.Settle;
@@ -118,5 +120,16 @@ public class AppListFragmentTest {
         assertEquals(List.of("WeChat"), shown());
         filter(0);
         assertEquals(List.of("Camera", "Settings", "WeChat"), shown());
+        // during a search the list drops the search result's row
+        search("e");
+        QuicklyApp.instance.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:org.example.wechat")));
+        Settle.all();
+        assertEquals(List.of("Settings", "Camera"), shown());
+        RecyclerView list = fragment.rootView.findViewById(R.id.recycler_view);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(((TextView) list.getChildAt(i).findViewById(R.id.name)).getText().toString());
+        }
+        assertEquals(shown(), rows);
     }
 }

@@ -6,6 +6,7 @@ import com.braronor.quickly.R;
 
 import app.data.ItemInfo;
 
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 public final class DeleteConfirmCallback implements ItemInfo.Callback {
@@ -20,7 +21,8 @@ public final class DeleteConfirmCallback implements ItemInfo.Callback {
     public void onSelected() {
         // With nothing selected, no dialog appears.
         if (!presenter.selectedItems.isEmpty()) {
-            Set<ChildData> selected = presenter.selectedItems;
+            // A copy: rows selected after this dialog opens are not deleted with these.
+            Set<ChildData> selected = new LinkedHashSet<>(presenter.selectedItems);
             AlertDialog.Builder builder = new AlertDialog.Builder(presenter.requireContext());
             builder.setTitle(R.string.dialog_hit);
             // The count fills the message's format argument; three selected schemes give 3.

@@ -70,9 +70,14 @@ public final class AppIconLoader implements Runnable {
                 layerDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
                 layerDrawable.draw(canvas);
                 iconBitmap = bitmap;
+            } else {
+                // Any other drawable, such as a vector icon, is drawn at the target size.
+                iconBitmap = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(iconBitmap);
+                iconDrawable.setBounds(0, 0, 256, 256);
+                iconDrawable.draw(canvas);
             }
         }
-        // Drawables of other types also reach here with a null bitmap.
         Bitmap scaledBitmap = AppUtils.scaleBitmap(iconBitmap, 256, 256);
         ThreadUtils.runOnMainThread(new SetSchemeBitmapTask2(sheet, scaledBitmap));
     }

@@ -158,10 +158,10 @@ public class DragTouchHandler {
         if (state == DragState.DRAGGING) {
             if (this.state == DragState.SETTLING && reverseSettle) {
                 dragStart = 0;
+            } else {
+                // Subtracting the slop makes the sheet start from zero when the slop is crossed.
+                dragStart = offset > 0 ? touchSlop : -touchSlop;
             }
-
-            // Subtracting the slop makes the sheet start from zero when the slop is crossed.
-            dragStart = offset > 0 ? touchSlop : -touchSlop;
         }
 
         if (state == DragState.SETTLING) {

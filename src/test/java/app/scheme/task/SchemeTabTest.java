@@ -506,7 +506,9 @@ public class SchemeTabTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.are_yout_sure_delete_schemes_for_count, 2),
                 shadowOf(dialog).getMessage().toString());
-        click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick());
+        // a row selected while the delete runs stays
+        click(rowView(7));
         assertEquals(10, fragment.items.size());
         assertEquals(10, storedCount());
         assertNull(stored(activity.getString(R.string.baidumap_route)));
@@ -667,15 +669,18 @@ public class SchemeTabTest {
 
     @Test
     public void schemesAddedElsewhereReachTheList() throws Exception {
+        // one scheme is deleted and one added, so the count stays as the repository last loaded it
+        app.scheme.SchemeRepository.INSTANCE.reload();
+        Settle.all();
+        SchemeDatabase.instance.deleteScheme(SchemeDatabase.instance.getAllSchemes().get(0));
         SchemeItem item = new SchemeItem();
         item.label = "Cloud";
         item.scheme = "geo:1,1";
         item.sortOrder = 99;
         SchemeDatabase.instance.insertScheme(item);
-        app.scheme.SchemeRepository.INSTANCE.items.clear();
         app.scheme.SchemeRepository.INSTANCE.reload();
         Settle.all();
-        assertEquals("Cloud", name(12));
+        assertEquals("Cloud", name(11));
     }
 
     // ---- the rules the list rests on ---------------------------------------------------------------
