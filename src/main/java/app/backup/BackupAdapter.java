@@ -135,8 +135,12 @@ public class BackupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         @Override
         public void onClick(View v) {
             // Toggles the model first. setChecked then fires onCheckedChanged, which refreshes the
-            // confirm state.
-            ImportGroup group = items.get(getAdapterPosition());
+            // confirm state. A tap while the holder has no settled position (-1) is dropped.
+            int pos = getAdapterPosition();
+            if (pos < 0) {
+                return;
+            }
+            ImportGroup group = items.get(pos);
             group.checked = !group.checked;
             checkBox.setChecked(group.checked);
         }

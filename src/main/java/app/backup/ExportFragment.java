@@ -84,6 +84,8 @@ public class ExportFragment extends ContentFragment implements View.OnClickListe
                 try {
                     startActivityForResult(intent, REQUEST_CODE_EXPORT);
                 } catch (ActivityNotFoundException e) {
+                    confirmButton.setEnabled(true);
+                    progressBar.setVisibility(View.GONE);
                     Toast.makeText(getActivity(), R.string.activity_not_found, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -92,12 +94,17 @@ public class ExportFragment extends ContentFragment implements View.OnClickListe
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Other request codes and a cancelled picker are ignored.
+        // Other request codes are ignored; a cancelled picker gives confirm back for a retry.
         if (requestCode != REQUEST_CODE_EXPORT || resultCode != Activity.RESULT_OK) {
+            if (requestCode == REQUEST_CODE_EXPORT) {
+                confirmButton.setEnabled(true);
+                progressBar.setVisibility(View.GONE);
+            }
             return;
         }
-        // A result without a Uri gives nothing to write to.
+        // A result without a Uri gives nothing to write to, so the export fails.
         if (data == null || data.getData() == null) {
+            onExportFailed();
             return;
         }
         // The selection is read again here because this result arrives in a separate callback from

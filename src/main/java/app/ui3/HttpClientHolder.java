@@ -11,6 +11,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -61,7 +62,7 @@ public class HttpClientHolder {
         public List<Cookie> sessionCookies;
 
         @Override
-        public List<Cookie> loadForRequest(HttpUrl url) {
+        public synchronized List<Cookie> loadForRequest(HttpUrl url) {
             // Nothing is stored yet, or the host differs, so no cookies are sent.
             if (sessionCookies != null) {
                 String urlHost = url.host();
@@ -73,15 +74,25 @@ public class HttpClientHolder {
         }
 
         @Override
-        public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+        public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
             if (!isAppSiteHost(url.host())) {
                 return;
             }
-            // Keeps the first non-empty list and stores that reference itself. Later lists never
-            // replace it.
-            if (sessionCookies == null || sessionCookies.isEmpty()) {
-                sessionCookies = cookies;
+            // Each new cookie replaces a stored one of the same name; the others are kept. The
+            // stored list is a new one each time, so a list already handed out never changes.
+            List<Cookie> merged = new ArrayList<>(cookies);
+            if (sessionCookies != null) {
+                for (Cookie old : sessionCookies) {
+                    boolean replaced = false;
+                    for (Cookie cookie : cookies) {
+                        replaced |= cookie.name().equals(old.name());
+                    }
+                    if (!replaced) {
+                        merged.add(old);
+                    }
+                }
             }
+            sessionCookies = merged;
         }
     }
 

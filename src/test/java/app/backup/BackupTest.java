@@ -323,6 +323,34 @@ public class BackupTest {
     }
 
     @Test
+    public void aCancelledPickerLetsTheUserExportAgain() {
+        ExportFragment export = tab(1);
+        tick(export.recyclerView, export.items, 0);
+        export.confirmButton.performClick();
+        assertEquals(View.VISIBLE, export.progressBar.getVisibility());
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        Settle.all();
+        assertTrue(export.confirmButton.isEnabled());
+        assertEquals(View.GONE, export.progressBar.getVisibility());
+    }
+
+    @Test
+    public void aBackupWithAFolderUnpacksThatFolder() throws Exception {
+        File zip = new File(backupFile.getParent(), "folder.qsz");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("backup_info"));
+            out.write("quickly_1.qsz".getBytes());
+            out.closeEntry();
+            out.putNextEntry(new ZipEntry("extra/"));
+            out.closeEntry();
+        }
+        ImportFragment imp = open(zip);
+        assertEquals("quickly_1.qsz", imp.filePathView.getText().toString());
+        assertTrue(new File(BackupManager.importDir, "extra").isDirectory());
+        assertFalse(new File(BackupManager.importDir, "null").exists());
+    }
+
+    @Test
     public void anEmptyStoreIsCountedButNotOffered() {
         // the first load seeds the default groups; the user then removed them
         NotificationStore.instance.getGroups();

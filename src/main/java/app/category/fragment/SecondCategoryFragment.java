@@ -59,7 +59,7 @@ public class SecondCategoryFragment extends BaseFragment {
 		progressBar.setVisibility(View.VISIBLE);
 		SchemeRepository repository = SchemeRepository.instance;
 		long id = categoryId;
-		Callback<List<Category>> callback = new Callback<List<Category>>() {
+		Callback<List<Category>> callback = new ListLoadCallback(this) {
 					@Override
 					public void onSuccess(final List<Category> result) {
 						// waits while a transition animation holds the lock
@@ -176,6 +176,18 @@ public class SecondCategoryFragment extends BaseFragment {
 		// was given.
 		if (items.isEmpty() && categoryId != -1) {
 			loadCategories();
+		}
+	}
+
+	/**
+	 * The callback of loadCategories, with the fragment that ShowListRunnable and ShowLoadedRunnable
+	 * update.
+	 */
+	public abstract static class ListLoadCallback implements Callback<List<Category>> {
+		public final SecondCategoryFragment fragment;
+
+		public ListLoadCallback(SecondCategoryFragment fragment) {
+			this.fragment = fragment;
 		}
 	}
 }

@@ -14,6 +14,6 @@ public final class ShowLoadedRunnable implements Runnable {
         // Ends a load by hiding the progress bar and showing the retry view.
         SecondCategoryFragment fragment = callback.fragment;
         fragment.progressBar.setVisibility(View.GONE);
-        fragment.retryView.setVisibility(View.VISIBLE);
+        fragment.retryButton.setVisibility(View.VISIBLE);
     }
 }

@@ -32,7 +32,7 @@ public class ZipUtils {
                 FileOutputStream out = null;
                 try {
                     if (entry.isDirectory()) {
-                        ActivityUtils.makeDir(destPath + File.separator + new File(entryName).getParent());
+                        ActivityUtils.makeDir(destPath + File.separator + entryName);
                     } else {
                         String pn = new File(entryName).getParent();
                         // Entries with no parent directory are written straight into destPath.

@@ -5,7 +5,11 @@ import com.braronor.quickly.scheme.cloud.CloudStandIn;
 import scheme.callback.Callback;
 import scheme.parser.SchemeArrayParser;
 import standin.cloud.CloudServer;
+import app.ui3.HttpClientHolder;
 
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.Protocol;
 import okhttp3.Request;
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -93,5 +98,20 @@ public class SchemeRepositoryTest {
         repository.postSchemeValue("https://schemes.example/schemes/api/pass", "26", (Callback) record);
         CloudStandIn.settle();
         assertTrue(outcomes.get(3).startsWith("999 "));
+    }
+
+    @Test
+    public void theClientSendsEveryCookieTheSiteSetLast() {
+        CookieJar jar = HttpClientHolder.client.cookieJar();
+        HttpUrl site = HttpUrl.get("https://app-site.example/");
+        for (String header : new String[]{"csrftoken=abc", "sessionid=s1", "sessionid=s2"}) {
+            jar.saveFromResponse(site, List.of(Cookie.parse(site, header)));
+        }
+        List<String> sent = new ArrayList<>();
+        for (Cookie cookie : jar.loadForRequest(site)) {
+            sent.add(cookie.name() + "=" + cookie.value());
+        }
+        Collections.sort(sent);
+        assertEquals(List.of("csrftoken=abc", "sessionid=s2"), sent);
     }
 }

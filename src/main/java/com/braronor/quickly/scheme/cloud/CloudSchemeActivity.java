@@ -159,6 +159,10 @@ public class CloudSchemeActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         }
+        // Nothing was opened for a null category, so the path stays as it is.
+        if (category == null) {
+            return;
+        }
         if (pathIndicator.getStackCount() == 0) {
             pathIndicator.addPathItem(getString(R.string.category));
         }

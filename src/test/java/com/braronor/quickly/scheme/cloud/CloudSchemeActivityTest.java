@@ -188,6 +188,16 @@ public class CloudSchemeActivityTest {
     }
 
     @Test
+    public void aNullCategoryOpensNothing() {
+        open(false);
+        activity.openCategory(null);
+        CloudStandIn.settle();
+        assertEquals(0, activity.pathIndicator.getStackCount());
+        assertTrue(activity.viewPager.scrollEnabled);
+        assertEquals("System", text(at(list(categoryPage()), 0), R.id.content));
+    }
+
+    @Test
     public void categoriesThatFailToLoadRetry() {
         System.setProperty("quickly.cloud.url", "http://127.0.0.1:1");
         open(false);
