@@ -50,6 +50,7 @@ public final class ActionRemoveClick implements View.OnClickListener {
                     }
                 }
             } else {
+                acc.currentTask.actionQueue.remove(item.action);
                 // remove the extra action rows that followed the removed action, from the last one
                 ArrayList indexes = new ArrayList();
                 // The main row is already removed, so its extras have shifted up to start at

@@ -36,7 +36,7 @@ public final class ExtraActionDeleteClick implements View.OnClickListener {
         // The scan ends at the first main row, where extraActionIndex is -1. Extra rows that
         // belong to another action are passed over without ending it.
         int targetIndex = index + 1;
-        int finalIndex = targetIndex;
+        int finalIndex = index;
         for (int i = targetIndex; i < acc.items.size(); ++i) {
             AccItem nextItem = acc.items.get(i);
             if (nextItem.extraActionIndex >= 0 && removeItem.action == nextItem.action) {

@@ -61,11 +61,11 @@ public class PackageViewHolder extends BaseActionViewHolder {
                 }
             }
         }
-        // When parsing fails, a toast is shown and the label keeps its old text. Only the label
-        // ever shows the parsed name; task.pkgName is not written here.
+        // When parsing fails, a toast is shown and the label and package keep their old values.
         if (TextUtils.isEmpty(pkgName)) {
             Toast.makeText(getContext(), R.string.unable_to_parse_pkginfo, Toast.LENGTH_SHORT).show();
         } else {
+            item.task.pkgName = pkgName;
             setPkgNameText(pkgName, item, host);
         }
     }

@@ -40,7 +40,7 @@ public final class AccActionAdder implements ItemInfo.Callback {
             activity.currentTask.actionQueue.add(action);
             // Inserting at size minus one keeps the current last entry of items at the end.
             activity.items.add(activity.items.size() - 1, item);
-            addPos = activity.items.size() - 1;
+            addPos = activity.items.size() - 2;
         } else {
             AccAction parent = activity.items.get(selectedPosition).action;
             item.action = parent;

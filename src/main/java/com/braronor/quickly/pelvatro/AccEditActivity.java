@@ -157,7 +157,8 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
 
     public interface ResultCallback {}
 
-    // Re-inserts the extra-action rows that were collapsed while an action was being dragged.
+    // Re-inserts the extra-action rows that were collapsed while an action was being dragged, or
+    // dropped when the menu shortened the extras.
     public static void rebuildItems(AccEditActivity activity) {
         if (activity.pendingUpdate) {
             List<AccItem> newItems = new ArrayList<>();
@@ -367,6 +368,24 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
                                                 adapter.a_4.c(i, i - 1);
                                             }
                                         }
+                                        if (movingOriginalAction) {
+                                            // The task's queue takes the main rows' new order.
+                                            currentTask.actionQueue.clear();
+                                            for (AccItem row : items) {
+                                                if (row.extraActionIndex == -1 && row.action != null) {
+                                                    currentTask.actionQueue.add(row.action);
+                                                }
+                                            }
+                                        } else {
+                                            // The parent's extras take the rows' new order, and
+                                            // the moved rows their new indexes.
+                                            int index = Math.min(item.extraActionIndex, targetItem.extraActionIndex);
+                                            item.action.extraActions.add(targetItem.extraActionIndex,
+                                                    item.action.extraActions.remove(item.extraActionIndex));
+                                            for (int i = Math.min(position, targetPosition); i <= Math.max(position, targetPosition); i++) {
+                                                items.get(i).extraActionIndex = index++;
+                                            }
+                                        }
                                     }
                                     return true;
                                 }
@@ -479,6 +498,15 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
                         }
                     }
                 }
+                // The extra rows are made again from the shortened lists, with their new indexes.
+                Iterator<AccItem> rows = items.iterator();
+                while (rows.hasNext()) {
+                    if (rows.next().extraActionIndex >= 0) {
+                        rows.remove();
+                    }
+                }
+                pendingUpdate = true;
+                rebuildItems(this);
             }
         }
         currentTask = rebuildTask;

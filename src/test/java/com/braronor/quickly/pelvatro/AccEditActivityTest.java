@@ -310,15 +310,17 @@ public class AccEditActivityTest {
 
     @Test
     public void headerTakesThePackageAndStartPage() {
-        // the target app has a launcher page
-        ActivityInfo launcher = new ActivityInfo();
-        launcher.packageName = TARGET;
-        launcher.name = TARGET + ".Launch";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(launcher);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addIntentFilterForActivity(new ComponentName(TARGET, TARGET + ".Launch"), filter);
+        // the target app and another one have a launcher page
+        for (String pkg : new String[]{TARGET, "org.other"}) {
+            ActivityInfo launcher = new ActivityInfo();
+            launcher.packageName = pkg;
+            launcher.name = pkg + ".Launch";
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(launcher);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                    .addIntentFilterForActivity(new ComponentName(pkg, pkg + ".Launch"), filter);
+        }
 
         open(null);
         assertEquals(2, activity.items.size());
@@ -328,20 +330,20 @@ public class AccEditActivityTest {
         String launch = "#Intent;component=org.target/.Launch;end";
         assertEquals(launch, ((TextView) row(0).findViewById(R.id.tv_start_page)).getText().toString());
 
-        // typing a start page; the label shows the package read from it
+        // typing a start page; the label and the task take the package read from it
         click(row(0).findViewById(R.id.tv_start_page));
         assertEquals(3, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length);
         chooseItem(0);
         type("#Intent;component=org.other/.Page;end");
         assertEquals("org.other", ((TextView) row(0).findViewById(R.id.tv_pkg_name)).getText().toString());
-        // back to the app's home page
+        // back to the home page, of that package
         click(row(0).findViewById(R.id.tv_start_page));
         chooseItem(2);
         addStep(7);
 
         AccTask back = saved();
-        assertEquals(TARGET, back.pkgName);
-        assertEquals(launch, back.startPage);
+        assertEquals("org.other", back.pkgName);
+        assertEquals("#Intent;component=org.other/.Launch;end", back.startPage);
         assertEquals(7, back.actionQueue.get(0).action);
     }
 
@@ -410,21 +412,7 @@ public class AccEditActivityTest {
         open(task);
 
         // long-press the first step, drag it below the second, let go
-        RecyclerView list = activity.recyclerView;
-        View held = row(1);
-        float x = held.getWidth() / 2f;
-        float y = held.getTop() + held.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        // the host draws a frame after each move
-        Canvas frame = new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int step = 1; step <= 40; step++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(0, 1000 + step, MotionEvent.ACTION_MOVE, x, y + step * 30, 0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            list.draw(frame);
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, x, y + 1200, 0));
-        Settle.all();
+        drag(1, 30);
         assertEquals("A", ((TextView) row(2).findViewById(R.id.tv_content)).getText().toString());
         assertEquals("x0", ((TextView) row(3).findViewById(R.id.tv_content)).getText().toString());
 
@@ -432,6 +420,80 @@ public class AccEditActivityTest {
         assertEquals("B", back.actionQueue.get(0).actionContent);
         assertEquals("A", back.actionQueue.get(1).actionContent);
         assertEquals("x0", back.actionQueue.get(1).extraActions.get(0).actionContent);
+    }
+
+    /** Long-presses the row, moves it in 40 steps of dy, the host drawing a frame after each, lets go. */
+    void drag(int position, int dy) {
+        RecyclerView list = activity.recyclerView;
+        View held = row(position);
+        float x = held.getWidth() / 2f;
+        float y = held.getTop() + held.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        Canvas frame = new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int step = 1; step <= 40; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 1000 + step, MotionEvent.ACTION_MOVE, x, y + step * dy, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            list.draw(frame);
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, x, y + 40 * dy, 0));
+        Settle.all();
+    }
+
+    @Test
+    public void dragsAndDeletesAreChangesTheEditorKeeps() {
+        AccTask task = new AccTask();
+        task.startPage = START;
+        AccAction first = action(2, "A");
+        first.extraActions.add(action(2, "x0"));
+        first.extraActions.add(action(2, "x1"));
+        task.actionQueue.add(first);
+        task.actionQueue.add(action(4, "B"));
+        open(task);
+
+        // the second step dragged above the first: back asks first
+        drag(4, -30);
+        assertEquals("B", ((TextView) row(1).findViewById(R.id.tv_content)).getText().toString());
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Settle.all();
+        // an extra dragged below the other one
+        drag(3, 30);
+        assertEquals("x0", ((TextView) row(4).findViewById(R.id.tv_content)).getText().toString());
+        AccTask back = saved();
+        assertEquals("B", back.actionQueue.get(0).actionContent);
+        assertEquals("x1", back.actionQueue.get(1).extraActions.get(0).actionContent);
+        assertEquals("x0", back.actionQueue.get(1).extraActions.get(1).actionContent);
+
+        // a step deleted: back asks first
+        SchemeRepository.INSTANCE.accTask = null;
+        open(task);
+        click(row(4).findViewById(R.id.iv_close));
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void previewDropsUnfilledExtrasWithTheirRows() {
+        AccTask task = new AccTask();
+        task.startPage = START;
+        task.actionQueue.add(action(2, "A"));
+        open(task);
+        // an extra left empty, then one filled in
+        addStep(row(1).findViewById(R.id.tv_extra_add_extra_action), 2);
+        addStep(row(1).findViewById(R.id.tv_extra_add_extra_action), 2);
+        click(row(3).findViewById(R.id.tv_content));
+        type("Two");
+
+        shadowOf(activity).clickMenuItem(R.id.preview);
+        Settle.all();
+        assertEquals(4, activity.items.size());
+        click(row(2).findViewById(R.id.tv_content));
+        type("Two!");
+        AccTask back = saved();
+        assertEquals(1, back.actionQueue.get(0).extraActions.size());
+        assertEquals("Two!", back.actionQueue.get(0).extraActions.get(0).actionContent);
     }
 
     @Test
