@@ -333,11 +333,19 @@ public class SchemeDatabase {
             super(context, "scheme.db", null, DATABASE_VERSION);
         }
 
+        /**
+         * Runs before onCreate's transaction, in which a device's default compatibility WAL could
+         * not be turned off.
+         */
+        @Override
+        public void onConfigure(SQLiteDatabase db) {
+            db.disableWriteAheadLogging();
+        }
+
         @Override
         public void onCreate(SQLiteDatabase db) {
             db.execSQL(TABLE_DEFINE_SCHEME_HISTORY);
             db.execSQL(TABLE_DEFINE_SCHEME_GROUP);
-            db.disableWriteAheadLogging();
         }
 
         @Override

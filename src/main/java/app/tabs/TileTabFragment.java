@@ -46,11 +46,14 @@ public class TileTabFragment extends ContentFragment implements AddTileSheet.Til
   public RecyclerView recyclerView;
 
   /**
-   * The list is cleared at once and refilled by LoadTilesTask. If the executor rejects the task,
-   * the list stays empty until the next reload.
+   * The list is cleared at once, and the adapter told, then refilled by LoadTilesTask. If the
+   * executor rejects the task, the list stays empty until the next reload.
    */
   public final void reloadTiles() {
     tiles.clear();
+    if (adapter != null) {
+      adapter.notifyDataSetChanged();
+    }
     LoadTilesTask task = new LoadTilesTask(this);
     try {
       ThreadUtils.threadPool.execute(task);
@@ -182,8 +185,11 @@ public class TileTabFragment extends ContentFragment implements AddTileSheet.Til
         return;
       }
       // The position is captured now. The edit and delete actions act on this index, not on a
-      // later one.
+      // later one. A row that is being removed has no position (-1).
       int pos = e();
+      if (pos < 0) {
+        return;
+      }
       TileItem item = tiles.get(pos);
       if (!isRootPage()) {
         MainActivity a = (MainActivity) u0();

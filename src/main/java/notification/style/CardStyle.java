@@ -53,20 +53,21 @@ public abstract class CardStyle {
     }
     
     /**
-     * Missing keys take the opt defaults: empty string, 0 or false, and NaN for both opacities.
+     * Missing keys take the opt defaults: empty string, 0 or false, and 1, fully opaque, for both
+     * opacities.
      */
     public static <T extends CardStyle> void readJson(JSONObject json, T style) {
         style.bgFile = json.optString("bgFile");
         style.bgRadius = json.optInt("bgRadius");
         if (style.supportsBgOpacity()) {
-            style.bgOpacity = (float)json.optDouble("bgOpacity");
+            style.bgOpacity = (float)json.optDouble("bgOpacity", 1);
         }
         
         style.itemSize = json.optInt("itemSize");
         style.itemTextColor = json.optInt("itemTextColor");
         style.itemTextSize = json.optInt("itemTextSize");
         style.itemTextVisible = json.optBoolean("itemTextVisible");
-        style.itemOpacity = (float)json.optDouble("itemOpacity");
+        style.itemOpacity = (float)json.optDouble("itemOpacity", 1);
         style.columnCount = json.optInt("columnCount");
         style.bgColor = json.optInt("bgColor");
 
@@ -133,7 +134,7 @@ public abstract class CardStyle {
      * Always throws in this class; a subclass supporting item radius must override it.
      */
     public int getItemRadius() {
-        if (this.supportsItemSpacing()) {
+        if (this.supportsItemRadius()) {
             throw new UnsupportedOperationException("支持ItemRadius的子类必须复写该方法");
         } else {
             throw new UnsupportedOperationException("不支持ItemRadius");
@@ -215,9 +216,8 @@ public abstract class CardStyle {
     }
     
     /**
-     * Writes separate paddings and no cardPadding. A NaN opacity, which readJson yields for a
-     * missing key, makes put throw; the keys after it are then left out, but the partial object is
-     * still returned.
+     * Writes separate paddings and no cardPadding. A NaN opacity makes put throw; the keys after it
+     * are then left out, but the partial object is still returned.
      */
     public String toJson() {
         JSONObject json = new JSONObject();

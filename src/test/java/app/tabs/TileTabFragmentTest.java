@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -40,8 +41,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -220,6 +223,31 @@ public class TileTabFragmentTest {
         assertEquals("Tile_1", slot.label);
         assertEquals("", slot.scheme);
         assertNull(slot.icon);
+    }
+
+    @Test
+    public void rowsFollowAReloadAndARowBeingRemovedTakesNoTap() throws Exception {
+        // A restored backup reloads the list while the workers are busy: the old rows go at once.
+        CountDownLatch workers = Settle.holdWorkers();
+        try {
+            TileManager.INSTANCE.notifyObservers();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            assertEquals(List.of(), rows());
+        } finally {
+            workers.countDown();
+        }
+        Settle.all();
+        assertEquals(3, rows().size());
+
+        // The removed row, still on screen, is tapped again: nothing opens.
+        click(fragment.recyclerView.getChildAt(0));
+        View removed = fragment.recyclerView.getChildAt(0);
+        MenuSheet menu = (MenuSheet) SheetFrameLayout.findSheet(activity.rootLayout);
+        assertTrue(menu.recyclerView.getChildAt(3).performClick());
+        assertTrue(removed.performClick());
+        Settle.all();
+        assertNull(SheetFrameLayout.findSheet(activity.rootLayout));
+        assertEquals(2, rows().size());
     }
 
     @Test

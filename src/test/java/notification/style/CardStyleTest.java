@@ -77,6 +77,21 @@ public class CardStyleTest {
     }
 
     @Test
+    public void aStyleStoredWithoutOpacitiesKeepsEveryKeyWhenStoredAgain() throws Exception {
+        WidgetStyle read = new WidgetStyle();
+        CardStyle.readJson(new JSONObject("{\"columnCount\":6,\"bgColor\":-16711936,"
+                + "\"verticalPadding\":3,\"horizontalPadding\":7,\"bgImgScaleType\":2}"), read);
+        WidgetStyle again = new WidgetStyle();
+        CardStyle.readJson(new JSONObject(read.toJson()), again);
+        assertEquals(1, again.bgOpacity, 0);
+        assertEquals(1, again.itemOpacity, 0);
+        assertEquals(6, again.columnCount);
+        assertEquals(0xFF00FF00, again.bgColor);
+        assertEquals(7, again.horizontalPadding);
+        assertEquals(2, again.bgImgScaleType);
+    }
+
+    @Test
     public void scaleTypeCodesPickTheImageScaling() {
         WidgetStyle style = new WidgetStyle();
         int[] codes = {0, 1, 2, 9};

@@ -76,8 +76,9 @@ public class NotificationStore {
         group1.startTime = group1.endTime = System.currentTimeMillis();
         group1.ticker = QuicklyApp.instance.getString(R.string.commonly_used);
         group1.count = 1;
-        // loadGroups turns style 1 back into colorStyleEnabled.
+        // Style 1 is the color style; loadGroups sets colorStyleEnabled from it in the same way.
         group1.style = 1;
+        group1.config.colorStyleEnabled = group1.style == 1;
         group1.enabled = false;
         group1.notificationId = insertGroup(group1);
         if (group1.notificationId > -1) {
@@ -219,6 +220,15 @@ public class NotificationStore {
             super(context, "notification.db", null, 3);
         }
 
+        /**
+         * Runs before onCreate's transaction, in which a device's default compatibility WAL could
+         * not be turned off.
+         */
+        @Override
+        public void onConfigure(SQLiteDatabase db) {
+            db.disableWriteAheadLogging();
+        }
+
         @Override
         public void onCreate(SQLiteDatabase db) {
             db.execSQL(
@@ -246,8 +256,6 @@ public class NotificationStore {
                             "_id INTEGER PRIMARY KEY AUTOINCREMENT" +
                             ") "
             );
-
-            db.disableWriteAheadLogging();
         }
 
         @Override

@@ -113,6 +113,15 @@ public class TileDatabase {
             super(context, DATABASE_NAME, null, DATABASE_VERSION);
         }
 
+        /**
+         * Runs before onCreate's transaction, in which a device's default compatibility WAL could
+         * not be turned off.
+         */
+        @Override
+        public void onConfigure(SQLiteDatabase sqLiteDatabase) {
+            sqLiteDatabase.disableWriteAheadLogging();
+        }
+
         @Override
         public void onCreate(SQLiteDatabase sqLiteDatabase) {
             StringBuilder sb = new StringBuilder();
@@ -127,7 +136,6 @@ public class TileDatabase {
             sb.append("tile_index INTEGER PRIMARY KEY");
             sb.append(") ");
             sqLiteDatabase.execSQL(sb.toString());
-            sqLiteDatabase.disableWriteAheadLogging();
         }
 
         @Override

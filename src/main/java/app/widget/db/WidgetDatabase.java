@@ -228,6 +228,15 @@ public class WidgetDatabase {
             super(context, DATABASE_NAME, null, DATABASE_VERSION);
         }
 
+        /**
+         * Runs before onCreate's transaction, in which a device's default compatibility WAL could
+         * not be turned off.
+         */
+        @Override
+        public void onConfigure(SQLiteDatabase db) {
+            db.disableWriteAheadLogging();
+        }
+
         @Override
         public void onCreate(SQLiteDatabase db) {
             String SQL_CREATE_GROUP_TABLE = "CREATE TABLE IF NOT EXISTS widget_group ("
@@ -252,7 +261,6 @@ public class WidgetDatabase {
 
             db.execSQL(SQL_CREATE_GROUP_TABLE);
             db.execSQL(SQL_CREATE_ITEM_TABLE);
-            db.disableWriteAheadLogging();
         }
 
         @Override

@@ -1,12 +1,20 @@
 package app.notification.store;
 
+import android.app.Application;
+import android.database.sqlite.SQLiteCompatibilityWalFlags;
 import android.database.sqlite.SQLiteDatabase;
+import android.provider.Settings;
 
 import com.braronor.quickly.Settle;
 
 import app.quickly.notification.QuicklyItem;
 import app.quickly.notification.QuicklyNotifier;
+import app.scheme2.SchemeDatabase;
+import app.tile.TileManager;
+import app.tile.store.TileDatabase;
 import app.ui3.prefs.PrefsHelper;
+import app.widget.WidgetManager;
+import app.widget.db.WidgetDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +53,10 @@ public class NotificationStoreTest {
         assertEquals(3, groups.get(0).items.size());
         assertEquals(1, groups.get(1).style);
         assertEquals(4, groups.get(1).items.size());
+        // The colour group shows as colour blocks in three columns from the first load on.
+        assertFalse(groups.get(0).config.colorStyleEnabled);
+        assertTrue(groups.get(1).config.colorStyleEnabled);
+        assertEquals(3, (int) groups.get(1).config.getColumnCount());
         assertFalse(groups.get(0).enabled);
         assertNotNull(groups.get(0).items.get(0).icon);
         assertFalse(PrefsHelper.instance.prefs.getBoolean("fill_default_notification", true));
@@ -54,6 +66,32 @@ public class NotificationStoreTest {
             db.delete("notification_group", null, null);
         }
         assertTrue(store.getGroups().isEmpty());
+    }
+
+    @Test
+    public void theStoresAreCreatedOnADeviceWithCompatibilityWal() {
+        Application app = RuntimeEnvironment.getApplication();
+        // Some devices give compatibility WAL to every database that sets no journal mode.
+        Settings.Global.putString(app.getContentResolver(), "sqlite_compatibility_wal_flags",
+                "legacy_compatibility_wal_enabled=true");
+        SQLiteCompatibilityWalFlags.reset();
+        try {
+            app.deleteDatabase("notification.db");
+            PrefsHelper.instance.prefs.edit().putBoolean("fill_default_notification", true)
+                    .putBoolean("fill_default_schemes", true).commit();
+            assertEquals(2, NotificationStore.instance.getGroups().size());
+            WidgetDatabase.INSTANCE.dbHelper.close();
+            app.deleteDatabase("widget.db");
+            assertEquals(3, new WidgetManager().widgets.size());
+            TileDatabase.INSTANCE.dbHelper.close();
+            app.deleteDatabase("tile.db");
+            assertEquals(9, new TileManager().tiles.size());
+            SchemeDatabase.instance.dbHelper.close();
+            app.deleteDatabase("scheme.db");
+            assertFalse(SchemeDatabase.instance.getAllSchemes().isEmpty());
+        } finally {
+            SQLiteCompatibilityWalFlags.reset();
+        }
     }
 
     @Test

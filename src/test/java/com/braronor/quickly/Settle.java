@@ -3,6 +3,8 @@ package com.braronor.quickly;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import app.ui3.DbWorker;
 import app.ui3.ThreadUtils;
@@ -36,6 +38,29 @@ public final class Settle {
             shadowOf(DbWorker.dbThread.getLooper()).idle();
         } while ((ThreadUtils.threadPool.getActiveCount() > 0 || !ThreadUtils.threadPool.getQueue().isEmpty()
                 || !shadowOf(DbWorker.dbThread.getLooper()).isIdle()) && System.currentTimeMillis() < deadline);
+    }
+
+    /**
+     * Keeps every thread of ThreadUtils.threadPool busy, so work handed to it waits, until the
+     * returned latch opens: a device whose workers are slow.
+     */
+    public static CountDownLatch holdWorkers() throws InterruptedException {
+        workers();
+        CountDownLatch open = new CountDownLatch(1);
+        ThreadPoolExecutor pool = ThreadUtils.threadPool;
+        while (pool.getActiveCount() < Math.max(2, pool.getPoolSize())) {
+            int active = pool.getActiveCount();
+            pool.execute(() -> {
+                try {
+                    open.await();
+                } catch (InterruptedException ignored) {
+                }
+            });
+            while (pool.getActiveCount() == active) {
+                Thread.sleep(1);
+            }
+        }
+        return open;
     }
 
     /** Settles, then records the agreement, as a user past the first start. */

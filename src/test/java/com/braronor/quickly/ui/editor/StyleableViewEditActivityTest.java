@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -59,11 +60,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -288,6 +291,31 @@ public class StyleableViewEditActivityTest {
         assertEquals("centerCrop", ((TextView) view(R.id.scale_type_value)).getText().toString());
         assertEquals(ImageView.ScaleType.CENTER_CROP, preview.bgImage.getScaleType());
         assertEquals(1, preview.style.bgImgScaleType);
+    }
+
+    @Test
+    public void aSavedImageStillLoadingStaysOffOnceTheImageIsTurnedOff() throws Exception {
+        open(0, 1);
+        click(view(R.id.image_bg_container));
+        click(view(R.id.select_image));
+        answerImagePick(64, 32);
+        click(view(R.id.btn_confirm));
+
+        // Opened again on a busy device, the saved image is still being read when it is turned off.
+        CountDownLatch workers = Settle.holdWorkers();
+        try {
+            activity = Robolectric.buildActivity(StyleableViewEditActivity.class, new Intent(app, StyleableViewEditActivity.class)
+                    .putExtra("extra_type", 0).putExtra("extra_item_index", 1)).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            workers.countDown();
+        }
+        Settle.workers();
+        assertTrue(view(R.id.image_bg_container).performClick());
+        Settle.all();
+        WidgetStyleView preview = widgetPreview();
+        assertEquals("", preview.style.bgFile);
+        assertNotNull(preview.bgImage.getColorFilter());
     }
 
     @Test
