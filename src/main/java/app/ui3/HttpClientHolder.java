@@ -13,7 +13,9 @@ import okhttp3.Response;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class HttpClientHolder {
 
@@ -80,19 +82,16 @@ public class HttpClientHolder {
             }
             // Each new cookie replaces a stored one of the same name; the others are kept. The
             // stored list is a new one each time, so a list already handed out never changes.
-            List<Cookie> merged = new ArrayList<>(cookies);
+            Map<String, Cookie> byName = new LinkedHashMap<>();
             if (sessionCookies != null) {
                 for (Cookie old : sessionCookies) {
-                    boolean replaced = false;
-                    for (Cookie cookie : cookies) {
-                        replaced |= cookie.name().equals(old.name());
-                    }
-                    if (!replaced) {
-                        merged.add(old);
-                    }
+                    byName.put(old.name(), old);
                 }
             }
-            sessionCookies = merged;
+            for (Cookie cookie : cookies) {
+                byName.put(cookie.name(), cookie);
+            }
+            sessionCookies = new ArrayList<>(byName.values());
         }
     }
 
