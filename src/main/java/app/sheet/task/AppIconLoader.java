@@ -79,6 +79,6 @@ public final class AppIconLoader implements Runnable {
             }
         }
         Bitmap scaledBitmap = AppUtils.scaleBitmap(iconBitmap, 256, 256);
-        ThreadUtils.runOnMainThread(new SetSchemeBitmapTask2(sheet, scaledBitmap));
+        ThreadUtils.runOnMainThread(new SetSchemeBitmapTask(sheet, scaledBitmap));
     }
 }

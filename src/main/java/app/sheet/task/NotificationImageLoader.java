@@ -43,12 +43,12 @@ public final class NotificationImageLoader implements Runnable {
                 bitmap = Bitmap.createScaledBitmap(bitmap, sWidth, sHeight, true);
                 notificationItemSheet.post(new NotificationBitmapUpdater(notificationItemSheet, bitmap));
             } else {
-                notificationItemSheet.post(new NotificationProcessingFailedToast2(notificationItemSheet));
+                notificationItemSheet.post(new NotificationProcessingFailedToast(notificationItemSheet));
             }
         } catch (Exception e) {
             notificationItemSheet.post(new NotificationProcessingFailedToast(notificationItemSheet));
         } catch (OutOfMemoryError outOfMemoryError) {
-            notificationItemSheet.post(new PictureTooBigToast(notificationItemSheet));
+            notificationItemSheet.post(new NotificationPictureTooBigToast(notificationItemSheet));
         } finally {
             // The dialog is dismissed on success, on every caught failure, and on exceptions that
             // escape.

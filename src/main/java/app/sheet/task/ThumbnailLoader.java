@@ -38,9 +38,9 @@ public final class ThumbnailLoader implements Runnable {
                     (int) (ratio * ((float) bitmap.getHeight())), true);
             sheet.post(new TileBitmapUpdater(sheet, scaledBitmap));
         } catch (Exception ex) {
-            sheet.post(new ProcessingFailedToast(sheet));
+            sheet.post(new TileProcessingFailedToast(sheet));
         } catch (OutOfMemoryError err) {
-            sheet.post(new PictureTooBigToast2(sheet));
+            sheet.post(new TilePictureTooBigToast(sheet));
         }
     }
 }

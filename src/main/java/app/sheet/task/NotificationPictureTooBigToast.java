@@ -8,14 +8,14 @@ import com.braronor.quickly.ui.view.floatsheet.AddNotificationItemSheet;
 /**
  * Short toast on the sheet's context saying a picked picture is too large.
  */
-public final class PictureTooBigToast implements Runnable {
+public final class NotificationPictureTooBigToast implements Runnable {
    public final AddNotificationItemSheet sheet;
 
-   public PictureTooBigToast(AddNotificationItemSheet sheet) {this.sheet = sheet; }
+   public NotificationPictureTooBigToast(AddNotificationItemSheet sheet) {this.sheet = sheet; }
 
 
    @Override
    public final void run() {
-      Toast.makeText(this.sheet.getContext(), R.string.picture_is_too_big, 0).show();
+      Toast.makeText(this.sheet.getContext(), R.string.picture_is_too_big, Toast.LENGTH_SHORT).show();
    }
 }

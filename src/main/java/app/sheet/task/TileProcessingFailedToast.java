@@ -8,10 +8,10 @@ import com.braronor.quickly.ui.view.floatsheet.AddTileSheet;
 /**
  * Posted to the sheet by ThumbnailLoader when reading or scaling throws an Exception.
  */
-public final class ProcessingFailedToast implements Runnable {
+public final class TileProcessingFailedToast implements Runnable {
     public final AddTileSheet sheet;
 
-    public ProcessingFailedToast(AddTileSheet addTileSheet) {
+    public TileProcessingFailedToast(AddTileSheet addTileSheet) {
         this.sheet = addTileSheet;
     }
 

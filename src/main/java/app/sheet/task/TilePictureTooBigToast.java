@@ -8,10 +8,10 @@ import com.braronor.quickly.ui.view.floatsheet.AddTileSheet;
 /**
  * Posted to the sheet by ThumbnailLoader when reading or scaling the picture runs out of memory.
  */
-public final class PictureTooBigToast2 implements Runnable {
+public final class TilePictureTooBigToast implements Runnable {
     public final AddTileSheet sheet;
 
-    public PictureTooBigToast2(AddTileSheet addTileSheet) {
+    public TilePictureTooBigToast(AddTileSheet addTileSheet) {
         this.sheet = addTileSheet;
     }
 
