@@ -17,7 +17,7 @@ public final class ActionStartLongClickListener implements View.OnLongClickListe
      */
     @Override
     public final boolean onLongClick(View v) {
-      Toast.makeText(this.sheet.getContext(), R.string.action_start, 0).show();
+      Toast.makeText(this.sheet.getContext(), R.string.action_start, Toast.LENGTH_SHORT).show();
       return false;
    }
 }

@@ -23,6 +23,6 @@ public final class ImageLoadFailedTask implements Runnable {
       CloudSchemeImageTarget owner = this.owner;
       ProgressDialog progressDialog = this.progressDialog;
       progressDialog.dismiss();
-      Toast.makeText(owner.sheet.getContext(), R.string.image_load_failed, 0).show();
+      Toast.makeText(owner.sheet.getContext(), R.string.image_load_failed, Toast.LENGTH_SHORT).show();
    }
 }

@@ -27,7 +27,7 @@ public final class SchemeAddSuccessTask implements Runnable {
       CloudSchemeImageTarget owner = this.owner;
       ProgressDialog progressDialog = this.progressDialog;
       progressDialog.dismiss();
-      Toast.makeText(owner.sheet.getContext(), R.string.add_success, 0).show();
+      Toast.makeText(owner.sheet.getContext(), R.string.add_success, Toast.LENGTH_SHORT).show();
       owner.sheet.hide(true);
       SchemeRepository.INSTANCE.reload();
       cloud.welbedor.listeners.SchemeRepository api = cloud.welbedor.listeners.SchemeRepository.instance;

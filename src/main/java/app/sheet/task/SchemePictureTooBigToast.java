@@ -15,6 +15,6 @@ public final class SchemePictureTooBigToast implements Runnable {
 
     @Override
     public final void run() {
-      Toast.makeText(this.sheet.getContext(), R.string.picture_is_too_big, 0).show();
+      Toast.makeText(this.sheet.getContext(), R.string.picture_is_too_big, Toast.LENGTH_SHORT).show();
    }
 }

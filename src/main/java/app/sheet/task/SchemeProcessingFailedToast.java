@@ -15,6 +15,6 @@ public final class SchemeProcessingFailedToast implements Runnable {
 
    @Override
    public final void run() {
-      Toast.makeText(this.sheet.getContext(), R.string.processing_pictures_failed, 0).show();
+      Toast.makeText(this.sheet.getContext(), R.string.processing_pictures_failed, Toast.LENGTH_SHORT).show();
    }
 }

@@ -36,9 +36,9 @@ public final class SchemeUploadTask implements Runnable {
         Scheme scheme = this.scheme;
         dialog.dismiss();
         if (scheme == null) {
-            Toast.makeText(QuicklyApp.instance, R.string.scheme_upload_success, 0).show();
+            Toast.makeText(QuicklyApp.instance, R.string.scheme_upload_success, Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(QuicklyApp.instance, R.string.upload_scheme_has_same_tip, 0).show();
+            Toast.makeText(QuicklyApp.instance, R.string.upload_scheme_has_same_tip, Toast.LENGTH_SHORT).show();
             // Opening the existing scheme requires a registered callback, and the cast requires
             // that callback to be a CloudSchemeAddSheetCallback.
             CloudSchemeAddSheet.ExistSchemeCallback existCallback = callback.sheet.showExistCallback;

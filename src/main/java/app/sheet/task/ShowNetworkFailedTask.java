@@ -19,6 +19,6 @@ public final class ShowNetworkFailedTask implements Runnable {
    @Override
    public final void run() {
        this.dialog.dismiss();
-       Toast.makeText(QuicklyApp.instance, R.string.network_failed_tip, 0).show();
+       Toast.makeText(QuicklyApp.instance, R.string.network_failed_tip, Toast.LENGTH_SHORT).show();
    }
 }

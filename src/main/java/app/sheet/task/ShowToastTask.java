@@ -19,6 +19,6 @@ public final class ShowToastTask implements Runnable {
 
    @Override
    public final void run() {
-      Toast.makeText(this.sheet.getContext(), this.text, 0).show();
+      Toast.makeText(this.sheet.getContext(), this.text, Toast.LENGTH_SHORT).show();
    }
 }
