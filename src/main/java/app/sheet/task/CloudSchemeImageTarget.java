@@ -36,16 +36,12 @@ public class CloudSchemeImageTarget extends c_2 {
 
     @Override
     public void d(Drawable errorDrawable) {
-        ImageLoadFailedTask toast2 = new ImageLoadFailedTask(this, dialog);
-        long delay = getDelay();
-        ThreadUtils.mainHandler.postDelayed(toast2, delay);
+        ThreadUtils.mainHandler.postDelayed(new ImageLoadFailedTask(this, dialog), getDelay());
     }
 
     @Override
     public void g(Drawable placeholder) {
-        Runnable runnable = dialog::dismiss;
-        long delay = getDelay();
-        ThreadUtils.mainHandler.postDelayed(runnable, delay);
+        ThreadUtils.mainHandler.postDelayed(dialog::dismiss, getDelay());
     }
 
     /**
@@ -53,7 +49,7 @@ public class CloudSchemeImageTarget extends c_2 {
      * load keeps the dialog up about 1.3 s. Later results run at once.
      */
     public final long getDelay() {
-        return (long) (System.currentTimeMillis() - startTime) < 1000L ? 1000L : 0L;
+        return System.currentTimeMillis() - startTime < 1000L ? 1000L : 0L;
     }
 
     public CloudSchemeImageTarget(CloudSchemeDetailSheet sheet, int width, int height, long startTime, ProgressDialog dialog) {

@@ -22,7 +22,6 @@ public final class NotificationPaletteTask implements Runnable {
     @Override
     public final void run() {
         AddNotificationItemSheet addNotificationItemSheet = this.sheet;
-        Bitmap bitmap = this.bitmap;
         Objects.requireNonNull(addNotificationItemSheet);
 
         List<c.r.a.c_2> targets = new ArrayList<>();

@@ -18,16 +18,14 @@ public final class PackageInfoCallback implements ResultListener {
 
 
    /**
-    * Fills the sheet's selected app from the returned package name. 128 is
-    * PackageManager.GET_META_DATA.
+    * Fills the sheet's selected app from the returned package name.
     */
    @Override
    public final void onResult(ActivityResultData data) {
-      CloudSchemeAddSheet sheet = this.sheet;
       PackageManager packageManager = sheet.getContext().getPackageManager();
 
       try {
-         ApplicationInfo applicationInfo = packageManager.getApplicationInfo(data.pkgName, 128);
+         ApplicationInfo applicationInfo = packageManager.getApplicationInfo(data.pkgName, PackageManager.GET_META_DATA);
          sheet.selectedApp = new AppItem();
          sheet.selectedApp.icon = applicationInfo.loadIcon(packageManager);
          sheet.selectedApp.label = applicationInfo.loadLabel(packageManager).toString();

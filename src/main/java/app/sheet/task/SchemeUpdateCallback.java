@@ -22,7 +22,6 @@ public final class SchemeUpdateCallback implements ResultListener {
     */
    @Override
    public final void onResult(ActivityResultData data) {
-      AddSchemeSheet sheet = this.sheet;
       sheet.actionInput.setText((String) data.extras.get("scheme"));
       AppIconLoader task = new AppIconLoader(sheet, data);
       try {

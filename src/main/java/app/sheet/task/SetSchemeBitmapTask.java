@@ -18,7 +18,6 @@ public final class SetSchemeBitmapTask implements Runnable {
 
    @Override
    public final void run() {
-      AddSchemeSheet sheet = this.sheet;
       sheet.icon = this.bitmap;
       sheet.iconView.setImageBitmap(sheet.icon);
    }

@@ -2,7 +2,6 @@ package app.sheet.task;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Handler;
 
 import com.braronor.quickly.ui.view.floatsheet.AddWidgetItemSheet;
 
@@ -24,7 +23,6 @@ public final class WidgetIntentHandler implements IntentListener {
 
     @Override
     public final void onIntent(Intent intent) {
-        AddWidgetItemSheet sheet = this.sheet;
         Objects.requireNonNull(sheet);
         // A null intent or one without a data URI is ignored.
         if (intent == null) return;
@@ -32,7 +30,6 @@ public final class WidgetIntentHandler implements IntentListener {
         if (uri != null) {
             // Loading runs off the main thread; any result must be posted back to the sheet.
             WidgetImageLoader loader = new WidgetImageLoader(sheet, uri);
-            Handler mainHandler = ThreadUtils.mainHandler;
             try {
                 ThreadUtils.threadPool.execute(loader);
             } catch (RejectedExecutionException e) {
