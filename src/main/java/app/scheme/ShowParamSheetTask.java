@@ -14,6 +14,6 @@ public final class ShowParamSheetTask implements Runnable {
     public final void run() {
         int i = DoSchemeActivity.DEFAULT_FLAGS;
         // The sheet is shown when this task runs, not when it is created.
-        sheet.show2(true);
+        sheet.show(true);
     }
 }

@@ -38,6 +38,6 @@ public final class EditGroupSheetAction implements ItemInfo.Callback {
             notificationGroupSheet.styleGroup.check(R.id.radio_icon);
         }
         notificationGroupSheet.setCallback(new GroupSheetCallback(holder, group, position));
-        notificationGroupSheet.show2(true);
+        notificationGroupSheet.show(true);
     }
 }

@@ -68,7 +68,7 @@ public class NotificationGroupFragment extends CloudMenuFragment implements AddN
             }
             AddNotificationGroupSheet setupSheet = AddNotificationGroupSheet.inflate(((MainActivity) u0()).rootLayout);
             setupSheet.setCallback(this);
-            setupSheet.show2(true);
+            setupSheet.show(true);
             return true;
         }
         return super.e0(item);

@@ -36,6 +36,6 @@ public final class ShowAddTileSheetAction implements ItemInfo.Callback {
         // Passing the existing tile makes the sheet edit it rather than create a new one.
         addTileSheet.tile = tile;
         addTileSheet.setCallback(new AddTileSheetCallback(holder, position));
-        addTileSheet.show2(true);
+        addTileSheet.show(true);
     }
 }

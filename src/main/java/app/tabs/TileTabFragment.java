@@ -91,7 +91,7 @@ public class TileTabFragment extends ContentFragment implements AddTileSheet.Til
           // Assumes the host activity is MainActivity. The sheet is attached to its root layout.
           AddTileSheet addTileSheet = AddTileSheet.inflate(((MainActivity) u0()).rootLayout);
           addTileSheet.setCallback(this);
-          addTileSheet.show2(true);
+          addTileSheet.show(true);
         }
       }
       return true;

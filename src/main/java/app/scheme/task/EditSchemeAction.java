@@ -38,6 +38,6 @@ public final class EditSchemeAction implements ItemInfo.Callback {
         sheet.iconView.setImageBitmap(scheme.icon);
         sheet.id = scheme.createdAt;
         sheet.setCallback(new EditSchemeListener(adapter.controller, sheet, scheme, position));
-        sheet.show2(true);
+        sheet.show(true);
     }
 }

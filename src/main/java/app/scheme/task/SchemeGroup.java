@@ -158,7 +158,7 @@ public class SchemeGroup extends CloudMenuFragment implements Observer {
         if (group != null) {
             sheet.setForEdit(group.schemeGroup);
         }
-        sheet.show2(true);
+        sheet.show(true);
     }
 
     /**
@@ -209,7 +209,7 @@ public class SchemeGroup extends CloudMenuFragment implements Observer {
             AddSchemeSheet sheet = AddSchemeSheet.inflate(activity.rootLayout);
             sheet.setActivity(activity);
             sheet.setCallback(scheme -> DbWorker.runOnDbThread(new NewGroupTask(this, scheme, sheet)));
-            sheet.show2(true);
+            sheet.show(true);
             return true;
         } else if (id == R.id.menu_add_group) {
             showGroupSheet(null, null);

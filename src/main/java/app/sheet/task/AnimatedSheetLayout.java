@@ -14,8 +14,6 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.animation.Interpolator;
 
-import java.util.WeakHashMap;
-
 import app.core.main.ui.anim.AnimUtils;
 import app.core.main.ui.anim.Interpolators;
 import app.core.main.ui.anim.ViewAnimatorHelper;
@@ -47,9 +45,8 @@ public abstract class AnimatedSheetLayout extends SheetFrameLayout implements Dr
         this.interpolator = Interpolators.DRAG_SETTLE;
         this.dragHelper = new DragTouchHandler(context, this, DragTouchHandler.HORIZONTAL_AXIS);
         PropertyValuesHolder[] holders;
-        // The animator starts with no values; show2 and hide set the target each time.
+        // The animator starts with no values; show and hide set the target each time.
         holders = new PropertyValuesHolder[0];
-        WeakHashMap<Animator, Object> animators = AnimUtils.animators;
         ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(this, holders);
         objectAnimator.addListener(AnimUtils.trackingListener);
         new ViewAnimatorHelper(objectAnimator, this);
@@ -119,8 +116,8 @@ public abstract class AnimatedSheetLayout extends SheetFrameLayout implements Dr
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         this.dragHelper.onTouchEvent(event);
-        // Action 1 is ACTION_UP: a tap above the content while idle hides the sheet.
-        if(event.getAction() == 1 && this.dragHelper.isIdle() && event.getY() < (float)contentView.getTop()) {
+        // A tap above the content while idle hides the sheet.
+        if(event.getAction() == MotionEvent.ACTION_UP && this.dragHelper.isIdle() && event.getY() < contentView.getTop()) {
             hide(true);
         }
         return true;
@@ -141,7 +138,7 @@ public abstract class AnimatedSheetLayout extends SheetFrameLayout implements Dr
         if(listener != null) listener.onClose();
     }
 
-    public void show2(boolean animated) {
+    public void show(boolean animated) {
         // Ignored while shown or while an animation is running.
         if(!shown && !animator.isRunning()) {
             shown = true;

@@ -30,6 +30,6 @@ public final /* synthetic */ class TestSchemeClickListener implements View.OnCli
         // to the next line. The cast requires the layout's root to be a TestSchemeSheet.
         AnimatedSheetLayout animatedSheetLayout = (TestSchemeSheet) LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.sheet_test_scheme, viewGroup, false);
         viewGroup.addView(animatedSheetLayout);
-        animatedSheetLayout.show2(true);
+        animatedSheetLayout.show(true);
     }
 }

@@ -30,7 +30,7 @@ public final class AddGroupAction implements ItemInfo.Callback {
         // sheet.nameInput == the input box of name for group
         sheet.nameInput.setText(defaultName);
         sheet.setCallback(new WidgetGroupSheetCallback(card, sheet, cardData));
-        sheet.show2(true);
+        sheet.show(true);
     }
 
     public AddGroupAction(WidgetGroupCard card) { this.card = card; }

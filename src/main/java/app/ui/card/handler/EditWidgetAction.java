@@ -25,7 +25,7 @@ public final class EditWidgetAction implements ItemInfo.Callback {
         // The bitmap is set on both the shown view and the sheet's icon field.
         sheet.icon = item.icon;
         sheet.setCallback(new WidgetEditCallback(card, sheet, item, position));
-        sheet.show2(true);
+        sheet.show(true);
     }
 
     public EditWidgetAction(WidgetGroupCard.GridItemHolder card, WidgetItem item, int position) {

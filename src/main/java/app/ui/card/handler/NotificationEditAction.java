@@ -28,7 +28,7 @@ public final class NotificationEditAction implements ItemInfo.Callback {
         // Binds the values before the callback is set and the sheet is shown.
         addNotificationItemSheet.bindItem(q);
         addNotificationItemSheet.setCallback(new NotificationEditCallback(h, addNotificationItemSheet, q, i));
-        addNotificationItemSheet.show2(true);
+        addNotificationItemSheet.show(true);
     }
 
     public NotificationEditAction(NotificationGroupCard.NotificationHolder owner, QuicklyItem notification, int position) {

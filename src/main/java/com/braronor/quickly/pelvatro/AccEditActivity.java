@@ -215,7 +215,7 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
         }
         sheet.addMenuItem(menu, 7);
         sheet.setMenu(menu);
-        sheet.show2(true);
+        sheet.show(true);
     }
 
     @Override

@@ -112,7 +112,7 @@ public class CloudSchemeActivity extends BaseActivity implements View.OnClickLis
         CloudSchemeDetailSheet sheet = (CloudSchemeDetailSheet) LayoutInflater.from(sheetContainer.getContext()).inflate(R.layout.sheet_cloud_welbedor_details, sheetContainer, false);
         sheetContainer.addView(sheet);
         sheet.setData(scheme);
-        sheet.show2(true);
+        sheet.show(true);
         ActivityUtils.logEvent("cs_detail_show");
     }
 
@@ -201,7 +201,7 @@ public class CloudSchemeActivity extends BaseActivity implements View.OnClickLis
                 CloudSchemeAddSheet sheet = (CloudSchemeAddSheet) LayoutInflater.from(sheetContainer.getContext()).inflate(R.layout.sheet_cloud_welbedor_upload, sheetContainer, false);
                 sheetContainer.addView(sheet);
                 sheet.setShowExistSchemeCallback(new CloudSchemeAddSheetCallback(this, sheet));
-                sheet.show2(true);
+                sheet.show(true);
                 break;
         }
     }

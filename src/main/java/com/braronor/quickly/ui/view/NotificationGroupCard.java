@@ -191,7 +191,7 @@ public class NotificationGroupCard extends FrameLayout {
             if (position == notificationGroup.items.size()) {
                 AddNotificationItemSheet sheet = AddNotificationItemSheet.inflate(((MainActivity) getContext()).rootLayout);
                 sheet.setCallback(new NotificationAddCallback(NotificationGroupCard.this, sheet, position));
-                sheet.show2(true);
+                sheet.show(true);
                 return;
             }
             QuicklyItem item = notificationGroup.items.get(position);

@@ -192,7 +192,7 @@ public class WidgetGroupCard extends FrameLayout {
                 AddWidgetItemSheet addSheet = AddWidgetItemSheet.inflateInto(((MainActivity) getContext()).rootLayout);
                 addSheet.setCallback(new AddWidgetItemCallback(WidgetGroupCard.this, addSheet,
                         bindingPosition));
-                addSheet.show2(true);
+                addSheet.show(true);
             } else {
                 WidgetItem item = cardData.tiles.get(bindingPosition);
                 // Built at click time so the menu captures the item and position as they are now,

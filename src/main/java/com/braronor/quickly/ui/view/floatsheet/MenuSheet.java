@@ -48,7 +48,7 @@ public class MenuSheet extends AnimatedSheetLayout {
                 .inflate(R.layout.sheet_menu, parent, false);
         sheet.setMenu(menuItems);
         parent.addView(sheet);
-        sheet.show2(true);
+        sheet.show(true);
         return sheet;
     }
 
