@@ -24,10 +24,10 @@ public class BackupManager {
      */
     public static final String exportDir = QuicklyApp.instance.getCacheDir() + File.separator + "export";
     public static final String importDir = QuicklyApp.instance.getCacheDir() + File.separator + "import";
-    public List<SchemeItem> exportEntries;
-    public List<TileItem> sourceEntries;
-    public List<WidgetInfo> observedEntries;
-    public List<QuicklyNotifier> importEntries;
+    public List<SchemeItem> schemes;
+    public List<TileItem> tiles;
+    public List<WidgetInfo> widgets;
+    public List<QuicklyNotifier> notificationGroups;
     public ImportResultListener importListener;
 
     public BackupManager() {

@@ -3,7 +3,7 @@ package app.backup;
 import app.scheme.SchemeRepository;
 
 /**
- * Reloads schemes only when export entries exist, then marks import state 0 on the ImportFragment
+ * Reloads schemes only when imported schemes exist, then marks import state 0 on the ImportFragment
  * listener.
  */
 public final class FinishTask implements Runnable {
@@ -16,7 +16,7 @@ public final class FinishTask implements Runnable {
 
     @Override
     public final void run() {
-        if (task.hasEntries(task.exportEntries))
+        if (task.hasEntries(task.schemes))
             SchemeRepository.INSTANCE.reload();
         ((ImportFragment) task.importListener).markImported(0);
     }

@@ -115,21 +115,21 @@ public final class ImportFileTask implements Runnable {
         // Each database loads on its own. If one is missing or fails, its model list keeps the
         // empty state ImportIntentListener left it in, and the other types still load.
         try (SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE)) {
-            model.exportEntries = SchemeDatabase.readSchemes(sqLiteDatabase);
+            model.schemes = SchemeDatabase.readSchemes(sqLiteDatabase);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Load notification groups.
         dbPath = StringUtils.appendTwo(new StringBuilder().append(BackupManager.importDir), File.separator, "notification.db");
         try (SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE)) {
-            model.importEntries = NotificationStore.loadGroups(sqLiteDatabase);
+            model.notificationGroups = NotificationStore.loadGroups(sqLiteDatabase);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Load widgets.
         dbPath = StringUtils.appendTwo(new StringBuilder().append(BackupManager.importDir), File.separator, "widget.db");
         try (SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE)) {
-            model.observedEntries = WidgetDatabase.loadGroups(sqLiteDatabase);
+            model.widgets = WidgetDatabase.loadGroups(sqLiteDatabase);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -139,14 +139,14 @@ public final class ImportFileTask implements Runnable {
             String path = StringUtils.appendTwo(new StringBuilder().append(BackupManager.importDir), File.separator, "tile.db");
             try (SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE)) {
                 List<TileItem> tiles = TileDatabase.loadAll(sqLiteDatabase);
-                model.sourceEntries = tiles;
+                model.tiles = tiles;
                 // The loop walks backwards so remove(i) never shifts an element that has not been
                 // visited yet.
                 for (int i = tiles.size() - 1; i >= 0; i--) {
-                    TileItem item = model.sourceEntries.get(i);
+                    TileItem item = model.tiles.get(i);
                     // Remove empty tile.
                     if (TextUtils.isEmpty(item.scheme)) {
-                        model.sourceEntries.remove(i);
+                        model.tiles.remove(i);
                     }
                 }
             } catch (Exception e) {
@@ -156,17 +156,17 @@ public final class ImportFileTask implements Runnable {
         // Rows are added only for non-empty data. Type numbers 0 to 3 must match the cases in
         // ImportItemsRunnable.
         List<ImportGroup> items = new ArrayList<>(4);
-        if (model.hasEntries(model.exportEntries)) {
-            items.add(new ImportGroup(model.exportEntries.size(), 0));
+        if (model.hasEntries(model.schemes)) {
+            items.add(new ImportGroup(model.schemes.size(), 0));
         }
-        if (model.hasEntries(model.importEntries)) {
-            items.add(new ImportGroup(model.importEntries.size(), 1));
+        if (model.hasEntries(model.notificationGroups)) {
+            items.add(new ImportGroup(model.notificationGroups.size(), 1));
         }
-        if (model.hasEntries(model.sourceEntries)) {
-            items.add(new ImportGroup(model.sourceEntries.size(), 2));
+        if (model.hasEntries(model.tiles)) {
+            items.add(new ImportGroup(model.tiles.size(), 2));
         }
-        if (model.hasEntries(model.observedEntries)) {
-            items.add(new ImportGroup(model.observedEntries.size(), 3));
+        if (model.hasEntries(model.widgets)) {
+            items.add(new ImportGroup(model.widgets.size(), 3));
         }
         if (callback != null) {
             ThreadUtils.runOnMainThread(new UpdateListTask(callback, items));

@@ -35,17 +35,17 @@ public final class ImportIntentListener implements IntentListener {
             }
             // Lists are cleared before the task starts, so a type that fails to load in
             // ImportFileTask shows nothing rather than the previous file's items.
-            if (model.exportEntries != null) {
-                model.exportEntries.clear();
+            if (model.schemes != null) {
+                model.schemes.clear();
             }
-            if (model.importEntries != null) {
-                model.importEntries.clear();
+            if (model.notificationGroups != null) {
+                model.notificationGroups.clear();
             }
-            if (model.observedEntries != null) {
-                model.observedEntries.clear();
+            if (model.widgets != null) {
+                model.widgets.clear();
             }
-            if (model.sourceEntries != null) {
-                model.sourceEntries.clear();
+            if (model.tiles != null) {
+                model.tiles.clear();
             }
             ImportFileTask task = new ImportFileTask(model, fragment, uri);
             Handler mainHandler = ThreadUtils.mainHandler;

@@ -46,7 +46,7 @@ public final class ImportItemsRunnable implements Runnable {
                 case 0:
                     import_scheme:
                     {
-                        if (!model.hasEntries(model.exportEntries)) {
+                        if (!model.hasEntries(model.schemes)) {
                             break import_scheme;
                         }
                         // Imported schemes go after the existing ones. With a current maximum of
@@ -56,7 +56,7 @@ public final class ImportItemsRunnable implements Runnable {
                         for (SchemeItem scheme : allSchemes) {
                             maxOrder = Math.max(maxOrder, scheme.sortOrder);
                         }
-                        for (SchemeItem item : model.exportEntries) {
+                        for (SchemeItem item : model.schemes) {
                             item.sortOrder = ++maxOrder;
                             item.lastUsedAt = item.createdAt = System.currentTimeMillis();
                             SchemeDatabase.instance.insertScheme(item);
@@ -70,7 +70,7 @@ public final class ImportItemsRunnable implements Runnable {
                 case 1:
                     import_notification:
                     {
-                        if (!model.hasEntries(model.importEntries)) {
+                        if (!model.hasEntries(model.notificationGroups)) {
                             break import_notification;
                         }
                         NotificationStore store = NotificationStore.instance;
@@ -91,7 +91,7 @@ public final class ImportItemsRunnable implements Runnable {
                         // The count field carries the sort order. Imported groups start disabled.
                         // The id returned by insertGroup becomes each item's groupId, so the group
                         // must be inserted before its items.
-                        for (QuicklyNotifier group1 : model.importEntries) {
+                        for (QuicklyNotifier group1 : model.notificationGroups) {
                             group1.startTime = group1.endTime = System.currentTimeMillis();
                             group1.count = ++maxOrder;
                             group1.enabled = false;
@@ -113,11 +113,11 @@ public final class ImportItemsRunnable implements Runnable {
                     List<TileItem> succeeded = new ArrayList<>();
                     import_tiles:
                     {
-                        if (!model.hasEntries(model.sourceEntries)) {
+                        if (!model.hasEntries(model.tiles)) {
                             break import_tiles;
                         }
                         List<TileItem> installedTiles = TileManager.INSTANCE.getInstalledTiles();
-                        for (TileItem item : model.sourceEntries) {
+                        for (TileItem item : model.tiles) {
                             // A tile whose scheme is already installed is skipped, so re-importing
                             // does not duplicate it.
                             if (TextUtils.isEmpty(item.scheme)) {
@@ -162,7 +162,7 @@ public final class ImportItemsRunnable implements Runnable {
                     List<WidgetInfo> updated = new ArrayList<>();
                     import_widget:
                     {
-                        if (!model.hasEntries(model.observedEntries)) {
+                        if (!model.hasEntries(model.widgets)) {
                             break import_widget;
                         }
                         // Only widgets with no tiles are targets. Each imported widget that has
@@ -182,7 +182,7 @@ public final class ImportItemsRunnable implements Runnable {
                             continue next_group;
                         }
                         int emptyIndex = 0;
-                        for (WidgetInfo group1 : model.observedEntries) {
+                        for (WidgetInfo group1 : model.widgets) {
                             if (group1.tiles.isEmpty()) {
                                 continue;
                             }

@@ -14,7 +14,7 @@ public final class RefreshViewRunnable implements Runnable {
         BackupManager model = this.model;
         // Observers are notified only when notification groups were actually imported. The row of
         // type 1 is marked either way.
-        if (model.hasEntries(model.importEntries)) {
+        if (model.hasEntries(model.notificationGroups)) {
             ThemeObservable.instance.notifyObservers();
         }
         ((ImportFragment) model.importListener).markImported(1);
