@@ -73,8 +73,8 @@ public class BackupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (textColor == null) {
             textColor = h.summaryView.getCurrentTextColor();
         }
-        // expanded marks a group whose import has finished, set by ImportFragment.markImported.
-        if (item.expanded) {
+        // imported marks a group whose import has finished, set by ImportFragment.markImported.
+        if (item.imported) {
             h.summaryView.setText(R.string.backup_import_finish);
             h.summaryView.setTextColor(0xFF49BB72);
         } else {

@@ -56,7 +56,7 @@ public class ImportFragment extends ContentFragment implements View.OnClickListe
         for (int i = 0; i < items.size(); i++) {
             ImportGroup item = items.get(i);
             if (item.type == type) {
-                item.expanded = true;
+                item.imported = true;
                 adapter.notifyItemChanged(i);
                 return;
             }
@@ -98,7 +98,7 @@ public class ImportFragment extends ContentFragment implements View.OnClickListe
             for (ImportGroup group : items) {
                 // Clears earlier finished marks so each run starts with count summaries. All rows
                 // are redrawn.
-                group.expanded = false;
+                group.imported = false;
                 if (group.checked) list.add(group);
             }
             if (adapter != null) {

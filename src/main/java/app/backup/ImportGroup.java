@@ -16,7 +16,7 @@ public class ImportGroup {
      * Checked state, for UI.
      */
     public boolean checked = false;
-    public boolean expanded = false;
+    public boolean imported = false;
 
     public ImportGroup() {
     }

@@ -91,13 +91,13 @@ public final class ImportItemsRunnable implements Runnable {
                         // The count field carries the sort order. Imported groups start disabled.
                         // The id returned by insertGroup becomes each item's groupId, so the group
                         // must be inserted before its items.
-                        for (QuicklyNotifier group1 : model.notificationGroups) {
-                            group1.startTime = group1.endTime = System.currentTimeMillis();
-                            group1.count = ++maxOrder;
-                            group1.enabled = false;
-                            group1.notificationId = NotificationStore.instance.insertGroup(group1);
-                            for (final QuicklyItem item : group1.items) {
-                                item.groupId = group1.notificationId;
+                        for (QuicklyNotifier notificationGroup : model.notificationGroups) {
+                            notificationGroup.startTime = notificationGroup.endTime = System.currentTimeMillis();
+                            notificationGroup.count = ++maxOrder;
+                            notificationGroup.enabled = false;
+                            notificationGroup.notificationId = NotificationStore.instance.insertGroup(notificationGroup);
+                            for (final QuicklyItem item : notificationGroup.items) {
+                                item.groupId = notificationGroup.notificationId;
                                 item.createdAt = item.updatedAt = System.currentTimeMillis();
                                 NotificationStore.instance.insertNotification(item);
                             }
@@ -182,8 +182,8 @@ public final class ImportItemsRunnable implements Runnable {
                             continue next_group;
                         }
                         int emptyIndex = 0;
-                        for (WidgetInfo group1 : model.widgets) {
-                            if (group1.tiles.isEmpty()) {
+                        for (WidgetInfo importedWidget : model.widgets) {
+                            if (importedWidget.tiles.isEmpty()) {
                                 continue;
                             }
                             if (emptyIndex < emptyWidgets.size()) {
@@ -194,18 +194,18 @@ public final class ImportItemsRunnable implements Runnable {
                                 for (final WidgetItem tile : emptyWidget.tiles) {
                                     itemIndex = Math.max(itemIndex, tile.index);
                                 }
-                                for (WidgetItem tile : group1.tiles) {
+                                for (WidgetItem tile : importedWidget.tiles) {
                                     tile.widgetId = emptyWidget.widgetId;
                                     tile.createTime = tile.updateTime = System.currentTimeMillis();
                                     tile.index = ++itemIndex;
                                     emptyWidget.tiles.add(tile);
-                                    emptyWidget.label = group1.label;
+                                    emptyWidget.label = importedWidget.label;
                                     emptyWidget.createTime = emptyWidget.updateTime = System.currentTimeMillis();
                                     tile.rowId = WidgetDatabase.INSTANCE.insertItem(tile);
                                     WidgetDatabase.INSTANCE.updateGroup(emptyWidget);
                                 }
                                 ++emptyIndex;
-                                updated.add(group1);
+                                updated.add(importedWidget);
                             } else {
                                 // Ran out of empty widgets, stop import.
                                 if (model.importListener != null) {
