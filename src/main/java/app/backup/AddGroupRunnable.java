@@ -9,26 +9,22 @@ import java.util.List;
  * passed to the adapter.
  */
 public final class AddGroupRunnable implements Runnable {
-    public final ExportFragment view;
+    public final ExportFragment fragment;
     public final List items;
-    public final int position;
+    public final int type;
 
-    public AddGroupRunnable(ExportFragment view, List items, int position) {
-        this.view = view;
+    public AddGroupRunnable(ExportFragment fragment, List items, int type) {
+        this.fragment = fragment;
         this.items = items;
-        this.position = position;
+        this.type = type;
     }
 
     @Override
     public final void run() {
-        ExportFragment view = this.view;
-        List data = this.items;
-        // The constructor's position argument is the group type, not a list index. The row index
-        // is the list size before the add.
-        int type = this.position;
-        int position = view.items.size();
-        view.items.add(new ImportGroup(data.size(), type));
-        RecyclerView.e_2 adapter = view.adapter;
+        // The row index is the list size before the add.
+        int position = fragment.items.size();
+        fragment.items.add(new ImportGroup(items.size(), type));
+        RecyclerView.e_2 adapter = fragment.adapter;
         if (adapter != null) {
             adapter.e(position);
         }

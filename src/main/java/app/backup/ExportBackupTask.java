@@ -24,28 +24,23 @@ import app.util.ActivityUtils;
  */
 public final class ExportBackupTask implements Runnable {
 
-    public final List apps;
+    public final List<ImportGroup> groups;
     public final BackupManager.ExportCallback callback;
     public final Uri uri;
 
-    public ExportBackupTask(List apps, BackupManager.ExportCallback callback, Uri uri) {
-        this.apps = apps;
+    public ExportBackupTask(List<ImportGroup> groups, BackupManager.ExportCallback callback, Uri uri) {
+        this.groups = groups;
         this.callback = callback;
         this.uri = uri;
     }
 
     @Override
     public final void run() {
-        List dbList = apps;
-        BackupManager.ExportCallback callback = this.callback;
-        Uri uri = this.uri;
-        
         boolean success = true;
 
         String fileName = BackupManager.createBackupFileName();
         List<File> files = new ArrayList<>(5);
-        for (Object item : dbList) {
-            ImportGroup importGroup = (ImportGroup) item;
+        for (ImportGroup importGroup : groups) {
             // Types 0 to 3 map to the four databases; any other type adds no file.
             switch (importGroup.type) {
                 case 0:
@@ -104,9 +99,9 @@ public final class ExportBackupTask implements Runnable {
                 success = false;
                 break;
             }
-            final String realFileName = BackupManager.exportDir;
-            ActivityUtils.makeDirs(realFileName);
-            final String realFilePath = realFileName + File.separator + fileName;
+            final String exportDir = BackupManager.exportDir;
+            ActivityUtils.makeDirs(exportDir);
+            final String realFilePath = exportDir + File.separator + fileName;
             try {
                 ZipUtils.zip(files, realFilePath);
             } catch (IOException e) {
@@ -138,7 +133,7 @@ public final class ExportBackupTask implements Runnable {
                 success = false;
             } finally {
                 ActivityUtils.closeQuietly(inputStream, outputStream);
-                ActivityUtils.deleteFile(new File(realFileName));
+                ActivityUtils.deleteFile(new File(exportDir));
             }
         } while (false);
 

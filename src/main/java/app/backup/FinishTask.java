@@ -8,16 +8,16 @@ import app.scheme.SchemeRepository;
  */
 public final class FinishTask implements Runnable {
 
-    public final BackupManager task;
+    public final BackupManager manager;
 
-    public FinishTask(BackupManager task) {
-        this.task = task;
+    public FinishTask(BackupManager manager) {
+        this.manager = manager;
     }
 
     @Override
     public final void run() {
-        if (task.hasEntries(task.schemes))
+        if (manager.hasEntries(manager.schemes))
             SchemeRepository.INSTANCE.reload();
-        ((ImportFragment) task.importListener).markImported(0);
+        ((ImportFragment) manager.importListener).markImported(0);
     }
 }

@@ -7,16 +7,16 @@ import java.util.List;
  */
 public final class ShowStatusTask implements Runnable {
 
-    public final BackupManager fragment;
+    public final BackupManager manager;
     public final List items;
 
-    public ShowStatusTask(BackupManager fragment, List items) {
-        this.fragment = fragment;
+    public ShowStatusTask(BackupManager manager, List items) {
+        this.manager = manager;
         this.items = items;
     }
 
     @Override
     public final void run() {
-        ((ImportFragment) fragment.importListener).markImported(2);
+        ((ImportFragment) manager.importListener).markImported(2);
     }
 }
