@@ -1,7 +1,5 @@
 package app.backup;
 
-import java.util.Collections;
-
 public class ImportErrorTask implements Runnable {
 
     public final BackupManager manager;
@@ -15,8 +13,6 @@ public class ImportErrorTask implements Runnable {
      */
     @Override
     public void run() {
-        BackupManager.ImportResultListener listener = manager.importListener;
-        Collections.emptyList();
-        ((ImportFragment) listener).markImported(3);
+        ((ImportFragment) manager.importListener).markImported(3);
     }
 }

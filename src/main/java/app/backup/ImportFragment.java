@@ -1,7 +1,6 @@
 package app.backup;
 
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,7 +111,6 @@ public class ImportFragment extends ContentFragment implements View.OnClickListe
             // Set before the task starts, because the completion tasks read it from the manager.
             backupManager.importListener = this;
             ImportItemsRunnable task = new ImportItemsRunnable(backupManager, list);
-            Handler mainHandler = ThreadUtils.mainHandler;
             try {
                 ThreadUtils.threadPool.execute(task);
             } catch (RejectedExecutionException e) {

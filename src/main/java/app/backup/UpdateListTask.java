@@ -20,14 +20,12 @@ public final class UpdateListTask implements Runnable {
 
     @Override
     public final void run() {
-        final BackupManager.ImportFileHandler fragment = this.fragment;
-        final List list = this.items;
         ImportFragment importFragment = (ImportFragment) fragment;
         if (importFragment.isRootPage()) return;
         importFragment.recyclerProgressBar.setVisibility(View.GONE);
         importFragment.recyclerView.setVisibility(View.VISIBLE);
         importFragment.items.clear();
-        importFragment.items.addAll(list);
+        importFragment.items.addAll(items);
         importFragment.adapter.a_4.b();
     }
 }
