@@ -84,11 +84,11 @@ public final class ExportBackupTask implements Runnable {
                 }
             }
         }
-        // Without backup_info no archive is made, and FinishBackupRunnable runs instead of
+        // Without backup_info no archive is made, and ExportFailedRunnable runs instead of
         // ExportResultTask.
         if (fileInfo == null) {
             // 写入表头信息失败
-            ThreadUtils.runOnMainThread(new FinishBackupRunnable(callback));
+            ThreadUtils.runOnMainThread(new ExportFailedRunnable(callback));
             return;
         }
         files.add(fileInfo);

@@ -1,9 +1,9 @@
 package app.backup;
 
-public final class FinishBackupRunnable implements Runnable {
+public final class ExportFailedRunnable implements Runnable {
     public final BackupManager.ExportCallback host;
 
-    public FinishBackupRunnable(BackupManager.ExportCallback host) {
+    public ExportFailedRunnable(BackupManager.ExportCallback host) {
         this.host = host;
     }
 
