@@ -36,8 +36,8 @@ public class BackupActivity extends BaseActivity {
         setContentView(R.layout.activity_backup);
         setupActionBar();
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.view_pager);
+        tabLayout = findViewById(R.id.tab_layout);
 
         // fragmentClasses and tabTitles are parallel lists: entry i of each describes tab i, so
         // always add to both together and in the same order. Import ends up as the first tab.
