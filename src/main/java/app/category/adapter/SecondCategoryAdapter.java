@@ -29,13 +29,13 @@ import java.util.List;
  */
 public class SecondCategoryAdapter extends RecyclerView.Adapter {
 
-    public SecondCategoryFragment presenter;
+    public SecondCategoryFragment fragment;
     public List<Category> categories;
     public LayoutInflater inflater;
 
-    public SecondCategoryAdapter(SecondCategoryFragment f, List<Category> categories) {
+    public SecondCategoryAdapter(SecondCategoryFragment fragment, List<Category> categories) {
         super();
-        this.presenter = f;
+        this.fragment = fragment;
         this.categories = categories;
     }
 
@@ -87,7 +87,7 @@ public class SecondCategoryAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            if (AppUtils.isActivityDead(presenter.m())) {
+            if (AppUtils.isActivityDead(fragment.m())) {
                 return;
             }
             int pos = e();
@@ -96,14 +96,14 @@ public class SecondCategoryAdapter extends RecyclerView.Adapter {
             }
             Category category = categories.get(pos);
             // Null categories are ignored, and so are all taps on the root page.
-            if (!presenter.isRootPage() && category != null) {
-                presenter.activity.openCategory(category);
+            if (!fragment.isRootPage() && category != null) {
+                fragment.activity.openCategory(category);
             }
         }
     }
 
     /**
-     * Inner, non-static class, so it can read presenter from the enclosing adapter.
+     * Inner, non-static class, so it can read fragment from the enclosing adapter.
      */
     public class SubCategoryAdapter extends RecyclerView.Adapter {
         public LayoutInflater inflater;
@@ -162,7 +162,7 @@ public class SecondCategoryAdapter extends RecyclerView.Adapter {
         @Override
         public void o(RecyclerView.ViewHolder holder) {
             SubCategoryHolder subCategoryHolder = (SubCategoryHolder) holder;
-            if (!AppUtils.isActivityDead(presenter.m())) {
+            if (!AppUtils.isActivityDead(fragment.m())) {
                 Glide.with(subCategoryHolder.itemView).clear(subCategoryHolder.icon);
             }
         }
@@ -182,7 +182,7 @@ public class SecondCategoryAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 // Taps are dropped while the activity check reports it dead.
-                if (AppUtils.isActivityDead(presenter.m())) {
+                if (AppUtils.isActivityDead(fragment.m())) {
                     return;
                 }
                 int pos = e();
@@ -191,8 +191,8 @@ public class SecondCategoryAdapter extends RecyclerView.Adapter {
                     return;
                 }
                 Scheme scheme = items.get(pos);
-                if (!presenter.isRootPage() && scheme != null) {
-                    presenter.activity.showSchemeDetails(scheme);
+                if (!fragment.isRootPage() && scheme != null) {
+                    fragment.activity.showSchemeDetails(scheme);
                 }
             }
         }

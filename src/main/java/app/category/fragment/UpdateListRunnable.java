@@ -8,17 +8,17 @@ import java.util.List;
  * Runs on the main thread once the first-level categories arrive.
  */
 public final class UpdateListRunnable implements Runnable {
-    public final CategoryLoadCallback presenter;
+    public final CategoryLoadCallback callback;
     public final List items;
 
-    public UpdateListRunnable(CategoryLoadCallback presenter, List items) {
-        this.presenter = presenter;
+    public UpdateListRunnable(CategoryLoadCallback callback, List items) {
+        this.callback = callback;
         this.items = items;
     }
 
     @Override
     public final void run() {
-        CloudCategoryFragment fragment = presenter.fragment;
+        CloudCategoryFragment fragment = callback.fragment;
         fragment.loading = false;
         fragment.retryView.setVisibility(View.GONE);
         fragment.progressBar.setVisibility(View.GONE);
