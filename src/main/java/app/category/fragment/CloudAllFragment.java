@@ -65,9 +65,9 @@ public class CloudAllFragment extends ContentFragment implements View.OnClickLis
     public ProgressBar progressBar;
     public TextView retryView;
     /**
-     * Starts as 1, the same value as LOAD_STATE_OK, so the first loadNextPage runs.
+     * Starts as LOAD_STATE_OK, so the first loadNextPage runs.
      */
-    public int loadState = 1;
+    public int loadState = LOAD_STATE_OK;
     public long categoryId = -1;
     public boolean fromNew;
 
@@ -90,8 +90,8 @@ public class CloudAllFragment extends ContentFragment implements View.OnClickLis
         recyclerView.h(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // 0 is RecyclerView's idle state. Changes while dragging or settling are ignored.
-                if (newState != 0) {
+                // Changes while dragging or settling are ignored.
+                if (newState != RecyclerView.SCROLL_STATE_IDLE) {
                     return;
                 }
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();

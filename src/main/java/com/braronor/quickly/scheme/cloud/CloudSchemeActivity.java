@@ -68,10 +68,10 @@ public class CloudSchemeActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_cloud_welbedor);
 
         searchView = new SearchPanel(this);
-        addContentView(searchView, new ViewGroup.LayoutParams(-1, -1));
+        addContentView(searchView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         sheetContainer = new FrameLayout(this);
-        addContentView(sheetContainer, new ViewGroup.LayoutParams(-1, -1));
+        addContentView(sheetContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         bottomBar = findViewById(R.id.bottom_bar);
         rootView.setOnApplyWindowInsetsListener(new CloudInsetsListener(this));
