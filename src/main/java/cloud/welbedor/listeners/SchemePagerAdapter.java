@@ -5,7 +5,6 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import app.category.fragment.CloudAllFragment;
-import app.ui2.ContentFragment;
 
 import c.m.b.r;
 import c.m.b.y;
@@ -41,7 +40,7 @@ public class SchemePagerAdapter extends y {
         try {
             // Each class needs an accessible no-arg constructor and must be a ContentFragment, or
             // creation fails.
-            final Fragment fragment = (ContentFragment) activity.fragmentClasses.get(position).newInstance();
+            final Fragment fragment = activity.fragmentClasses.get(position).newInstance();
             // Only CloudAllFragment gets the "fromNew" flag, read from activity.fromNewScheme when
             // the page is created.
             if (fragment instanceof CloudAllFragment) {

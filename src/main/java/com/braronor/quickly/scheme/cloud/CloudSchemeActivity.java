@@ -90,8 +90,8 @@ public class CloudSchemeActivity extends BaseActivity implements View.OnClickLis
         fragmentClasses.add(CloudAllFragment.class);
         fragmentTitles.add(getString(R.string.all_scheme));
 
-        viewPager = ((CustomViewPager) findViewById(R.id.view_pager));
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.view_pager);
+        TabLayout tabLayout = findViewById(R.id.tab_layout);
         pathIndicator = findViewById(R.id.path_indicator);
         pathIndicator.setIndicatorListener(new PathIndicatorCallback(this));
 
@@ -188,7 +188,6 @@ public class CloudSchemeActivity extends BaseActivity implements View.OnClickLis
                     int centerY = searchView.searchContainer.getHeight() / 2;
                     float radius = (float) Math.hypot(centerX, centerY);
                     Animator animator = ViewAnimationUtils.createCircularReveal(searchView.content, centerX, centerY, 0.0f, radius);
-                    ViewAnimationUtils.createCircularReveal(searchView.content, centerX, centerY, 0.0f, radius);
                     animator.setDuration(300L);
                     animator.addListener(new ShowAnimatorListener(searchView, animator));
                     animator.start();
