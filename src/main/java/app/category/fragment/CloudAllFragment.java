@@ -283,12 +283,11 @@ public class CloudAllFragment extends ContentFragment implements View.OnClickLis
                 return (checked != 0) == CloudAllFragment.this.checked && TextUtils.equals(sort, sortOrder);
             }
         };
-        long cid = this.categoryId;
         // Category requests carry only the range. checked and sort are sent only to getAllData.
-        if (cid != -1) {
+        if (categoryId != -1) {
             SchemeRepository repository = SchemeRepository.instance;
             Request.Builder builder = new Request.Builder();
-            builder.url("https://cloud.example/schemes/api/getDataInCategory?cid=" + cid + "&s=" + start + "&e=" + end);
+            builder.url("https://cloud.example/schemes/api/getDataInCategory?cid=" + categoryId + "&s=" + start + "&e=" + end);
             Request request = builder.build();
             Call call = HttpClientHolder.client.newCall(request);
             call.enqueue(new SchemeDataResponseCallback(repository, dataCallback));

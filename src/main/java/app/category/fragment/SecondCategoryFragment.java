@@ -58,7 +58,6 @@ public class SecondCategoryFragment extends BaseFragment {
 	public final void loadCategories() {
 		progressBar.setVisibility(View.VISIBLE);
 		SchemeRepository repository = SchemeRepository.instance;
-		long id = categoryId;
 		Callback<List<Category>> callback = new ListLoadCallback(this) {
 					@Override
 					public void onSuccess(final List<Category> result) {
@@ -102,7 +101,7 @@ public class SecondCategoryFragment extends BaseFragment {
 		Request.Builder builder = new Request.Builder();
 		// s=0&e=999 asks for a single range starting at 0. There is no paging here, and the result
 		// replaces the whole list.
-		builder.url("https://api.example/schemes/api/getSecondLevelCategory?cid=" + id + "&s=0&e=999");
+		builder.url("https://api.example/schemes/api/getSecondLevelCategory?cid=" + categoryId + "&s=0&e=999");
 		Request request = builder.build();
 		Call call = HttpClientHolder.client.newCall(request);
 		call.enqueue(new SchemeListResponseCallback(repository, callback));
@@ -128,15 +127,15 @@ public class SecondCategoryFragment extends BaseFragment {
 	
 	@Override
 	public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
-		Animation a = null;
+		Animation animation = null;
 		try {
 			// A nextAnim of 0 or an unknown id throws here. Null is then returned, and no lock is
 			// taken for that transition.
-			a = AnimationUtils.loadAnimation(m(), nextAnim);
+			animation = AnimationUtils.loadAnimation(m(), nextAnim);
 		} catch (Resources.NotFoundException e) {
-			return a;
+			return animation;
 		}
-		a.setAnimationListener(new Animation.AnimationListener() {
+		animation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
 				lock.lock();
@@ -152,7 +151,7 @@ public class SecondCategoryFragment extends BaseFragment {
 
 			}
 		});
-		return a;
+		return animation;
 	}
 
 	@Override

@@ -32,10 +32,6 @@ public class InitialDataCallback implements okhttp3.Callback {
         final ResponseBody body = response.body();
         if (body != null) {
             try {
-                // Keeps the IOException catch valid; reading the body may still throw it.
-                if (false) {
-                    throw (IOException) null;
-                }
                 final JSONObject json = new JSONObject(body.string()).optJSONObject("data");
                 if (json != null) {
                     // A missing "new" field stores -1, which hasNewSchemes reads as no new

@@ -28,7 +28,6 @@ public class NullableResponseCallback implements okhttp3.Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        final Callback callback = this.callback;
         if (callback != null) {
             callback.onError(999, e.getMessage());
         }
