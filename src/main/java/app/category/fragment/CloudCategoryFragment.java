@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cloud.welbedor.listeners.AddSchemeResponseCallback;
+import cloud.welbedor.listeners.CategoryListResponseCallback;
 import cloud.welbedor.listeners.SchemeRepository;
 import scheme.model.Category;
 import app.category.adapter.FirstCategoryAdapter;
@@ -62,7 +62,7 @@ public class CloudCategoryFragment extends BaseFragment {
         builder.url("https://cloud.example/schemes/api/getFirstLevelCategory?s=0&e=999");
         Request request = builder.build();
         Call call = HttpClientHolder.client.newCall(request);
-        call.enqueue(new AddSchemeResponseCallback(repository, callback));
+        call.enqueue(new CategoryListResponseCallback(repository, callback));
     }
 
     @Override

@@ -12,12 +12,12 @@ import scheme.parser.CategoryListParser;
  * Parses a successful response with CategoryListParser; transport failures report code 0 with the
  * message.
  */
-public class AddSchemeResponseCallback implements okhttp3.Callback {
+public class CategoryListResponseCallback implements okhttp3.Callback {
 
     public final SchemeRepository repository;
     public final Callback callback;
 
-    public AddSchemeResponseCallback(SchemeRepository repository, Callback callback) {
+    public CategoryListResponseCallback(SchemeRepository repository, Callback callback) {
         this.repository = repository;
         this.callback = callback;
     }
