@@ -1,5 +1,6 @@
 package app.backup;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,8 +91,8 @@ public class ImportFragment extends ContentFragment implements View.OnClickListe
             if (isRootPage()) {
                 return;
             }
-            // The picker result is delivered through ImportIntentListener with request code 1.
-            ActivityUtils.startFilePicker(requireActivity(), new ImportIntentListener(this), 1);
+            // The picker result is delivered through ImportIntentListener.
+            ActivityUtils.startFilePicker(requireActivity(), new ImportIntentListener(this), Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else if (id == R.id.btn_confirm) {
             ArrayList<ImportGroup> list = new ArrayList<>();
             for (ImportGroup group : items) {
