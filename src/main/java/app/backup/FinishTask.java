@@ -3,21 +3,21 @@ package app.backup;
 import app.scheme.SchemeRepository;
 
 /**
- * Reloads schemes only when export entries exist, then marks import state 0 on the ImportFragment
+ * Reloads schemes only when imported schemes exist, then marks import state 0 on the ImportFragment
  * listener.
  */
 public final class FinishTask implements Runnable {
 
-    public final BackupManager task;
+    public final BackupManager manager;
 
-    public FinishTask(BackupManager task) {
-        this.task = task;
+    public FinishTask(BackupManager manager) {
+        this.manager = manager;
     }
 
     @Override
     public final void run() {
-        if (task.hasEntries(task.exportEntries))
+        if (manager.hasEntries(manager.schemes))
             SchemeRepository.INSTANCE.reload();
-        ((ImportFragment) task.importListener).markImported(0);
+        ((ImportFragment) manager.importListener).markImported(0);
     }
 }

@@ -1,7 +1,7 @@
 package app.backup;
 
+import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +56,7 @@ public class ImportFragment extends ContentFragment implements View.OnClickListe
         for (int i = 0; i < items.size(); i++) {
             ImportGroup item = items.get(i);
             if (item.type == type) {
-                item.expanded = true;
+                item.imported = true;
                 adapter.notifyItemChanged(i);
                 return;
             }
@@ -91,14 +91,14 @@ public class ImportFragment extends ContentFragment implements View.OnClickListe
             if (isRootPage()) {
                 return;
             }
-            // The picker result is delivered through ImportIntentListener with request code 1.
-            ActivityUtils.startFilePicker(requireActivity(), new ImportIntentListener(this), 1);
+            // The picker result is delivered through ImportIntentListener.
+            ActivityUtils.startFilePicker(requireActivity(), new ImportIntentListener(this), Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else if (id == R.id.btn_confirm) {
             ArrayList<ImportGroup> list = new ArrayList<>();
             for (ImportGroup group : items) {
                 // Clears earlier finished marks so each run starts with count summaries. All rows
                 // are redrawn.
-                group.expanded = false;
+                group.imported = false;
                 if (group.checked) list.add(group);
             }
             if (adapter != null) {
@@ -112,7 +112,6 @@ public class ImportFragment extends ContentFragment implements View.OnClickListe
             // Set before the task starts, because the completion tasks read it from the manager.
             backupManager.importListener = this;
             ImportItemsRunnable task = new ImportItemsRunnable(backupManager, list);
-            Handler mainHandler = ThreadUtils.mainHandler;
             try {
                 ThreadUtils.threadPool.execute(task);
             } catch (RejectedExecutionException e) {

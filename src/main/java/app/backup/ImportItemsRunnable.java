@@ -27,17 +27,15 @@ import java.util.List;
  */
 public final class ImportItemsRunnable implements Runnable {
     public final BackupManager model;
-    public final List items;
+    public final List<ImportGroup> items;
 
-    public ImportItemsRunnable(BackupManager model, List items) {
+    public ImportItemsRunnable(BackupManager model, List<ImportGroup> items) {
         this.model = model;
         this.items = items;
     }
 
     @Override
     public final void run() {
-        BackupManager model = this.model;
-        List<ImportGroup> items = this.items;
         // On a failure, continuing this label skips the group's normal completion post and moves
         // on to the next group.
         next_group:
@@ -46,7 +44,7 @@ public final class ImportItemsRunnable implements Runnable {
                 case 0:
                     import_scheme:
                     {
-                        if (!model.hasEntries(model.exportEntries)) {
+                        if (!model.hasEntries(model.schemes)) {
                             break import_scheme;
                         }
                         // Imported schemes go after the existing ones. With a current maximum of
@@ -56,7 +54,7 @@ public final class ImportItemsRunnable implements Runnable {
                         for (SchemeItem scheme : allSchemes) {
                             maxOrder = Math.max(maxOrder, scheme.sortOrder);
                         }
-                        for (SchemeItem item : model.exportEntries) {
+                        for (SchemeItem item : model.schemes) {
                             item.sortOrder = ++maxOrder;
                             item.lastUsedAt = item.createdAt = System.currentTimeMillis();
                             SchemeDatabase.instance.insertScheme(item);
@@ -70,7 +68,7 @@ public final class ImportItemsRunnable implements Runnable {
                 case 1:
                     import_notification:
                     {
-                        if (!model.hasEntries(model.importEntries)) {
+                        if (!model.hasEntries(model.notificationGroups)) {
                             break import_notification;
                         }
                         NotificationStore store = NotificationStore.instance;
@@ -91,13 +89,13 @@ public final class ImportItemsRunnable implements Runnable {
                         // The count field carries the sort order. Imported groups start disabled.
                         // The id returned by insertGroup becomes each item's groupId, so the group
                         // must be inserted before its items.
-                        for (QuicklyNotifier group1 : model.importEntries) {
-                            group1.startTime = group1.endTime = System.currentTimeMillis();
-                            group1.count = ++maxOrder;
-                            group1.enabled = false;
-                            group1.notificationId = NotificationStore.instance.insertGroup(group1);
-                            for (final QuicklyItem item : group1.items) {
-                                item.groupId = group1.notificationId;
+                        for (QuicklyNotifier notificationGroup : model.notificationGroups) {
+                            notificationGroup.startTime = notificationGroup.endTime = System.currentTimeMillis();
+                            notificationGroup.count = ++maxOrder;
+                            notificationGroup.enabled = false;
+                            notificationGroup.notificationId = NotificationStore.instance.insertGroup(notificationGroup);
+                            for (final QuicklyItem item : notificationGroup.items) {
+                                item.groupId = notificationGroup.notificationId;
                                 item.createdAt = item.updatedAt = System.currentTimeMillis();
                                 NotificationStore.instance.insertNotification(item);
                             }
@@ -113,11 +111,11 @@ public final class ImportItemsRunnable implements Runnable {
                     List<TileItem> succeeded = new ArrayList<>();
                     import_tiles:
                     {
-                        if (!model.hasEntries(model.sourceEntries)) {
+                        if (!model.hasEntries(model.tiles)) {
                             break import_tiles;
                         }
                         List<TileItem> installedTiles = TileManager.INSTANCE.getInstalledTiles();
-                        for (TileItem item : model.sourceEntries) {
+                        for (TileItem item : model.tiles) {
                             // A tile whose scheme is already installed is skipped, so re-importing
                             // does not duplicate it.
                             if (TextUtils.isEmpty(item.scheme)) {
@@ -162,7 +160,7 @@ public final class ImportItemsRunnable implements Runnable {
                     List<WidgetInfo> updated = new ArrayList<>();
                     import_widget:
                     {
-                        if (!model.hasEntries(model.observedEntries)) {
+                        if (!model.hasEntries(model.widgets)) {
                             break import_widget;
                         }
                         // Only widgets with no tiles are targets. Each imported widget that has
@@ -182,8 +180,8 @@ public final class ImportItemsRunnable implements Runnable {
                             continue next_group;
                         }
                         int emptyIndex = 0;
-                        for (WidgetInfo group1 : model.observedEntries) {
-                            if (group1.tiles.isEmpty()) {
+                        for (WidgetInfo importedWidget : model.widgets) {
+                            if (importedWidget.tiles.isEmpty()) {
                                 continue;
                             }
                             if (emptyIndex < emptyWidgets.size()) {
@@ -194,18 +192,18 @@ public final class ImportItemsRunnable implements Runnable {
                                 for (final WidgetItem tile : emptyWidget.tiles) {
                                     itemIndex = Math.max(itemIndex, tile.index);
                                 }
-                                for (WidgetItem tile : group1.tiles) {
+                                for (WidgetItem tile : importedWidget.tiles) {
                                     tile.widgetId = emptyWidget.widgetId;
                                     tile.createTime = tile.updateTime = System.currentTimeMillis();
                                     tile.index = ++itemIndex;
                                     emptyWidget.tiles.add(tile);
-                                    emptyWidget.label = group1.label;
+                                    emptyWidget.label = importedWidget.label;
                                     emptyWidget.createTime = emptyWidget.updateTime = System.currentTimeMillis();
                                     tile.rowId = WidgetDatabase.INSTANCE.insertItem(tile);
                                     WidgetDatabase.INSTANCE.updateGroup(emptyWidget);
                                 }
                                 ++emptyIndex;
-                                updated.add(group1);
+                                updated.add(importedWidget);
                             } else {
                                 // Ran out of empty widgets, stop import.
                                 if (model.importListener != null) {
