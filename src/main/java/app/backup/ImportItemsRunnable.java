@@ -88,12 +88,12 @@ public final class ImportItemsRunnable implements Runnable {
                                 }
                             }
                         }
-                        // The count field carries the sort order. Imported groups start disabled.
+                        // Imported groups start disabled.
                         // The id returned by insertGroup becomes each item's groupId, so the group
                         // must be inserted before its items.
                         for (QuicklyNotifier group1 : model.importEntries) {
-                            group1.startTime = group1.endTime = System.currentTimeMillis();
-                            group1.count = ++maxOrder;
+                            group1.createTime = group1.modifyTime = System.currentTimeMillis();
+                            group1.sortIndex = ++maxOrder;
                             group1.enabled = false;
                             group1.notificationId = NotificationStore.instance.insertGroup(group1);
                             for (final QuicklyItem item : group1.items) {

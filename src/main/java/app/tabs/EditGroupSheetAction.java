@@ -29,7 +29,7 @@ public final class EditGroupSheetAction implements ItemInfo.Callback {
         // The cast requires the host activity to be a MainActivity. Otherwise it throws
         // ClassCastException.
         AddNotificationGroupSheet notificationGroupSheet = AddNotificationGroupSheet.inflate(((MainActivity) holder.fragment.u0()).rootLayout);
-        notificationGroupSheet.nameInput.setText(group.ticker);
+        notificationGroupSheet.nameInput.setText(group.name);
         // Only style 1 selects the color radio button. Every other style value selects the icon
         // button.
         if (group.style == 1) {

@@ -22,15 +22,15 @@ public final class GroupSheetCallback implements AddNotificationGroupSheet.Group
     @Override
     public final void onGroupSaved(AddNotificationGroupSheet sheet, String name, int style) {
         sheet.hide(true);
-        group.ticker = name;
-        // endTime is reset to the current time each time the group is saved.
-        group.endTime = System.currentTimeMillis();
-        DbWorker.runOnDbThread(group.refreshTask);
+        group.name = name;
+        // modifyTime is reset to the current time each time the group is saved.
+        group.modifyTime = System.currentTimeMillis();
+        DbWorker.runOnDbThread(group.writeTask);
         group.style = style;
         // colorStyleEnabled is true only for style 1.
         group.config.colorStyleEnabled = style == 1;
-        group.endTime = System.currentTimeMillis();
-        DbWorker.runOnDbThread(group.refreshTask);
+        group.modifyTime = System.currentTimeMillis();
+        DbWorker.runOnDbThread(group.writeTask);
         group.show();
         tab.fragment.adapter.notifyItemChanged(position);
     }

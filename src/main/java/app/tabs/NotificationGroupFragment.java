@@ -81,23 +81,23 @@ public class NotificationGroupFragment extends CloudMenuFragment implements AddN
         if (isRootPage()) {
             return;
         }
-        // A new group's count is one more than the largest existing count. For example, counts 2
+        // A new group's sort index is one more than the largest existing one. For example, indexes 2
         // and 5 give 6, and an empty list gives 1.
-        int maxCount = 0;
-        for (QuicklyNotifier notificationGroup : groups) {
-            maxCount = Math.max(maxCount, notificationGroup.count);
+        int maxSortIndex = 0;
+        for (QuicklyNotifier existing : groups) {
+            maxSortIndex = Math.max(maxSortIndex, existing.sortIndex);
         }
-        QuicklyNotifier notificationGroup2 = new QuicklyNotifier();
-        notificationGroup2.ticker = title;
+        QuicklyNotifier group = new QuicklyNotifier();
+        group.name = title;
         long cur = System.currentTimeMillis();
-        notificationGroup2.startTime = cur;
-        notificationGroup2.endTime = cur;
-        notificationGroup2.count = maxCount + 1;
+        group.createTime = cur;
+        group.modifyTime = cur;
+        group.sortIndex = maxSortIndex + 1;
         // New groups start disabled.
-        notificationGroup2.enabled = false;
-        notificationGroup2.style = style;
-        notificationGroup2.config.colorStyleEnabled = style == 1;
-        InsertGroupTask insertGroup = new InsertGroupTask(this, notificationGroup2);
+        group.enabled = false;
+        group.style = style;
+        group.config.colorStyleEnabled = style == 1;
+        InsertGroupTask insertGroup = new InsertGroupTask(this, group);
         // notificationId is set later, by InsertResultTask, once the insert returns.
         DbWorker.runOnDbThread(insertGroup);
     }

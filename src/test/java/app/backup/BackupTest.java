@@ -264,7 +264,7 @@ public class BackupTest {
         List<QuicklyNotifier> imported = NotificationStore.instance.getGroups();
         assertEquals(groups.size(), imported.size());
         for (int i = 0; i < groups.size(); i++) {
-            assertEquals(groups.get(i).ticker, imported.get(i).ticker);
+            assertEquals(groups.get(i).name, imported.get(i).name);
             assertEquals(groups.get(i).items.size(), imported.get(i).items.size());
             assertFalse(imported.get(i).enabled);
         }

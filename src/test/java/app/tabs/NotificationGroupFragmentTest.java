@@ -201,7 +201,7 @@ public class NotificationGroupFragmentTest {
         assertEquals(2, group.items.size());
         assertEquals("Orders", cellText(card(2), 1));
         List<QuicklyNotifier> stored = NotificationStore.instance.getGroups();
-        assertEquals("Shopping", stored.get(2).ticker);
+        assertEquals("Shopping", stored.get(2).name);
         assertEquals(2, stored.get(2).items.size());
         assertEquals(0x80D64221, stored.get(2).items.get(1).tint);
 
@@ -258,7 +258,7 @@ public class NotificationGroupFragmentTest {
         WidgetTabFragmentTest.drag(grid, at(grid, 0), at(grid, 2));
         assertEquals("[[Pay], [Taobao search], [WeChat scan]]", names(posted(group)));
         List<QuicklyNotifier> stored = NotificationStore.instance.getGroups();
-        assertEquals("Daily", stored.get(0).ticker);
+        assertEquals("Daily", stored.get(0).name);
         assertEquals("WeChat scan", stored.get(0).items.get(2).label);
         assertEquals("Pay", stored.get(0).items.get(0).label);
 

@@ -73,9 +73,9 @@ public class NotificationStore {
      */
     public final void addPayAndScanDefaults(List<QuicklyNotifier> list) {
         QuicklyNotifier group1 = new QuicklyNotifier();
-        group1.startTime = group1.endTime = System.currentTimeMillis();
-        group1.ticker = QuicklyApp.instance.getString(R.string.commonly_used);
-        group1.count = 1;
+        group1.createTime = group1.modifyTime = System.currentTimeMillis();
+        group1.name = QuicklyApp.instance.getString(R.string.commonly_used);
+        group1.sortIndex = 1;
         // Style 1 is the color style; loadGroups sets colorStyleEnabled from it in the same way.
         group1.style = 1;
         group1.config.colorStyleEnabled = group1.style == 1;
@@ -155,9 +155,9 @@ public class NotificationStore {
      */
     public final void addShoppingDefaults(List<QuicklyNotifier> list) {
         QuicklyNotifier group1 = new QuicklyNotifier();
-        group1.startTime = group1.endTime = System.currentTimeMillis();
-        group1.ticker = QuicklyApp.instance.getString(R.string.commonly_used);
-        group1.count = 0;
+        group1.createTime = group1.modifyTime = System.currentTimeMillis();
+        group1.name = QuicklyApp.instance.getString(R.string.commonly_used);
+        group1.sortIndex = 0;
         group1.style = 0;
         group1.enabled = false;
         group1.notificationId = insertGroup(group1);
@@ -297,12 +297,11 @@ public class NotificationStore {
 
                 do {
                     QuicklyNotifier group = new QuicklyNotifier();
-                    group.startTime = cursor.getLong(createIdx);
-                    group.endTime = cursor.getLong(modifyIdx);
+                    group.createTime = cursor.getLong(createIdx);
+                    group.modifyTime = cursor.getLong(modifyIdx);
                     group.notificationId = cursor.getLong(idIdx);
-                    group.ticker = cursor.getString(nameIdx);
-                    // sort_index is carried in count.
-                    group.count = cursor.getInt(sortIdx);
+                    group.name = cursor.getString(nameIdx);
+                    group.sortIndex = cursor.getInt(sortIdx);
                     group.enabled = cursor.getInt(enableIdx) == 1;
                     if (styleIdx == -1) {
                         group.style = 0;
@@ -391,8 +390,8 @@ public class NotificationStore {
      * Returns the new row id, or -1 if the insert failed. The database handle is closed after each
      * call.
      */
-    public synchronized long insertGroup(QuicklyNotifier notification) {
-        ContentValues values = groupToValues(notification);
+    public synchronized long insertGroup(QuicklyNotifier group) {
+        ContentValues values = groupToValues(group);
         SQLiteDatabase db = helper.getWritableDatabase();
         try (db) {
             return db.insert("notification_group", null, values);
@@ -411,17 +410,17 @@ public class NotificationStore {
      * config must be non-null. It is serialized on every call into the NOT NULL custom_style
      * column.
      */
-    public final ContentValues groupToValues(QuicklyNotifier notification) {
+    public final ContentValues groupToValues(QuicklyNotifier group) {
         ContentValues values = new ContentValues();
 
-        values.put("create_time", notification.startTime);
-        values.put("modify_time", notification.endTime);
-        values.put("sort_index", notification.count);
-        values.put("name", notification.ticker);
+        values.put("create_time", group.createTime);
+        values.put("modify_time", group.modifyTime);
+        values.put("sort_index", group.sortIndex);
+        values.put("name", group.name);
         // The boolean is stored as 1 or 0, and loadGroups compares it with 1.
-        values.put("enabled", notification.enabled);
-        values.put("style", notification.style);
-        values.put("custom_style", notification.config.toJson());
+        values.put("enabled", group.enabled);
+        values.put("style", group.style);
+        values.put("custom_style", group.config.toJson());
         return values;
     }
 
@@ -448,11 +447,11 @@ public class NotificationStore {
     /**
      * Rows are matched on notificationId; if no row has that id, nothing changes.
      */
-    public synchronized void updateGroup(QuicklyNotifier notification) {
-        ContentValues values = groupToValues(notification);
+    public synchronized void updateGroup(QuicklyNotifier group) {
+        ContentValues values = groupToValues(group);
         SQLiteDatabase db = helper.getWritableDatabase();
         try (db) {
-            db.update("notification_group", values, "_id = ?", new String[]{String.valueOf(notification.notificationId)});
+            db.update("notification_group", values, "_id = ?", new String[]{String.valueOf(group.notificationId)});
         }
     }
 

@@ -35,16 +35,16 @@ import java.util.Objects;
  */
 public class QuicklyNotifier {
     public static final String channelName;
-    public long endTime;
+    public long modifyTime;
     public boolean enabled;
-    public long startTime;
+    public long createTime;
     public int style = 0;
     public long notificationId;
     public ColorStyleConfig config = ColorStyleConfig.copyOf(ColorStyleConfig.DEFAULT);
     public List<QuicklyItem> items = new ArrayList<>();
-    public int count;
-    public String ticker;
-    public Runnable refreshTask = new CacheWriteTask(this);
+    public int sortIndex;
+    public String name;
+    public Runnable writeTask = new WriteGroupTask(this);
 
     static {
         // QuicklyApp.instance must already be set when this class is first loaded, or reading the
@@ -219,9 +219,9 @@ public class QuicklyNotifier {
             ArrayList<String> people = new ArrayList<>();
             notification.icon = R.mipmap.icon_noti;
             // Ticker and title are limited to 5120 characters
-            String tickerText = this.ticker;
+            String tickerText = this.name;
             notification.tickerText = tickerText != null && tickerText.length() > 5120 ? tickerText.subSequence(0, 5120) : tickerText;
-            String titleText = this.ticker;
+            String titleText = this.name;
             CharSequence title = titleText;
             if (title != null && titleText.length() > 5120) {
                 title = titleText.subSequence(0, 5120);

@@ -98,7 +98,7 @@ public class NotificationStoreTest {
     public void itemsComeBackByPositionAndColorStyleFollowsTheStyleColumn() {
         NotificationStore store = NotificationStore.instance;
         QuicklyNotifier group = new QuicklyNotifier();
-        group.ticker = "Mine";
+        group.name = "Mine";
         group.style = 1;
         group.enabled = true;
         group.notificationId = store.insertGroup(group);
@@ -112,7 +112,7 @@ public class NotificationStoreTest {
         }
 
         QuicklyNotifier loaded = store.getGroups().get(2);
-        assertEquals("Mine", loaded.ticker);
+        assertEquals("Mine", loaded.name);
         assertTrue(loaded.enabled);
         assertTrue(loaded.config.colorStyleEnabled);
         assertEquals(3, (int) loaded.config.getColumnCount());

@@ -43,7 +43,7 @@ public class QuicklyNotifierTest {
     public static QuicklyNotifier group(long id, int style, int itemCount) {
         QuicklyNotifier group = new QuicklyNotifier();
         group.notificationId = id;
-        group.ticker = "Group " + id;
+        group.name = "Group " + id;
         group.enabled = true;
         group.style = style;
         group.config.colorStyleEnabled = style == 1;

@@ -27,7 +27,7 @@ public final class NotificationDeleteAction implements ItemInfo.Callback {
         Toast.makeText(n.card.getContext(), R.string.delete_success, Toast.LENGTH_SHORT).show();
         n.card.notificationGroup.items.remove(q);
         n.card.adapter.notifyItemRangeRemoved(p, 1);
-        n.card.notificationGroup.endTime = System.currentTimeMillis();
+        n.card.notificationGroup.modifyTime = System.currentTimeMillis();
         n.card.notificationGroup.show();
         // Disabled before updateNameText so the card's name no longer says it is showing.
         if (n.card.notificationGroup.items.isEmpty()) {

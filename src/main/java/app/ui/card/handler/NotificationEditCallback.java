@@ -42,10 +42,10 @@ public final class NotificationEditCallback implements AddNotificationItemSheet.
         q.tint = item.tint;
         q.updatedAt = System.currentTimeMillis();
         n.card.adapter.notifyItemRangeChanged(p, 1, null);
-        // Runs after the adapter notify, and before endTime is stamped for the group save.
+        // Runs after the adapter notify, and before modifyTime is stamped for the group save.
         n.card.notificationGroup.show();
-        n.card.notificationGroup.endTime = System.currentTimeMillis();
-        // NotificationUpdateTask writes the item, then the group with the endTime just set.
+        n.card.notificationGroup.modifyTime = System.currentTimeMillis();
+        // NotificationUpdateTask writes the item, then the group with the modifyTime just set.
         DbWorker.runOnDbThread(new NotificationUpdateTask(n, q));
     }
 }

@@ -81,9 +81,9 @@ public class NotificationGroupCard extends FrameLayout {
     public final void updateNameText() {
         String name;
         if (notificationGroup.enabled) {
-            name = notificationGroup.ticker + getContext().getString(R.string.notification_showing);
+            name = notificationGroup.name + getContext().getString(R.string.notification_showing);
         } else {
-            name = notificationGroup.ticker + getContext().getString(R.string.not_showing);
+            name = notificationGroup.name + getContext().getString(R.string.not_showing);
         }
         nameView.setText(name);
     }
