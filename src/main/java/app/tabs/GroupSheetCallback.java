@@ -6,12 +6,12 @@ import app.ui3.DbWorker;
 import com.braronor.quickly.ui.view.floatsheet.AddNotificationGroupSheet;
 
 public final class GroupSheetCallback implements AddNotificationGroupSheet.GroupCreatedListener {
-    public final NotificationGroupFragment.GroupViewHolder tab;
+    public final NotificationGroupFragment.GroupViewHolder holder;
     public final QuicklyNotifier group;
     public final int position;
 
-    public GroupSheetCallback(NotificationGroupFragment.GroupViewHolder tab, QuicklyNotifier group, int position) {
-        this.tab = tab;
+    public GroupSheetCallback(NotificationGroupFragment.GroupViewHolder holder, QuicklyNotifier group, int position) {
+        this.holder = holder;
         this.group = group;
         this.position = position;
     }
@@ -32,6 +32,6 @@ public final class GroupSheetCallback implements AddNotificationGroupSheet.Group
         group.modifyTime = System.currentTimeMillis();
         DbWorker.runOnDbThread(group.writeTask);
         group.show();
-        tab.fragment.adapter.notifyItemChanged(position);
+        holder.fragment.adapter.notifyItemChanged(position);
     }
 }

@@ -5,11 +5,11 @@ import app.notification.store.NotificationStore;
 import app.ui3.ThreadUtils;
 
 public final class InsertGroupTask implements Runnable {
-    public final NotificationGroupFragment tab;
+    public final NotificationGroupFragment fragment;
     public final QuicklyNotifier group;
 
-    public InsertGroupTask(NotificationGroupFragment tab, QuicklyNotifier group) {
-        this.tab = tab;
+    public InsertGroupTask(NotificationGroupFragment fragment, QuicklyNotifier group) {
+        this.fragment = fragment;
         this.group = group;
     }
 
@@ -20,6 +20,6 @@ public final class InsertGroupTask implements Runnable {
     @Override
     public final void run() {
         long id = NotificationStore.instance.insertGroup(group);
-        ThreadUtils.runOnMainThread(new InsertResultTask(tab, id, group));
+        ThreadUtils.runOnMainThread(new InsertResultTask(fragment, id, group));
     }
 }

@@ -206,7 +206,7 @@ public class TileTabFragment extends ContentFragment implements AddTileSheet.Til
         ItemInfo copy = new ItemInfo();
         copy.name = a.getString(R.string.copy_scheme);
         copy.order = R.drawable.ic_menu_copy;
-        copy.listener = new ShareTileAction(a, item);
+        copy.listener = new CopyTileSchemeAction(a, item);
         items.add(copy);
 
         ItemInfo edit = new ItemInfo();

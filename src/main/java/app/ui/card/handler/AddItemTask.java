@@ -13,7 +13,7 @@ import app.quickly.notification.QuicklyItem;
  */
 public final class AddItemTask implements Runnable {
 
-    public final NotificationGroupCard group;
+    public final NotificationGroupCard card;
     public final long id;
     public final QuicklyItem item;
     public final int position;
@@ -21,23 +21,23 @@ public final class AddItemTask implements Runnable {
     @Override public final void run() {
         // a negative id means the insert failed
         if (id < 0L) {
-            Toast.makeText(group.getContext(), R.string.add_failed, Toast.LENGTH_SHORT).show();
+            Toast.makeText(card.getContext(), R.string.add_failed, Toast.LENGTH_SHORT).show();
         } else {
             // The id is set before the item joins the list, so listed items always carry their
             // stored id.
             item.itemId = id;
-            group.notificationGroup.items.add(item);
-            group.notificationGroup.show();
+            card.notificationGroup.items.add(item);
+            card.notificationGroup.show();
             // The last-slot case gets an extra adapter call first; keep that order.
-            if (position == group.spanCount - 1) {
-                group.adapter.a_4.f(position, 1);
+            if (position == card.spanCount - 1) {
+                card.adapter.a_4.f(position, 1);
             }
-            group.adapter.a_4.e(position, 1);
+            card.adapter.a_4.e(position, 1);
         }
     }
 
-    public AddItemTask(NotificationGroupCard group, long id, QuicklyItem item, int position) {
-        this.group = group;
+    public AddItemTask(NotificationGroupCard card, long id, QuicklyItem item, int position) {
+        this.card = card;
         this.id = id;
         this.item = item;
         this.position = position;

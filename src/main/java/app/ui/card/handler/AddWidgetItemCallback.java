@@ -22,7 +22,7 @@ public final class AddWidgetItemCallback implements AddWidgetItemSheet.ItemAdded
         item.index = maxOrder + 1;
         // The item takes the card's widgetId so it is stored under this widget.
         item.widgetId = card.cardData.widgetId;
-        DbWorker.runOnDbThread(new SaveWidgetTask(card, item, position));
+        DbWorker.runOnDbThread(new WidgetInsertTask(card, item, position));
     }
 
     public AddWidgetItemCallback(WidgetGroupCard card, AddWidgetItemSheet sheet, int position) {

@@ -10,12 +10,12 @@ public final class ClearGroupTask implements Runnable {
     public final WidgetGroupCard.GroupCallback owner;
 
     @Override public final void run() {
-        // Posted by SaveGroupTask after the rows are deleted; empties the in-memory tiles to
+        // Posted by DeleteWidgetItemsTask after the rows are deleted; empties the in-memory tiles to
         // match.
-        owner.outer.cardData.tiles.clear();
-        owner.outer.adapter.a_4.b();
+        owner.card.cardData.tiles.clear();
+        owner.card.adapter.a_4.b();
         // the widget on the home screen follows
-        AppUtils.updateAppWidgets(WidgetProvider.getProviderClass(owner.outer.cardData.widgetId - 1));
+        AppUtils.updateAppWidgets(WidgetProvider.getProviderClass(owner.card.cardData.widgetId - 1));
     }
 
     public ClearGroupTask(WidgetGroupCard.GroupCallback owner) {

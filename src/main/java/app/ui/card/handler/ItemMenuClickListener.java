@@ -15,7 +15,7 @@ import app.tabs.DeleteGroupAction;
 import app.tabs.EditGroupSheetAction;
 import app.tabs.NotificationGroupFragment;
 import app.tabs.OpenEditorAction;
-import app.tabs.TileMenuItem;
+import app.tabs.ToggleGroupMenuItem;
 import app.tabs.ToggleGroupAction;
 import app.util.text.StringUtils;
 
@@ -26,10 +26,10 @@ import java.util.ArrayList;
  */
 public final class ItemMenuClickListener implements View.OnClickListener {
 
-    public final NotificationGroupCard group;
+    public final NotificationGroupCard card;
 
     @Override public final void onClick(View view) {
-        NotificationGroupFragment.GroupViewHolder viewHolder = (NotificationGroupFragment.GroupViewHolder) group.menuClickListener;
+        NotificationGroupFragment.GroupViewHolder viewHolder = (NotificationGroupFragment.GroupViewHolder) card.menuClickListener;
         NotificationGroupFragment fragment = viewHolder.fragment;
 
         // The root page gets no menu; the click does nothing there.
@@ -40,7 +40,7 @@ public final class ItemMenuClickListener implements View.OnClickListener {
             ArrayList<ItemInfo> actions = new ArrayList<>();
             QuicklyNotifier groupData = fragment.groups.get(position);
 
-            ItemInfo info = new TileMenuItem(viewHolder, groupData);
+            ItemInfo info = new ToggleGroupMenuItem(viewHolder, groupData);
             info.listener = new ToggleGroupAction(viewHolder, groupData, position);
             actions.add(info);
 
@@ -70,7 +70,7 @@ public final class ItemMenuClickListener implements View.OnClickListener {
         }
     }
 
-    public ItemMenuClickListener(NotificationGroupCard group) {
-        this.group = group;
+    public ItemMenuClickListener(NotificationGroupCard card) {
+        this.card = card;
     }
 }

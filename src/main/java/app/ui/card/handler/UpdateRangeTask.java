@@ -14,7 +14,7 @@ public final class UpdateRangeTask implements Runnable {
         // Both bounds are inclusive and must be valid tile indexes; start above end updates
         // nothing.
         for (int i = start; i <= end; i++) {
-            WidgetDatabase.INSTANCE.updateItem(owner.outer.cardData.tiles.get(i));
+            WidgetDatabase.INSTANCE.updateItem(owner.card.cardData.tiles.get(i));
         }
     }
 

@@ -27,9 +27,9 @@ public final class WidgetDeleteAction implements ItemInfo.Callback {
         Toast.makeText(g.card.getContext(), R.string.delete_success, Toast.LENGTH_SHORT).show();
         g.card.cardData.tiles.remove(w);
         g.card.adapter.notifyItemRangeRemoved(p, 1);
-        // Stamped before WidgetUpdateTask is queued, so the group it stores carries the new time.
+        // Stamped before WidgetDeleteTask is queued, so the group it stores carries the new time.
         g.card.cardData.updateTime = System.currentTimeMillis();
-        DbWorker.runOnDbThread(new WidgetUpdateTask(g, w));
+        DbWorker.runOnDbThread(new WidgetDeleteTask(g, w));
     }
 
     public WidgetDeleteAction(WidgetGroupCard.GridItemHolder owner, WidgetItem widget, int position) {

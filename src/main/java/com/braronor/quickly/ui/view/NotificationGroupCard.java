@@ -29,7 +29,7 @@ import app.ui.card.handler.NotificationAddCallback;
 import app.ui.card.handler.NotificationDeleteAction;
 import app.ui.card.handler.NotificationEditAction;
 import app.ui.card.handler.NotificationLaunchAction;
-import app.ui.card.handler.NotificationOpenAction;
+import app.ui.card.handler.NotificationCopySchemeAction;
 import app.ui3.Constants;
 import app.ui3.LongClickToast;
 
@@ -205,7 +205,7 @@ public class NotificationGroupCard extends FrameLayout {
             ItemInfo copy = new ItemInfo();
             copy.name = getContext().getString(R.string.copy_scheme);
             copy.order = R.drawable.ic_menu_copy;
-            copy.listener = new NotificationOpenAction(this, item);
+            copy.listener = new NotificationCopySchemeAction(this, item);
             menuItems.add(copy);
             ItemInfo edit = new ItemInfo();
             edit.name = getContext().getString(R.string.edit);

@@ -24,16 +24,16 @@ import app.widget.WidgetItem;
 import app.widget.provider.WidgetProvider;
 import app.data.ItemInfo;
 import app.sort.DragSortCallback;
-import app.ui.card.handler.AddGroupAction;
+import app.ui.card.handler.RenameWidgetGroupAction;
 import app.ui.card.handler.AddWidgetItemCallback;
 import app.ui.card.handler.EditWidgetAction;
-import app.ui.card.handler.SaveGroupDialogListener;
+import app.ui.card.handler.ClearGroupDialogListener;
 import app.ui.card.handler.UpdateRangeTask;
 import app.ui.card.handler.WidgetDeleteAction;
-import app.ui.card.handler.WidgetEditAction;
+import app.ui.card.handler.WidgetStyleAction;
 import app.ui.card.handler.WidgetLaunchAction;
 import app.ui.card.handler.WidgetMenuClickListener;
-import app.ui.card.handler.WidgetOpenAction;
+import app.ui.card.handler.WidgetCopySchemeAction;
 import app.ui3.AppUtils;
 import app.ui3.Constants;
 import app.ui3.DbWorker;
@@ -81,13 +81,13 @@ public class WidgetGroupCard extends FrameLayout {
         ItemInfo item = new ItemInfo();
         item.name = getContext().getString(R.string.rename);
         item.order = R.drawable.ic_menu_edit;
-        item.listener = new AddGroupAction(this);
+        item.listener = new RenameWidgetGroupAction(this);
         menuItems.add(item);
 
         item = new ItemInfo();
         item.name = getContext().getString(R.string.style);
         item.order = R.drawable.ic_menu_style;
-        item.listener = new WidgetEditAction(this);
+        item.listener = new WidgetStyleAction(this);
         menuItems.add(item);
 
         item = new ItemInfo();
@@ -100,7 +100,7 @@ public class WidgetGroupCard extends FrameLayout {
                 builder.e(R.string.clear);
                 builder.b(R.string.clear_widget_confirm_msg);
                 // The listener receives this anonymous Callback, not the card.
-                builder.d(R.string.confirm, new SaveGroupDialogListener(this));
+                builder.d(R.string.confirm, new ClearGroupDialogListener(this));
                 builder.c(R.string.cancel, null);
                 builder.f();
             }
@@ -127,12 +127,12 @@ public class WidgetGroupCard extends FrameLayout {
 
     /** The card's "clear all" menu callback. */
     public abstract class GroupCallback implements ItemInfo.Callback {
-        public final WidgetGroupCard outer = WidgetGroupCard.this;
+        public final WidgetGroupCard card = WidgetGroupCard.this;
     }
 
     /** The card's drag move listener. */
     public abstract class ItemMoveListener implements DragSortCallback.MoveListener {
-        public final WidgetGroupCard outer = WidgetGroupCard.this;
+        public final WidgetGroupCard card = WidgetGroupCard.this;
     }
 
     public class WidgetAdapter extends RecyclerView.Adapter {
@@ -207,7 +207,7 @@ public class WidgetGroupCard extends FrameLayout {
                 itemInfo = new ItemInfo();
                 itemInfo.name = getContext().getString(R.string.copy_scheme);
                 itemInfo.order = R.drawable.ic_menu_copy;
-                itemInfo.listener = new WidgetOpenAction(this, item);
+                itemInfo.listener = new WidgetCopySchemeAction(this, item);
                 menuItems.add(itemInfo);
 
                 itemInfo = new ItemInfo();

@@ -9,7 +9,7 @@ import app.widget.WidgetItem;
 /**
  * Copies the widget's scheme through AppUtils.copyToClipboard; nothing is launched here.
  */
-public final class WidgetOpenAction implements ItemInfo.Callback {
+public final class WidgetCopySchemeAction implements ItemInfo.Callback {
     public final WidgetGroupCard.GridItemHolder owner;
     public final WidgetItem widget;
 
@@ -21,7 +21,7 @@ public final class WidgetOpenAction implements ItemInfo.Callback {
         AppUtils.copyToClipboard(g.card.getContext(), "", w.scheme, true);
     }
 
-    public WidgetOpenAction(WidgetGroupCard.GridItemHolder owner, WidgetItem widget) {
+    public WidgetCopySchemeAction(WidgetGroupCard.GridItemHolder owner, WidgetItem widget) {
         this.owner = owner;
         this.widget = widget;
     }

@@ -9,7 +9,7 @@ import app.ui3.AppUtils;
 /**
  * Copies the notification's scheme through AppUtils.copyToClipboard; nothing is launched here.
  */
-public final class NotificationOpenAction implements ItemInfo.Callback {
+public final class NotificationCopySchemeAction implements ItemInfo.Callback {
     public final NotificationGroupCard.NotificationHolder owner;
     public final QuicklyItem notification;
 
@@ -21,7 +21,7 @@ public final class NotificationOpenAction implements ItemInfo.Callback {
         AppUtils.copyToClipboard(n.card.getContext(), "", q.scheme, true);
     }
 
-    public NotificationOpenAction(NotificationGroupCard.NotificationHolder owner, QuicklyItem notification) {
+    public NotificationCopySchemeAction(NotificationGroupCard.NotificationHolder owner, QuicklyItem notification) {
         this.owner = owner;
         this.notification = notification;
     }

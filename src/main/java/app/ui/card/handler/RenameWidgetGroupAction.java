@@ -11,7 +11,7 @@ import com.braronor.quickly.ui.view.floatsheet.AddWidgetGroupSheet;
 import app.data.ItemInfo;
 import app.widget.WidgetInfo;
 
-public final class AddGroupAction implements ItemInfo.Callback {
+public final class RenameWidgetGroupAction implements ItemInfo.Callback {
 
     public final WidgetGroupCard card;
 
@@ -33,5 +33,5 @@ public final class AddGroupAction implements ItemInfo.Callback {
         sheet.show2(true);
     }
 
-    public AddGroupAction(WidgetGroupCard card) { this.card = card; }
+    public RenameWidgetGroupAction(WidgetGroupCard card) { this.card = card; }
 }

@@ -6,17 +6,17 @@ import com.braronor.quickly.ui.view.WidgetGroupCard;
 
 import app.ui3.DbWorker;
 
-public final class SaveGroupDialogListener implements DialogInterface.OnClickListener {
+public final class ClearGroupDialogListener implements DialogInterface.OnClickListener {
 
     public final WidgetGroupCard.GroupCallback owner;
 
     @Override public final void onClick(DialogInterface dialogInterface, int i) {
         // The deletes run on the database thread; the button index is ignored, so every button
         // this is set on triggers them.
-        DbWorker.runOnDbThread(new SaveGroupTask(owner));
+        DbWorker.runOnDbThread(new DeleteWidgetItemsTask(owner));
     }
 
-    public SaveGroupDialogListener(WidgetGroupCard.GroupCallback owner) {
+    public ClearGroupDialogListener(WidgetGroupCard.GroupCallback owner) {
         this.owner = owner;
     }
 }

@@ -6,7 +6,7 @@ import app.ui3.ThreadUtils;
 import app.widget.WidgetItem;
 import app.widget.db.WidgetDatabase;
 
-public final class SaveWidgetTask implements Runnable {
+public final class WidgetInsertTask implements Runnable {
 
     public final WidgetGroupCard card;
     public final WidgetItem item;
@@ -19,7 +19,7 @@ public final class SaveWidgetTask implements Runnable {
         ThreadUtils.runOnMainThread(new WidgetInsertResult(card, id, item, position));
     }
 
-    public SaveWidgetTask(WidgetGroupCard card, WidgetItem item, int position) {
+    public WidgetInsertTask(WidgetGroupCard card, WidgetItem item, int position) {
         this.card = card;
         this.item = item;
         this.position = position;

@@ -10,7 +10,7 @@ import app.data.ItemInfo;
 /**
  * Opens StyleableViewEditActivity for this card, passing widgetId as the item index and type 0.
  */
-public final class WidgetEditAction implements ItemInfo.Callback {
+public final class WidgetStyleAction implements ItemInfo.Callback {
     public final WidgetGroupCard card;
 
     @Override
@@ -24,7 +24,7 @@ public final class WidgetEditAction implements ItemInfo.Callback {
         g.getContext().startActivity(intent);
     }
 
-    public WidgetEditAction(WidgetGroupCard card) {
+    public WidgetStyleAction(WidgetGroupCard card) {
         this.card = card;
     }
 }

@@ -5,11 +5,11 @@ import com.braronor.quickly.R;
 import app.data.ItemInfo;
 import app.quickly.notification.QuicklyNotifier;
 
-public class TileMenuItem extends ItemInfo {
+public class ToggleGroupMenuItem extends ItemInfo {
     public final NotificationGroupFragment.GroupViewHolder holder;
     public final QuicklyNotifier group;
 
-    public TileMenuItem(NotificationGroupFragment.GroupViewHolder holder, QuicklyNotifier group) {
+    public ToggleGroupMenuItem(NotificationGroupFragment.GroupViewHolder holder, QuicklyNotifier group) {
         this.holder = holder;
         this.group = group;
     }

@@ -10,7 +10,7 @@ import app.widget.db.WidgetDatabase;
  * Runs on the db thread after a delete. The card reload is posted to the main thread only after
  * both writes are done.
  */
-public final class WidgetUpdateTask implements java.lang.Runnable {
+public final class WidgetDeleteTask implements java.lang.Runnable {
     public final WidgetGroupCard.GridItemHolder owner;
     public final WidgetItem widget;
 
@@ -25,7 +25,7 @@ public final class WidgetUpdateTask implements java.lang.Runnable {
         ThreadUtils.runOnMainThread(new ReloadWidgetTask(g));
     }
 
-    public WidgetUpdateTask(WidgetGroupCard.GridItemHolder owner, WidgetItem widget) {
+    public WidgetDeleteTask(WidgetGroupCard.GridItemHolder owner, WidgetItem widget) {
         this.owner = owner;
         this.widget = widget;
     }

@@ -6,11 +6,11 @@ import app.ui3.AppUtils;
 
 import com.braronor.quickly.MainActivity;
 
-public final class ShareTileAction implements ItemInfo.Callback {
+public final class CopyTileSchemeAction implements ItemInfo.Callback {
     public final MainActivity activity;
     public final TileItem tile;
 
-    public ShareTileAction(MainActivity activity, TileItem tile) {
+    public CopyTileSchemeAction(MainActivity activity, TileItem tile) {
         this.activity = activity;
         this.tile = tile;
     }
