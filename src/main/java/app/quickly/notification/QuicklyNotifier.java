@@ -13,6 +13,8 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import c.h.b.h_2;
@@ -147,8 +149,7 @@ public class QuicklyNotifier {
                 }
                 if (this.config.isItemTextVisible()) {
                     subView.setTextViewText(R.id.name, item.label);
-                    // Unit 2 is TypedValue.COMPLEX_UNIT_SP.
-                    subView.setTextViewTextSize(R.id.name, 2, this.config.getItemTextSize().intValue());
+                    subView.setTextViewTextSize(R.id.name, TypedValue.COMPLEX_UNIT_SP, this.config.getItemTextSize().intValue());
                     int a = Color.alpha(this.config.getItemTextColor().intValue());
                     // Opacity scales the text color's own alpha. For example, opacity 0.5 with
                     // alpha 255 gives 127.
@@ -159,8 +160,8 @@ public class QuicklyNotifier {
                         subView.setTextColor(R.id.name, Color.argb(newA, Color.red(this.config.getItemTextColor().intValue()), Color.green(this.config.getItemTextColor().intValue()), Color.blue(this.config.getItemTextColor().intValue())));
                     }
                 } else {
-                    // 8 is View.GONE, so the hidden label also takes no space.
-                    subView.setViewVisibility(R.id.name, 8);
+                    // GONE rather than INVISIBLE, so the hidden label takes no space.
+                    subView.setViewVisibility(R.id.name, View.GONE);
                 }
                 // Opacity 0.5 gives an image alpha of 127.
                 subView.setInt(iconId, "setImageAlpha", (int) (this.config.getItemOpacity() * 255.0f));
@@ -172,9 +173,9 @@ public class QuicklyNotifier {
                 clickIntent.putExtra("scheme", item.scheme);
                 // The request code must differ per item, or items would share one PendingIntent
                 // and its scheme extra. groupId 3 with itemId 7 gives 307, so codes stay distinct
-                // only while itemId is below 100. 134217728 is FLAG_UPDATE_CURRENT, which replaces
-                // the extras of an existing matching intent.
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) ((item.groupId * 100) + item.itemId), clickIntent, 134217728);
+                // only while itemId is below 100. FLAG_UPDATE_CURRENT replaces the extras of an
+                // existing matching intent.
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) ((item.groupId * 100) + item.itemId), clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 subView.setOnClickPendingIntent(R.id.colored_item, pendingIntent);
                 column.addView(R.id.colored_container, subView);
                 r++;
@@ -186,17 +187,15 @@ public class QuicklyNotifier {
 
     public void show() {
         Context context = QuicklyApp.instance;
-        // "notification" is Context.NOTIFICATION_SERVICE.
-        NotificationManager manager = (NotificationManager) context.getSystemService("notification");
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager == null) {
             return;
         }
         int sdk = Build.VERSION.SDK_INT;
-        if (sdk >= 26) {
-            // Importance 3 is IMPORTANCE_DEFAULT. Re-creating an existing channel id does not
-            // reset its sound, vibration or importance, so these settings only apply when the
-            // channel is first created.
-            NotificationChannel channel = new NotificationChannel("quickly_notification", channelName, 3);
+        if (sdk >= Build.VERSION_CODES.O) {
+            // Re-creating an existing channel id does not reset its sound, vibration or
+            // importance, so these settings only apply when the channel is first created.
+            NotificationChannel channel = new NotificationChannel("quickly_notification", channelName, NotificationManager.IMPORTANCE_DEFAULT);
             channel.enableLights(false);
             channel.enableVibration(false);
             channel.setVibrationPattern(new long[]{0L});
@@ -209,12 +208,12 @@ public class QuicklyNotifier {
             RemoteViews contentView = buildRemoteViews(context, false);
             // A fixed request code with FLAG_UPDATE_CURRENT reuses the same PendingIntent on every
             // refresh.
-            PendingIntent contentIntent = PendingIntent.getActivity(context, 19960101, new Intent(context, MainActivity.class), 134217728);
+            PendingIntent contentIntent = PendingIntent.getActivity(context, 19960101, new Intent(context, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
             ArrayList<h_2> actions = new ArrayList<>();
             ArrayList<h_2> invisibleActions = new ArrayList<>();
             Notification notification = new Notification();
             notification.when = System.currentTimeMillis();
-            notification.audioStreamType = -1;
+            notification.audioStreamType = Notification.STREAM_DEFAULT;
             ArrayList<String> people = new ArrayList<>();
             notification.icon = R.mipmap.icon_noti;
             // Ticker and title are limited to 5120 characters
@@ -226,7 +225,7 @@ public class QuicklyNotifier {
                 title = titleText.subSequence(0, 5120);
             }
             // Not auto-cancelled, ongoing
-            notification.flags = (notification.flags & ~0x10) | 2;
+            notification.flags = (notification.flags & ~Notification.FLAG_AUTO_CANCEL) | Notification.FLAG_ONGOING_EVENT;
             notification.defaults = 8;
             notification.vibrate = new long[]{0L};
             int columns = this.config.getColumnCount();
@@ -244,37 +243,37 @@ public class QuicklyNotifier {
             // the same notification.
             int id = (int) this.notificationId;
             Bundle extras = new Bundle();
-            Notification.Builder builder = sdk >= 26 ? new Notification.Builder(context, "quickly_notification")
+            Notification.Builder builder = sdk >= Build.VERSION_CODES.O ? new Notification.Builder(context, "quickly_notification")
                     : new Notification.Builder(context);
             builder.setWhen(notification.when).setSmallIcon(notification.icon, notification.iconLevel)
                     .setContent(notification.contentView).setTicker(notification.tickerText, null)
                     .setVibrate(notification.vibrate)
                     .setLights(notification.ledARGB, notification.ledOnMS, notification.ledOffMS)
-                    .setOngoing((notification.flags & 2) != 0).setOnlyAlertOnce((notification.flags & 8) != 0)
-                    .setAutoCancel((notification.flags & 0x10) != 0).setDefaults(notification.defaults)
+                    .setOngoing((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0).setOnlyAlertOnce((notification.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0)
+                    .setAutoCancel((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0).setDefaults(notification.defaults)
                     .setContentTitle(title).setContentText(null).setContentInfo(null).setContentIntent(contentIntent)
                     .setDeleteIntent(notification.deleteIntent)
-                    .setFullScreenIntent(null, (notification.flags & 0x80) != 0).setLargeIcon((Bitmap) null)
+                    .setFullScreenIntent(null, (notification.flags & Notification.FLAG_HIGH_PRIORITY) != 0).setLargeIcon((Bitmap) null)
                     .setNumber(0).setProgress(0, 0, false);
             builder.setSubText(null).setUsesChronometer(false).setPriority(0);
             for (h_2 action : actions) {
                 Objects.requireNonNull(action);
                 Notification.Action.Builder actionBuilder;
-                if (sdk >= 23) {
+                if (sdk >= Build.VERSION_CODES.M) {
                     actionBuilder = new Notification.Action.Builder(null, null, null);
                 } else {
                     actionBuilder = new Notification.Action.Builder(0, null, null);
                 }
                 Bundle actionExtras = new Bundle();
                 actionExtras.putBoolean("android.support.allowGeneratedReplies", false);
-                if (sdk >= 24) {
+                if (sdk >= Build.VERSION_CODES.N) {
                     actionBuilder.setAllowGeneratedReplies(false);
                 }
                 actionExtras.putInt("android.support.action.semanticAction", 0);
-                if (sdk >= 28) {
+                if (sdk >= Build.VERSION_CODES.P) {
                     actionBuilder.setSemanticAction(0);
                 }
-                if (sdk >= 29) {
+                if (sdk >= Build.VERSION_CODES.Q) {
                     actionBuilder.setContextual(false);
                 }
                 actionExtras.putBoolean("android.support.action.showsUserInterface", false);
@@ -320,14 +319,14 @@ public class QuicklyNotifier {
                 carExtras = null;
             }
             // From API 24 the custom views are handed to the builder directly.
-            if (sdk >= 24) {
+            if (sdk >= Build.VERSION_CODES.N) {
                 builder.setExtras(carExtras).setRemoteInputHistory((CharSequence[]) null);
                 builder.setCustomContentView(contentView);
                 if (bigContentView != null) {
                     builder.setCustomBigContentView(bigContentView);
                 }
             }
-            if (sdk >= 26) {
+            if (sdk >= Build.VERSION_CODES.O) {
                 builder.setBadgeIconType(0).setShortcutId(null).setTimeoutAfter(0L).setGroupAlertBehavior(0);
                 // The literal is never empty, so on API 26 and later this always clears sound,
                 // lights and vibration on the builder and leaves alerting to the channel.
@@ -335,12 +334,12 @@ public class QuicklyNotifier {
                     builder.setSound(null).setDefaults(0).setLights(0, 0, 0).setVibrate(null);
                 }
             }
-            if (sdk >= 29) {
+            if (sdk >= Build.VERSION_CODES.Q) {
                 builder.setAllowSystemGeneratedContextualActions(true);
                 builder.setBubbleMetadata(null);
             }
             Notification built;
-            if (sdk >= 24) {
+            if (sdk >= Build.VERSION_CODES.N) {
                 built = builder.build();
             } else {
                 // Older versions need the custom views set on the notification itself
