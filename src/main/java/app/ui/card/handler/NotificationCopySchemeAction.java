@@ -15,10 +15,7 @@ public final class NotificationCopySchemeAction implements ItemInfo.Callback {
 
     @Override
     public final void onSelected() {
-        NotificationGroupCard.NotificationHolder n = owner;
-        QuicklyItem q = notification;
-
-        AppUtils.copyToClipboard(n.card.getContext(), "", q.scheme, true);
+        AppUtils.copyToClipboard(owner.card.getContext(), "", notification.scheme, true);
     }
 
     public NotificationCopySchemeAction(NotificationGroupCard.NotificationHolder owner, QuicklyItem notification) {

@@ -17,12 +17,8 @@ public final class NotificationInsertTask implements Runnable {
 
     @Override
     public final void run() {
-        NotificationGroupCard c = card;
-        QuicklyItem q = notification;
-        int p = position;
-
-        long rowId = NotificationStore.instance.insertNotification(q);
-        ThreadUtils.runOnMainThread(new AddItemTask(c, rowId, q, p));
+        long rowId = NotificationStore.instance.insertNotification(notification);
+        ThreadUtils.runOnMainThread(new AddItemTask(card, rowId, notification, position));
     }
 
     public NotificationInsertTask(NotificationGroupCard card, QuicklyItem notification, int position) {

@@ -15,10 +15,7 @@ public final class NotificationLaunchAction implements ItemInfo.Callback {
 
     @Override
     public final void onSelected() {
-        NotificationGroupCard.NotificationHolder n = owner;
-        QuicklyItem q = notification;
-
-        SchemeItem.launchScheme(n.card.getContext(), q.scheme);
+        SchemeItem.launchScheme(owner.card.getContext(), notification.scheme);
     }
 
     public NotificationLaunchAction(NotificationGroupCard.NotificationHolder owner, QuicklyItem notification) {

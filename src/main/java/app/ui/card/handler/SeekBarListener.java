@@ -13,11 +13,9 @@ public class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
      * listener and the label.
      */
     @Override
-    public void onProgressChanged(SeekBar ignored, int progress, boolean b) {
-        CustomSeekBar seekBar = this.seekBar;
-
+    public void onProgressChanged(SeekBar ignored, int progress, boolean fromUser) {
         if (seekBar.valueListener != null) {
-            seekBar.valueListener.onValueChanged(seekBar.minValue + progress, b);
+            seekBar.valueListener.onValueChanged(seekBar.minValue + progress, fromUser);
         }
 
         seekBar.valueView.setText(String.valueOf(seekBar.minValue + progress));

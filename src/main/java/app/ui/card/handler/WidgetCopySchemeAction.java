@@ -15,10 +15,7 @@ public final class WidgetCopySchemeAction implements ItemInfo.Callback {
 
     @Override
     public final void onSelected() {
-        WidgetGroupCard.GridItemHolder g = owner;
-        WidgetItem w = widget;
-
-        AppUtils.copyToClipboard(g.card.getContext(), "", w.scheme, true);
+        AppUtils.copyToClipboard(owner.card.getContext(), "", widget.scheme, true);
     }
 
     public WidgetCopySchemeAction(WidgetGroupCard.GridItemHolder owner, WidgetItem widget) {

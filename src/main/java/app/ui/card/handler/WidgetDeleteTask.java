@@ -16,13 +16,10 @@ public final class WidgetDeleteTask implements java.lang.Runnable {
 
     @Override
     public final void run() {
-        WidgetGroupCard.GridItemHolder g = owner;
-        WidgetItem i = widget;
-
         WidgetDatabase db = WidgetDatabase.INSTANCE;
-        db.deleteItem(i);
-        db.updateGroup(g.card.cardData);
-        ThreadUtils.runOnMainThread(new ReloadWidgetTask(g));
+        db.deleteItem(widget);
+        db.updateGroup(owner.card.cardData);
+        ThreadUtils.runOnMainThread(new ReloadWidgetTask(owner));
     }
 
     public WidgetDeleteTask(WidgetGroupCard.GridItemHolder owner, WidgetItem widget) {

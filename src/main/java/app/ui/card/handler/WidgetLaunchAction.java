@@ -15,11 +15,7 @@ public final class WidgetLaunchAction implements ItemInfo.Callback {
 
     @Override
     public final void onSelected() {
-        WidgetItem widgetItem;
-
-        WidgetGroupCard.GridItemHolder g = owner;
-        widgetItem = widget;
-        SchemeItem.launchScheme(g.card.getContext(), widgetItem.scheme);
+        SchemeItem.launchScheme(owner.card.getContext(), widget.scheme);
     }
 
     public WidgetLaunchAction(WidgetGroupCard.GridItemHolder owner, WidgetItem widget) {

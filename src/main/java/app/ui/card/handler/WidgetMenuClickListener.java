@@ -18,8 +18,6 @@ public final class WidgetMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View unused) {
-        WidgetGroupCard c = card;
-
-        MenuSheet.inflateWithMenu(((MainActivity) c.getContext()).rootLayout, c.menuItems);
+        MenuSheet.inflateWithMenu(((MainActivity) card.getContext()).rootLayout, card.menuItems);
     }
 }

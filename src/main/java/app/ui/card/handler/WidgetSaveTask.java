@@ -15,12 +15,9 @@ public final class WidgetSaveTask implements java.lang.Runnable {
 
     @Override
     public final void run() {
-        WidgetGroupCard.GridItemHolder h = owner;
-        WidgetItem w = widget;
-
         WidgetDatabase db = WidgetDatabase.INSTANCE;
-        db.updateItem(w);
-        db.updateGroup(h.card.cardData);
+        db.updateItem(widget);
+        db.updateGroup(owner.card.cardData);
     }
 
     public WidgetSaveTask(WidgetGroupCard.GridItemHolder owner, WidgetItem widget) {

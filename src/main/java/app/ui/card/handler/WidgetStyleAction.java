@@ -15,12 +15,10 @@ public final class WidgetStyleAction implements ItemInfo.Callback {
 
     @Override
     public final void onSelected() {
-        WidgetGroupCard g = card;
-
-        Intent intent = new Intent(g.getContext(), StyleableViewEditActivity.class);
-        intent.putExtra("extra_item_index", g.cardData.widgetId);
+        Intent intent = new Intent(card.getContext(), StyleableViewEditActivity.class);
+        intent.putExtra("extra_item_index", card.cardData.widgetId);
         intent.putExtra("extra_type", 0);
-        g.getContext().startActivity(intent);
+        card.getContext().startActivity(intent);
     }
 
     public WidgetStyleAction(WidgetGroupCard card) {
