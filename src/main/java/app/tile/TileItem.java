@@ -51,7 +51,7 @@ public class TileItem {
         this.modifyTime = 0;
         // Resets to the placeholder label, e.g. index 4 gives "Tile_4", the same as the seeded
         // placeholders.
-        this.label = new StringBuilder().append("Tile_").append(index).toString();
+        this.label = "Tile_" + index;
         this.icon = null;
         this.scheme = "";
 

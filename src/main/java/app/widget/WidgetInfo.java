@@ -36,6 +36,6 @@ public class WidgetInfo {
         updateTask = new WidgetUpdateTask(this);
         this.widgetId = widgetId;
         // The receiver suffix is widgetId - 1, so widget 1 maps to WidgetProvider_1xn_0.
-        this.component = new ComponentName(QuicklyApp.instance, new StringBuilder().append("com.braronor.quickly.mode.widget.receiver.WidgetProvider_1xn_").append(widgetId - 1).toString());
+        this.component = new ComponentName(QuicklyApp.instance, "com.braronor.quickly.mode.widget.receiver.WidgetProvider_1xn_" + (widgetId - 1));
     }
 }

@@ -27,15 +27,15 @@ public abstract class BaseTileService extends TileService {
 
     @Override
     public void onStartListening() {
-        Tile tile = getQsTile();
-        if (tile == null) {
+        Tile qsTile = getQsTile();
+        if (qsTile == null) {
             return;
         }
-        Bitmap icon = this.tile.icon;
+        Bitmap icon = tile.icon;
         // A null stored icon falls back to a bundled resource.
-        tile.setIcon(icon != null ? Icon.createWithBitmap(icon) : Icon.createWithResource(this, R.mipmap.icon_noti));
-        tile.setLabel(this.tile.label);
-        tile.updateTile();
+        qsTile.setIcon(icon != null ? Icon.createWithBitmap(icon) : Icon.createWithResource(this, R.mipmap.icon_noti));
+        qsTile.setLabel(tile.label);
+        qsTile.updateTile();
     }
 
     @Override

@@ -89,7 +89,7 @@ public class WidgetDatabase {
                     int colGroupId = cursor.getColumnIndex("group_id");
                     int colCreateTime = cursor.getColumnIndex("create_time");
                     int colModifyTime = cursor.getColumnIndex("modify_time");
-                    int colIconPath = cursor.getColumnIndex("icon");
+                    int colIcon = cursor.getColumnIndex("icon");
                     int colTitle = cursor.getColumnIndex("name");
                     int colScheme = cursor.getColumnIndex("scheme");
                     int colIndex = cursor.getColumnIndex("group_index");
@@ -102,7 +102,7 @@ public class WidgetDatabase {
                     tile.index = cursor.getInt(colIndex);
                     tile.scheme = cursor.getString(colScheme);
 
-                    byte[] blobData = cursor.getBlob(colIconPath);
+                    byte[] blobData = cursor.getBlob(colIcon);
                     // itemToValues stores a missing icon as an empty blob. A blob that
                     // BitmapFactory cannot decode also yields a null icon.
                     if (blobData != null && blobData.length > 0) {
@@ -207,9 +207,9 @@ public class WidgetDatabase {
      * Returns the new _id, or -1 on failure. updateItem and deleteItem match on rowId, so that
      * value has to end up in the tile's rowId.
      */
-    public synchronized long insertItem(WidgetItem group) {
+    public synchronized long insertItem(WidgetItem tile) {
 
-        ContentValues values = itemToValues(group);
+        ContentValues values = itemToValues(tile);
 
         try (SQLiteDatabase db = dbHelper.getWritableDatabase()) {
             return db.insert("widget_items", null, values);

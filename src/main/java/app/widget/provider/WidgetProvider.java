@@ -91,7 +91,7 @@ public class WidgetProvider extends AppWidgetProvider {
                     remoteViews.setRemoteAdapter(R.id.widget_grid, intent);
 
                     // 背景图
-                    boolean set_bg = false;
+                    boolean hasBgImage = false;
                     if (!TextUtils.isEmpty(cardStyle.bgFile)) {
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inJustDecodeBounds = true;
@@ -112,10 +112,10 @@ public class WidgetProvider extends AppWidgetProvider {
                             }
                         }
                         Bitmap bitmap = BitmapFactory.decodeFile(cardStyle.bgFile, options);
-                        // A null decode leaves set_bg false, so the rounded colour background is
+                        // A null decode leaves hasBgImage false, so the rounded colour background is
                         // drawn instead.
                         if (bitmap != null) {
-                            set_bg = true;
+                            hasBgImage = true;
                             remoteViews.removeAllViews(R.id.bg);
                             int v = 0;
                             switch (cardStyle.getBgImgScaleType()) {
@@ -144,7 +144,7 @@ public class WidgetProvider extends AppWidgetProvider {
                     }
 
                     // 圆角背景
-                    if (!set_bg) {
+                    if (!hasBgImage) {
                         int dr = R.drawable.bg_widget_radius8;
                         // A radius of 0 to 38 uses bg_widget_radiusN when that drawable exists.
                         // Anything else uses radius 8.

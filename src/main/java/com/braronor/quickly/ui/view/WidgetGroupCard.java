@@ -229,10 +229,10 @@ public class WidgetGroupCard extends FrameLayout {
             iconView = itemView.findViewById(R.id.icon);
             // The icon is forced to 40dp square, converted with the current display metrics,
             // whatever size the item layout declares.
-            int paddding40dp = AppUtils.dpToPx(40f, getContext().getResources().getDisplayMetrics());
+            int iconSize = AppUtils.dpToPx(40f, getContext().getResources().getDisplayMetrics());
             ViewGroup.LayoutParams lp = iconView.getLayoutParams();
-            lp.width = paddding40dp;
-            lp.height = paddding40dp;
+            lp.width = iconSize;
+            lp.height = iconSize;
             iconView.setLayoutParams(lp);
             // The click target is the inner grid_item view, not the holder's root view.
             itemView.findViewById(R.id.grid_item).setOnClickListener(this);
