@@ -86,12 +86,12 @@ public final class ImportItemsRunnable implements Runnable {
                                 }
                             }
                         }
-                        // The count field carries the sort order. Imported groups start disabled.
+                        // Imported groups start disabled.
                         // The id returned by insertGroup becomes each item's groupId, so the group
                         // must be inserted before its items.
                         for (QuicklyNotifier notificationGroup : model.notificationGroups) {
-                            notificationGroup.startTime = notificationGroup.endTime = System.currentTimeMillis();
-                            notificationGroup.count = ++maxOrder;
+                            notificationGroup.createTime = notificationGroup.modifyTime = System.currentTimeMillis();
+                            notificationGroup.sortIndex = ++maxOrder;
                             notificationGroup.enabled = false;
                             notificationGroup.notificationId = NotificationStore.instance.insertGroup(notificationGroup);
                             for (final QuicklyItem item : notificationGroup.items) {

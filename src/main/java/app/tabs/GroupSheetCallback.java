@@ -6,12 +6,12 @@ import app.ui3.DbWorker;
 import com.braronor.quickly.ui.view.floatsheet.AddNotificationGroupSheet;
 
 public final class GroupSheetCallback implements AddNotificationGroupSheet.GroupCreatedListener {
-    public final NotificationGroupFragment.GroupViewHolder tab;
+    public final NotificationGroupFragment.GroupViewHolder holder;
     public final QuicklyNotifier group;
     public final int position;
 
-    public GroupSheetCallback(NotificationGroupFragment.GroupViewHolder tab, QuicklyNotifier group, int position) {
-        this.tab = tab;
+    public GroupSheetCallback(NotificationGroupFragment.GroupViewHolder holder, QuicklyNotifier group, int position) {
+        this.holder = holder;
         this.group = group;
         this.position = position;
     }
@@ -22,16 +22,16 @@ public final class GroupSheetCallback implements AddNotificationGroupSheet.Group
     @Override
     public final void onGroupSaved(AddNotificationGroupSheet sheet, String name, int style) {
         sheet.hide(true);
-        group.ticker = name;
-        // endTime is reset to the current time each time the group is saved.
-        group.endTime = System.currentTimeMillis();
-        DbWorker.runOnDbThread(group.refreshTask);
+        group.name = name;
+        // modifyTime is reset to the current time each time the group is saved.
+        group.modifyTime = System.currentTimeMillis();
+        DbWorker.runOnDbThread(group.writeTask);
         group.style = style;
         // colorStyleEnabled is true only for style 1.
         group.config.colorStyleEnabled = style == 1;
-        group.endTime = System.currentTimeMillis();
-        DbWorker.runOnDbThread(group.refreshTask);
+        group.modifyTime = System.currentTimeMillis();
+        DbWorker.runOnDbThread(group.writeTask);
         group.show();
-        tab.fragment.adapter.notifyItemChanged(position);
+        holder.fragment.adapter.notifyItemChanged(position);
     }
 }

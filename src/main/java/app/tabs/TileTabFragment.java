@@ -37,8 +37,6 @@ import java.util.concurrent.RejectedExecutionException;
  */
 public class TileTabFragment extends ContentFragment implements AddTileSheet.TileSavedListener, Observer {
 
-  public static final int defaultFlag = 0;
-
   public final List<TileItem> tiles = new ArrayList<>();
   public TileAdapter adapter;
   public View rootView;
@@ -206,7 +204,7 @@ public class TileTabFragment extends ContentFragment implements AddTileSheet.Til
         ItemInfo copy = new ItemInfo();
         copy.name = a.getString(R.string.copy_scheme);
         copy.order = R.drawable.ic_menu_copy;
-        copy.listener = new ShareTileAction(a, item);
+        copy.listener = new CopyTileSchemeAction(a, item);
         items.add(copy);
 
         ItemInfo edit = new ItemInfo();

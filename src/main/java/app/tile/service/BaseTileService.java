@@ -21,22 +21,21 @@ public abstract class BaseTileService extends TileService {
         // Only the last character is read, so only tile numbers 1 to 9 work; e.g. TileService4
         // gives tiles.get(3).
         className = className.substring(className.length() - 1);
-        TileManager tmp = TileManager.INSTANCE;
         int index = Integer.parseInt(className);
-        tile = tmp.tiles.get(index - 1);
+        tile = TileManager.INSTANCE.tiles.get(index - 1);
     }
 
     @Override
     public void onStartListening() {
-        Tile tile = getQsTile();
-        if (tile == null) {
+        Tile qsTile = getQsTile();
+        if (qsTile == null) {
             return;
         }
-        Bitmap icon = this.tile.icon;
+        Bitmap icon = tile.icon;
         // A null stored icon falls back to a bundled resource.
-        tile.setIcon(icon != null ? Icon.createWithBitmap(icon) : Icon.createWithResource(this, R.mipmap.icon_noti));
-        tile.setLabel(this.tile.label);
-        tile.updateTile();
+        qsTile.setIcon(icon != null ? Icon.createWithBitmap(icon) : Icon.createWithResource(this, R.mipmap.icon_noti));
+        qsTile.setLabel(tile.label);
+        qsTile.updateTile();
     }
 
     @Override

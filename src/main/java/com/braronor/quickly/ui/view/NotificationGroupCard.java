@@ -29,8 +29,7 @@ import app.ui.card.handler.NotificationAddCallback;
 import app.ui.card.handler.NotificationDeleteAction;
 import app.ui.card.handler.NotificationEditAction;
 import app.ui.card.handler.NotificationLaunchAction;
-import app.ui.card.handler.NotificationOpenAction;
-import app.ui3.Constants;
+import app.ui.card.handler.NotificationCopySchemeAction;
 import app.ui3.LongClickToast;
 
 import java.util.ArrayList;
@@ -62,7 +61,6 @@ public class NotificationGroupCard extends FrameLayout {
         recyclerView.setAdapter(adapter);
         ImageView menuBtn = findViewById(R.id.menu_more);
         nameView = findViewById(R.id.notification_name);
-        int flags = Constants.ZERO;
         menuBtn.setOnLongClickListener(LongClickToast.INSTANCE);
         menuBtn.setOnClickListener(new ItemMenuClickListener(this));
         touchHelper = new DragSortCallback<>(adapter, new DragSortCallback.MoveListener() {
@@ -81,9 +79,9 @@ public class NotificationGroupCard extends FrameLayout {
     public final void updateNameText() {
         String name;
         if (notificationGroup.enabled) {
-            name = notificationGroup.ticker + getContext().getString(R.string.notification_showing);
+            name = notificationGroup.name + getContext().getString(R.string.notification_showing);
         } else {
-            name = notificationGroup.ticker + getContext().getString(R.string.not_showing);
+            name = notificationGroup.name + getContext().getString(R.string.not_showing);
         }
         nameView.setText(name);
     }
@@ -205,7 +203,7 @@ public class NotificationGroupCard extends FrameLayout {
             ItemInfo copy = new ItemInfo();
             copy.name = getContext().getString(R.string.copy_scheme);
             copy.order = R.drawable.ic_menu_copy;
-            copy.listener = new NotificationOpenAction(this, item);
+            copy.listener = new NotificationCopySchemeAction(this, item);
             menuItems.add(copy);
             ItemInfo edit = new ItemInfo();
             edit.name = getContext().getString(R.string.edit);

@@ -24,18 +24,17 @@ import app.widget.WidgetItem;
 import app.widget.provider.WidgetProvider;
 import app.data.ItemInfo;
 import app.sort.DragSortCallback;
-import app.ui.card.handler.AddGroupAction;
+import app.ui.card.handler.RenameWidgetGroupAction;
 import app.ui.card.handler.AddWidgetItemCallback;
 import app.ui.card.handler.EditWidgetAction;
-import app.ui.card.handler.SaveGroupDialogListener;
+import app.ui.card.handler.ClearGroupDialogListener;
 import app.ui.card.handler.UpdateRangeTask;
 import app.ui.card.handler.WidgetDeleteAction;
-import app.ui.card.handler.WidgetEditAction;
+import app.ui.card.handler.WidgetStyleAction;
 import app.ui.card.handler.WidgetLaunchAction;
 import app.ui.card.handler.WidgetMenuClickListener;
-import app.ui.card.handler.WidgetOpenAction;
+import app.ui.card.handler.WidgetCopySchemeAction;
 import app.ui3.AppUtils;
-import app.ui3.Constants;
 import app.ui3.DbWorker;
 import app.ui3.LongClickToast;
 
@@ -45,7 +44,6 @@ import app.util.ActivityUtils;
 
 public class WidgetGroupCard extends FrameLayout {
 
-    public static final int DEFAULT_VALUE = 0;
     public WidgetInfo cardData;
     public RecyclerView recyclerView;
     public GridLayoutManager layoutManager;
@@ -81,13 +79,13 @@ public class WidgetGroupCard extends FrameLayout {
         ItemInfo item = new ItemInfo();
         item.name = getContext().getString(R.string.rename);
         item.order = R.drawable.ic_menu_edit;
-        item.listener = new AddGroupAction(this);
+        item.listener = new RenameWidgetGroupAction(this);
         menuItems.add(item);
 
         item = new ItemInfo();
         item.name = getContext().getString(R.string.style);
         item.order = R.drawable.ic_menu_style;
-        item.listener = new WidgetEditAction(this);
+        item.listener = new WidgetStyleAction(this);
         menuItems.add(item);
 
         item = new ItemInfo();
@@ -100,14 +98,13 @@ public class WidgetGroupCard extends FrameLayout {
                 builder.e(R.string.clear);
                 builder.b(R.string.clear_widget_confirm_msg);
                 // The listener receives this anonymous Callback, not the card.
-                builder.d(R.string.confirm, new SaveGroupDialogListener(this));
+                builder.d(R.string.confirm, new ClearGroupDialogListener(this));
                 builder.c(R.string.cancel, null);
                 builder.f();
             }
         };
         menuItems.add(item);
 
-        int flag = Constants.ZERO;
         menu.setOnLongClickListener(LongClickToast.INSTANCE);
         menu.setOnClickListener(new WidgetMenuClickListener(this));
 
@@ -127,12 +124,12 @@ public class WidgetGroupCard extends FrameLayout {
 
     /** The card's "clear all" menu callback. */
     public abstract class GroupCallback implements ItemInfo.Callback {
-        public final WidgetGroupCard outer = WidgetGroupCard.this;
+        public final WidgetGroupCard card = WidgetGroupCard.this;
     }
 
     /** The card's drag move listener. */
     public abstract class ItemMoveListener implements DragSortCallback.MoveListener {
-        public final WidgetGroupCard outer = WidgetGroupCard.this;
+        public final WidgetGroupCard card = WidgetGroupCard.this;
     }
 
     public class WidgetAdapter extends RecyclerView.Adapter {
@@ -207,7 +204,7 @@ public class WidgetGroupCard extends FrameLayout {
                 itemInfo = new ItemInfo();
                 itemInfo.name = getContext().getString(R.string.copy_scheme);
                 itemInfo.order = R.drawable.ic_menu_copy;
-                itemInfo.listener = new WidgetOpenAction(this, item);
+                itemInfo.listener = new WidgetCopySchemeAction(this, item);
                 menuItems.add(itemInfo);
 
                 itemInfo = new ItemInfo();
@@ -232,10 +229,10 @@ public class WidgetGroupCard extends FrameLayout {
             iconView = itemView.findViewById(R.id.icon);
             // The icon is forced to 40dp square, converted with the current display metrics,
             // whatever size the item layout declares.
-            int paddding40dp = AppUtils.dpToPx(40f, getContext().getResources().getDisplayMetrics());
+            int iconSize = AppUtils.dpToPx(40f, getContext().getResources().getDisplayMetrics());
             ViewGroup.LayoutParams lp = iconView.getLayoutParams();
-            lp.width = paddding40dp;
-            lp.height = paddding40dp;
+            lp.width = iconSize;
+            lp.height = iconSize;
             iconView.setLayoutParams(lp);
             // The click target is the inner grid_item view, not the holder's root view.
             itemView.findViewById(R.id.grid_item).setOnClickListener(this);

@@ -9,19 +9,16 @@ import app.ui3.AppUtils;
 /**
  * Copies the notification's scheme through AppUtils.copyToClipboard; nothing is launched here.
  */
-public final class NotificationOpenAction implements ItemInfo.Callback {
+public final class NotificationCopySchemeAction implements ItemInfo.Callback {
     public final NotificationGroupCard.NotificationHolder owner;
     public final QuicklyItem notification;
 
     @Override
     public final void onSelected() {
-        NotificationGroupCard.NotificationHolder n = owner;
-        QuicklyItem q = notification;
-
-        AppUtils.copyToClipboard(n.card.getContext(), "", q.scheme, true);
+        AppUtils.copyToClipboard(owner.card.getContext(), "", notification.scheme, true);
     }
 
-    public NotificationOpenAction(NotificationGroupCard.NotificationHolder owner, QuicklyItem notification) {
+    public NotificationCopySchemeAction(NotificationGroupCard.NotificationHolder owner, QuicklyItem notification) {
         this.owner = owner;
         this.notification = notification;
     }

@@ -10,22 +10,19 @@ import app.widget.db.WidgetDatabase;
  * Runs on the db thread after a delete. The card reload is posted to the main thread only after
  * both writes are done.
  */
-public final class WidgetUpdateTask implements java.lang.Runnable {
+public final class WidgetDeleteTask implements java.lang.Runnable {
     public final WidgetGroupCard.GridItemHolder owner;
     public final WidgetItem widget;
 
     @Override
     public final void run() {
-        WidgetGroupCard.GridItemHolder g = owner;
-        WidgetItem i = widget;
-
         WidgetDatabase db = WidgetDatabase.INSTANCE;
-        db.deleteItem(i);
-        db.updateGroup(g.card.cardData);
-        ThreadUtils.runOnMainThread(new ReloadWidgetTask(g));
+        db.deleteItem(widget);
+        db.updateGroup(owner.card.cardData);
+        ThreadUtils.runOnMainThread(new ReloadWidgetTask(owner));
     }
 
-    public WidgetUpdateTask(WidgetGroupCard.GridItemHolder owner, WidgetItem widget) {
+    public WidgetDeleteTask(WidgetGroupCard.GridItemHolder owner, WidgetItem widget) {
         this.owner = owner;
         this.widget = widget;
     }

@@ -9,19 +9,16 @@ import app.widget.WidgetItem;
 /**
  * Copies the widget's scheme through AppUtils.copyToClipboard; nothing is launched here.
  */
-public final class WidgetOpenAction implements ItemInfo.Callback {
+public final class WidgetCopySchemeAction implements ItemInfo.Callback {
     public final WidgetGroupCard.GridItemHolder owner;
     public final WidgetItem widget;
 
     @Override
     public final void onSelected() {
-        WidgetGroupCard.GridItemHolder g = owner;
-        WidgetItem w = widget;
-
-        AppUtils.copyToClipboard(g.card.getContext(), "", w.scheme, true);
+        AppUtils.copyToClipboard(owner.card.getContext(), "", widget.scheme, true);
     }
 
-    public WidgetOpenAction(WidgetGroupCard.GridItemHolder owner, WidgetItem widget) {
+    public WidgetCopySchemeAction(WidgetGroupCard.GridItemHolder owner, WidgetItem widget) {
         this.owner = owner;
         this.widget = widget;
     }

@@ -10,21 +10,18 @@ import app.data.ItemInfo;
 /**
  * Opens StyleableViewEditActivity for this card, passing widgetId as the item index and type 0.
  */
-public final class WidgetEditAction implements ItemInfo.Callback {
+public final class WidgetStyleAction implements ItemInfo.Callback {
     public final WidgetGroupCard card;
 
     @Override
     public final void onSelected() {
-        WidgetGroupCard g = card;
-
-        int i = WidgetGroupCard.DEFAULT_VALUE;
-        Intent intent = new Intent(g.getContext(), StyleableViewEditActivity.class);
-        intent.putExtra("extra_item_index", g.cardData.widgetId);
+        Intent intent = new Intent(card.getContext(), StyleableViewEditActivity.class);
+        intent.putExtra("extra_item_index", card.cardData.widgetId);
         intent.putExtra("extra_type", 0);
-        g.getContext().startActivity(intent);
+        card.getContext().startActivity(intent);
     }
 
-    public WidgetEditAction(WidgetGroupCard card) {
+    public WidgetStyleAction(WidgetGroupCard card) {
         this.card = card;
     }
 }

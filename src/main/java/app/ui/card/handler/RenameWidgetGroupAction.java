@@ -11,14 +11,12 @@ import com.braronor.quickly.ui.view.floatsheet.AddWidgetGroupSheet;
 import app.data.ItemInfo;
 import app.widget.WidgetInfo;
 
-public final class AddGroupAction implements ItemInfo.Callback {
+public final class RenameWidgetGroupAction implements ItemInfo.Callback {
 
     public final WidgetGroupCard card;
 
     @Override
     public final void onSelected() {
-        WidgetGroupCard card = this.card;
-
         // The card's context must be a MainActivity, or this cast fails.
         ViewGroup rootLayout = ((MainActivity) card.getContext()).rootLayout;
         WidgetInfo cardData = card.cardData;
@@ -33,5 +31,5 @@ public final class AddGroupAction implements ItemInfo.Callback {
         sheet.show(true);
     }
 
-    public AddGroupAction(WidgetGroupCard card) { this.card = card; }
+    public RenameWidgetGroupAction(WidgetGroupCard card) { this.card = card; }
 }
