@@ -21,13 +21,10 @@ public final class BgImageApplier implements Runnable {
 
     @Override
     public final void run() {
-        Bitmap image = this.bitmap;
-        StyleView target = this.view;
-        CardStyle config = this.style;
         // A null bitmap leaves the current background and scale type untouched.
-        if (image != null) {
-            target.setBgImage(image);
-            target.setBgImgScaleType(config.getBgImgScaleType());
+        if (bitmap != null) {
+            view.setBgImage(bitmap);
+            view.setBgImgScaleType(style.getBgImgScaleType());
         }
 
     }

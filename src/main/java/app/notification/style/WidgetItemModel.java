@@ -30,10 +30,9 @@ public class WidgetItemModel implements StyleViewFactory {
     }
 
     @Override
-    public void applyStyle(CardStyle postApplied) {
+    public void applyStyle(CardStyle style) {
         WidgetStyle prev = item.style;
-        WidgetStyle applied = (WidgetStyle) postApplied;
-        WidgetStyle defaultStyle = WidgetStyle.DEFAULT_STYLE;
+        WidgetStyle applied = (WidgetStyle) style;
         WidgetStyle copy;
         // A null style stays null. Otherwise a fresh copy is stored, so the item never shares the
         // caller's instance. The old style goes to the save task for image cleanup.
