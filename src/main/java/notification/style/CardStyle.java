@@ -87,7 +87,7 @@ public abstract class CardStyle {
         style.bgImgScaleType = json.optInt("bgImgScaleType");
     }
 
-    public int[] getColors() {
+    public int[] getColumnCountRange() {
         return null;
     }
     

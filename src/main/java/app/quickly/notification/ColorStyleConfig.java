@@ -122,7 +122,7 @@ public class ColorStyleConfig extends CardStyle {
         return followSystemTextColor;
     }
     @Override
-    public int[] getColors() {
+    public int[] getColumnCountRange() {
         // Null outside color style.
         return colorStyleEnabled ? new int[]{2, 6} : null;
     }

@@ -45,12 +45,12 @@ public class OtherEditFragment extends StyleEditFragment {
 
         verticalPadBar.setOnValueChangeListener(new VerticalPaddingListener(this));
         horizontalPadBar.setOnValueChangeListener(new HorizontalPaddingListener(this));
-        // Only a two-element getColors() sets the column bar's min and max; otherwise the layout's
-        // range stays.
-        if (style.getColors() != null && style.getColors().length == 2) {
-            int[] colors = style.getColors();
-            columnCountBar.setMin(colors[0]);
-            columnCountBar.setMax(colors[1]);
+        // Only a two-element getColumnCountRange() sets the column bar's min and max; otherwise the
+        // layout's range stays.
+        if (style.getColumnCountRange() != null && style.getColumnCountRange().length == 2) {
+            int[] range = style.getColumnCountRange();
+            columnCountBar.setMin(range[0]);
+            columnCountBar.setMax(range[1]);
         }
         // Set after the range so the count is applied within the style's bounds.
         columnCountBar.setProgress(style.getColumnCount());
