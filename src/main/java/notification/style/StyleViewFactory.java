@@ -3,13 +3,13 @@ package notification.style;
 import android.content.Context;
 
 /**
- * Produces a StyleView and a style object, and applies a CardStyle.
+ * Produces a StyleView and the item it shows, and applies a CardStyle.
  */
 public interface StyleViewFactory {
 
     StyleView createView(Context context);
 
-    Object createStyle();
+    Object getItem();
 
     void applyStyle(CardStyle style);
 }

@@ -30,7 +30,7 @@ public class QuicklyItemModel implements StyleViewFactory {
     }
 
     @Override
-    public Object createStyle() {
+    public Object getItem() {
         return item;
     }
 

@@ -25,7 +25,7 @@ public class WidgetItemModel implements StyleViewFactory {
     }
 
     @Override
-    public Object createStyle() {
+    public Object getItem() {
         return item;
     }
 

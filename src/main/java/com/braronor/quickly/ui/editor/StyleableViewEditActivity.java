@@ -169,7 +169,7 @@ public class StyleableViewEditActivity extends BaseActivity {
         widgetHostView.setLayoutParams(lp);
         widgetPreviewArea.addView(widgetHostView);
 
-        widgetHost.bind(widgetProvider.createStyle());
+        widgetHost.bind(widgetProvider.getItem());
 
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
