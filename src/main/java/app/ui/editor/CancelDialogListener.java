@@ -4,16 +4,16 @@ import android.content.DialogInterface;
 
 import com.braronor.quickly.ui.editor.StyleableViewEditActivity;
 
-public final /* synthetic */ class CancelDialogListener implements DialogInterface.OnClickListener {
-    public final /* synthetic */ StyleableViewEditActivity f$0;
+public final class CancelDialogListener implements DialogInterface.OnClickListener {
+    public final StyleableViewEditActivity activity;
 
-    public /* synthetic */ CancelDialogListener(StyleableViewEditActivity styleableViewEditActivity) {
-        this.f$0 = styleableViewEditActivity;
+    public CancelDialogListener(StyleableViewEditActivity activity) {
+        this.activity = activity;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
         // Finishes without calling saveStyle, so edits made in styleableView are discarded.
-        this.f$0.finish();
+        activity.finish();
     }
 }

@@ -5,19 +5,18 @@ import com.braronor.quickly.ui.editor.StyleableViewEditActivity;
 import app.notification.style.QuicklyItemModel;
 import app.ui3.ThreadUtils;
 
-public final /* synthetic */ class EditorInitRunnable implements Runnable {
-    public final /* synthetic */ StyleableViewEditActivity f$0;
+public final class EditorInitRunnable implements Runnable {
+    public final StyleableViewEditActivity activity;
 
-    public /* synthetic */ EditorInitRunnable(StyleableViewEditActivity styleableViewEditActivity) {
-        this.f$0 = styleableViewEditActivity;
+    public EditorInitRunnable(StyleableViewEditActivity activity) {
+        this.activity = activity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
-        StyleableViewEditActivity styleableViewEditActivity = this.f$0;
-        // widgetProvider is built from the launching Intent and assigned before initViews is
+        // styleViewFactory is built from the launching Intent and assigned before initViews is
         // posted, so the main-thread refresh sees it.
-        styleableViewEditActivity.widgetProvider = new QuicklyItemModel(styleableViewEditActivity.getIntent());
-        ThreadUtils.runOnMainThread(new EditorRefreshRunnable(styleableViewEditActivity));
+        activity.styleViewFactory = new QuicklyItemModel(activity.getIntent());
+        ThreadUtils.runOnMainThread(new EditorRefreshRunnable(activity));
     }
 }

@@ -2,16 +2,16 @@ package app.ui.editor;
 
 import com.braronor.quickly.ui.editor.StyleableViewEditActivity;
 
-public final /* synthetic */ class EditorRefreshRunnable implements Runnable {
-    public final /* synthetic */ StyleableViewEditActivity f$0;
+public final class EditorRefreshRunnable implements Runnable {
+    public final StyleableViewEditActivity activity;
 
-    public /* synthetic */ EditorRefreshRunnable(StyleableViewEditActivity styleableViewEditActivity) {
-        this.f$0 = styleableViewEditActivity;
+    public EditorRefreshRunnable(StyleableViewEditActivity activity) {
+        this.activity = activity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
-        // Runs on the main thread after EditorInitRunnable has assigned widgetProvider.
-        this.f$0.initViews();
+        // Runs on the main thread after EditorInitRunnable has assigned styleViewFactory.
+        activity.initViews();
     }
 }

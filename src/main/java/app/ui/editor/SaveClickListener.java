@@ -4,19 +4,18 @@ import android.view.View;
 
 import com.braronor.quickly.ui.editor.StyleableViewEditActivity;
 
-public final /* synthetic */ class SaveClickListener implements View.OnClickListener {
-    public final /* synthetic */ StyleableViewEditActivity f$0;
+public final class SaveClickListener implements View.OnClickListener {
+    public final StyleableViewEditActivity activity;
 
-    public /* synthetic */ SaveClickListener(StyleableViewEditActivity styleableViewEditActivity) {
-        this.f$0 = styleableViewEditActivity;
+    public SaveClickListener(StyleableViewEditActivity activity) {
+        this.activity = activity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        StyleableViewEditActivity styleableViewEditActivity = this.f$0;
-        // widgetProvider is assigned by EditorInitRunnable and must be set before this runs. The
+        // styleViewFactory is assigned by EditorInitRunnable and must be set before this runs. The
         // style is saved before the activity finishes.
-        styleableViewEditActivity.widgetProvider.applyStyle(styleableViewEditActivity.widgetHost.getStyle());
-        styleableViewEditActivity.finish();
+        activity.styleViewFactory.applyStyle(activity.styleView.getStyle());
+        activity.finish();
     }
 }

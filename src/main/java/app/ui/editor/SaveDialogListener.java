@@ -4,19 +4,18 @@ import android.content.DialogInterface;
 
 import com.braronor.quickly.ui.editor.StyleableViewEditActivity;
 
-public final /* synthetic */ class SaveDialogListener implements DialogInterface.OnClickListener {
-    public final /* synthetic */ StyleableViewEditActivity f$0;
+public final class SaveDialogListener implements DialogInterface.OnClickListener {
+    public final StyleableViewEditActivity activity;
 
-    public /* synthetic */ SaveDialogListener(StyleableViewEditActivity styleableViewEditActivity) {
-        this.f$0 = styleableViewEditActivity;
+    public SaveDialogListener(StyleableViewEditActivity activity) {
+        this.activity = activity;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        StyleableViewEditActivity styleableViewEditActivity = this.f$0;
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
         // This is the same save-then-finish path as SaveClickListener, reached from the dialog's
-        // button. widgetProvider must already be set.
-        styleableViewEditActivity.widgetProvider.applyStyle(styleableViewEditActivity.widgetHost.getStyle());
-        styleableViewEditActivity.finish();
+        // button. styleViewFactory must already be set.
+        activity.styleViewFactory.applyStyle(activity.styleView.getStyle());
+        activity.finish();
     }
 }

@@ -1,6 +1,5 @@
 package app.widget.edit;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,14 +38,10 @@ public abstract class StyleEditFragment extends ContentFragment {
      * StyleableViewEditActivity or the cast fails.
      */
     public StyleView getStyleView() {
-        StyleView safeRef = styleView;
-        if (safeRef == null) {
-            Activity activity = getActivity();
-            StyleView provider = ((StyleableViewEditActivity) activity).widgetHost;
-            styleView = provider;
-            safeRef = provider;
+        if (styleView == null) {
+            styleView = ((StyleableViewEditActivity) getActivity()).styleView;
         }
-        return safeRef;
+        return styleView;
     }
 
     @Override

@@ -51,8 +51,8 @@ import app.util.ActivityUtils;
  */
 public class StyleableViewEditActivity extends BaseActivity {
     public static final int DEFAULT_TYPE = 0;
-    public StyleViewFactory widgetProvider;
-    public StyleView widgetHost;
+    public StyleViewFactory styleViewFactory;
+    public StyleView styleView;
     public List<String> tabTitles = new ArrayList<>();
     public List<Class<? extends ContentFragment>> tabFragments = new ArrayList<>();
     public int editType;
@@ -74,7 +74,7 @@ public class StyleableViewEditActivity extends BaseActivity {
             lp.height = screenHeight / 3;
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         @ColorInt int toolbarColor = c.h.d.a.h(
                 ActivityUtils.getThemeColor(this, R.attr.colorPrimary), 89);
         toolbar.setBackgroundColor(toolbarColor);
@@ -108,7 +108,7 @@ public class StyleableViewEditActivity extends BaseActivity {
         // Any type other than 0, 1 or 2 initializes nothing here.
         switch (inputType) {
             case DEFAULT_TYPE:
-                widgetProvider = new WidgetItemModel(getIntent());
+                styleViewFactory = new WidgetItemModel(getIntent());
                 initViews();
                 break;
             case 1:
@@ -154,25 +154,25 @@ public class StyleableViewEditActivity extends BaseActivity {
     }
 
     /**
-     * widgetProvider must be set before this runs. The progress bar is hidden only after the
+     * styleViewFactory must be set before this runs. The progress bar is hidden only after the
      * preview and tabs exist.
      */
     public final void initViews() {
-        widgetHost = widgetProvider.createView(this);
-        FrameLayout widgetPreviewArea = (FrameLayout) findViewById(R.id.widget_preview_area);
-        View widgetHostView = widgetHost.getView();
+        styleView = styleViewFactory.createView(this);
+        FrameLayout widgetPreviewArea = findViewById(R.id.widget_preview_area);
+        View previewView = styleView.getView();
         // Type 0 fills the preview area. Other types wrap their height and stay centered.
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 editType == DEFAULT_TYPE ? FrameLayout.LayoutParams.MATCH_PARENT : FrameLayout.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER;
-        widgetHostView.setLayoutParams(lp);
-        widgetPreviewArea.addView(widgetHostView);
+        previewView.setLayoutParams(lp);
+        widgetPreviewArea.addView(previewView);
 
-        widgetHost.bind(widgetProvider.getItem());
+        styleView.bind(styleViewFactory.getItem());
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+        TabLayout tabLayout = findViewById(R.id.tab_layout);
+        ViewPager viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(new y(this.m(), 1) {
             @Override
             public int c() {
