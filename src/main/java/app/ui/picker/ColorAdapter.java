@@ -24,9 +24,9 @@ public class ColorAdapter extends RecyclerView.Adapter {
     public final ColorSelection model;
     public final k dialog;
 
-    public ColorAdapter(ColorSelection model2, k dialog2) {
-        this.model = model2;
-        this.dialog = dialog2;
+    public ColorAdapter(ColorSelection model, k dialog) {
+        this.model = model;
+        this.dialog = dialog;
     }
 
     @Override

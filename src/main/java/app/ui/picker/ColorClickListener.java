@@ -5,7 +5,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import c.b.c.k;
-import c.b.c.t;
 
 import com.braronor.quickly.ui.view.floatsheet.AddNotificationItemSheet;
 
@@ -14,27 +13,20 @@ import app.sheet.task.NotificationSheetListener;
 /**
  * Applies the tapped swatch's color and then closes the picker dialog.
  */
-public final /* synthetic */ class ColorClickListener implements View.OnClickListener {
-    public final /* synthetic */ ColorAdapter f$0;
-    public final /* synthetic */ k f$1;
-    public final /* synthetic */ RecyclerView.ViewHolder f$2;
+public final class ColorClickListener implements View.OnClickListener {
+    public final ColorAdapter adapter;
+    public final k dialog;
+    public final RecyclerView.ViewHolder holder;
 
-    /**
-     * The arguments arrive in a different order from the field names: the holder is stored in f$2
-     * and the dialog in f$1.
-     */
-    public /* synthetic */ ColorClickListener(ColorAdapter colorAdapter, RecyclerView.ViewHolder holder, k dialog) {
-        this.f$0 = colorAdapter;
-        this.f$2 = holder;
-        this.f$1 = dialog;
+    public ColorClickListener(ColorAdapter adapter, RecyclerView.ViewHolder holder, k dialog) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.dialog = dialog;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        ColorAdapter colorAdapter = this.f$0;
-        RecyclerView.ViewHolder holder = this.f$2;
-        t dialog = this.f$1;
-        ColorSelection model = colorAdapter.model;
+        ColorSelection model = adapter.model;
         ColorSelection.ColorListener listener = model.listener;
         // With no listener, a tap only closes the dialog and applies no color.
         if (listener != null) {

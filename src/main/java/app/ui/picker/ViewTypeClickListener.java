@@ -10,23 +10,21 @@ import app.ui3.prefs.PrefsHelper;
 /**
  * Applies the view type chosen in ViewTypeSheet and rebuilds the scheme group's layout.
  */
-public final /* synthetic */ class ViewTypeClickListener implements View.OnClickListener {
-    public final /* synthetic */ ViewTypeSheet.ViewTypeHolder f$0;
+public final class ViewTypeClickListener implements View.OnClickListener {
+    public final ViewTypeSheet.ViewTypeHolder holder;
 
-    public /* synthetic */ ViewTypeClickListener(ViewTypeSheet.ViewTypeHolder viewTypeHolder) {
-        this.f$0 = viewTypeHolder;
+    public ViewTypeClickListener(ViewTypeSheet.ViewTypeHolder holder) {
+        this.holder = holder;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        ViewTypeSheet.ViewTypeHolder viewTypeHolder = this.f$0;
-        // The row index from viewTypeHolder.e() is looked up in the shared static list, so that
+        // The row index from holder.e() is looked up in the shared static list, so that
         // list must not be reordered while the sheet is shown.
-        ViewTypeSheet.ViewTypeItem item = ViewTypeSheet.viewTypes.get(viewTypeHolder.e());
-        viewTypeHolder.sheet.dismiss();
-        PrefsHelper prefsHelper = PrefsHelper.instance;
-        prefsHelper.prefs.edit().putInt("scheme_view_type", item.viewType).apply();
-        ViewTypeSheet.ViewTypeCallback callback = viewTypeHolder.sheet.callback;
+        ViewTypeSheet.ViewTypeItem item = ViewTypeSheet.viewTypes.get(holder.e());
+        holder.sheet.dismiss();
+        PrefsHelper.instance.prefs.edit().putInt("scheme_view_type", item.viewType).apply();
+        ViewTypeSheet.ViewTypeCallback callback = holder.sheet.callback;
         // The cast requires the sheet's callback to be a SheetCallback. A null callback fails here
         // on the field read.
         SchemeGroup group = ((SheetCallback) callback).fragment;

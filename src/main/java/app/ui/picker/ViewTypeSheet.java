@@ -67,7 +67,7 @@ public class ViewTypeSheet extends k {
         }
         
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int pos) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = inflater.inflate(R.layout.item_view_type, parent, false);
             return new ViewTypeHolder(v);
         }
@@ -118,7 +118,7 @@ public class ViewTypeSheet extends k {
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
         setContentView(R.layout.choose_view_type);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         // Without the list view there is nothing to choose from, so the sheet closes.
         if (recyclerView == null) {
             dismiss();
