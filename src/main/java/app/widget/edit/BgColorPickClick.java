@@ -17,20 +17,19 @@ public final class BgColorPickClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BgEditFragment target = this.fragment;
-        Objects.requireNonNull(target);
-        AlertOptionDialog dialog = new AlertOptionDialog(target.getContext());
+        Objects.requireNonNull(fragment);
+        AlertOptionDialog dialog = new AlertOptionDialog(fragment.getContext());
         // Alpha is stripped, so the picker starts from an opaque version of the current background
         // colour, matching its hidden alpha control.
         dialog.showAlphaSlider = false;
         dialog.showHexInput = true;
         // Without a view or style, the picker opens with its default colour.
-        if (target.getStyleView() != null && target.getStyleView().getStyle() != null) {
-            int bgColor = target.getStyleView().getStyle().getBgColor();
+        if (fragment.getStyleView() != null && fragment.getStyleView().getStyle() != null) {
+            int bgColor = fragment.getStyleView().getStyle().getBgColor();
             dialog.selectedColor = Color.rgb(Color.red(bgColor), Color.green(bgColor), Color.blue(bgColor));
         }
 
-        dialog.colorSelectListener = new BgColorPickListener(target);
+        dialog.colorSelectListener = new BgColorPickListener(fragment);
         dialog.show();
     }
 }

@@ -12,10 +12,9 @@ public final class BgColorPickListener implements AlertOptionDialog.ColorSelectL
 
     @Override
     public final void onColorSelected(int color) {
-        BgEditFragment target = this.fragment;
-        target.getStyleView().setBgColor(color);
+        fragment.getStyleView().setBgColor(color);
         // The preview swatch is redrawn with the chosen colour, so it matches the applied
         // background.
-        target.bgColorPreview.setImageBitmap(RoundedColorDrawable.createPreviewBitmap(30, target.density, color));
+        fragment.bgColorPreview.setImageBitmap(RoundedColorDrawable.createPreviewBitmap(30, fragment.density, color));
     }
 }

@@ -14,11 +14,10 @@ public final class BgRadiusListener implements CustomSeekBar.OnValueChangeListen
 
     @Override
     public final void onValueChanged(int progress, boolean fromUser) {
-        BgEditFragment fragment = this.target;
-        Objects.requireNonNull(fragment);
+        Objects.requireNonNull(target);
         // Only radii from 0 to 38 reach the view; progress outside that range is ignored.
         if (progress >= 0 && progress <= 38) {
-            fragment.getStyleView().setBgRadius(progress);
+            target.getStyleView().setBgRadius(progress);
         }
 
     }

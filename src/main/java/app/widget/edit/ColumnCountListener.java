@@ -14,11 +14,10 @@ public final class ColumnCountListener implements CustomSeekBar.OnValueChangeLis
 
     @Override
     public final void onValueChanged(int progress, boolean fromUser) {
-        OtherEditFragment fragment = this.target;
-        Objects.requireNonNull(fragment);
+        Objects.requireNonNull(target);
         // Only user drags change the column count; progress set from code is ignored.
         if (fromUser) {
-            fragment.getStyleView().setColumnCount(progress);
+            target.getStyleView().setColumnCount(progress);
         }
 
     }

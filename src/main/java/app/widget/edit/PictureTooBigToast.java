@@ -6,8 +6,7 @@ import android.widget.Toast;
 import com.braronor.quickly.R;
 
 /**
- * Shows the picture-too-big message as a short toast (0 is Toast.LENGTH_SHORT); it needs the
- * fragment's context.
+ * Shows the picture-too-big message as a short toast; it needs the fragment's context.
  */
 public final class PictureTooBigToast implements Runnable {
     public final BgEditFragment fragment;
@@ -18,11 +17,10 @@ public final class PictureTooBigToast implements Runnable {
 
     @Override
     public final void run() {
-        BgEditFragment target = this.fragment;
-        Context context = target.getContext();
+        Context context = fragment.getContext();
 
         Toast toast = Toast
-                .makeText(context, R.string.picture_is_too_big, 0);
+                .makeText(context, R.string.picture_is_too_big, Toast.LENGTH_SHORT);
         toast.show();
     }
 }

@@ -18,11 +18,10 @@ public final class PicturesFailedRetryToast implements Runnable {
 
     @Override
     public final void run() {
-        BgEditFragment target = this.fragment;
-        Context context = target.getContext();
+        Context context = fragment.getContext();
 
         Toast toast = Toast
-                .makeText(context, R.string.processing_pictures_failed, 0);
+                .makeText(context, R.string.processing_pictures_failed, Toast.LENGTH_SHORT);
         toast.show();
     }
 }

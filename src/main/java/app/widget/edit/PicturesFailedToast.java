@@ -19,11 +19,10 @@ public final class PicturesFailedToast implements Runnable {
 
     @Override
     public final void run() {
-        BgEditFragment target = this.fragment;
-        Context context = target.getContext();
+        Context context = fragment.getContext();
 
         Toast toast = Toast
-                .makeText(context, R.string.processing_pictures_failed, 0);
+                .makeText(context, R.string.processing_pictures_failed, Toast.LENGTH_SHORT);
         toast.show();
     }
 }

@@ -14,11 +14,9 @@ public final class ScaleTypeDialogListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        BgEditFragment target = this.fragment;
-        String[] names = this.scaleTypeNames;
         // The list position is used directly as the scale type code, so the order of the names
         // must match the codes.
-        target.getStyleView().setBgImgScaleType(which);
-        target.scaleTypeText.setText(names[which]);
+        fragment.getStyleView().setBgImgScaleType(which);
+        fragment.scaleTypeText.setText(scaleTypeNames[which]);
     }
 }

@@ -18,7 +18,6 @@ public final class SwitchToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SwitchCompat target = this.switchView;
-        target.toggle();
+        switchView.toggle();
     }
 }

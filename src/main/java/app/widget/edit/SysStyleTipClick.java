@@ -3,8 +3,6 @@ package app.widget.edit;
 import android.app.AlertDialog;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
 import com.braronor.quickly.R;
 
 import java.util.Objects;
@@ -18,11 +16,10 @@ public final class SysStyleTipClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Fragment target = this.fragment;
-        Objects.requireNonNull(target);
+        Objects.requireNonNull(fragment);
         // Informational only: the confirm button has no listener, so it simply dismisses the
         // dialog.
-        AlertDialog.Builder builder = (new AlertDialog.Builder(target.getContext()))
+        AlertDialog.Builder builder = (new AlertDialog.Builder(fragment.getContext()))
                 .setTitle(R.string.apply_system_style)
                 .setMessage(R.string.notification_style_tip)
                 .setPositiveButton(R.string.confirm, null);
