@@ -7,34 +7,30 @@ import com.braronor.quickly.ui.view.CustomSeekBar;
 
 /**
  * The color row is enabled only when text is visible and, for styles supporting it, the text color
- * does not follow the system. opacityBar is the text size bar here.
+ * does not follow the system.
  */
 public final class ItemTextVisibleListener implements CompoundButton.OnCheckedChangeListener {
     public final IconEditFragment fragment;
-    public final LinearLayout textLayout;
+    public final LinearLayout followSysLayout;
     public final LinearLayout colorLayout;
-    public final CustomSeekBar opacityBar;
+    public final CustomSeekBar textSizeBar;
 
-    public ItemTextVisibleListener(IconEditFragment fragment, LinearLayout textLayout, LinearLayout colorLayout, CustomSeekBar opacityBar) {
+    public ItemTextVisibleListener(IconEditFragment fragment, LinearLayout followSysLayout, LinearLayout colorLayout, CustomSeekBar textSizeBar) {
         this.fragment = fragment;
-        this.textLayout = textLayout;
+        this.followSysLayout = followSysLayout;
         this.colorLayout = colorLayout;
-        this.opacityBar = opacityBar;
+        this.textSizeBar = textSizeBar;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        IconEditFragment fragment = this.fragment;
-        LinearLayout textLayout = this.textLayout;
-        LinearLayout colorLayout = this.colorLayout;
-        CustomSeekBar opacityBar = this.opacityBar;
-        fragment.getStyleView().setItemTextVisible(b);
-        boolean followEnabled = b;
+    public final void onCheckedChanged(CompoundButton button, boolean checked) {
+        fragment.getStyleView().setItemTextVisible(checked);
+        boolean colorEnabled = checked;
         if (fragment.getStyleView().getStyle().supportsFollowSysTextColor()) {
-            fragment.setGroupEnabled(textLayout, b);
-            followEnabled = followEnabled & !fragment.getStyleView().getStyle().isFollowSysTextColor();
+            fragment.setGroupEnabled(followSysLayout, checked);
+            colorEnabled = colorEnabled & !fragment.getStyleView().getStyle().isFollowSysTextColor();
         }
-        fragment.setGroupEnabled(colorLayout, followEnabled);
-        opacityBar.setEnabled(b);
+        fragment.setGroupEnabled(colorLayout, colorEnabled);
+        textSizeBar.setEnabled(checked);
     }
 }
