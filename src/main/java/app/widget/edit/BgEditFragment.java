@@ -55,7 +55,7 @@ public class BgEditFragment extends StyleEditFragment {
         bgRadiusBar.setOnValueChangeListener(new BgRadiusListener(this));
         imageBgSwitch = rootView.findViewById(R.id.image_bg_switch);
         rootView.findViewById(R.id.image_bg_container).setOnClickListener(new ImageBgContainerClickListener(this));
-        imageBgSwitch.setOnCheckedChangeListener(new TextColorToggleListener(this));
+        imageBgSwitch.setOnCheckedChangeListener(new ImageBgSwitchListener(this));
         // Corner radius in pixels; at density 3 this is 15.
         bgColorPreview.setBackground(new RoundedColorDrawable((int) (5 * density)));
         bgColorPreview.setImageBitmap(RoundedColorDrawable.createPreviewBitmap(30, density, style.getBgColor()));

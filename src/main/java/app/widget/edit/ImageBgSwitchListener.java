@@ -2,11 +2,11 @@ package app.widget.edit;
 
 import android.widget.CompoundButton;
 
-public final class TextColorToggleListener implements CompoundButton.OnCheckedChangeListener {
+public final class ImageBgSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     public final BgEditFragment fragment;
 
-    public TextColorToggleListener(BgEditFragment fragment) {
+    public ImageBgSwitchListener(BgEditFragment fragment) {
         this.fragment = fragment;
     }
 
