@@ -1,7 +1,7 @@
 package app.ui3.callback;
 
 /**
- * Marker type with no members; PathUpdater and ToastFailure cast it to StyleEditListenerBase.
+ * Marker type with no members; PathUpdater and ToastFailure cast it to BgEditProcessHost.
  */
 public interface ProcessHost {
 }

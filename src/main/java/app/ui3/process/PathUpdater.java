@@ -1,12 +1,12 @@
 package app.ui3.process;
 
 import app.ui3.callback.ProcessHost;
-import app.widget.edit.StyleEditListenerBase;
+import app.widget.edit.BgEditProcessHost;
 
 import java.io.File;
 
 /**
- * Sets the editor style's path to the file's absolute path; host must be a StyleEditListenerBase
+ * Sets the editor style's path to the file's absolute path; host must be a BgEditProcessHost
  * or run throws ClassCastException.
  */
 public final class PathUpdater implements Runnable {
@@ -16,7 +16,7 @@ public final class PathUpdater implements Runnable {
     @Override
     public final void run() {
         String absolutePath = this.file.getAbsolutePath();
-        ((StyleEditListenerBase) this.host).fragment.getStyleView().getStyle().bgFile = absolutePath;
+        ((BgEditProcessHost) this.host).fragment.getStyleView().getStyle().bgFile = absolutePath;
     }
 
     public PathUpdater(ProcessHost host, File file) {

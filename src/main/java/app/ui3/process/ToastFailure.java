@@ -5,10 +5,10 @@ import android.widget.Toast;
 import com.braronor.quickly.R;
 
 import app.ui3.callback.ProcessHost;
-import app.widget.edit.StyleEditListenerBase;
+import app.widget.edit.BgEditProcessHost;
 
 /**
- * Shows the processing-failed toast; host must be a StyleEditListenerBase whose fragment still has
+ * Shows the processing-failed toast; host must be a BgEditProcessHost whose fragment still has
  * a non-null activity.
  */
 public final class ToastFailure implements Runnable {
@@ -16,7 +16,7 @@ public final class ToastFailure implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(((StyleEditListenerBase) this.host).fragment.getActivity(), R.string.processing_pictures_failed, Toast.LENGTH_SHORT).show();
+        Toast.makeText(((BgEditProcessHost) this.host).fragment.getActivity(), R.string.processing_pictures_failed, Toast.LENGTH_SHORT).show();
     }
 
     public ToastFailure(ProcessHost host) {

@@ -59,7 +59,7 @@ public final class LoadBgImageTask implements Runnable {
             }
             ThreadUtils.runOnMainThread(new SetBgImageTask(fragment, bitmap));
             // The name joins a random UUID and the time, so saves never reuse a name.
-            ActivityUtils.saveBitmap(bitmap, new File(QuicklyApp.instance.getFilesDir() + "/widget_bg"), UUID.randomUUID() + "_" + System.currentTimeMillis() + ".png", new StyleEditListenerBase(fragment));
+            ActivityUtils.saveBitmap(bitmap, new File(QuicklyApp.instance.getFilesDir() + "/widget_bg"), UUID.randomUUID() + "_" + System.currentTimeMillis() + ".png", new BgEditProcessHost(fragment));
         } catch (Exception e) {
             ThreadUtils.runOnMainThread(new ShowProcessFailedToast(fragment));
         } catch (OutOfMemoryError e) {

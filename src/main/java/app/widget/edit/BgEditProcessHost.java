@@ -5,10 +5,10 @@ import app.ui3.callback.ProcessHost;
 /**
  * Keeps a reference to the background edit fragment and adds no behaviour of its own.
  */
-public class StyleEditListenerBase implements ProcessHost {
+public class BgEditProcessHost implements ProcessHost {
     public final BgEditFragment fragment;
 
-    public StyleEditListenerBase(BgEditFragment fragment) {
+    public BgEditProcessHost(BgEditFragment fragment) {
         this.fragment = fragment;
     }
 }
