@@ -77,7 +77,6 @@ public class QuicklyStyleView extends FrameLayout implements StyleView {
         if (bitmap == null) {
             return;
         }
-        CardStyle style = getStyle();
         setBgImgScaleType(style.getBgImgScaleType());
         bgImage.setImageBitmap(bitmap);
     }
