@@ -11,24 +11,24 @@ import java.io.File;
 import app.util.ActivityUtils;
 
 /**
- * Runs on the database thread. style is the replaced config. Its image is kept when the new config
- * still points at the same file.
+ * Runs on the database thread. previous is the replaced config. Its image is kept when the new
+ * config still points at the same file.
  */
 public final class SaveQuicklyStyleTask implements Runnable {
 
     public final QuicklyItemModel model;
-    public final ColorStyleConfig style;
+    public final ColorStyleConfig previous;
 
-    public SaveQuicklyStyleTask(QuicklyItemModel model, ColorStyleConfig style) {
+    public SaveQuicklyStyleTask(QuicklyItemModel model, ColorStyleConfig previous) {
         this.model = model;
-        this.style = style;
+        this.previous = previous;
     }
 
     @Override
     public final void run() {
         // delete previous background image
-        if (!TextUtils.isEmpty(style.bgFile) && !TextUtils.equals(style.bgFile, model.item.config.bgFile)) {
-            ActivityUtils.deleteFile(new File(style.bgFile));
+        if (!TextUtils.isEmpty(previous.bgFile) && !TextUtils.equals(previous.bgFile, model.item.config.bgFile)) {
+            ActivityUtils.deleteFile(new File(previous.bgFile));
         }
         NotificationStore.instance.updateGroup(model.item);
         ThreadUtils.runOnMainThread(new NotifyStyleTask(model));

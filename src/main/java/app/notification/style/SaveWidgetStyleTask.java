@@ -11,25 +11,25 @@ import java.io.File;
 import app.util.ActivityUtils;
 
 /**
- * Runs on the database thread. style is the replaced style. Its image is kept when the new style
- * still points at the same file.
+ * Runs on the database thread. previous is the replaced style. Its image is kept when the new
+ * style still points at the same file.
  */
 public final class SaveWidgetStyleTask implements Runnable {
 
     public final WidgetItemModel model;
-    public final WidgetStyle style;
+    public final WidgetStyle previous;
 
-    public SaveWidgetStyleTask(WidgetItemModel model, WidgetStyle style) {
+    public SaveWidgetStyleTask(WidgetItemModel model, WidgetStyle previous) {
         this.model = model;
-        this.style = style;
+        this.previous = previous;
     }
 
     @Override
     public final void run() {
         // delete previous background image
-        if (!TextUtils.isEmpty(style.bgFile)
-                && !TextUtils.equals(style.bgFile, model.item.style.bgFile)) {
-            ActivityUtils.deleteFile(new File(style.bgFile));
+        if (!TextUtils.isEmpty(previous.bgFile)
+                && !TextUtils.equals(previous.bgFile, model.item.style.bgFile)) {
+            ActivityUtils.deleteFile(new File(previous.bgFile));
         }
         WidgetDatabase.INSTANCE.updateGroup(model.item);
         ThreadUtils.runOnMainThread(new NotifyWidgetStyleTask(model));
