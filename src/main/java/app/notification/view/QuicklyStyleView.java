@@ -56,12 +56,12 @@ public class QuicklyStyleView extends FrameLayout implements StyleView {
         // item.config until applied.
         if (item instanceof QuicklyNotifier) {
             this.item = (QuicklyNotifier) item;
-            this.style = ColorStyleConfig.copyOf(((QuicklyNotifier) item).config);
+            this.style = ColorStyleConfig.copyOf(this.item.config);
         } else {
             throw new IllegalArgumentException();
         }
         if (renderer != null) {
-            renderer.bindStyle(container, (QuicklyNotifier) item, style, this);
+            renderer.bindStyle(container, this.item, style, this);
         }
     }
 
