@@ -2,7 +2,6 @@ package app.accservice.task;
 
 import android.content.ComponentName;
 
-import com.braronor.quickly.accservice.AccTask;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
@@ -17,11 +16,9 @@ public final class ComponentNameSerializer implements JsonSerializer<ComponentNa
 
     @Override
     public final JsonElement serialize(ComponentName source, Type type, JsonSerializationContext context) {
-        ComponentName name = (ComponentName) source;
-        int zero = AccTask.ZERO;
         // Writes the short flattened form. For example, package com.example with class
         // com.example.Main becomes com.example/.Main.
-        return new JsonPrimitive(name.flattenToShortString());
+        return new JsonPrimitive(source.flattenToShortString());
     }
 
     /**

@@ -2,7 +2,6 @@ package app.accservice.task;
 
 import android.content.ComponentName;
 
-import com.braronor.quickly.accservice.AccTask;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSerializationContext;
@@ -15,10 +14,8 @@ public final class ShortComponentNameSerializer implements JsonSerializer<Compon
 
     @Override
     public final JsonElement serialize(ComponentName source, Type type, JsonSerializationContext context) {
-        ComponentName name = (ComponentName) source;
-        int zero = AccTask.ZERO;
         // Same output as ComponentNameSerializer: a class inside its own package is written with a
         // leading dot.
-        return new JsonPrimitive(name.flattenToShortString());
+        return new JsonPrimitive(source.flattenToShortString());
     }
 }

@@ -19,8 +19,6 @@ import java.util.LinkedList;
  * QuicklyAccService performs in order, popping each when done. Stored as JSON after the ACC# key.
  */
 public class AccTask {
-    public static final int ZERO = 0;
-
     public String pkgName;
     public String startPage;
     @SerializedName("step")
