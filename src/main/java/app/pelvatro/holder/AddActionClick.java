@@ -22,8 +22,6 @@ public final class AddActionClick implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        ActionViewHolder holder = this.holder;
-        CallbackHolder host = this.host;
         int position = holder.e();
 
         AccEditActivity acc = (AccEditActivity) host;
