@@ -10,23 +10,23 @@ import com.braronor.quickly.accservice.QuicklyAccService;
  * Callers must handle null.
  */
 public final class AccServiceHelper {
-    public static String getLastText(QuicklyAccService.TaskListener listener) {
+    public static String getTargetPackage(QuicklyAccService.TaskListener listener) {
         return null;
     }
 
-    public static Point getLastPoint(QuicklyAccService.TaskListener listener) {
+    public static Point getTargetPoint(QuicklyAccService.TaskListener listener) {
         return null;
     }
 
-    public static boolean isLastFlag(QuicklyAccService.TaskListener listener) {
+    public static boolean isLongClick(QuicklyAccService.TaskListener listener) {
         return false;
     }
 
-    public static void setLastComponent(QuicklyAccService.TaskListener listener, ComponentName name) {
+    public static void setCurrentPage(QuicklyAccService.TaskListener listener, ComponentName page) {
         // no-op
     }
 
-    public static void setLastText(QuicklyAccService.TaskListener listener, String text) {
+    public static void setTargetViewId(QuicklyAccService.TaskListener listener, String viewId) {
         // no-op
     }
 }

@@ -63,23 +63,23 @@ public class QuicklyAccService extends AccessibilityService {
      */
     public interface TaskListener {
         default void setCurrentPage(ComponentName page) {
-            AccServiceHelper.setLastComponent(this, page);
+            AccServiceHelper.setCurrentPage(this, page);
         }
 
         default String getTargetPackage() {
-            return AccServiceHelper.getLastText(this);
+            return AccServiceHelper.getTargetPackage(this);
         }
 
         default void setTargetViewId(String viewId) {
-            AccServiceHelper.setLastText(this, viewId);
+            AccServiceHelper.setTargetViewId(this, viewId);
         }
 
         default boolean isLongClick() {
-            return AccServiceHelper.isLastFlag(this);
+            return AccServiceHelper.isLongClick(this);
         }
 
         default Point getTargetPoint() {
-            return AccServiceHelper.getLastPoint(this);
+            return AccServiceHelper.getTargetPoint(this);
         }
     }
 
