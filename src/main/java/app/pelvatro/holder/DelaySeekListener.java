@@ -17,7 +17,7 @@ public final class DelaySeekListener implements CustomSeekBar.OnValueChangeListe
      * The seek bar value is stored as the delay exactly as received, with no scaling or clamping.
      */
     @Override
-    public final void onValueChanged(int i, boolean z) {
-        this.action.delay = i;
+    public final void onValueChanged(int value, boolean isUser) {
+        this.action.delay = value;
     }
 }

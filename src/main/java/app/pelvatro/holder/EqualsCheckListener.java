@@ -18,7 +18,7 @@ public final class EqualsCheckListener implements CompoundButton.OnCheckedChange
      * The switch state is written straight into the action, and nothing refreshes the list.
      */
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        this.action.isEquals = z;
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        this.action.isEquals = isChecked;
     }
 }

@@ -43,8 +43,8 @@ public class IdPickerTask implements DialogCallback {
                 // no task.
                 QuicklyAccService.instance.callback = new QuicklyAccService.TaskListener() {
                     @Override
-                    public void setCurrentPage(ComponentName str) {
-                        holder.pickedComponent = str;
+                    public void setCurrentPage(ComponentName componentName) {
+                        holder.pickedComponent = componentName;
                     }
 
                     @Override

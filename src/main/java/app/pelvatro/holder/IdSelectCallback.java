@@ -20,8 +20,8 @@ public class IdSelectCallback implements QuicklyAccService.TaskListener {
     public final int x;
     public final int y;
 
-    public IdSelectCallback(IdPickerTask idPickerTask, AccItem item, int x, int y) {
-        this.picker = idPickerTask;
+    public IdSelectCallback(IdPickerTask picker, AccItem item, int x, int y) {
+        this.picker = picker;
         this.item = item;
         this.x = x;
         this.y = y;

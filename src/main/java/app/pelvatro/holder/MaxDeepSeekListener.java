@@ -17,7 +17,7 @@ public final class MaxDeepSeekListener implements CustomSeekBar.OnValueChangeLis
      * The value is stored as maxDeep exactly as received, and nothing refreshes the list.
      */
     @Override
-    public final void onValueChanged(int i, boolean b) {
-        this.action.maxDeep = i;
+    public final void onValueChanged(int value, boolean isUser) {
+        this.action.maxDeep = value;
     }
 }

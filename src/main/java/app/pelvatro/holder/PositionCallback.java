@@ -9,8 +9,8 @@ public final class PositionCallback implements FloatWindowManager.PositionListen
     public final IdPickerTask picker;
     public final AccItem item;
 
-    public PositionCallback(IdPickerTask idPickerTask, AccItem item) {
-        this.picker = idPickerTask;
+    public PositionCallback(IdPickerTask picker, AccItem item) {
+        this.picker = picker;
         this.item = item;
     }
 
@@ -18,11 +18,11 @@ public final class PositionCallback implements FloatWindowManager.PositionListen
      * The picking flag is cleared even when no point was chosen.
      */
     @Override
-    public final void onPositionSelected(int i, int i2) {
+    public final void onPositionSelected(int x, int y) {
         picker.holder.pickingId = false;
         // A -1 coordinate leaves the listener installed by IdPickerTask in place.
-        if (i != -1 && i2 != -1) {
-            QuicklyAccService.instance.callback = new IdSelectCallback(picker, item, i, i2);
+        if (x != -1 && y != -1) {
+            QuicklyAccService.instance.callback = new IdSelectCallback(picker, item, x, y);
         }
     }
 }
