@@ -52,17 +52,17 @@ public final class ActionRemoveClick implements View.OnClickListener {
             } else {
                 acc.currentTask.actionQueue.remove(item.action);
                 // remove the extra action rows that followed the removed action, from the last one
-                ArrayList indexes = new ArrayList();
+                ArrayList<Integer> indexes = new ArrayList<>();
                 // The main row is already removed, so its extras have shifted up to start at
                 // index. For example, a main row at 5 with 2 extras gives rows 5 and 6, removed as
                 // 6 and then 5, which keeps each lower index valid.
                 for (int j = index; j < item.action.extraActions.size() + index; j++) {
-                    indexes.add(Integer.valueOf(j));
+                    indexes.add(j);
                 }
                 Collections.reverse(indexes);
-                Iterator it = indexes.iterator();
+                Iterator<Integer> it = indexes.iterator();
                 while (it.hasNext()) {
-                    int k = ((Integer) it.next()).intValue();
+                    int k = it.next();
                     acc.items.remove(k);
                     acc.adapter.f(k);
                 }

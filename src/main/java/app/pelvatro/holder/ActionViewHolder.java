@@ -37,7 +37,6 @@ public class ActionViewHolder extends BaseActionViewHolder {
         tvPageKey = itemView.findViewById(R.id.tv_page_key);
         seekBarMaxDeep = itemView.findViewById(R.id.csb_max_deep);
         llExtra = itemView.findViewById(R.id.ll_extra);
-        LinearLayout pageKeyContainer = itemView.findViewById(R.id.page_key_container);
         seekBarDelay = itemView.findViewById(R.id.csb_delay);
 
         // This runs once, at construction. Compact rows hide the equals switch, the max-depth bar
