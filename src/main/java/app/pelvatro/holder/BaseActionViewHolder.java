@@ -13,7 +13,6 @@ import app.accedit.CallbackHolder;
 import app.ui3.AppUtils;
 
 public abstract class BaseActionViewHolder extends RecyclerView.ViewHolder {
-    public static final int VIEW_TYPE_ACTION = 0;
     public View itemRoot;
 
     public BaseActionViewHolder(View itemView) {

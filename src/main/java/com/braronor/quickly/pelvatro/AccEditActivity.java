@@ -72,7 +72,6 @@ import java.util.List;
  * and save logic all depend on this layout.
  */
 public class AccEditActivity extends ContainerActivity implements CallbackHolder {
-    public static final int DEFAULT_VALUE;
     public AccTask currentTask;
     public ActionAdapter adapter;
     public RecyclerView recyclerView;
@@ -80,10 +79,6 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
     public Integer swipePosition = null;
     public List<AccItem> items = new ArrayList<>();
     public String originalJson = "";
-
-    static {
-        DEFAULT_VALUE = 0;
-    }
 
     /**
      * View types map to holders: -1 is the add row and 0 the task header. 101 to 109 are action
@@ -122,7 +117,6 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
             if (inflater == null) {
                 inflater = LayoutInflater.from(p.getContext());
             }
-            int flag = BaseActionViewHolder.VIEW_TYPE_ACTION;
             switch (v) {
                 case -1:
                     return new EmptyActionViewHolder(
@@ -194,7 +188,6 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
      */
     public final void showAddSheet(boolean needId, int actionPos) {
         ViewGroup parent = contentContainer;
-        int flags = AccActionAddSheet.DEFAULT_FLAG;
         AccActionAddSheet sheet = (AccActionAddSheet) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.sheet_acc_action_add, parent, false);
         parent.addView(sheet);
