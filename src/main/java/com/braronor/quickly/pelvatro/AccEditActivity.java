@@ -242,9 +242,9 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
         setupActionBar();
 
         contentContainer = new FrameLayout(this);
-        // -1, -1 is MATCH_PARENT in both directions, so sheets added to this container cover the
-        // whole screen.
-        rootView.addView(contentContainer, new ViewGroup.LayoutParams(-1, -1));
+        // MATCH_PARENT in both directions, so sheets added to this container cover the whole
+        // screen.
+        rootView.addView(contentContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         TextView tv_doc = findViewById(R.id.go_doc);
         TextPaint tp = tv_doc.getPaint();
@@ -447,10 +447,9 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
         MenuItem item = menu.findItem(R.id.run);
         Drawable icon = item.getIcon();
         if (icon != null) {
-            // mutate() keeps the tint from affecting other users of the same drawable. -1 is
-            // opaque white.
+            // mutate() keeps the tint from affecting other users of the same drawable.
             icon = f_2.T(icon.mutate());
-            icon.setTint(-1);
+            icon.setTint(Color.WHITE);
             item.setIcon(icon);
         }
         return super.onCreateOptionsMenu(menu);
@@ -530,8 +529,7 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
                 data.putExtra(
                         "scheme",
                         UrlUtils.accessibilityKey(currentTask.toJson()));
-                // -1 is RESULT_OK.
-                setResult(-1, data);
+                setResult(RESULT_OK, data);
                 finish();
                 break;
             default:
@@ -715,7 +713,7 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
         public void L(int requestCode, int resultCode, Intent data) {
             // Only an OK result for request 1 is applied. The returned scheme text is written into
             // the sheet held by the callback.
-            if (this.callback != null && resultCode == -1) {
+            if (this.callback != null && resultCode == RESULT_OK) {
                 String scheme;
                 if (data != null && requestCode == 1) {
                     scheme = data.getStringExtra("scheme");
