@@ -22,6 +22,8 @@ public final class AddActionClick implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
+        ActionViewHolder holder = this.holder;
+        CallbackHolder host = this.host;
         int position = holder.e();
 
         AccEditActivity acc = (AccEditActivity) host;

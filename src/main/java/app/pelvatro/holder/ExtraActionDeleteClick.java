@@ -25,6 +25,9 @@ public final class ExtraActionDeleteClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
+        ActionViewHolder holder = this.holder;
+        CallbackHolder host = this.host;
+
         int index = holder.e();
         AccEditActivity acc = (AccEditActivity) host;
         AccItem removeItem = acc.items.get(index);
