@@ -246,10 +246,10 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
         // screen.
         rootView.addView(contentContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        TextView tv_doc = findViewById(R.id.go_doc);
-        TextPaint tp = tv_doc.getPaint();
+        TextView tvDoc = findViewById(R.id.go_doc);
+        TextPaint tp = tvDoc.getPaint();
         tp.setFlags(tp.getFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        tv_doc.setOnClickListener(new OpenDocClickListener(this));
+        tvDoc.setOnClickListener(new OpenDocClickListener(this));
 
         recyclerView = findViewById(R.id.recycler_view);
         adapter = new ActionAdapter();
@@ -473,16 +473,15 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
                 rebuildTask.pkgName = taskItem.task.pkgName;
                 rebuildTask.startPage = taskItem.task.startPage;
                 for (int i = 1; i < items.size(); i++) {
-                    AccItem item1 = items.get(i);
-                    if (!(item1 == null ||
-                            item1.action == null ||
-                            !item1.action.valid() ||
-                            item1.extraActionIndex != -1 ||
-                            item1.action == null)) {
-                        rebuildTask.actionQueue.add(item1.action);
+                    AccItem row = items.get(i);
+                    if (!(row == null ||
+                            row.action == null ||
+                            !row.action.valid() ||
+                            row.extraActionIndex != -1)) {
+                        rebuildTask.actionQueue.add(row.action);
                         // Invalid extras are removed from the parent AccAction itself, which is
                         // the same object the rows point to.
-                        Iterator<AccAction> iterator = item1.action.extraActions.iterator();
+                        Iterator<AccAction> iterator = row.action.extraActions.iterator();
                         while (iterator.hasNext()) {
                             if (!iterator.next().valid()) {
                                 iterator.remove();
@@ -570,11 +569,11 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
                 // "index" is a row position. A missing or out-of-range index is ignored.
                 int pos = intent.getIntExtra("index", -1);
                 if (pos >= 0 && pos < items.size()) {
-                    AccAction action1 = items.get(pos).getSelectedAction();
-                    action1.actionContent = idStr;
-                    String pkgName = intent.getStringExtra("pageKey");
-                    if (!TextUtils.isEmpty(pkgName)) {
-                        action1.pageKey = ComponentName.unflattenFromString(pkgName);
+                    AccAction selected = items.get(pos).getSelectedAction();
+                    selected.actionContent = idStr;
+                    String pageKeyStr = intent.getStringExtra("pageKey");
+                    if (!TextUtils.isEmpty(pageKeyStr)) {
+                        selected.pageKey = ComponentName.unflattenFromString(pageKeyStr);
                     }
                     adapter.d(pos);
                     // An empty id is still stored, and the user is also told that no id was found.
@@ -590,11 +589,11 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
                 if (position != null && position.length == 2) {
                     int pos2 = intent.getIntExtra("index", -1);
                     if (pos2 >= 0 && pos2 < items.size()) {
-                        AccAction action2 = items.get(pos2).getSelectedAction();
-                        action2.actionContent = position[0] + "," + position[1];
+                        AccAction selected = items.get(pos2).getSelectedAction();
+                        selected.actionContent = position[0] + "," + position[1];
                         String pageKeyStr = intent.getStringExtra("pageKey");
                         if (!TextUtils.isEmpty(pageKeyStr)) {
-                            action2.pageKey = ComponentName.unflattenFromString(pageKeyStr);
+                            selected.pageKey = ComponentName.unflattenFromString(pageKeyStr);
                         }
                         adapter.d(pos2);
                     }
@@ -635,20 +634,20 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
                         taskItem.task = task;
                         newItems.add(taskItem);
 
-                        for (AccAction action3 : task.actionQueue) {
-                            AccItem item2 = new AccItem();
-                            item2.type = action3.action + 100;
-                            item2.action = action3;
-                            item2.task = task;
-                            newItems.add(item2);
+                        for (AccAction step : task.actionQueue) {
+                            AccItem stepItem = new AccItem();
+                            stepItem.type = step.action + 100;
+                            stepItem.action = step;
+                            stepItem.task = task;
+                            newItems.add(stepItem);
 
-                            if (!action3.extraActions.isEmpty()) {
-                                for (int idx = 0; idx < action3.extraActions.size(); idx++) {
-                                    AccAction extra = action3.extraActions.get(idx);
+                            if (!step.extraActions.isEmpty()) {
+                                for (int idx = 0; idx < step.extraActions.size(); idx++) {
+                                    AccAction extra = step.extraActions.get(idx);
                                     AccItem extraItem = new AccItem();
                                     extraItem.extraActionIndex = idx;
                                     extraItem.type = extra.action + 100;
-                                    extraItem.action = action3;
+                                    extraItem.action = step;
                                     newItems.add(extraItem);
                                 }
                             }
