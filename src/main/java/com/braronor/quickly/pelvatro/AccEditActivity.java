@@ -541,30 +541,8 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
         List<AccItem> newItems;
         String action = intent.getAction();
         if (!TextUtils.isEmpty(action)) {
-            // 65535 means no known action matched. select_id maps to 0, select_position to 1 and
-            // edit to 2. Any other or empty action finishes the activity.
-            char c = 65535;
-            switch (action.hashCode()) {
-                case 3108362:
-                    if (action.equals("edit")) {
-                        c = 2;
-                        break;
-                    }
-                    break;
-                case -1709281012:
-                    if (action.equals("select_position")) {
-                        c = 1;
-                        break;
-                    }
-                    break;
-                case -1715975362:
-                    if (action.equals("select_id")) {
-                        c = 0;
-                        break;
-                    }
-                    break;
-            }
-            if (c == 0) {
+            // select_id, select_position and edit; any other or empty action finishes the activity.
+            if (action.equals("select_id")) {
                 String idStr = intent.getStringExtra("id");
                 // "index" is a row position. A missing or out-of-range index is ignored.
                 int pos = intent.getIntExtra("index", -1);
@@ -582,7 +560,7 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
                                 .show();
                     }
                 }
-            } else if (c == 1) {
+            } else if (action.equals("select_position")) {
                 int[] position = intent.getIntArrayExtra("location");
                 // Exactly two coordinates are required, and they are stored as "x,y". For example,
                 // {120, 480} becomes "120,480".
@@ -598,7 +576,7 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
                         adapter.d(pos2);
                     }
                 }
-            } else if (c == 2) {
+            } else if (action.equals("edit")) {
                 // A task already held by the repository wins over the intent. Otherwise the JSON
                 // comes from the fragment part of the "scheme" URL, and a missing scheme or
                 // fragment gives an empty task.
