@@ -17,8 +17,8 @@ import android.view.accessibility.AccessibilityNodeInfo;
 
 import app.accservice.task.AccServiceHelper;
 import app.accservice.task.ActionCompletionCallback;
-import app.accservice.task.ClickNodeDelayedTask;
-import app.accservice.task.ClickNodeShortDelayTask;
+import app.accservice.task.ClickNodeLongerPressTask;
+import app.accservice.task.ClickNodeShortPressTask;
 import app.accservice.task.ContentMatchFilter;
 import app.accservice.task.PerformBackTask;
 import app.accservice.task.PerformNodeActionTask;
@@ -318,8 +318,8 @@ public class QuicklyAccService extends AccessibilityService {
         if (target != null) {
             return new PerformNodeActionTask(this, target, AccessibilityNodeInfo.ACTION_CLICK, callback);
         }
-        return action.action == 2 ? new ClickNodeShortDelayTask(this, node, callback)
-                : new ClickNodeDelayedTask(this, node, callback);
+        return action.action == 2 ? new ClickNodeShortPressTask(this, node, callback)
+                : new ClickNodeLongerPressTask(this, node, callback);
     }
 
     /**

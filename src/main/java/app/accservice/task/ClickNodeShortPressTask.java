@@ -6,15 +6,15 @@ import com.braronor.quickly.accservice.AccTask;
 import com.braronor.quickly.accservice.QuicklyAccService;
 
 /**
- * Taps a node's centre, then reports completion. It differs from ClickNodeShortDelayTask only in
- * the value 300.
+ * Taps a node's centre, then reports completion. It differs from ClickNodeLongerPressTask only in
+ * the press time, 50 ms.
  */
-public final class ClickNodeDelayedTask implements Runnable {
+public final class ClickNodeShortPressTask implements Runnable {
     public final QuicklyAccService service;
     public final AccessibilityNodeInfo node;
     public final QuicklyAccService.ActionCallback callback;
 
-    public ClickNodeDelayedTask(QuicklyAccService service, AccessibilityNodeInfo node, QuicklyAccService.ActionCallback callback) {
+    public ClickNodeShortPressTask(QuicklyAccService service, AccessibilityNodeInfo node, QuicklyAccService.ActionCallback callback) {
         this.service = service;
         this.node = node;
         this.callback = callback;
@@ -25,7 +25,7 @@ public final class ClickNodeDelayedTask implements Runnable {
         AccTask task = service.currentTask;
         // With no running task or no queue, neither the tap nor the callback happens.
         if (task != null && task.actionQueue != null) {
-            service.tapNodeCenter(node, 300);
+            service.tapNodeCenter(node, 50);
             if (callback != null) {
                 callback.completeAction();
             }

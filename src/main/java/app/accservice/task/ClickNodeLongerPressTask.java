@@ -6,15 +6,15 @@ import com.braronor.quickly.accservice.AccTask;
 import com.braronor.quickly.accservice.QuicklyAccService;
 
 /**
- * Taps a node's centre, then reports completion. It differs from ClickNodeDelayedTask only in the
- * value 50.
+ * Taps a node's centre, then reports completion. It differs from ClickNodeShortPressTask only in
+ * the press time, 300 ms.
  */
-public final class ClickNodeShortDelayTask implements Runnable {
+public final class ClickNodeLongerPressTask implements Runnable {
     public final QuicklyAccService service;
     public final AccessibilityNodeInfo node;
     public final QuicklyAccService.ActionCallback callback;
 
-    public ClickNodeShortDelayTask(QuicklyAccService service, AccessibilityNodeInfo node, QuicklyAccService.ActionCallback callback) {
+    public ClickNodeLongerPressTask(QuicklyAccService service, AccessibilityNodeInfo node, QuicklyAccService.ActionCallback callback) {
         this.service = service;
         this.node = node;
         this.callback = callback;
@@ -25,7 +25,7 @@ public final class ClickNodeShortDelayTask implements Runnable {
         AccTask task = service.currentTask;
         // With no running task or no queue, neither the tap nor the callback happens.
         if (task != null && task.actionQueue != null) {
-            service.tapNodeCenter(node, 50);
+            service.tapNodeCenter(node, 300);
             if (callback != null) {
                 callback.completeAction();
             }
