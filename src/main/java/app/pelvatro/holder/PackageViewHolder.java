@@ -97,8 +97,8 @@ public class PackageViewHolder extends BaseActionViewHolder {
 
     public PackageViewHolder(View view) {
         super(view);
-        pkgNameView = (TextView) view.findViewById(R.id.tv_pkg_name);
-        startPageView = (TextView) view.findViewById(R.id.tv_start_page);
+        pkgNameView = view.findViewById(R.id.tv_pkg_name);
+        startPageView = view.findViewById(R.id.tv_start_page);
     }
 
     public final void setPkgNameText(String pkgName, AccItem item, CallbackHolder host) {
