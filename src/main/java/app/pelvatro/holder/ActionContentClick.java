@@ -6,7 +6,7 @@ import android.widget.TextView;
 import app.accedit.AccItem;
 import app.util.ActivityUtils;
 
-public final class ActionContentClick implements android.view.View.OnClickListener {
+public final class ActionContentClick implements View.OnClickListener {
     public final ActionTextViewHolder holder;
     public final AccItem item;
     public final TextView view;
