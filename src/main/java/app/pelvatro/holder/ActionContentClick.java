@@ -6,7 +6,7 @@ import android.widget.TextView;
 import app.accedit.AccItem;
 import app.util.ActivityUtils;
 
-public final class ActionContentClick implements android.view.View.OnClickListener {
+public final class ActionContentClick implements View.OnClickListener {
     public final ActionTextViewHolder holder;
     public final AccItem item;
     public final TextView view;
@@ -22,10 +22,6 @@ public final class ActionContentClick implements android.view.View.OnClickListen
      */
     @Override
     public final void onClick(View v) {
-        ActionTextViewHolder holder = this.holder;
-        AccItem item = this.item;
-        TextView view = this.view;
-
         // ActionContentCallback writes the result into the action and rebinds the listener.
         ActivityUtils.showInputDialog(holder.itemRoot.getContext(), holder.getContentString(item), new ActionContentCallback(holder, view, item));
     }

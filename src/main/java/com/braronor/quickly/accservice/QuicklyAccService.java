@@ -17,8 +17,8 @@ import android.view.accessibility.AccessibilityNodeInfo;
 
 import app.accservice.task.AccServiceHelper;
 import app.accservice.task.ActionCompletionCallback;
-import app.accservice.task.ClickNodeDelayedTask;
-import app.accservice.task.ClickNodeShortDelayTask;
+import app.accservice.task.ClickNodeLongerPressTask;
+import app.accservice.task.ClickNodeShortPressTask;
 import app.accservice.task.ContentMatchFilter;
 import app.accservice.task.PerformBackTask;
 import app.accservice.task.PerformNodeActionTask;
@@ -63,23 +63,23 @@ public class QuicklyAccService extends AccessibilityService {
      */
     public interface TaskListener {
         default void setCurrentPage(ComponentName page) {
-            AccServiceHelper.setLastComponent(this, page);
+            AccServiceHelper.setCurrentPage(this, page);
         }
 
         default String getTargetPackage() {
-            return AccServiceHelper.getLastText(this);
+            return AccServiceHelper.getTargetPackage(this);
         }
 
         default void setTargetViewId(String viewId) {
-            AccServiceHelper.setLastText(this, viewId);
+            AccServiceHelper.setTargetViewId(this, viewId);
         }
 
         default boolean isLongClick() {
-            return AccServiceHelper.isLastFlag(this);
+            return AccServiceHelper.isLongClick(this);
         }
 
         default Point getTargetPoint() {
-            return AccServiceHelper.getLastPoint(this);
+            return AccServiceHelper.getTargetPoint(this);
         }
     }
 
@@ -318,8 +318,8 @@ public class QuicklyAccService extends AccessibilityService {
         if (target != null) {
             return new PerformNodeActionTask(this, target, AccessibilityNodeInfo.ACTION_CLICK, callback);
         }
-        return action.action == 2 ? new ClickNodeShortDelayTask(this, node, callback)
-                : new ClickNodeDelayedTask(this, node, callback);
+        return action.action == 2 ? new ClickNodeShortPressTask(this, node, callback)
+                : new ClickNodeLongerPressTask(this, node, callback);
     }
 
     /**

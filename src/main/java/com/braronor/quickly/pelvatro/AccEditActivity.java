@@ -72,7 +72,6 @@ import java.util.List;
  * and save logic all depend on this layout.
  */
 public class AccEditActivity extends ContainerActivity implements CallbackHolder {
-    public static final int DEFAULT_VALUE;
     public AccTask currentTask;
     public ActionAdapter adapter;
     public RecyclerView recyclerView;
@@ -80,10 +79,6 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
     public Integer swipePosition = null;
     public List<AccItem> items = new ArrayList<>();
     public String originalJson = "";
-
-    static {
-        DEFAULT_VALUE = 0;
-    }
 
     /**
      * View types map to holders: -1 is the add row and 0 the task header. 101 to 109 are action
@@ -122,7 +117,6 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
             if (inflater == null) {
                 inflater = LayoutInflater.from(p.getContext());
             }
-            int flag = BaseActionViewHolder.VIEW_TYPE_ACTION;
             switch (v) {
                 case -1:
                     return new EmptyActionViewHolder(
@@ -194,7 +188,6 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
      */
     public final void showAddSheet(boolean needId, int actionPos) {
         ViewGroup parent = contentContainer;
-        int flags = AccActionAddSheet.DEFAULT_FLAG;
         AccActionAddSheet sheet = (AccActionAddSheet) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.sheet_acc_action_add, parent, false);
         parent.addView(sheet);
@@ -249,14 +242,14 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
         setupActionBar();
 
         contentContainer = new FrameLayout(this);
-        // -1, -1 is MATCH_PARENT in both directions, so sheets added to this container cover the
-        // whole screen.
-        rootView.addView(contentContainer, new ViewGroup.LayoutParams(-1, -1));
+        // MATCH_PARENT in both directions, so sheets added to this container cover the whole
+        // screen.
+        rootView.addView(contentContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        TextView tv_doc = findViewById(R.id.go_doc);
-        TextPaint tp = tv_doc.getPaint();
+        TextView tvDoc = findViewById(R.id.go_doc);
+        TextPaint tp = tvDoc.getPaint();
         tp.setFlags(tp.getFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        tv_doc.setOnClickListener(new OpenDocClickListener(this));
+        tvDoc.setOnClickListener(new OpenDocClickListener(this));
 
         recyclerView = findViewById(R.id.recycler_view);
         adapter = new ActionAdapter();
@@ -454,10 +447,9 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
         MenuItem item = menu.findItem(R.id.run);
         Drawable icon = item.getIcon();
         if (icon != null) {
-            // mutate() keeps the tint from affecting other users of the same drawable. -1 is
-            // opaque white.
+            // mutate() keeps the tint from affecting other users of the same drawable.
             icon = f_2.T(icon.mutate());
-            icon.setTint(-1);
+            icon.setTint(Color.WHITE);
             item.setIcon(icon);
         }
         return super.onCreateOptionsMenu(menu);
@@ -481,16 +473,15 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
                 rebuildTask.pkgName = taskItem.task.pkgName;
                 rebuildTask.startPage = taskItem.task.startPage;
                 for (int i = 1; i < items.size(); i++) {
-                    AccItem item1 = items.get(i);
-                    if (!(item1 == null ||
-                            item1.action == null ||
-                            !item1.action.valid() ||
-                            item1.extraActionIndex != -1 ||
-                            item1.action == null)) {
-                        rebuildTask.actionQueue.add(item1.action);
+                    AccItem row = items.get(i);
+                    if (!(row == null ||
+                            row.action == null ||
+                            !row.action.valid() ||
+                            row.extraActionIndex != -1)) {
+                        rebuildTask.actionQueue.add(row.action);
                         // Invalid extras are removed from the parent AccAction itself, which is
                         // the same object the rows point to.
-                        Iterator<AccAction> iterator = item1.action.extraActions.iterator();
+                        Iterator<AccAction> iterator = row.action.extraActions.iterator();
                         while (iterator.hasNext()) {
                             if (!iterator.next().valid()) {
                                 iterator.remove();
@@ -537,8 +528,7 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
                 data.putExtra(
                         "scheme",
                         UrlUtils.accessibilityKey(currentTask.toJson()));
-                // -1 is RESULT_OK.
-                setResult(-1, data);
+                setResult(RESULT_OK, data);
                 finish();
                 break;
             default:
@@ -551,39 +541,17 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
         List<AccItem> newItems;
         String action = intent.getAction();
         if (!TextUtils.isEmpty(action)) {
-            // 65535 means no known action matched. select_id maps to 0, select_position to 1 and
-            // edit to 2. Any other or empty action finishes the activity.
-            char c = 65535;
-            switch (action.hashCode()) {
-                case 3108362:
-                    if (action.equals("edit")) {
-                        c = 2;
-                        break;
-                    }
-                    break;
-                case -1709281012:
-                    if (action.equals("select_position")) {
-                        c = 1;
-                        break;
-                    }
-                    break;
-                case -1715975362:
-                    if (action.equals("select_id")) {
-                        c = 0;
-                        break;
-                    }
-                    break;
-            }
-            if (c == 0) {
+            // select_id, select_position and edit; any other or empty action finishes the activity.
+            if (action.equals("select_id")) {
                 String idStr = intent.getStringExtra("id");
                 // "index" is a row position. A missing or out-of-range index is ignored.
                 int pos = intent.getIntExtra("index", -1);
                 if (pos >= 0 && pos < items.size()) {
-                    AccAction action1 = items.get(pos).getSelectedAction();
-                    action1.actionContent = idStr;
-                    String pkgName = intent.getStringExtra("pageKey");
-                    if (!TextUtils.isEmpty(pkgName)) {
-                        action1.pageKey = ComponentName.unflattenFromString(pkgName);
+                    AccAction selected = items.get(pos).getSelectedAction();
+                    selected.actionContent = idStr;
+                    String pageKeyStr = intent.getStringExtra("pageKey");
+                    if (!TextUtils.isEmpty(pageKeyStr)) {
+                        selected.pageKey = ComponentName.unflattenFromString(pageKeyStr);
                     }
                     adapter.d(pos);
                     // An empty id is still stored, and the user is also told that no id was found.
@@ -592,23 +560,23 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
                                 .show();
                     }
                 }
-            } else if (c == 1) {
+            } else if (action.equals("select_position")) {
                 int[] position = intent.getIntArrayExtra("location");
                 // Exactly two coordinates are required, and they are stored as "x,y". For example,
                 // {120, 480} becomes "120,480".
                 if (position != null && position.length == 2) {
                     int pos2 = intent.getIntExtra("index", -1);
                     if (pos2 >= 0 && pos2 < items.size()) {
-                        AccAction action2 = items.get(pos2).getSelectedAction();
-                        action2.actionContent = position[0] + "," + position[1];
+                        AccAction selected = items.get(pos2).getSelectedAction();
+                        selected.actionContent = position[0] + "," + position[1];
                         String pageKeyStr = intent.getStringExtra("pageKey");
                         if (!TextUtils.isEmpty(pageKeyStr)) {
-                            action2.pageKey = ComponentName.unflattenFromString(pageKeyStr);
+                            selected.pageKey = ComponentName.unflattenFromString(pageKeyStr);
                         }
                         adapter.d(pos2);
                     }
                 }
-            } else if (c == 2) {
+            } else if (action.equals("edit")) {
                 // A task already held by the repository wins over the intent. Otherwise the JSON
                 // comes from the fragment part of the "scheme" URL, and a missing scheme or
                 // fragment gives an empty task.
@@ -644,20 +612,20 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
                         taskItem.task = task;
                         newItems.add(taskItem);
 
-                        for (AccAction action3 : task.actionQueue) {
-                            AccItem item2 = new AccItem();
-                            item2.type = action3.action + 100;
-                            item2.action = action3;
-                            item2.task = task;
-                            newItems.add(item2);
+                        for (AccAction step : task.actionQueue) {
+                            AccItem stepItem = new AccItem();
+                            stepItem.type = step.action + 100;
+                            stepItem.action = step;
+                            stepItem.task = task;
+                            newItems.add(stepItem);
 
-                            if (!action3.extraActions.isEmpty()) {
-                                for (int idx = 0; idx < action3.extraActions.size(); idx++) {
-                                    AccAction extra = action3.extraActions.get(idx);
+                            if (!step.extraActions.isEmpty()) {
+                                for (int idx = 0; idx < step.extraActions.size(); idx++) {
+                                    AccAction extra = step.extraActions.get(idx);
                                     AccItem extraItem = new AccItem();
                                     extraItem.extraActionIndex = idx;
                                     extraItem.type = extra.action + 100;
-                                    extraItem.action = action3;
+                                    extraItem.action = step;
                                     newItems.add(extraItem);
                                 }
                             }
@@ -722,7 +690,7 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
         public void L(int requestCode, int resultCode, Intent data) {
             // Only an OK result for request 1 is applied. The returned scheme text is written into
             // the sheet held by the callback.
-            if (this.callback != null && resultCode == -1) {
+            if (this.callback != null && resultCode == RESULT_OK) {
                 String scheme;
                 if (data != null && requestCode == 1) {
                     scheme = data.getStringExtra("scheme");

@@ -6,15 +6,15 @@ import com.braronor.quickly.accservice.AccTask;
 import com.braronor.quickly.accservice.QuicklyAccService;
 
 /**
- * Taps a node's centre, then reports completion. It differs from ClickNodeDelayedTask only in the
- * value 50.
+ * Taps a node's centre, then reports completion. It differs from ClickNodeLongerPressTask only in
+ * the press time, 50 ms.
  */
-public final class ClickNodeShortDelayTask implements Runnable {
+public final class ClickNodeShortPressTask implements Runnable {
     public final QuicklyAccService service;
     public final AccessibilityNodeInfo node;
     public final QuicklyAccService.ActionCallback callback;
 
-    public ClickNodeShortDelayTask(QuicklyAccService service, AccessibilityNodeInfo node, QuicklyAccService.ActionCallback callback) {
+    public ClickNodeShortPressTask(QuicklyAccService service, AccessibilityNodeInfo node, QuicklyAccService.ActionCallback callback) {
         this.service = service;
         this.node = node;
         this.callback = callback;
@@ -22,9 +22,6 @@ public final class ClickNodeShortDelayTask implements Runnable {
 
     @Override
     public final void run() {
-        QuicklyAccService service = this.service;
-        AccessibilityNodeInfo node = this.node;
-        QuicklyAccService.ActionCallback callback = this.callback;
         AccTask task = service.currentTask;
         // With no running task or no queue, neither the tap nor the callback happens.
         if (task != null && task.actionQueue != null) {

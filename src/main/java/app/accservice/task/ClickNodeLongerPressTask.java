@@ -6,15 +6,15 @@ import com.braronor.quickly.accservice.AccTask;
 import com.braronor.quickly.accservice.QuicklyAccService;
 
 /**
- * Taps a node's centre, then reports completion. It differs from ClickNodeShortDelayTask only in
- * the value 300.
+ * Taps a node's centre, then reports completion. It differs from ClickNodeShortPressTask only in
+ * the press time, 300 ms.
  */
-public final class ClickNodeDelayedTask implements Runnable {
+public final class ClickNodeLongerPressTask implements Runnable {
     public final QuicklyAccService service;
     public final AccessibilityNodeInfo node;
     public final QuicklyAccService.ActionCallback callback;
 
-    public ClickNodeDelayedTask(QuicklyAccService service, AccessibilityNodeInfo node, QuicklyAccService.ActionCallback callback) {
+    public ClickNodeLongerPressTask(QuicklyAccService service, AccessibilityNodeInfo node, QuicklyAccService.ActionCallback callback) {
         this.service = service;
         this.node = node;
         this.callback = callback;
@@ -22,9 +22,6 @@ public final class ClickNodeDelayedTask implements Runnable {
 
     @Override
     public final void run() {
-        QuicklyAccService service = this.service;
-        AccessibilityNodeInfo node = this.node;
-        QuicklyAccService.ActionCallback callback = this.callback;
         AccTask task = service.currentTask;
         // With no running task or no queue, neither the tap nor the callback happens.
         if (task != null && task.actionQueue != null) {
