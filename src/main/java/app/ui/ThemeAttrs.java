@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.braronor.quickly.R;
+
 /**
  * 主题属性
  */
@@ -7,10 +9,10 @@ public final class ThemeAttrs {
 	/**
 	 * Attribute id arrays; reordering entries changes the index each attribute is read at.
 	 */
-	public static final int[] attrsSix = { 0x7f0400f3, 0x7f0400f4, 0x7f0400f5, 0x7f0400f6, 0x7f0400f7, 0x7f0400f8 };
+	public static final int[] customSeekBarAttrs = { R.attr.csb_label, R.attr.csb_label_color, R.attr.csb_label_size, R.attr.csb_max, R.attr.csb_min, R.attr.csb_without_padding };
 
-	public static final int[] attrsTen = { 0x7f0402db, 0x7f0402dc, 0x7f0402dd, 0x7f0402de, 0x7f0402df, 0x7f0402e0,
-			0x7f0402e1, 0x7f0402e2, 0x7f0402e3, 0x7f0402e4 };
+	public static final int[] settingsItemViewAttrs = { R.attr.siv_icon, R.attr.siv_show_icon, R.attr.siv_entries, R.attr.siv_entry_values, R.attr.siv_sp_key, R.attr.siv_sp_default_int,
+			R.attr.siv_sp_default_val, R.attr.siv_summary, R.attr.siv_title, R.attr.siv_widget_type };
 
-	public static final int[] attrsSingle = { 0x7f040036 };
+	public static final int[] activityRootViewAttrs = { R.attr.arv_status_bar_color };
 }

@@ -30,8 +30,8 @@ public class ActivityRootView extends ConstraintLayout {
         if (attrs == null) {
             statusBarPaint.setColor(defaultColor);
         } else {
-            // Index 0 of ThemeAttrs.attrsSingle overrides the theme's colorPrimary.
-            TypedArray a = context.obtainStyledAttributes(attrs, ThemeAttrs.attrsSingle);
+            // Index 0 of ThemeAttrs.activityRootViewAttrs overrides the theme's colorPrimary.
+            TypedArray a = context.obtainStyledAttributes(attrs, ThemeAttrs.activityRootViewAttrs);
             int statusBarColor = a.getColor(0, defaultColor);
             statusBarPaint.setColor(statusBarColor);
             a.recycle();

@@ -47,9 +47,9 @@ public class CustomSeekBar extends ConstraintLayout {
         labelView = findViewById(R.id.label);
         valueView = findViewById(R.id.value);
 
-        // attrsSix indices used here: 0 label, 1 label color, 2 label size, 3 max (default 10), 4
+        // customSeekBarAttrs indices: 0 label, 1 label color, 2 label size, 3 max (default 10), 4
         // min (default 0), 5 no-padding flag.
-        ta = getContext().obtainStyledAttributes(attrs, ThemeAttrs.attrsSix);
+        ta = getContext().obtainStyledAttributes(attrs, ThemeAttrs.customSeekBarAttrs);
         boolean withoutPadding = ta.getBoolean(5, false);
         if (!withoutPadding) {
             DisplayMetrics dm = getResources().getDisplayMetrics();

@@ -60,9 +60,9 @@ public class SettingsItemView extends ConstraintLayout {
         int dp58 = AppUtils.dpToPx(58f, getResources().getDisplayMetrics());
         setMinHeight(dp58);
 
-        // The integer arguments below are positions in ThemeAttrs.attrsTen. Reordering
+        // The integer arguments below are positions in ThemeAttrs.settingsItemViewAttrs. Reordering
         // that array changes which value each read returns.
-        TypedArray a = getContext().obtainStyledAttributes(attrs, ThemeAttrs.attrsTen);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, ThemeAttrs.settingsItemViewAttrs);
         String title = a.getString(8);
         String summary = a.getString(7);
         // The icon shows unless the item explicitly turns it off.
