@@ -3,7 +3,6 @@ package com.braronor.quickly;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,8 +28,8 @@ import app.scheme.task.SchemeGroup;
 import app.tile.TileManager;
 import app.ui.ActivityHolder;
 import app.ui.MiPermissionRunnable;
-import app.ui.RefreshTilesRunnable;
-import app.ui.RunTasksRunnable;
+import app.ui.UpdateWidgetsRunnable;
+import app.ui.ShowNotificationsRunnable;
 import app.ui.SetupDrawerRunnable;
 import app.ui.WindowInsetsPaddingListener;
 import app.ui.sheet.SheetWidthAdjuster;
@@ -108,16 +107,13 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         AppUtils.setStatusBarColor(this, 0);
         // Prepare async tasks
-        RunTasksRunnable runTasks = RunTasksRunnable.INSTANCE;
-        Handler handler = ThreadUtils.mainHandler;
         // A rejected task is dropped silently and startup continues without it.
         try {
-            ThreadUtils.threadPool.execute(runTasks);
+            ThreadUtils.threadPool.execute(ShowNotificationsRunnable.INSTANCE);
         } catch (RejectedExecutionException ignored) {
         }
-        RefreshTilesRunnable refreshTiles = RefreshTilesRunnable.INSTANCE;
         try {
-            ThreadUtils.threadPool.execute(refreshTiles);
+            ThreadUtils.threadPool.execute(UpdateWidgetsRunnable.INSTANCE);
         } catch (RejectedExecutionException ignored) {
         }
 

@@ -29,7 +29,7 @@ import com.braronor.quickly.mode.widget.service.WidgetUpdateService3;
 import com.braronor.quickly.scheme.DoSchemeActivity;
 import com.braronor.quickly.Settle;
 
-import app.ui.RefreshTilesRunnable;
+import app.ui.UpdateWidgetsRunnable;
 import app.widget.WidgetInfo;
 import app.widget.WidgetManager;
 
@@ -147,7 +147,7 @@ public class WidgetProviderTest {
         for (int i = 1; i <= 3; i++) {
             widget(i).label = "W" + i;
         }
-        RefreshTilesRunnable.INSTANCE.run();
+        UpdateWidgetsRunnable.INSTANCE.run();
         Settle.all();
         for (int i = 0; i < 3; i++) {
             assertEquals("W" + (i + 1), title(host.getViewFor(ids[i])));

@@ -3,8 +3,8 @@ package app.ui;
 import app.quickly.notification.QuicklyNotifier;
 import app.notification.store.NotificationStore;
 
-public final class RunTasksRunnable implements Runnable {
-	public static final RunTasksRunnable INSTANCE = new RunTasksRunnable();
+public final class ShowNotificationsRunnable implements Runnable {
+	public static final ShowNotificationsRunnable INSTANCE = new ShowNotificationsRunnable();
 
 	@Override
 	public final void run() {

@@ -8,8 +8,8 @@ import app.ui3.AppUtils;
 /**
  * Stateless, so the single shared INSTANCE can be posted anywhere.
  */
-public final class RefreshTilesRunnable implements Runnable {
-	public static final RefreshTilesRunnable INSTANCE = new RefreshTilesRunnable();
+public final class UpdateWidgetsRunnable implements Runnable {
+	public static final UpdateWidgetsRunnable INSTANCE = new UpdateWidgetsRunnable();
 
 	@Override
 	public final void run() {
