@@ -8,7 +8,7 @@ import com.braronor.quickly.R;
 import app.ui.sheet.AboutClickListener;
 import app.ui.sheet.RateClickListener;
 import app.ui.sheet.SettingsClickListener;
-import app.ui.sheet.SheetWidthAdjuster;
+import app.ui.sheet.NavigationController;
 import app.ui.sheet.TestSchemeClickListener;
 
 public final class SetupDrawerRunnable implements Runnable {
@@ -20,7 +20,7 @@ public final class SetupDrawerRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		SheetWidthAdjuster controller = activity.navigationController;
+		NavigationController controller = activity.navigationController;
 		// Inflate into the container first; the findViewById calls below need the drawer views
 		// attached.
 		LayoutInflater.from(controller.activity).inflate(R.layout.drawer_main, controller.container);

@@ -9,20 +9,19 @@ import com.braronor.quickly.settings.fragment.AboutPrefFragment;
 /**
  * Opens SettingsActivity directly on the About page.
  */
-public final /* synthetic */ class AboutClickListener implements View.OnClickListener {
-    public final /* synthetic */ SheetWidthAdjuster f$0;
+public final class AboutClickListener implements View.OnClickListener {
+    public final NavigationController controller;
 
-    public /* synthetic */ AboutClickListener(SheetWidthAdjuster sheetWidthAdjuster) {
-        this.f$0 = sheetWidthAdjuster;
+    public AboutClickListener(NavigationController controller) {
+        this.controller = controller;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        SheetWidthAdjuster sheetWidthAdjuster = this.f$0;
-        Intent intent = new Intent(sheetWidthAdjuster.activity, SettingsActivity.class);
+        Intent intent = new Intent(controller.activity, SettingsActivity.class);
         // The extra holds the fragment's class name, so renaming or moving AboutPrefFragment
         // changes the value sent.
         intent.putExtra("extra_fragment", AboutPrefFragment.class.getName());
-        sheetWidthAdjuster.activity.startActivity(intent);
+        controller.activity.startActivity(intent);
     }
 }

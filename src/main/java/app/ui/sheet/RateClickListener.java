@@ -4,16 +4,16 @@ import android.view.View;
 
 import app.ui3.AppUtils;
 
-public final /* synthetic */ class RateClickListener implements View.OnClickListener {
-    public final /* synthetic */ SheetWidthAdjuster f$0;
+public final class RateClickListener implements View.OnClickListener {
+    public final NavigationController controller;
 
-    public /* synthetic */ RateClickListener(SheetWidthAdjuster sheetWidthAdjuster) {
-        this.f$0 = sheetWidthAdjuster;
+    public RateClickListener(NavigationController controller) {
+        this.controller = controller;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // Opens the store listing for this fixed package name, not the running app's own package.
-        AppUtils.openMarket(this.f$0.activity, "com.example.quickly");
+        AppUtils.openMarket(controller.activity, "com.example.quickly");
     }
 }

@@ -5,18 +5,17 @@ import android.view.View;
 
 import com.braronor.quickly.settings.SettingsActivity;
 
-public final /* synthetic */ class SettingsClickListener implements View.OnClickListener {
-    public final /* synthetic */ SheetWidthAdjuster f$0;
+public final class SettingsClickListener implements View.OnClickListener {
+    public final NavigationController controller;
 
-    public /* synthetic */ SettingsClickListener(SheetWidthAdjuster sheetWidthAdjuster) {
-        this.f$0 = sheetWidthAdjuster;
+    public SettingsClickListener(NavigationController controller) {
+        this.controller = controller;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        SheetWidthAdjuster sheetWidthAdjuster = this.f$0;
         // No "extra_fragment" is passed here, unlike AboutClickListener, so SettingsActivity
         // starts without a fragment name.
-        sheetWidthAdjuster.activity.startActivity(new Intent(sheetWidthAdjuster.activity, SettingsActivity.class));
+        controller.activity.startActivity(new Intent(controller.activity, SettingsActivity.class));
     }
 }

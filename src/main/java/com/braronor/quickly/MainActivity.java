@@ -32,7 +32,7 @@ import app.ui.UpdateWidgetsRunnable;
 import app.ui.ShowNotificationsRunnable;
 import app.ui.SetupDrawerRunnable;
 import app.ui.WindowInsetsPaddingListener;
-import app.ui.sheet.SheetWidthAdjuster;
+import app.ui.sheet.NavigationController;
 import app.ui2.BaseActivity;
 import app.ui2.ContentFragment;
 import app.ui3.AppUtils;
@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity {
     public BottomMenuContainer bottomMenu;
 
     public int currentPage = 0;
-    public SheetWidthAdjuster navigationController;
+    public NavigationController navigationController;
     public CloudMenuFragment currentFragment;
 
     public final List<Class<? extends ContentFragment>> fragmentClasses = new ArrayList<>();
@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onConfigurationChanged(Configuration config) {
         super.onConfigurationChanged(config);
-		// The adjuster was built with the drawer views, so the width is reapplied after every
+		// The controller was built with the drawer views, so the width is reapplied after every
 		// configuration change.
 		navigationController.applyWidth();
     }
@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity {
 	    bottomMenu = findViewById(R.id.bottom_menu_container);
 
         // created and set the navigation controller(drawer),
-        navigationController = new SheetWidthAdjuster(this, drawerLayout, drawerContainer);
+        navigationController = new NavigationController(this, drawerLayout, drawerContainer);
         // setup the navigation drawer,
         drawerLayout.post(new SetupDrawerRunnable(this));
 

@@ -7,14 +7,14 @@ import com.braronor.quickly.MainActivity;
 
 import app.ui3.AppUtils;
 
-public class SheetWidthAdjuster {
+public class NavigationController {
     public final MainActivity activity;
-    public final c.k.a.b sheet;
+    public final c.k.a.b drawerLayout;
     public final ViewGroup container;
     
-    public SheetWidthAdjuster(MainActivity activity, c.k.a.b sheet, ViewGroup container) {
+    public NavigationController(MainActivity activity, c.k.a.b drawerLayout, ViewGroup container) {
         this.activity = activity;
-        this.sheet = sheet;
+        this.drawerLayout = drawerLayout;
         this.container = container;
     }
 
