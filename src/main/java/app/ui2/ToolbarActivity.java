@@ -19,10 +19,10 @@ public abstract class ToolbarActivity extends ContainerActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         v(toolbar);
 
-        // It is added last and match_parent (-1), so sheets shown in it sit above the inflated
+        // It is added last and match_parent, so sheets shown in it sit above the inflated
         // layout.
         contentContainer = new FrameLayout(this);
-        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         rootView.addView(contentContainer, lp);
     }
 

@@ -261,7 +261,7 @@ public class AppUtils {
         WindowManager.LayoutParams params = window.getAttributes();
         // The short-edges cutout mode exists from API 28. Older versions get their attributes
         // written back unchanged.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
         window.setAttributes(params);

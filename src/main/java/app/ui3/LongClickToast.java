@@ -10,7 +10,6 @@ public final class LongClickToast implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View v) {
-        int zero = Constants.ZERO;
         boolean consume = false;
         // Only image views are handled: their content description shows as a toast and the long
         // click is consumed. Other views pass it on.

@@ -1,9 +1,11 @@
 package com.braronor.quickly;
 
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -105,7 +107,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.setStatusBarColor(this, 0);
+        AppUtils.setStatusBarColor(this, Color.TRANSPARENT);
         // Prepare async tasks
         // A rejected task is dropped silently and startup continues without it.
         try {
@@ -119,11 +121,11 @@ public class MainActivity extends BaseActivity {
 
         setContentView(R.layout.activity_main);
 
-        // Added as a second content view that fills the window (-1 is MATCH_PARENT). onBackPressed
-        // searches it for a sheet.
+        // Added as a second content view that fills the window. onBackPressed searches it for a
+        // sheet.
         rootLayout = new FrameLayout(this);
         addContentView(rootLayout, new ViewGroup
-                .LayoutParams(-1, -1));
+                .LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // bind the views,
         tabLayout = findViewById(R.id.tab_layout);
@@ -152,10 +154,10 @@ public class MainActivity extends BaseActivity {
         }
         drawerLayout.u.add(toggle);
         // sync the toggle with the state of the start drawer
-        View startDrawer = toggle.b.e(8388611);
+        View startDrawer = toggle.b.e(Gravity.START);
         toggle.e(startDrawer != null && toggle.b.n(startDrawer) ? 1.0F : 0.0F);
         d_2 arrow = toggle.c;
-        View drawerView = toggle.b.e(8388611);
+        View drawerView = toggle.b.e(Gravity.START);
         int descriptionRes = drawerView != null && toggle.b.n(drawerView) ? toggle.e : toggle.d;
         // The warning is logged at most once per toggle, because f is set right after.
         if (!toggle.f && !toggle.a.d()) {
@@ -176,7 +178,7 @@ public class MainActivity extends BaseActivity {
         TileManager tileManager = TileManager.INSTANCE;
         // The tile tab exists only on API 24 and later. The widget tab is therefore page 3 there
         // and page 2 below.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             fragmentClasses.add(TileTabFragment.class);
             fragmentTitles.add(getString(R.string.tile));
         }
@@ -239,10 +241,9 @@ public class MainActivity extends BaseActivity {
         if (preferences.getBoolean(QuicklyApp.instance.getString(R.string.pref_check_scheme_update), true)) {
             SchemeRepository repository = SchemeRepository.instance;
             ActivityHolder holder = new ActivityHolder(this);
-            Integer loadState = repository.newSchemeCount;
+            Integer newSchemeCount = repository.newSchemeCount;
             // refresh the menu now if ready, otherwise leave the holder as listener
-            if (loadState != null && loadState >= 1) {
-                repository.newSchemeCount.intValue();
+            if (newSchemeCount != null && newSchemeCount >= 1) {
                 holder.activity.invalidateOptionsMenu();
             } else {
                 repository.host = holder;
@@ -287,8 +288,8 @@ public class MainActivity extends BaseActivity {
         }
         
        // A HashSet gives no notification order and ignores a listener added twice.
-       for (PageChangeListener o : listeners) {
-            o.onPageChanged(pageNumber);
+       for (PageChangeListener listener : listeners) {
+            listener.onPageChanged(pageNumber);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.braronor.quickly;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -16,7 +17,6 @@ import app.ui.AgreePrivacyClickListener;
 import app.ui2.BaseActivity;
 import app.ui3.AppUtils;
 import app.ui3.prefs.PrefsHelper;
-import app.ui3.Constants;
 import app.util.ActivityUtils;
 
 public class SplashActivity extends BaseActivity {
@@ -32,7 +32,7 @@ public class SplashActivity extends BaseActivity {
         AppUtils.excludeFromRecents(this,
                 prefsHelper.getBoolean(QuicklyApp.instance.getString(R.string.pref_remove_from_recents), false));
 		AppUtils.enableCutoutMode(getWindow());
-		AppUtils.setStatusBarColor(this, 0);
+		AppUtils.setStatusBarColor(this, Color.TRANSPARENT);
 	    setContentView(R.layout.activity_splash);
         // with agree privacy policy or not
         if (PrefsHelper.instance.prefs.getBoolean("agree_privacy_policy",
@@ -70,7 +70,6 @@ public class SplashActivity extends BaseActivity {
 
                 @Override
                 public void onClick(View widget) {
-                    int linkFlags = Constants.ZERO;
                     AppUtils.openUrl(SplashActivity.this, "https://developer.example/apps/privacy-cn.html");
                 }
             };
