@@ -13,29 +13,26 @@ import java.util.Objects;
 public final class AgreePrivacyClickListener implements View.OnClickListener {
 	public final SplashActivity activity;
 	public final Button button;
-	public final View view;
+	public final View bottomContainer;
 
-	public AgreePrivacyClickListener(SplashActivity activity, Button button, View view) {
+	public AgreePrivacyClickListener(SplashActivity activity, Button button, View bottomContainer) {
 		this.activity = activity;
 		this.button = button;
-		this.view = view;
+		this.bottomContainer = bottomContainer;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		SplashActivity activity = this.activity;
-		Button button = this.button;
-		View splashView = this.view;
 		Objects.requireNonNull(activity);
 		
 		// Disabled first so repeated taps can't start the fade and launch twice.
 		button.setClickable(false);
 		PrefsHelper.instance.prefs.edit().putBoolean("agree_privacy_policy", true).apply();
 		// A 400 ms fade-out; the listener hides the view and schedules the main screen.
-		splashView.animate()
+		bottomContainer.animate()
 				.alpha(0)
 				.setDuration(400)
-				.setListener(new HideSplashAnimatorListener(activity, splashView, button))
+				.setListener(new HideSplashAnimatorListener(activity, bottomContainer, button))
 				.start();
 		// The progress bar fades in alongside the splash fade-out.
 		activity.findViewById(R.id.progressBar).animate()

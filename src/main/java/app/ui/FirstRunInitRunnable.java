@@ -25,7 +25,6 @@ public final class FirstRunInitRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		final QuicklyApp appContext = QuicklyApp.instance;
 		final PrefsHelper prefs = PrefsHelper.instance;
 		// Read the previous value before overwriting it; from now on it is always true.
 		boolean isUserClearData = prefs.prefs.getBoolean("is_user_clear_data", false);
@@ -61,8 +60,8 @@ public final class FirstRunInitRunnable implements Runnable {
 			}
 		}
 		TileManager tileManager = TileManager.INSTANCE;
-		for (WidgetInfo info2 : WidgetManager.INSTANCE.getInstalledWidgets()) {
-			AppUtils.updateAppWidgets(WidgetProvider.getProviderClass(info2.widgetId - 1));
+		for (WidgetInfo widget : WidgetManager.INSTANCE.getInstalledWidgets()) {
+			AppUtils.updateAppWidgets(WidgetProvider.getProviderClass(widget.widgetId - 1));
 		}
 		SchemeDatabase.instance.getAllSchemes();
 		// show notifications

@@ -9,19 +9,19 @@ import com.braronor.quickly.SplashActivity;
 
 public class HideSplashAnimatorListener extends AnimatorListenerAdapter {
 	public final SplashActivity activity;
-	public final View view;
+	public final View bottomContainer;
 	public final Button button;
 
-	public HideSplashAnimatorListener(SplashActivity activity, View view, Button button) {
+	public HideSplashAnimatorListener(SplashActivity activity, View bottomContainer, Button button) {
 		this.activity = activity;
-		this.view = view;
+		this.bottomContainer = bottomContainer;
 		this.button = button;
 	}
 
 	@Override
 	public void onAnimationEnd(Animator animation) {
 		// The view is hidden at the end of the fade, and MainActivity starts 1200 ms later.
-		view.setVisibility(View.INVISIBLE);
+		bottomContainer.setVisibility(View.INVISIBLE);
 		button.postDelayed(new StartMainRunnable(this), 1200);
 	}
 }

@@ -17,7 +17,6 @@ public final class MiPermissionRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		MainActivity activity = this.activity;
 		Objects.requireNonNull(activity);
 		
 		c.b.c.k.a noticeDialog = new c.b.c.k.a(activity);

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.PointF;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
-import android.view.animation.Interpolator;
 
 import app.sheet.task.AnimatedSheetLayout;
 import app.core.main.ui.anim.Interpolators;
@@ -171,7 +170,6 @@ public class DragTouchHandler {
             // && binds tighter than ||. A positive fling above 1 px/ms, or a shift past 0.5, hides
             // the sheet; otherwise it animates back to 0.
             if (fling && settleVelocity > 0 || sheet.translationShift > 0.5f) {
-                Interpolator defaultInterpolator = Interpolators.DEFAULT;
                 // Speeds above 10 px/ms use the fast curve.
                 sheet.interpolator = Math.abs(settleVelocity) > 10 ? Interpolators.FAST_FLING : Interpolators.SLOW_FLING;
                 sheet.animator.setDuration(computeSettleDuration(settleVelocity, 1f - sheet.translationShift));
