@@ -6,7 +6,7 @@ package app.data;
 public class ItemInfo {
     public boolean enabled;
     public String name;
-    public int order;
+    public int iconRes;
 
     public Callback listener;
 
@@ -14,8 +14,8 @@ public class ItemInfo {
         void onSelected();
     }
 
-    public int getOrder() {
-        return order;
+    public int getIconRes() {
+        return iconRes;
     }
 
     public String getName() {

@@ -18,7 +18,7 @@ public class TileMenuItem extends ItemInfo {
      * Returns a drawable id: the hide icon while enabled, the show icon otherwise.
      */
     @Override
-    public int getOrder() {
+    public int getIconRes() {
         return group.enabled
                 ? R.drawable.ic_menu_hide
                 : R.drawable.ic_menu_show;

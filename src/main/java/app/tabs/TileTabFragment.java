@@ -199,25 +199,25 @@ public class TileTabFragment extends ContentFragment implements AddTileSheet.Til
 
         ItemInfo start = new ItemInfo();
         start.name = a.getString(R.string.action_start);
-        start.order = R.drawable.ic_menu_start;
+        start.iconRes = R.drawable.ic_menu_start;
         start.listener = new OpenTileAction(a, item);
         items.add(start);
 
         ItemInfo copy = new ItemInfo();
         copy.name = a.getString(R.string.copy_scheme);
-        copy.order = R.drawable.ic_menu_copy;
+        copy.iconRes = R.drawable.ic_menu_copy;
         copy.listener = new ShareTileAction(a, item);
         items.add(copy);
 
         ItemInfo edit = new ItemInfo();
         edit.name = a.getString(R.string.edit);
-        edit.order = R.drawable.ic_menu_edit;
+        edit.iconRes = R.drawable.ic_menu_edit;
         edit.listener = new ShowAddTileSheetAction(this, rootView, item, pos);
         items.add(edit);
 
         ItemInfo del = new ItemInfo();
         del.name = a.getString(R.string.delete);
-        del.order = R.drawable.ic_menu_delete;
+        del.iconRes = R.drawable.ic_menu_delete;
         del.listener = new RemoveTileAction(this, item, pos);
         items.add(del);
 

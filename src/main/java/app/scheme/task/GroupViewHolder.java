@@ -71,13 +71,13 @@ public class GroupViewHolder extends RecyclerView.b0 implements View.OnClickList
                 edit.listener = new EditGroupAction(adapter, group);
                 edit.name = adapter.activity.getString(R.string.edit);
                 // order is given a drawable resource id, not a position.
-                edit.order = R.drawable.ic_menu_edit;
+                edit.iconRes = R.drawable.ic_menu_edit;
                 // The ItemInfo returned here becomes the Delete entry; edit goes in together with
                 // menuItems instead of being added directly.
                 ItemInfo delete = StringUtils.addAndCreate(menuItems, edit);
                 delete.listener = new GroupReloadCallback(adapter, group);
                 delete.name = adapter.activity.getString(R.string.delete);
-                delete.order = R.drawable.ic_menu_delete;
+                delete.iconRes = R.drawable.ic_menu_delete;
                 menuItems.add(delete);
                 MenuSheet.inflateWithMenu(adapter.activity.rootLayout, menuItems);
             }

@@ -242,25 +242,25 @@ public class SchemeAdapter extends RecyclerView.e_2<RecyclerView.b0> implements 
 
         ItemInfo start = new ItemInfo();
         start.name = view.getContext().getString(R.string.action_start);
-        start.order = R.drawable.ic_menu_start;
+        start.iconRes = R.drawable.ic_menu_start;
         start.listener = new ReleaseItemCallback(this, scheme);
         menuItems.add(start);
 
         ItemInfo copy = new ItemInfo();
         copy.name = view.getContext().getString(R.string.copy_scheme);
-        copy.order = R.drawable.ic_menu_copy;
+        copy.iconRes = R.drawable.ic_menu_copy;
         copy.listener = new CopySchemeAction(view, scheme);
         menuItems.add(copy);
 
         ItemInfo edit = new ItemInfo();
         edit.name = view.getContext().getString(R.string.edit);
-        edit.order = R.drawable.ic_menu_edit;
+        edit.iconRes = R.drawable.ic_menu_edit;
         edit.listener = new EditSchemeAction(this, scheme, position);
         menuItems.add(edit);
 
         ItemInfo createShortcut = new ItemInfo();
         createShortcut.name = view.getContext().getString(R.string.create_desktop_shortcut);
-        createShortcut.order = R.drawable.ic_menu_shortcut;
+        createShortcut.iconRes = R.drawable.ic_menu_shortcut;
         createShortcut.listener = new CreateShortcutAction(this, scheme);
         menuItems.add(createShortcut);
 
@@ -269,14 +269,14 @@ public class SchemeAdapter extends RecyclerView.e_2<RecyclerView.b0> implements 
             ItemInfo createLauncherShortcut = new ItemInfo();
             createLauncherShortcut.name = this.activity.getString(
                     R.string.add_to_launcher_longpress_shortcuts);
-            createLauncherShortcut.order = R.drawable.ic_menu_app_shortcuts;
+            createLauncherShortcut.iconRes = R.drawable.ic_menu_app_shortcuts;
             createLauncherShortcut.listener = new AddLauncherShortcutAction(this, scheme);
             menuItems.add(createLauncherShortcut);
         }
 
         ItemInfo delete = new ItemInfo();
         delete.name = view.getContext().getString(R.string.delete);
-        delete.order = R.drawable.ic_menu_delete;
+        delete.iconRes = R.drawable.ic_menu_delete;
 
         // The ListItem at position is taken now and passed with that position to DeleteMenuAction.
         ListItem groupItem = this.items.get(position);

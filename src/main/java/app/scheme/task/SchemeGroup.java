@@ -266,13 +266,13 @@ public class SchemeGroup extends CloudMenuFragment implements Observer {
         BottomMenuContainer.MenuItemHolder holder = new BottomMenuContainer.MenuItemHolder(item,
                 activity.bottomMenu.menuLayout);
         holder.textView.setText(item.getName());
-        holder.iconView.setImageResource(item.getOrder());
+        holder.iconView.setImageResource(item.getIconRes());
     }
 
     public final ItemInfo menuItem(int name, int icon, ItemInfo.Callback listener) {
         ItemInfo item = new ItemInfo();
         item.name = D(name);
-        item.order = icon;
+        item.iconRes = icon;
         item.listener = listener;
         return item;
     }

@@ -50,19 +50,19 @@ public final class ItemMenuClickListener implements View.OnClickListener {
             info.name = ctx.getString(overflowStrRes);
             int overflowIcon = R.drawable.ic_menu_edit;
             // The order field holds a drawable resource here, as for each entry below.
-            info.order = overflowIcon;
+            info.iconRes = overflowIcon;
             info.listener = new EditGroupSheetAction(viewHolder, groupData, position);
             // The edit and style entries reach actions only through addAndCreate; the toggle and
             // delete entries are added directly.
             ItemInfo addInfo = StringUtils.addAndCreate(actions, info);
             addInfo.name = QuicklyApp.instance.getString(R.string.style);
             int addItemIcon = R.drawable.ic_menu_style;
-            addInfo.order = addItemIcon;
+            addInfo.iconRes = addItemIcon;
             addInfo.listener = new OpenEditorAction(viewHolder, position, groupData);
             ItemInfo deleteInfo = StringUtils.addAndCreate(actions, addInfo);
             deleteInfo.name = fragment.getContext().getString(R.string.delete);
             int deleteItemIcon = R.drawable.ic_menu_delete;
-            deleteInfo.order = deleteItemIcon;
+            deleteInfo.iconRes = deleteItemIcon;
             deleteInfo.listener = new DeleteGroupAction(viewHolder, groupData, position);
             actions.add(deleteInfo);
             // The host must be a MainActivity, or this cast throws ClassCastException.

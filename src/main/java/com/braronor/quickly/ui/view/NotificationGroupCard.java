@@ -199,22 +199,22 @@ public class NotificationGroupCard extends FrameLayout {
             ItemInfo start = new ItemInfo();
             start.name = getContext().getString(R.string.action_start);
             // The order field carries the entry's drawable resource id.
-            start.order = R.drawable.ic_menu_start;
+            start.iconRes = R.drawable.ic_menu_start;
             start.listener = new NotificationLaunchAction(this, item);
             menuItems.add(start);
             ItemInfo copy = new ItemInfo();
             copy.name = getContext().getString(R.string.copy_scheme);
-            copy.order = R.drawable.ic_menu_copy;
+            copy.iconRes = R.drawable.ic_menu_copy;
             copy.listener = new NotificationOpenAction(this, item);
             menuItems.add(copy);
             ItemInfo edit = new ItemInfo();
             edit.name = getContext().getString(R.string.edit);
-            edit.order = R.drawable.ic_menu_edit;
+            edit.iconRes = R.drawable.ic_menu_edit;
             edit.listener = new NotificationEditAction(this, item, position);
             menuItems.add(edit);
             ItemInfo delete = new ItemInfo();
             delete.name = getContext().getString(R.string.delete);
-            delete.order = R.drawable.ic_menu_delete;
+            delete.iconRes = R.drawable.ic_menu_delete;
             delete.listener = new NotificationDeleteAction(this, item, position);
             menuItems.add(delete);
 

@@ -50,8 +50,8 @@ public class TopToolbar extends ConstraintLayout {
             View v = inflater.inflate(R.layout.top_toolbar_menu, menuContainer, false);
             ((TextView) v.findViewById(R.id.name)).setText(menu.getName());
             icon = v.findViewById(R.id.icon);
-            // The order value is used as a drawable resource id and must name one.
-            icon.setImageResource(menu.getOrder());
+            // iconRes is used as a drawable resource id and must name one.
+            icon.setImageResource(menu.getIconRes());
             v.setOnClickListener(new ActionClickListener(menu));
             menuContainer.addView(v);
         }

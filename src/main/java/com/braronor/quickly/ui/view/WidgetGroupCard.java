@@ -80,19 +80,19 @@ public class WidgetGroupCard extends FrameLayout {
         menuItems = new ArrayList<>();
         ItemInfo item = new ItemInfo();
         item.name = getContext().getString(R.string.rename);
-        item.order = R.drawable.ic_menu_edit;
+        item.iconRes = R.drawable.ic_menu_edit;
         item.listener = new AddGroupAction(this);
         menuItems.add(item);
 
         item = new ItemInfo();
         item.name = getContext().getString(R.string.style);
-        item.order = R.drawable.ic_menu_style;
+        item.iconRes = R.drawable.ic_menu_style;
         item.listener = new WidgetEditAction(this);
         menuItems.add(item);
 
         item = new ItemInfo();
         item.name = getContext().getString(R.string.clear_all);
-        item.order = R.drawable.ic_menu_delete;
+        item.iconRes = R.drawable.ic_menu_delete;
         item.listener = new GroupCallback() {
             @Override
             public void onSelected() {
@@ -200,25 +200,25 @@ public class WidgetGroupCard extends FrameLayout {
                 final ArrayList<ItemInfo> menuItems = new ArrayList<>();
                 ItemInfo itemInfo = new ItemInfo();
                 itemInfo.name = getContext().getString(R.string.action_start);
-                itemInfo.order = R.drawable.ic_menu_start;
+                itemInfo.iconRes = R.drawable.ic_menu_start;
                 itemInfo.listener = new WidgetLaunchAction(this, item);
                 menuItems.add(itemInfo);
 
                 itemInfo = new ItemInfo();
                 itemInfo.name = getContext().getString(R.string.copy_scheme);
-                itemInfo.order = R.drawable.ic_menu_copy;
+                itemInfo.iconRes = R.drawable.ic_menu_copy;
                 itemInfo.listener = new WidgetOpenAction(this, item);
                 menuItems.add(itemInfo);
 
                 itemInfo = new ItemInfo();
                 itemInfo.name = getContext().getString(R.string.edit);
-                itemInfo.order = R.drawable.ic_menu_edit;
+                itemInfo.iconRes = R.drawable.ic_menu_edit;
                 itemInfo.listener = new EditWidgetAction(this, item, bindingPosition);
                 menuItems.add(itemInfo);
 
                 itemInfo = new ItemInfo();
                 itemInfo.name = getContext().getString(R.string.delete);
-                itemInfo.order = R.drawable.ic_menu_delete;
+                itemInfo.iconRes = R.drawable.ic_menu_delete;
                 itemInfo.listener = new WidgetDeleteAction(this, item, bindingPosition);
                 menuItems.add(itemInfo);
 

@@ -40,7 +40,7 @@ public class AccActionAddSheet extends MenuSheet {
     public final void addMenuItem(List<ItemInfo> list, int action) {
         ItemInfo item = new ItemInfo();
         item.name = AccItem.getTypeName(action);
-        item.order = R.drawable.drawable_transparent;
+        item.iconRes = R.drawable.drawable_transparent;
         item.enabled = true;
         item.listener = new AccActionAdder(this, action);
         list.add(item);

@@ -108,7 +108,7 @@ public class MenuSheet extends AnimatedSheetLayout {
                     holder.iconView.setVisibility(View.VISIBLE);
                 }
 
-                holder.iconView.setImageResource(info.getOrder());
+                holder.iconView.setImageResource(info.getIconRes());
                 holder.iconView.setContentDescription(info.getName());
             }
         }
