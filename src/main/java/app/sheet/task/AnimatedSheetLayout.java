@@ -45,7 +45,7 @@ public abstract class AnimatedSheetLayout extends SheetFrameLayout implements Dr
         this.translationShift = this.isInEditMode()? 0.0F:1.0F;
         this.drawsBackground = showBackground;
         this.interpolator = Interpolators.DRAG_SETTLE;
-        this.dragHelper = new DragTouchHandler(context, this, DragTouchHandler.HORIZONTAL_AXIS);
+        this.dragHelper = new DragTouchHandler(context, this, DragTouchHandler.VERTICAL_AXIS);
         PropertyValuesHolder[] holders;
         // The animator starts with no values; show2 and hide set the target each time.
         holders = new PropertyValuesHolder[0];

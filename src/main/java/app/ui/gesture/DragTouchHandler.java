@@ -118,14 +118,14 @@ public class DragTouchHandler {
                 }
 
                 if (state != DragState.DRAGGING) {
-                    float diffSquared = axis.getAbsDistance(event, pointerIndex, downPoint);
+                    float crossDistance = axis.getAbsDistance(event, pointerIndex, downPoint);
                     boolean directionMatch = ((allowedDirections & ALLOWED_DIRECTION_POSITIVE) > 0 && offset > 0)
                             || ((allowedDirections & ALLOWED_DIRECTION_NEGATIVE) > 0 && offset < 0);
 
                     // A drag starts only when |offset| is at least touchSlop and at least
                     // getAbsDistance, and it points in an allowed direction. With slop 24 and
                     // offset 30, cross 10 starts a drag and cross 35 does not.
-                    boolean shouldDrag = !(Math.max(diffSquared, touchSlop) > Math.abs(offset)) && directionMatch;
+                    boolean shouldDrag = !(Math.max(crossDistance, touchSlop) > Math.abs(offset)) && directionMatch;
                     if (shouldDrag) {
                         setState(DragState.DRAGGING);
                     }
@@ -211,7 +211,7 @@ public class DragTouchHandler {
         return state == DragState.IDLE;
     }
 
-    public static final PointerAxis HORIZONTAL_AXIS = new PointerAxis() {
+    public static final PointerAxis VERTICAL_AXIS = new PointerAxis() {
         @Override
         public float getAbsDistance(MotionEvent event, int idx, PointF down) {
             return Math.abs(event.getX(idx) - down.x);
