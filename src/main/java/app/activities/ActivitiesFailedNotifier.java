@@ -19,8 +19,8 @@ public final class ActivitiesFailedNotifier implements Runnable {
 
     @Override
     public void run() {
-        // When isRootPage() is true, neither the view nor the toast is touched.
-        if (fragment.isRootPage()) {
+        // When isActivityDead() is true, neither the view nor the toast is touched.
+        if (fragment.isActivityDead()) {
             return;
         }
         View view = fragment.rootView;

@@ -218,7 +218,7 @@ public class AppActivitiesFragment extends BaseFragment {
 
         @Override
         public void onClick(View v) {
-            if (isRootPage()) {
+            if (isActivityDead()) {
                 return;
             }
             int position = this.e();

@@ -109,7 +109,7 @@ public class AppListFragment extends BaseFragment {
      * mode. An unknown filterMode returns early with empty results while searching stays true.
      */
     public final void filterApps(String string) {
-        if (isRootPage()) return;
+        if (isActivityDead()) return;
         searchResults.clear();
         if (!TextUtils.isEmpty(string)) {
             searching = true;
@@ -172,7 +172,7 @@ public class AppListFragment extends BaseFragment {
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             // Stores the new filter; while searching, the query is re-run against the newly
             // selected list.
-            if (isRootPage()) return;
+            if (isActivityDead()) return;
             filterMode = position;
             if (searchView != null && searching) {
                 filterApps(searchView.getQuery().toString());
@@ -366,7 +366,7 @@ public class AppListFragment extends BaseFragment {
                 // filter list or the search results.
                 AppItem appItem = currentApps().get(index);
                 if (appItem == null) return;
-                if (isRootPage()) return;
+                if (isActivityDead()) return;
                 if (launchMode == 0) {
                     AppActivitiesFragment appActivitiesFragment = new AppActivitiesFragment();
                     Bundle bundle = new Bundle();
@@ -396,7 +396,7 @@ public class AppListFragment extends BaseFragment {
     public class PackageRemovedReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (isRootPage()) return;
+            if (isActivityDead()) return;
             if ("android.intent.action.PACKAGE_REMOVED".equals(intent.getAction())) {
                 final String dataString = intent.getDataString();
                 if (TextUtils.isEmpty(dataString)) return;

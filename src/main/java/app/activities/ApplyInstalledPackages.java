@@ -25,8 +25,8 @@ public final class ApplyInstalledPackages implements Runnable {
 
     @Override
     public void run() {
-        // When isRootPage() is true, the results are dropped and the spinner is left as it is.
-        if (fragment.isRootPage()) {
+        // When isActivityDead() is true, the results are dropped and the spinner is left as it is.
+        if (fragment.isActivityDead()) {
             return;
         }
         View view = fragment.rootView;

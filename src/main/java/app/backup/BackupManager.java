@@ -57,7 +57,7 @@ public class BackupManager {
                 public void run() {
                     ImportFragment fragment = (ImportFragment) handler;
                     // Views are only touched while this is not the root page.
-                    if (!fragment.isRootPage()) {
+                    if (!fragment.isActivityDead()) {
                         fragment.recyclerProgressBar.setVisibility(View.GONE);
                         Toast.makeText(fragment.getActivity(), R.string.backup_file_open_fail, Toast.LENGTH_SHORT).show();
                     }

@@ -50,7 +50,7 @@ public class ImportFragment extends ContentFragment implements View.OnClickListe
      * the root page or before the adapter exists.
      */
     public final void markImported(int type) {
-        if (isRootPage() || adapter == null) {
+        if (isActivityDead() || adapter == null) {
             return;
         }
         for (int i = 0; i < items.size(); i++) {
@@ -88,7 +88,7 @@ public class ImportFragment extends ContentFragment implements View.OnClickListe
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btn_choose_file) {
-            if (isRootPage()) {
+            if (isActivityDead()) {
                 return;
             }
             // The picker result is delivered through ImportIntentListener with request code 1.

@@ -30,7 +30,7 @@ public final class ImportIntentListener implements IntentListener {
             fragment.recyclerProgressBar.setVisibility(View.VISIBLE);
             fragment.recyclerView.setVisibility(View.INVISIBLE);
             BackupManager model = fragment.backupManager;
-            if (!fragment.isRootPage()) {
+            if (!fragment.isActivityDead()) {
                 fragment.filePathView.setText("");
             }
             // Lists are cleared before the task starts, so a type that fails to load in

@@ -2,7 +2,7 @@ package app.backup;
 
 /**
  * Shows the text in the import fragment's path view. This is skipped when the handler is null or
- * isRootPage() holds; a non-null handler must be an ImportFragment.
+ * isActivityDead() holds; a non-null handler must be an ImportFragment.
  */
 public final class SetTextTask implements Runnable {
 
@@ -20,7 +20,7 @@ public final class SetTextTask implements Runnable {
         String text = this.text;
         if (fragment != null) {
             ImportFragment importFragment = (ImportFragment) fragment;
-            if (!importFragment.isRootPage())
+            if (!importFragment.isActivityDead())
                 importFragment.filePathView.setText(text);
         }
     }

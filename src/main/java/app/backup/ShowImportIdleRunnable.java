@@ -19,7 +19,7 @@ public final class ShowImportIdleRunnable implements Runnable {
     public final void run() {
         ImportFragment view = (ImportFragment) this.model.importListener;
         view.importing = false;
-        if (!view.isRootPage()) {
+        if (!view.isActivityDead()) {
             view.confirmButton.setText(R.string.backup_import);
             view.confirmButton.setEnabled(false);
             view.progressBar.setVisibility(View.GONE);

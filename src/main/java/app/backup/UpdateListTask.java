@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Replaces the import fragment's items and swaps the progress bar for the list. It does nothing
- * when isRootPage() holds, and the handler must be a non-null ImportFragment.
+ * when isActivityDead() holds, and the handler must be a non-null ImportFragment.
  */
 public final class UpdateListTask implements Runnable {
 
@@ -23,7 +23,7 @@ public final class UpdateListTask implements Runnable {
         final BackupManager.ImportFileHandler fragment = this.fragment;
         final List list = this.items;
         ImportFragment importFragment = (ImportFragment) fragment;
-        if (importFragment.isRootPage()) return;
+        if (importFragment.isActivityDead()) return;
         importFragment.recyclerProgressBar.setVisibility(View.GONE);
         importFragment.recyclerView.setVisibility(View.VISIBLE);
         importFragment.items.clear();

@@ -21,7 +21,7 @@ public final class DeleteGroupAction implements ItemInfo.Callback {
      */
     @Override
     public final void onSelected() {
-        if (holder.fragment.isRootPage() || !holder.fragment.groups.remove(group)) {
+        if (holder.fragment.isActivityDead() || !holder.fragment.groups.remove(group)) {
             return;
         }
         // The group is marked disabled before show(), so its last display reflects the disabled

@@ -23,7 +23,7 @@ public final class EditGroupSheetAction implements ItemInfo.Callback {
      */
     @Override
     public final void onSelected() {
-        if (holder.fragment.isRootPage()) {
+        if (holder.fragment.isActivityDead()) {
             return;
         }
         // The cast requires the host activity to be a MainActivity. Otherwise it throws

@@ -23,7 +23,7 @@ public final class InsertResultTask implements Runnable {
      */
     @Override
     public final void run() {
-        if (fragment.isRootPage()) {
+        if (fragment.isActivityDead()) {
             return;
         }
         Context context;

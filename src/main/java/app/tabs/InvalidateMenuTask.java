@@ -13,7 +13,7 @@ public final class InvalidateMenuTask implements Runnable {
      */
     @Override
     public final void run() {
-        if (!fragment.isRootPage()) {
+        if (!fragment.isActivityDead()) {
             fragment.u0().invalidateOptionsMenu();
         }
     }

@@ -63,7 +63,7 @@ public class NotificationGroupFragment extends CloudMenuFragment implements AddN
     public boolean e0(MenuItem item) {
         if (item.getItemId() == R.id.menu_add) {
             // Still returns true, so the item is consumed even when no sheet opens.
-            if (isRootPage()) {
+            if (isActivityDead()) {
                 return true;
             }
             AddNotificationGroupSheet setupSheet = AddNotificationGroupSheet.inflate(((MainActivity) u0()).rootLayout);
@@ -78,7 +78,7 @@ public class NotificationGroupFragment extends CloudMenuFragment implements AddN
     public void onGroupSaved(AddNotificationGroupSheet sheet, String title, int style) {
         // Dismissed before the root-page check, so the sheet always closes.
         sheet.hide(true);
-        if (isRootPage()) {
+        if (isActivityDead()) {
             return;
         }
         // A new group's count is one more than the largest existing count. For example, counts 2

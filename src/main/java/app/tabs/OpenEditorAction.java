@@ -23,7 +23,7 @@ public final class OpenEditorAction implements ItemInfo.Callback {
      */
     @Override
     public final void onSelected() {
-        if (holder.fragment.isRootPage()) {
+        if (holder.fragment.isActivityDead()) {
             return;
         }
         Intent intent = new Intent(holder.fragment.u0(), StyleableViewEditActivity.class);

@@ -25,7 +25,7 @@ public final class ShowAddTileSheetAction implements ItemInfo.Callback {
      */
     @Override
     public final void onSelected() {
-        if (holder.fragment.isRootPage()) {
+        if (holder.fragment.isActivityDead()) {
             return;
         }
         AddTileSheet addTileSheet = AddTileSheet.inflate(container);

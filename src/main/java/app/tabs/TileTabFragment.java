@@ -83,7 +83,7 @@ public class TileTabFragment extends ContentFragment implements AddTileSheet.Til
     int id = item.getItemId();
 
     if (id == R.id.menu_add) {
-      if (!isRootPage()) {
+      if (!isActivityDead()) {
         // At most 9 tiles. At exactly 9, a toast is shown in place of the add sheet.
         if (tiles.size() == 9) {
           Toast.makeText(v0(), R.string.cant_add_tile_max_count, Toast.LENGTH_SHORT).show();
@@ -181,7 +181,7 @@ public class TileTabFragment extends ContentFragment implements AddTileSheet.Til
 
     @Override
     public void onClick(View v) {
-      if (isRootPage()) {
+      if (isActivityDead()) {
         return;
       }
       // The position is captured now. The edit and delete actions act on this index, not on a
@@ -191,7 +191,7 @@ public class TileTabFragment extends ContentFragment implements AddTileSheet.Til
         return;
       }
       TileItem item = tiles.get(pos);
-      if (!isRootPage()) {
+      if (!isActivityDead()) {
         MainActivity a = (MainActivity) u0();
         FrameLayout rootView = a.rootLayout;
 

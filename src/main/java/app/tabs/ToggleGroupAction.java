@@ -24,7 +24,7 @@ public final class ToggleGroupAction implements ItemInfo.Callback {
      */
     @Override
     public final void onSelected() {
-        if (holder.fragment.isRootPage()) {
+        if (holder.fragment.isActivityDead()) {
             return;
         }
         if (group.items.isEmpty()) {

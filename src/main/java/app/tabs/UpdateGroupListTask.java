@@ -16,7 +16,7 @@ public final class UpdateGroupListTask implements Runnable {
      */
     @Override
     public final void run() {
-        if (fragment.isRootPage()) {
+        if (fragment.isActivityDead()) {
             return;
         }
         // The list is replaced even before the view exists. An adapter created later then reads

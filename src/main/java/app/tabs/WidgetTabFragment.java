@@ -38,7 +38,7 @@ public class WidgetTabFragment extends ContentFragment implements Observer {
 	 */
 	public final void reloadWidgets() {
 		final List<WidgetInfo> infos = WidgetManager.INSTANCE.getInstalledWidgets();
-		if (!isRootPage()) {
+		if (!isActivityDead()) {
 			cardContainer.removeAllViews();
 			groups.clear();
 			groups.addAll(infos);

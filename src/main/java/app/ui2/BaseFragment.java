@@ -6,9 +6,9 @@ import app.ui3.AppUtils;
 
 public class BaseFragment extends Fragment {
     /**
-     * Returns AppUtils.isActivityDead for m(), whatever the method name suggests.
+     * True when the fragment has no activity, or its activity is finishing or destroyed.
      */
-    public boolean isRootPage() {
+    public boolean isActivityDead() {
         return AppUtils.isActivityDead(m());
     }
 

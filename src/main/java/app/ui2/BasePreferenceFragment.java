@@ -26,13 +26,13 @@ public class BasePreferenceFragment extends f_2 {
         E = true;
         // The title is set only on non-top-level pages that have a customTitle. A null title
         // leaves the current one.
-        if (!isTopLevel()) {
+        if (!isActivityDead()) {
             if (customTitle != null) {
                 u0().setTitle(customTitle);
             }
         }
     }
-    public boolean isTopLevel() {
+    public boolean isActivityDead() {
         return AppUtils.isActivityDead(m());
     }
 

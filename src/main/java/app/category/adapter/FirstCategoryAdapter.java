@@ -91,7 +91,7 @@ public class FirstCategoryAdapter extends RecyclerView.Adapter {
             }
             Category category = categories.get(pos);
             // Taps on the root page do nothing.
-            if (!fragment.isRootPage()) {
+            if (!fragment.isActivityDead()) {
                 fragment.activity.openCategory(category);
             }
         }

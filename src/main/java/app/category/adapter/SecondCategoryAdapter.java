@@ -96,7 +96,7 @@ public class SecondCategoryAdapter extends RecyclerView.Adapter {
             }
             Category category = categories.get(pos);
             // Null categories are ignored, and so are all taps on the root page.
-            if (!presenter.isRootPage() && category != null) {
+            if (!presenter.isActivityDead() && category != null) {
                 presenter.activity.openCategory(category);
             }
         }
@@ -191,7 +191,7 @@ public class SecondCategoryAdapter extends RecyclerView.Adapter {
                     return;
                 }
                 Scheme scheme = items.get(pos);
-                if (!presenter.isRootPage() && scheme != null) {
+                if (!presenter.isActivityDead() && scheme != null) {
                     presenter.activity.showSchemeDetails(scheme);
                 }
             }

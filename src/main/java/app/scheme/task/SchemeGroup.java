@@ -106,7 +106,7 @@ public class SchemeGroup extends CloudMenuFragment implements Observer {
     }
 
     public boolean isFinishing() {
-        return isRootPage();
+        return isActivityDead();
     }
 
     /** Reads the schemes and groups again on a worker thread; RefreshListTask shows them. */

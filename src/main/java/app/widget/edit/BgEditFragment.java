@@ -38,7 +38,7 @@ public class BgEditFragment extends StyleEditFragment {
     @Override
     public void onViewReady() {
         // Nothing is bound on the root page or before both the style view and the root view exist.
-        if (isRootPage() || getStyleView() == null || rootView == null) return;
+        if (isActivityDead() || getStyleView() == null || rootView == null) return;
         final CardStyle style = getStyleView().getStyle();
         bgOpacityBar = rootView.findViewById(R.id.background_transparency);
         scaleTypeText = rootView.findViewById(R.id.scale_type_value);

@@ -27,7 +27,7 @@ public class IconEditFragment extends StyleEditFragment {
 
     @Override
     public void onViewReady() {
-        if (isRootPage() || getStyleView() == null || rootView == null) return;
+        if (isActivityDead() || getStyleView() == null || rootView == null) return;
         final CardStyle style = getStyleView().getStyle();
         final CustomSeekBar itemSizeBar = rootView.findViewById(R.id.icon_size);
         final CustomSeekBar itemOpacityBar = rootView.findViewById(R.id.item_opacity);

@@ -14,7 +14,7 @@ public class OtherEditFragment extends StyleEditFragment {
 
     @Override
     public void onViewReady() {
-        if (isRootPage() || getStyleView() == null || rootView == null) return;
+        if (isActivityDead() || getStyleView() == null || rootView == null) return;
         final CardStyle style = getStyleView().getStyle();
         final CustomSeekBar columnCountBar = rootView.findViewById(R.id.column_count);
         final CustomSeekBar verticalPadBar = rootView.findViewById(R.id.vertical_padding);

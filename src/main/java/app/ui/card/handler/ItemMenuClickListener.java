@@ -33,7 +33,7 @@ public final class ItemMenuClickListener implements View.OnClickListener {
         NotificationGroupFragment fragment = viewHolder.fragment;
 
         // The root page gets no menu; the click does nothing there.
-        if (!fragment.isRootPage()) {
+        if (!fragment.isActivityDead()) {
             // This position picks the group and is passed to every action, so it must index
             // fragment.groups.
             int position = viewHolder.getPosition();
