@@ -24,8 +24,8 @@ public class BasePreferenceFragment extends f_2 {
     @Override
     public void k0() {
         E = true;
-        // The title is set only on non-top-level pages that have a customTitle. A null title
-        // leaves the current one.
+        // The title is set only while the activity is alive and a customTitle is set. A null
+        // title leaves the current one.
         if (!isActivityDead()) {
             if (customTitle != null) {
                 u0().setTitle(customTitle);

@@ -153,13 +153,13 @@ public class AppUtils {
      * when no ids exist.
      */
     public static void updateAppWidgets(Class<? extends WidgetProvider> widgetClass) {
-        Application a = QuicklyApp.instance;
-        int[] appWidgetIds = AppWidgetManager.getInstance(a)
-                .getAppWidgetIds(new ComponentName(a, widgetClass));
-        Intent intent = new Intent(a, widgetClass);
+        Application app = QuicklyApp.instance;
+        int[] appWidgetIds = AppWidgetManager.getInstance(app)
+                .getAppWidgetIds(new ComponentName(app, widgetClass));
+        Intent intent = new Intent(app, widgetClass);
         intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
-        a.sendBroadcast(intent);
+        app.sendBroadcast(intent);
     }
 
     /**

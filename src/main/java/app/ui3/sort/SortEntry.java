@@ -8,9 +8,9 @@ public class SortEntry<T> {
     public int rank;
     public T item;
 
-    public SortEntry(int i, int r, T t) {
-        index = i;
-        rank = r;
-        item = t;
+    public SortEntry(int index, int rank, T item) {
+        this.index = index;
+        this.rank = rank;
+        this.item = item;
     }
 }

@@ -54,10 +54,10 @@ public class CustomSeekBar extends ConstraintLayout {
         if (!withoutPadding) {
             DisplayMetrics dm = getResources().getDisplayMetrics();
             int side = AppUtils.dpToPx(24, dm);
-            int TB = AppUtils.dpToPx(12, dm);
+            int topBottom = AppUtils.dpToPx(12, dm);
             int end = AppUtils.dpToPx(18, dm);
             // Padding is 24 dp at the start, 12 dp top and bottom, and 18 dp at the end.
-            setPadding(side, TB, end, TB);
+            setPadding(side, topBottom, end, topBottom);
         }
 
         @ColorInt int color = ta.getColor(1, ActivityUtils.getThemeColor(getContext(), android.R.attr.textColorPrimary));
