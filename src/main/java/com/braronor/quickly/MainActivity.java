@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity {
     public TopToolbar topToolbar;
     public BottomMenuContainer bottomMenu;
 
-    public int currentPage = 0;
+    public int currentPage = DEFAULT_PAGE;
     public NavigationController navigationController;
     public CloudMenuFragment currentFragment;
 
@@ -88,8 +88,8 @@ public class MainActivity extends BaseActivity {
             return;
         }
         // 从其他页面返回到第一页
-        if (currentPage != 0) {
-            setPage(0);
+        if (currentPage != DEFAULT_PAGE) {
+            setPage(DEFAULT_PAGE);
             return;
         }
         // default back handling
@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity {
             @Override
         	public void c(int position) {
 				// The position is ignored. Every call resets to page 0 and clears the bottom menu.
-				setPage(0);
+				setPage(DEFAULT_PAGE);
 				bottomMenu.setVisibility(View.GONE);
 	            bottomMenu.menuLayout.removeAllViews();
             }
@@ -276,7 +276,7 @@ public class MainActivity extends BaseActivity {
         currentPage = pageNumber;
         // Page 0 clears both menus and unlocks the drawer (mode 0). Other pages show the top bar
         // and lock the drawer closed (mode 1).
-        if (currentPage == 0) {
+        if (currentPage == DEFAULT_PAGE) {
             bottomMenu.setVisibility(View.GONE);
 	        bottomMenu.menuLayout.removeAllViews();
             topToolbar.menuContainer.removeAllViews();
