@@ -81,7 +81,7 @@ public class TileTabFragment extends ContentFragment implements AddTileSheet.Til
     int id = item.getItemId();
 
     if (id == R.id.menu_add) {
-      if (!isRootPage()) {
+      if (!isActivityDead()) {
         // At most 9 tiles. At exactly 9, a toast is shown in place of the add sheet.
         if (tiles.size() == 9) {
           Toast.makeText(v0(), R.string.cant_add_tile_max_count, Toast.LENGTH_SHORT).show();
@@ -179,7 +179,7 @@ public class TileTabFragment extends ContentFragment implements AddTileSheet.Til
 
     @Override
     public void onClick(View v) {
-      if (isRootPage()) {
+      if (isActivityDead()) {
         return;
       }
       // The position is captured now. The edit and delete actions act on this index, not on a
@@ -189,7 +189,7 @@ public class TileTabFragment extends ContentFragment implements AddTileSheet.Til
         return;
       }
       TileItem item = tiles.get(pos);
-      if (!isRootPage()) {
+      if (!isActivityDead()) {
         MainActivity a = (MainActivity) u0();
         FrameLayout rootView = a.rootLayout;
 
@@ -197,25 +197,25 @@ public class TileTabFragment extends ContentFragment implements AddTileSheet.Til
 
         ItemInfo start = new ItemInfo();
         start.name = a.getString(R.string.action_start);
-        start.order = R.drawable.ic_menu_start;
+        start.iconRes = R.drawable.ic_menu_start;
         start.listener = new OpenTileAction(a, item);
         items.add(start);
 
         ItemInfo copy = new ItemInfo();
         copy.name = a.getString(R.string.copy_scheme);
-        copy.order = R.drawable.ic_menu_copy;
+        copy.iconRes = R.drawable.ic_menu_copy;
         copy.listener = new CopyTileSchemeAction(a, item);
         items.add(copy);
 
         ItemInfo edit = new ItemInfo();
         edit.name = a.getString(R.string.edit);
-        edit.order = R.drawable.ic_menu_edit;
+        edit.iconRes = R.drawable.ic_menu_edit;
         edit.listener = new ShowAddTileSheetAction(this, rootView, item, pos);
         items.add(edit);
 
         ItemInfo del = new ItemInfo();
         del.name = a.getString(R.string.delete);
-        del.order = R.drawable.ic_menu_delete;
+        del.iconRes = R.drawable.ic_menu_delete;
         del.listener = new RemoveTileAction(this, item, pos);
         items.add(del);
 

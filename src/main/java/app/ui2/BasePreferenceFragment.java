@@ -24,15 +24,15 @@ public class BasePreferenceFragment extends f_2 {
     @Override
     public void k0() {
         E = true;
-        // The title is set only on non-top-level pages that have a customTitle. A null title
-        // leaves the current one.
-        if (!isTopLevel()) {
+        // The title is set only while the activity is alive and a customTitle is set. A null
+        // title leaves the current one.
+        if (!isActivityDead()) {
             if (customTitle != null) {
                 u0().setTitle(customTitle);
             }
         }
     }
-    public boolean isTopLevel() {
+    public boolean isActivityDead() {
         return AppUtils.isActivityDead(m());
     }
 

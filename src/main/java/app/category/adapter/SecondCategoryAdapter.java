@@ -96,7 +96,7 @@ public class SecondCategoryAdapter extends RecyclerView.Adapter {
             }
             Category category = categories.get(pos);
             // Null categories are ignored, and so are all taps on the root page.
-            if (!fragment.isRootPage() && category != null) {
+            if (!fragment.isActivityDead() && category != null) {
                 fragment.activity.openCategory(category);
             }
         }
@@ -191,7 +191,7 @@ public class SecondCategoryAdapter extends RecyclerView.Adapter {
                     return;
                 }
                 Scheme scheme = items.get(pos);
-                if (!fragment.isRootPage() && scheme != null) {
+                if (!fragment.isActivityDead() && scheme != null) {
                     fragment.activity.showSchemeDetails(scheme);
                 }
             }

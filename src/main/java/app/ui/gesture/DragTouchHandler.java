@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.PointF;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
-import android.view.animation.Interpolator;
 
 import app.sheet.task.AnimatedSheetLayout;
 import app.core.main.ui.anim.Interpolators;
@@ -119,14 +118,14 @@ public class DragTouchHandler {
                 }
 
                 if (state != DragState.DRAGGING) {
-                    float diffSquared = axis.getAbsDistance(event, pointerIndex, downPoint);
+                    float crossDistance = axis.getAbsDistance(event, pointerIndex, downPoint);
                     boolean directionMatch = ((allowedDirections & ALLOWED_DIRECTION_POSITIVE) > 0 && offset > 0)
                             || ((allowedDirections & ALLOWED_DIRECTION_NEGATIVE) > 0 && offset < 0);
 
                     // A drag starts only when |offset| is at least touchSlop and at least
                     // getAbsDistance, and it points in an allowed direction. With slop 24 and
                     // offset 30, cross 10 starts a drag and cross 35 does not.
-                    boolean shouldDrag = !(Math.max(diffSquared, touchSlop) > Math.abs(offset)) && directionMatch;
+                    boolean shouldDrag = !(Math.max(crossDistance, touchSlop) > Math.abs(offset)) && directionMatch;
                     if (shouldDrag) {
                         setState(DragState.DRAGGING);
                     }
@@ -171,7 +170,6 @@ public class DragTouchHandler {
             // && binds tighter than ||. A positive fling above 1 px/ms, or a shift past 0.5, hides
             // the sheet; otherwise it animates back to 0.
             if (fling && settleVelocity > 0 || sheet.translationShift > 0.5f) {
-                Interpolator defaultInterpolator = Interpolators.DEFAULT;
                 // Speeds above 10 px/ms use the fast curve.
                 sheet.interpolator = Math.abs(settleVelocity) > 10 ? Interpolators.FAST_FLING : Interpolators.SLOW_FLING;
                 sheet.animator.setDuration(computeSettleDuration(settleVelocity, 1f - sheet.translationShift));
@@ -213,7 +211,7 @@ public class DragTouchHandler {
         return state == DragState.IDLE;
     }
 
-    public static final PointerAxis HORIZONTAL_AXIS = new PointerAxis() {
+    public static final PointerAxis VERTICAL_AXIS = new PointerAxis() {
         @Override
         public float getAbsDistance(MotionEvent event, int idx, PointF down) {
             return Math.abs(event.getX(idx) - down.x);

@@ -1,10 +1,11 @@
 package com.braronor.quickly;
 
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -29,11 +30,11 @@ import app.scheme.task.SchemeGroup;
 import app.tile.TileManager;
 import app.ui.ActivityHolder;
 import app.ui.MiPermissionRunnable;
-import app.ui.RefreshTilesRunnable;
-import app.ui.RunTasksRunnable;
+import app.ui.UpdateWidgetsRunnable;
+import app.ui.ShowNotificationsRunnable;
 import app.ui.SetupDrawerRunnable;
 import app.ui.WindowInsetsPaddingListener;
-import app.ui.sheet.SheetWidthAdjuster;
+import app.ui.sheet.NavigationController;
 import app.ui2.BaseActivity;
 import app.ui2.ContentFragment;
 import app.ui3.AppUtils;
@@ -62,8 +63,8 @@ public class MainActivity extends BaseActivity {
     public TopToolbar topToolbar;
     public BottomMenuContainer bottomMenu;
 
-    public int currentPage = 0;
-    public SheetWidthAdjuster navigationController;
+    public int currentPage = DEFAULT_PAGE;
+    public NavigationController navigationController;
     public CloudMenuFragment currentFragment;
 
     public final List<Class<? extends ContentFragment>> fragmentClasses = new ArrayList<>();
@@ -87,8 +88,8 @@ public class MainActivity extends BaseActivity {
             return;
         }
         // 从其他页面返回到第一页
-        if (currentPage != 0) {
-            setPage(0);
+        if (currentPage != DEFAULT_PAGE) {
+            setPage(DEFAULT_PAGE);
             return;
         }
         // default back handling
@@ -98,7 +99,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onConfigurationChanged(Configuration config) {
         super.onConfigurationChanged(config);
-		// The adjuster was built with the drawer views, so the width is reapplied after every
+		// The controller was built with the drawer views, so the width is reapplied after every
 		// configuration change.
 		navigationController.applyWidth();
     }
@@ -106,28 +107,25 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.setStatusBarColor(this, 0);
+        AppUtils.setStatusBarColor(this, Color.TRANSPARENT);
         // Prepare async tasks
-        RunTasksRunnable runTasks = RunTasksRunnable.INSTANCE;
-        Handler handler = ThreadUtils.mainHandler;
         // A rejected task is dropped silently and startup continues without it.
         try {
-            ThreadUtils.threadPool.execute(runTasks);
+            ThreadUtils.threadPool.execute(ShowNotificationsRunnable.INSTANCE);
         } catch (RejectedExecutionException ignored) {
         }
-        RefreshTilesRunnable refreshTiles = RefreshTilesRunnable.INSTANCE;
         try {
-            ThreadUtils.threadPool.execute(refreshTiles);
+            ThreadUtils.threadPool.execute(UpdateWidgetsRunnable.INSTANCE);
         } catch (RejectedExecutionException ignored) {
         }
 
         setContentView(R.layout.activity_main);
 
-        // Added as a second content view that fills the window (-1 is MATCH_PARENT). onBackPressed
-        // searches it for a sheet.
+        // Added as a second content view that fills the window. onBackPressed searches it for a
+        // sheet.
         rootLayout = new FrameLayout(this);
         addContentView(rootLayout, new ViewGroup
-                .LayoutParams(-1, -1));
+                .LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // bind the views,
         tabLayout = findViewById(R.id.tab_layout);
@@ -139,7 +137,7 @@ public class MainActivity extends BaseActivity {
 	    bottomMenu = findViewById(R.id.bottom_menu_container);
 
         // created and set the navigation controller(drawer),
-        navigationController = new SheetWidthAdjuster(this, drawerLayout, drawerContainer);
+        navigationController = new NavigationController(this, drawerLayout, drawerContainer);
         // setup the navigation drawer,
         drawerLayout.post(new SetupDrawerRunnable(this));
 
@@ -156,10 +154,10 @@ public class MainActivity extends BaseActivity {
         }
         drawerLayout.u.add(toggle);
         // sync the toggle with the state of the start drawer
-        View startDrawer = toggle.b.e(8388611);
+        View startDrawer = toggle.b.e(Gravity.START);
         toggle.e(startDrawer != null && toggle.b.n(startDrawer) ? 1.0F : 0.0F);
         d_2 arrow = toggle.c;
-        View drawerView = toggle.b.e(8388611);
+        View drawerView = toggle.b.e(Gravity.START);
         int descriptionRes = drawerView != null && toggle.b.n(drawerView) ? toggle.e : toggle.d;
         // The warning is logged at most once per toggle, because f is set right after.
         if (!toggle.f && !toggle.a.d()) {
@@ -180,7 +178,7 @@ public class MainActivity extends BaseActivity {
         TileManager tileManager = TileManager.INSTANCE;
         // The tile tab exists only on API 24 and later. The widget tab is therefore page 3 there
         // and page 2 below.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             fragmentClasses.add(TileTabFragment.class);
             fragmentTitles.add(getString(R.string.tile));
         }
@@ -224,7 +222,7 @@ public class MainActivity extends BaseActivity {
             @Override
         	public void c(int position) {
 				// The position is ignored. Every call resets to page 0 and clears the bottom menu.
-				setPage(0);
+				setPage(DEFAULT_PAGE);
 				bottomMenu.setVisibility(View.GONE);
 	            bottomMenu.menuLayout.removeAllViews();
             }
@@ -243,10 +241,9 @@ public class MainActivity extends BaseActivity {
         if (preferences.getBoolean(QuicklyApp.instance.getString(R.string.pref_check_scheme_update), true)) {
             SchemeRepository repository = SchemeRepository.instance;
             ActivityHolder holder = new ActivityHolder(this);
-            Integer loadState = repository.newSchemeCount;
+            Integer newSchemeCount = repository.newSchemeCount;
             // refresh the menu now if ready, otherwise leave the holder as listener
-            if (loadState != null && loadState >= 1) {
-                repository.newSchemeCount.intValue();
+            if (newSchemeCount != null && newSchemeCount >= 1) {
                 holder.activity.invalidateOptionsMenu();
             } else {
                 repository.host = holder;
@@ -279,7 +276,7 @@ public class MainActivity extends BaseActivity {
         currentPage = pageNumber;
         // Page 0 clears both menus and unlocks the drawer (mode 0). Other pages show the top bar
         // and lock the drawer closed (mode 1).
-        if (currentPage == 0) {
+        if (currentPage == DEFAULT_PAGE) {
             bottomMenu.setVisibility(View.GONE);
 	        bottomMenu.menuLayout.removeAllViews();
             topToolbar.menuContainer.removeAllViews();
@@ -291,8 +288,8 @@ public class MainActivity extends BaseActivity {
         }
         
        // A HashSet gives no notification order and ignores a listener added twice.
-       for (PageChangeListener o : listeners) {
-            o.onPageChanged(pageNumber);
+       for (PageChangeListener listener : listeners) {
+            listener.onPageChanged(pageNumber);
         }
     }
 }

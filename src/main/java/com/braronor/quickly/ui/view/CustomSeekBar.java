@@ -47,17 +47,17 @@ public class CustomSeekBar extends ConstraintLayout {
         labelView = findViewById(R.id.label);
         valueView = findViewById(R.id.value);
 
-        // attrsSix indices used here: 0 label, 1 label color, 2 label size, 3 max (default 10), 4
+        // customSeekBarAttrs indices: 0 label, 1 label color, 2 label size, 3 max (default 10), 4
         // min (default 0), 5 no-padding flag.
-        ta = getContext().obtainStyledAttributes(attrs, ThemeAttrs.attrsSix);
+        ta = getContext().obtainStyledAttributes(attrs, ThemeAttrs.customSeekBarAttrs);
         boolean withoutPadding = ta.getBoolean(5, false);
         if (!withoutPadding) {
             DisplayMetrics dm = getResources().getDisplayMetrics();
             int side = AppUtils.dpToPx(24, dm);
-            int TB = AppUtils.dpToPx(12, dm);
+            int topBottom = AppUtils.dpToPx(12, dm);
             int end = AppUtils.dpToPx(18, dm);
             // Padding is 24 dp at the start, 12 dp top and bottom, and 18 dp at the end.
-            setPadding(side, TB, end, TB);
+            setPadding(side, topBottom, end, topBottom);
         }
 
         @ColorInt int color = ta.getColor(1, ActivityUtils.getThemeColor(getContext(), android.R.attr.textColorPrimary));
