@@ -58,7 +58,7 @@ public final class ImportItemsRunnable implements Runnable {
                         }
                         for (SchemeItem item : model.exportEntries) {
                             item.sortOrder = ++maxOrder;
-                            item.lastUsedAt = item.createdAt = System.currentTimeMillis();
+                            item.addTime = item.id = System.currentTimeMillis();
                             SchemeDatabase.instance.insertScheme(item);
                         }
                     }

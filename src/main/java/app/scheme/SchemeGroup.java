@@ -4,17 +4,17 @@ public class SchemeGroup {
     public static final SchemeGroup UNGROUPED = new SchemeGroup("未分组协议");
 
     static {
-        // These are extreme values: the largest possible order and the smallest possible last-used
-        // time.
+        // These are extreme values: the largest possible order and the smallest possible
+        // id.
         UNGROUPED.order = Integer.MAX_VALUE;
-        UNGROUPED.lastUsed = Long.MIN_VALUE;
-        UNGROUPED.enabled = true;
+        UNGROUPED.id = Long.MIN_VALUE;
+        UNGROUPED.expanded = true;
     }
 
     public String name;
-    public long lastUsed;
+    public long id;
     public int order;
-    public boolean enabled;
+    public boolean expanded;
 
     public SchemeGroup(String name) {
         this.name = name;

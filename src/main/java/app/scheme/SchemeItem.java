@@ -15,15 +15,15 @@ public class SchemeItem implements Parcelable, SortableItem {
     public String scheme;      // 协议内容
     public String label;       // 名称
     public Bitmap icon;        // 图标
-    public long createdAt;
-    public long lastUsedAt;
-    public long useCount;
+    public long id;
+    public long addTime;
+    public long modifyTime;
     public int sortOrder;
     /**
-     * Defaults to Long.MIN_VALUE, the lastUsed value the ungrouped group gets in its static block.
+     * Defaults to Long.MIN_VALUE, the id the ungrouped group gets in its static block.
      */
-    public long groupId = SchemeGroup.UNGROUPED.lastUsed;
-    public int type;
+    public long groupId = SchemeGroup.UNGROUPED.id;
+    public int groupSortIndex;
 
     public SchemeItem() {
     }
@@ -35,12 +35,12 @@ public class SchemeItem implements Parcelable, SortableItem {
         scheme = in.readString();
         label = in.readString();
         icon = in.readParcelable(Bitmap.class.getClassLoader());
-        createdAt = in.readLong();
-        lastUsedAt = in.readLong();
-        useCount = in.readLong();
+        id = in.readLong();
+        addTime = in.readLong();
+        modifyTime = in.readLong();
         sortOrder = in.readInt();
         groupId = in.readLong();
-        type = in.readInt();
+        groupSortIndex = in.readInt();
     }
 
     public static void launchScheme(Context context, String scheme) {
@@ -91,12 +91,12 @@ public class SchemeItem implements Parcelable, SortableItem {
         dest.writeString(scheme);
         dest.writeString(label);
         dest.writeParcelable(icon, flags);
-        dest.writeLong(createdAt);
-        dest.writeLong(lastUsedAt);
-        dest.writeLong(useCount);
+        dest.writeLong(id);
+        dest.writeLong(addTime);
+        dest.writeLong(modifyTime);
         dest.writeInt(sortOrder);
         dest.writeLong(groupId);
-        dest.writeInt(type);
+        dest.writeInt(groupSortIndex);
     }
 
     public static final Creator<SchemeItem> CREATOR = new Creator<SchemeItem>() {

@@ -119,19 +119,19 @@ public class SchemeDatabase {
             // Counts only stored items, so sort orders stay contiguous. If the second insert
             // fails, the third template still gets sortOrder 1.
             item.sortOrder = list.size();
-            item.createdAt = insertScheme(item);
+            item.id = insertScheme(item);
             // Changes only the in-memory times. The row keeps the times toContentValues wrote just
             // before.
-            item.useCount = item.lastUsedAt = System.currentTimeMillis();
-            if (item.createdAt != -1) {
+            item.modifyTime = item.addTime = System.currentTimeMillis();
+            if (item.id != -1) {
                 list.add(item);
             }
         }
     }
 
     /**
-     * Reads every row into SchemeItem fields: _id goes to createdAt, add_time to lastUsedAt,
-     * modify_time to useCount and sort_index_in_group to type. Returns an empty list for an empty
+     * Reads every row into SchemeItem fields: _id goes to id, add_time to addTime,
+     * modify_time to modifyTime and sort_index_in_group to groupSortIndex. Returns an empty list for an empty
      * table.
      */
     public static List<SchemeItem> readSchemes(SQLiteDatabase db) {
@@ -149,11 +149,11 @@ public class SchemeDatabase {
                 final int groupIndex = cursor.getColumnIndex(SchemeDbHelper.COL_GROUP);
                 do {
                     SchemeItem scheme = new SchemeItem();
-                    scheme.createdAt = cursor.getLong(idIndex);
+                    scheme.id = cursor.getLong(idIndex);
                     scheme.groupId = cursor.getLong(groupIndex);
-                    scheme.type = cursor.getInt(groupSortIndexIndex);
-                    scheme.lastUsedAt = cursor.getLong(addTimeIndex);
-                    scheme.useCount = cursor.getLong(modifyTimeIndex);
+                    scheme.groupSortIndex = cursor.getInt(groupSortIndexIndex);
+                    scheme.addTime = cursor.getLong(addTimeIndex);
+                    scheme.modifyTime = cursor.getLong(modifyTimeIndex);
                     scheme.label = cursor.getString(nameIndex);
                     scheme.scheme = cursor.getString(schemeIndex);
                     byte[] iconBlob = cursor.getBlob(iconIndex);
@@ -163,14 +163,14 @@ public class SchemeDatabase {
                         scheme.icon = BitmapFactory.decodeByteArray(iconBlob, 0, iconBlob.length);
                     if (indexIndex == -1) {
                         // upgrade from database version 1
-                        scheme.sortOrder = (int) scheme.createdAt;
+                        scheme.sortOrder = (int) scheme.id;
                     } else {
                         // Rows from before the column was added hold NULL here, which getInt reads
                         // as 0.
                         scheme.sortOrder = cursor.getInt(indexIndex);
                     }
                     result.add(scheme);
-                    Log.i("SchemeDb", "getAllSchemes: name = " + scheme.label + ", groupSortIndex = " + scheme.type);
+                    Log.i("SchemeDb", "getAllSchemes: name = " + scheme.label + ", groupSortIndex = " + scheme.groupSortIndex);
                 } while (cursor.moveToNext());
             }
         }
@@ -182,25 +182,25 @@ public class SchemeDatabase {
     }
 
     /**
-     * Returns the new row id and also stores it in createdAt, or -1 if the insert failed.
+     * Returns the new row id and also stores it in id, or -1 if the insert failed.
      */
     public synchronized long insertScheme(SchemeItem scheme) {
         ContentValues values = toContentValues(scheme);
         try (SQLiteDatabase db = dbHelper.getWritableDatabase()) {
-            scheme.createdAt = db.insert(SchemeDbHelper.SCHEME_TABLE, null, values);
+            scheme.id = db.insert(SchemeDbHelper.SCHEME_TABLE, null, values);
         }
-        return scheme.createdAt;
+        return scheme.id;
     }
 
     public synchronized void deleteScheme(SchemeItem scheme) {
         // Ids below 1 mean the item was never stored: a failed insert returns -1, and
         // AUTOINCREMENT ids start at 1.
-        if (scheme.createdAt < 1) return;
+        if (scheme.id < 1) return;
         try (SQLiteDatabase db = dbHelper.getWritableDatabase()) {
             db.delete(
                     SchemeDbHelper.SCHEME_TABLE,
                     SchemeDbHelper.TABLE_COL_ID + " = ?",
-                    new String[]{String.valueOf(scheme.createdAt)});
+                    new String[]{String.valueOf(scheme.id)});
         }
     }
 
@@ -223,21 +223,21 @@ public class SchemeDatabase {
     }
 
     /**
-     * Mutates scheme as well. It sets lastUsedAt to now if it was 0 and always sets useCount to
+     * Mutates scheme as well. It sets addTime to now if it was 0 and always sets modifyTime to
      * now, so each update refreshes modify_time.
      */
     public final ContentValues toContentValues(SchemeItem scheme) {
         ContentValues values = new ContentValues();
         values.put(SchemeDbHelper.COL_SCHEME, scheme.scheme);
         values.put(SchemeDbHelper.COL_NAME, scheme.label);
-        if (scheme.lastUsedAt == 0) {
-            scheme.lastUsedAt = System.currentTimeMillis();
+        if (scheme.addTime == 0) {
+            scheme.addTime = System.currentTimeMillis();
         }
-        scheme.useCount = System.currentTimeMillis();
-        values.put(SchemeDbHelper.COL_ADD_TIME, scheme.lastUsedAt);
-        values.put(SchemeDbHelper.COL_MODIFY_TIME, scheme.useCount);
+        scheme.modifyTime = System.currentTimeMillis();
+        values.put(SchemeDbHelper.COL_ADD_TIME, scheme.addTime);
+        values.put(SchemeDbHelper.COL_MODIFY_TIME, scheme.modifyTime);
         values.put(SchemeDbHelper.COL_INDEX, scheme.sortOrder);
-        values.put(SchemeDbHelper.COL_SORT_INDEX_IN_GROUP, scheme.type);
+        values.put(SchemeDbHelper.COL_SORT_INDEX_IN_GROUP, scheme.groupSortIndex);
         values.put(SchemeDbHelper.COL_GROUP, scheme.groupId);
         byte[] iconBlob = AppUtils.toPngBytes(scheme.icon);
         // The icon column is NOT NULL, so a missing icon is written as an empty blob instead.
@@ -249,31 +249,31 @@ public class SchemeDatabase {
     }
 
     /**
-     * Writes name, order and the enabled flag into the name, sort_index and expanded columns.
+     * Writes name, order and the expanded flag into the name, sort_index and expanded columns.
      */
     public final ContentValues groupToContentValues(SchemeGroup group) {
         ContentValues values = new ContentValues();
         values.put(SchemeDbHelper.COL_NAME, group.name);
         values.put(SchemeDbHelper.COL_INDEX, group.order);
-        values.put(SchemeDbHelper.COL_EXPANDED, group.enabled);
+        values.put(SchemeDbHelper.COL_EXPANDED, group.expanded);
         return values;
     }
 
     public synchronized void updateGroup(SchemeGroup group) {
-        // The group's row id is held in lastUsed. Values below 1 mean the group was never stored.
-        if (group.lastUsed < 1) return;
-        Log.i("SchemeDb", "updateGroup: name = " + group.name + ", isExpanded = " + group.enabled);
+        // The group's row id is held in id. Values below 1 mean the group was never stored.
+        if (group.id < 1) return;
+        Log.i("SchemeDb", "updateGroup: name = " + group.name + ", isExpanded = " + group.expanded);
         try (SQLiteDatabase db = dbHelper.getWritableDatabase()) {
             db.update(
                     SchemeDbHelper.GROUP_TABLE,
                     groupToContentValues(group),
                     SchemeDbHelper.TABLE_COL_ID + " = ?",
-                    new String[]{String.valueOf(group.lastUsed)});
+                    new String[]{String.valueOf(group.id)});
         }
     }
 
     public synchronized void updateScheme(SchemeItem scheme) {
-        if (scheme.createdAt < 1) return;
+        if (scheme.id < 1) return;
         Log.i("SchemeDb", "updateScheme: name = " + scheme.label + ", parent = " + scheme.groupId);
         ContentValues values = toContentValues(scheme);
         try (SQLiteDatabase db = dbHelper.getWritableDatabase()) {
@@ -281,7 +281,7 @@ public class SchemeDatabase {
                     SchemeDbHelper.SCHEME_TABLE,
                     values,
                     SchemeDbHelper.TABLE_COL_ID + " = ?",
-                    new String[]{String.valueOf(scheme.createdAt)});
+                    new String[]{String.valueOf(scheme.id)});
         }
     }
 

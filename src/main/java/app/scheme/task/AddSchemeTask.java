@@ -62,8 +62,8 @@ public final class AddSchemeTask implements Runnable {
                     int i = 1;
                     for (ChildData child : owner.selectedItems) {
                         SchemeItem item = child.scheme;
-                        item.type = i;
-                        item.groupId = newGroup.schemeGroup.lastUsed;
+                        item.groupSortIndex = i;
+                        item.groupId = newGroup.schemeGroup.id;
                         // Each child leaves its old group's children before joining the new group.
                         child.group.schemes.remove(child);
                         child.group = newGroup;
@@ -74,7 +74,7 @@ public final class AddSchemeTask implements Runnable {
                     // expanded new group.
                     owner.items.removeAll(owner.selectedItems);
                     owner.items.removeAll(newGroup.schemes);
-                    if (newGroup.schemeGroup.enabled) {
+                    if (newGroup.schemeGroup.expanded) {
                         List<ListItem> list = owner.items;
                         list.addAll(list.indexOf(newGroup) + 1, newGroup.schemes);
                     }

@@ -56,7 +56,7 @@ public final class CreateShortcutAction implements ItemInfo.Callback {
      * A shortcut for the scheme: its label and icon, starting it through SchemeItem.createIntent.
      */
     public static ShortcutInfo.Builder shortcut(Context context, SchemeItem scheme) {
-        return new ShortcutInfo.Builder(context, String.valueOf(scheme.createdAt))
+        return new ShortcutInfo.Builder(context, String.valueOf(scheme.id))
                 .setShortLabel(scheme.label)
                 .setIcon(scheme.icon != null ? Icon.createWithBitmap(scheme.icon)
                         : Icon.createWithResource(context, R.mipmap.ic_launcher))

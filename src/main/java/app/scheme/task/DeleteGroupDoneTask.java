@@ -27,7 +27,7 @@ public final class DeleteGroupDoneTask implements Runnable {
             int count;
             // Children are on screen only when the group is expanded, so the removed range is the
             // header plus them; 3 children give 4.
-            if (group.schemeGroup.enabled && !group.schemes.isEmpty()) {
+            if (group.schemeGroup.expanded && !group.schemes.isEmpty()) {
                 presenter.items.removeAll(group.schemes);
                 count = group.schemes.size() + 1;
             } else {
@@ -53,7 +53,7 @@ public final class DeleteGroupDoneTask implements Runnable {
             int size = presenter.items.size();
             // A collapsed target only refreshes its header; its children stay out of the flat
             // list.
-            if (!target.schemeGroup.enabled) {
+            if (!target.schemeGroup.expanded) {
                 presenter.adapter.notifyItemChanged(presenter.items.indexOf(target));
                 return;
             }

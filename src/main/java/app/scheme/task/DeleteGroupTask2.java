@@ -24,9 +24,9 @@ public final class DeleteGroupTask2 implements Runnable {
         // with this delete.
         synchronized (database) {
             // groups that were never stored have no valid id
-            if (schemeGroup.lastUsed >= 1L) {
+            if (schemeGroup.id >= 1L) {
                 try (SQLiteDatabase writableDatabase = database.dbHelper.getWritableDatabase()) {
-                    writableDatabase.delete("scheme_groups", "_id = ?", new String[]{String.valueOf(schemeGroup.lastUsed)});
+                    writableDatabase.delete("scheme_groups", "_id = ?", new String[]{String.valueOf(schemeGroup.id)});
                 }
             }
         }

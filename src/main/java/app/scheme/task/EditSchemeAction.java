@@ -36,7 +36,7 @@ public final class EditSchemeAction implements ItemInfo.Callback {
         sheet.actionInput.setText(action);
         sheet.icon = scheme.icon;
         sheet.iconView.setImageBitmap(scheme.icon);
-        sheet.id = scheme.createdAt;
+        sheet.id = scheme.id;
         sheet.setCallback(new EditSchemeListener(adapter.controller, sheet, scheme, position));
         sheet.show2(true);
     }

@@ -30,11 +30,11 @@ public final class EditSchemeListener implements AddSchemeSheet.SchemeSavedListe
         if (!presenter.isFinishing()) {
             sheetLayout.hide(true);
             // Fields are copied onto the existing item so the list keeps the same object;
-            // useCount marks the edit.
+            // modifyTime marks the edit.
             scheme.label = newAction.label;
             scheme.icon = newAction.icon;
             scheme.scheme = newAction.scheme;
-            scheme.useCount = System.currentTimeMillis();
+            scheme.modifyTime = System.currentTimeMillis();
             // A negative position skips the row refresh, but the edit is still stored.
             if (position >= 0) {
                 presenter.adapter.notifyItemRangeChanged(position, 1, null);

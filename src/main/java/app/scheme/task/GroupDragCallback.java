@@ -46,7 +46,7 @@ public class GroupDragCallback extends c.t.b.n.d_2 {
                 GroupData group = ((GroupData) item);
                 if (group.schemeGroup.isUngrouped()) {
                     drag = 0;
-                } else if (group.schemeGroup.enabled) {
+                } else if (group.schemeGroup.expanded) {
                     drag = 0;
                 }
             }
@@ -75,15 +75,15 @@ public class GroupDragCallback extends c.t.b.n.d_2 {
         if (sourceItem.isGroup()) {
             GroupData sourceGroup = ((GroupData) sourceItem);
             if (sourceGroup.schemeGroup.isUngrouped()) return false;
-            // A dragged group must be collapsed (enabled false); f returns 0 for expanded groups,
+            // A dragged group must be collapsed (expanded false); f returns 0 for expanded groups,
             // so the else branch is reached only if that rule is bypassed.
-            if (!sourceGroup.schemeGroup.enabled) {
+            if (!sourceGroup.schemeGroup.expanded) {
                 if (targetItem.isGroup()) {
                     parentGroup = ((GroupData) targetItem);
                     if (parentGroup.schemeGroup.isUngrouped()) return false;
                     // Moving down onto an expanded header that has schemes is refused, since the
                     // moved header would land between that header and its rows.
-                    if (!ascending || parentGroup.schemes.isEmpty() || !parentGroup.schemeGroup.enabled) {
+                    if (!ascending || parentGroup.schemes.isEmpty() || !parentGroup.schemeGroup.expanded) {
                         this.swapGroupOrder(sourceGroup, parentGroup);
                     } else {
                         return false;
@@ -107,22 +107,22 @@ public class GroupDragCallback extends c.t.b.n.d_2 {
             // A scheme row can only be dropped on an expanded header.
             if (targetItem.isGroup()) {
                 parentGroup = (GroupData) targetItem;
-                if (!parentGroup.schemeGroup.enabled) return false;
-                // Moving down onto a header makes the scheme that group's first row with type 0;
+                if (!parentGroup.schemeGroup.expanded) return false;
+                // Moving down onto a header makes the scheme that group's first row with sort index 0;
                 // the remaining rows are renumbered 1, 2, ... in list order.
                 if (ascending) {
                     sourceChild.group.schemes.remove(sourceChild);
                     sourceChild.group = parentGroup;
-                    sourceChild.scheme.groupId = parentGroup.schemeGroup.lastUsed;
-                    sourceChild.scheme.type = 0;
+                    sourceChild.scheme.groupId = parentGroup.schemeGroup.id;
+                    sourceChild.scheme.groupSortIndex = 0;
                     parentGroup.schemes.add(0, sourceChild);
                     SchemeItem sourceScheme = sourceChild.scheme;
                     List updates = new ArrayList<>();
-                    // Example: three rows after the insert get types 0, 1, 2; only indices 1 and 2
+                    // Example: three rows after the insert get sort indexes 0, 1, 2; only indices 1 and 2
                     // go into updates.
                     for (int i = 1; i < parentGroup.schemes.size(); i++) {
                         SchemeItem scheme = parentGroup.schemes.get(i).scheme;
-                        scheme.type = i;
+                        scheme.groupSortIndex = i;
                         updates.add(scheme);
                     }
                     // The moved scheme and the renumbered rows go to DeleteTreeTask on the
@@ -143,53 +143,53 @@ public class GroupDragCallback extends c.t.b.n.d_2 {
                     // non-empty collapsed group refuses the move, so the row never ends up hidden
                     // in a collapsed group.
                     if (previousGroup.schemes.isEmpty()) {
-                        if (!previousGroup.schemeGroup.enabled) {
+                        if (!previousGroup.schemeGroup.expanded) {
                             this.adapter.toggleGroupExpand(previousGroup, null);
                             adapter.d(items.indexOf(previousGroup));
                             SchemeGroup savedGroup = previousGroup.schemeGroup;
                             DbWorker.runOnDbThread(new UpdateGroupTask(savedGroup));
                         }
                     } else {
-                        if (!previousGroup.schemeGroup.enabled) return false;
+                        if (!previousGroup.schemeGroup.expanded) return false;
                     }
 
-                    // The scheme goes last, with type one more than the group's highest: types 0,
+                    // The scheme goes last, with sort index one more than the group's highest: 0,
                     // 4, 2 give 5, and an empty group gives 1.
                     for (ChildData childData : previousGroup.schemes) {
-                        orderLimit = Math.max(childData.scheme.type, orderLimit);
+                        orderLimit = Math.max(childData.scheme.groupSortIndex, orderLimit);
                     }
                     sourceChild.group.schemes.remove(sourceChild);
                     sourceChild.group = previousGroup;
                     previousGroup.schemes.add(sourceChild);
 
-                    sourceChild.scheme.groupId = sourceChild.group.schemeGroup.lastUsed;
+                    sourceChild.scheme.groupId = sourceChild.group.schemeGroup.id;
                     int newOrder = orderLimit + 1;
-                    sourceChild.scheme.type = newOrder;
+                    sourceChild.scheme.groupSortIndex = newOrder;
                     SchemeItem savedScheme = sourceChild.scheme;
                     DbWorker.runOnDbThread(new SaveSchemeTask(savedScheme));
                 }
             } else {
-                // Dropping on a scheme row takes that row's group and type. The scheme goes after
+                // Dropping on a scheme row takes that row's group and sort index. The scheme goes after
                 // the row when moving down and before it when moving up.
                 ChildData targetChild = (ChildData) targetItem;
                 sourceChild.group.schemes.remove(sourceChild);
                 sourceChild.group = targetChild.group;
-                sourceChild.scheme.groupId = targetChild.group.schemeGroup.lastUsed;
-                sourceChild.scheme.type = targetChild.scheme.type;
+                sourceChild.scheme.groupId = targetChild.group.schemeGroup.id;
+                sourceChild.scheme.groupSortIndex = targetChild.scheme.groupSortIndex;
                 int newIndex = sourceChild.group.schemes.indexOf(targetChild) + (ascending ? 1 : 0);
                 sourceChild.group.schemes.add(newIndex, sourceChild);
 
                 List updateSchemes = new ArrayList<>();
-                int startOrder = sourceChild.scheme.type;
+                int startOrder = sourceChild.scheme.groupSortIndex;
 
-                // Renumbering starts one above the taken type, so with target type 3 the entries
-                // from newIndex on get 4, 5, ...; rows before newIndex keep their types.
+                // Renumbering starts one above the taken index, so with target index 3 the entries
+                // from newIndex on get 4, 5, ...; rows before newIndex keep their indexes.
                 for (int i = newIndex; i < sourceChild.group.schemes.size(); i++) {
                     startOrder++;
                     ChildData child = sourceChild.group.schemes.get(i);
                     SchemeItem scheme = child.scheme;
                     int finalStartOrder = startOrder;
-                    scheme.type = finalStartOrder;
+                    scheme.groupSortIndex = finalStartOrder;
                     updateSchemes.add(scheme);
                 }
                 // Rows from newIndex onward go to DeleteItemsTask on the database thread.

@@ -52,19 +52,19 @@ public final class InsertSchemeGroupTask implements Runnable {
         // of 1 gives order 4.
         int max = Math.max(sortIndex, maxSortIndex);
         SchemeGroup group = new SchemeGroup(name);
-        group.enabled = true;
+        group.expanded = true;
         group.order = max + 1;
         SchemeDatabase insertDatabase = SchemeDatabase.instance;
         long id;
         synchronized (insertDatabase) {
-            Log.i("AppLog", "insertSchemeGroup: name = " + group.name + ", isExpanded = " + group.enabled);
+            Log.i("AppLog", "insertSchemeGroup: name = " + group.name + ", isExpanded = " + group.expanded);
             ContentValues values = insertDatabase.groupToContentValues(group);
             try (SQLiteDatabase writableDatabase = insertDatabase.dbHelper.getWritableDatabase()) {
-                // insert returns the new row id, or -1 on failure; lastUsed keeps it and is what
+                // insert returns the new row id, or -1 on failure; the group's id keeps it and is what
                 // is read back as the group's id.
-                group.lastUsed = writableDatabase.insert("scheme_groups", null, values);
+                group.id = writableDatabase.insert("scheme_groups", null, values);
             }
-            id = group.lastUsed;
+            id = group.id;
         }
         ThreadUtils.runOnMainThread(new AddSchemeTask(controller, id, group, callback));
     }

@@ -53,10 +53,10 @@ public final class LoadSchemesTask implements Runnable {
                         int sortIndex = cursor.getInt(sortIndexColumn);
                         long id = cursor.getLong(idIndex);
                         SchemeGroup group = new SchemeGroup(name);
-                        group.lastUsed = id;
+                        group.id = id;
                         group.order = sortIndex;
                         // Any positive stored value counts as expanded.
-                        group.enabled = cursor.getInt(expandedIndex) > 0;
+                        group.expanded = cursor.getInt(expandedIndex) > 0;
                         Log.i("Dev",
                                 "getAllGroups: name = " + group.name + ", isExpanded = "
                                 + cursor.getInt(expandedIndex));
@@ -70,7 +70,7 @@ public final class LoadSchemesTask implements Runnable {
         c.e.e_2<GroupData> groupsById = new c.e.e_2<>();
         for (SchemeGroup group : groups) {
             GroupData data = new GroupData(group);
-            groupsById.h(group.lastUsed, data);
+            groupsById.h(group.id, data);
         }
         // Walks backwards so remove(i) never shifts an item not yet visited. The schemes list is
         // changed in place.
@@ -130,7 +130,7 @@ public final class LoadSchemesTask implements Runnable {
             if (groupEnabled) {
                 displayItems.add(group);
                 Collections.sort(group.schemes, SchemeOrderComparator.INSTANCE);
-                if (!group.schemeGroup.enabled) {
+                if (!group.schemeGroup.expanded) {
                     continue;
                 }
             }

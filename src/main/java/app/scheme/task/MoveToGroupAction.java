@@ -25,19 +25,19 @@ public final class MoveToGroupAction implements ItemInfo.Callback {
 
     @Override
     public final void onSelected() {
-        // The moved schemes follow the group's rows in selection order: after types 0, 4, 2 the
+        // The moved schemes follow the group's rows in selection order: after sort indexes 0, 4, 2 the
         // next is 5.
-        int type = 0;
+        int sortIndex = 0;
         for (ChildData child : group.schemes) {
-            type = Math.max(type, child.scheme.type);
+            sortIndex = Math.max(sortIndex, child.scheme.groupSortIndex);
         }
         ArrayList<SchemeItem> moved = new ArrayList<>();
         for (ChildData child : selected) {
             if (child.group == group) {
                 continue;
             }
-            child.scheme.type = ++type;
-            child.scheme.groupId = group.schemeGroup.lastUsed;
+            child.scheme.groupSortIndex = ++sortIndex;
+            child.scheme.groupId = group.schemeGroup.id;
             child.group.schemes.remove(child);
             child.group = group;
             group.schemes.add(child);
@@ -46,7 +46,7 @@ public final class MoveToGroupAction implements ItemInfo.Callback {
         // The moved rows leave their places and come back under the group while it is expanded.
         List<ListItem> items = fragment.items;
         items.removeAll(selected);
-        if (group.schemeGroup.enabled) {
+        if (group.schemeGroup.expanded) {
             items.removeAll(group.schemes);
             items.addAll(items.indexOf(group) + 1, group.schemes);
         }

@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Adapter over one flat list in which a group header is followed by its rows only while the group
- * is expanded (enabled); toggleGroupExpand keeps the list in that shape.
+ * is expanded; toggleGroupExpand keeps the list in that shape.
  */
 public class SchemeAdapter extends RecyclerView.e_2<RecyclerView.b0> implements SchemeViewHolder.ListActionHost {
     public LayoutInflater inflater;
@@ -108,9 +108,9 @@ public class SchemeAdapter extends RecyclerView.e_2<RecyclerView.b0> implements 
                 groupVH.dragHandle.setVisibility(View.VISIBLE);
             }
 
-            // enabled means expanded: the arrow is at 0° when open and 180° when collapsed, the
+            // The arrow is at 0° when open and 180° when collapsed, the
             // same angles toggleGroupExpand animates to.
-            if (group.schemeGroup.enabled) {
+            if (group.schemeGroup.expanded) {
                 groupVH.expandStatus.setRotation(0.0F);
             } else {
                 groupVH.expandStatus.setRotation(180.0F);
@@ -170,7 +170,7 @@ public class SchemeAdapter extends RecyclerView.e_2<RecyclerView.b0> implements 
                                 if (group.schemeGroup.isUngrouped()) {
                                     return false;
                                 }
-                                if (group.schemeGroup.enabled) {
+                                if (group.schemeGroup.expanded) {
                                     SchemeAdapter.this.toggleGroupExpand(group, viewHolder);
                                 }
                                 return true;
@@ -293,22 +293,22 @@ public class SchemeAdapter extends RecyclerView.e_2<RecyclerView.b0> implements 
      */
     public void toggleGroupExpand(GroupData group, GroupViewHolder gvh) {
         int childIndex = this.items.indexOf(group) + 1;
-        // enabled is read before it flips, so false here means the group is about to expand; a_4
+        // expanded is read before it flips, so false here means the group is about to expand; a_4
         // gets the same start index and count.
-        if (!group.schemeGroup.enabled) {
+        if (!group.schemeGroup.expanded) {
             this.items.addAll(childIndex, group.schemes);
             this.a_4.e(childIndex, group.schemes.size());
         } else {
             this.items.removeAll(group.schemes);
             this.a_4.f(childIndex, group.schemes.size());
         }
-        group.schemeGroup.enabled = !group.schemeGroup.enabled;
+        group.schemeGroup.expanded = !group.schemeGroup.expanded;
         // Only real groups are saved; the ungrouped group's expanded state stays in memory only.
         if (!group.schemeGroup.isUngrouped()) {
             DbWorker.runOnDbThread(new GroupSaveTask(group));
         }
         if (gvh != null) {
-            gvh.expandStatus.animate().rotation(group.schemeGroup.enabled ? 0 : 180).start();
+            gvh.expandStatus.animate().rotation(group.schemeGroup.expanded ? 0 : 180).start();
         }
     }
 }

@@ -30,7 +30,7 @@ public final class SchemeAddedTask implements Runnable {
         if (presenter.isFinishing()) {
             return;
         }
-        if (scheme.createdAt < 0) {
+        if (scheme.id < 0) {
             Toast.makeText(presenter.activity, R.string.add_failed, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -51,7 +51,7 @@ public final class SchemeAddedTask implements Runnable {
             int position = -1;
             if (!PrefsHelper.instance.isSchemeGroupEnabled()) {
                 position = presenter.items.size();
-            } else if (ungrouped.schemeGroup.enabled) {
+            } else if (ungrouped.schemeGroup.expanded) {
                 position = presenter.items.indexOf(ungrouped) + ungrouped.schemes.size();
             }
             if (position >= 0) {

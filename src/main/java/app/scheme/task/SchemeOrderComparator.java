@@ -9,8 +9,8 @@ public final class SchemeOrderComparator implements Comparator {
     public int compare(Object o1, Object o2) {
         ChildData first = (ChildData) o1;
         ChildData second = (ChildData) o2;
-        // Orders schemes within a group by ascending type (their sort index in the group); all
+        // Orders schemes within a group by ascending sort index in the group; all
         // items must be ChildData.
-        return Integer.compare(first.scheme.type, second.scheme.type);
+        return Integer.compare(first.scheme.groupSortIndex, second.scheme.groupSortIndex);
     }
 }

@@ -30,7 +30,7 @@ public SchemeImageSaveTask(CloudSchemeImageTarget owner, Bitmap bitmap, Progress
        ProgressDialog progressDialog = this.progressDialog;
        SchemeItem item = new SchemeItem();
        // A new item starts with equal created and last-used times.
-       item.lastUsedAt = item.createdAt = System.currentTimeMillis();
+       item.addTime = item.id = System.currentTimeMillis();
        Scheme scheme = owner.sheet.scheme;
        item.scheme = scheme.content;
        item.label = scheme.name;

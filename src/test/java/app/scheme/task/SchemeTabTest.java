@@ -82,7 +82,7 @@ public class SchemeTabTest {
         // The new app's start-up work (on the stores of the last test) ends before the stores are
         // pointed at the new app.
         Settle.all();
-        app.scheme.SchemeGroup.UNGROUPED.enabled = true;
+        app.scheme.SchemeGroup.UNGROUPED.expanded = true;
         app.scheme.SchemeGroup.UNGROUPED.order = Integer.MAX_VALUE;
         Settle.agreed();
         start();
@@ -537,10 +537,10 @@ public class SchemeTabTest {
         assertEquals(activity.getString(R.string.alipay_scan), ((TextView) rowView(1).findViewById(R.id.name)).getText().toString());
         assertEquals(activity.getString(R.string.alipay_pay_code), name(2));
         assertTrue(fragment.items.get(3).isGroup());
-        long pay = ((GroupData) fragment.items.get(0)).schemeGroup.lastUsed;
+        long pay = ((GroupData) fragment.items.get(0)).schemeGroup.id;
         assertEquals(pay, stored(activity.getString(R.string.alipay_scan)).groupId);
-        assertEquals(1, stored(activity.getString(R.string.alipay_scan)).type);
-        assertEquals(2, stored(activity.getString(R.string.alipay_pay_code)).type);
+        assertEquals(1, stored(activity.getString(R.string.alipay_scan)).groupSortIndex);
+        assertEquals(2, stored(activity.getString(R.string.alipay_pay_code)).groupSortIndex);
 
         // a new group made from the batch menu takes the selection
         assertTrue(rowView(5).performLongClick());
@@ -637,7 +637,7 @@ public class SchemeTabTest {
         assertEquals(2, apps.schemes.size());
         assertEquals(12, storedCount());
         SchemeItem moved = stored(activity.getString(R.string.baidumap_route));
-        assertEquals(apps.schemeGroup.lastUsed, moved.groupId);
+        assertEquals(apps.schemeGroup.id, moved.groupId);
         start();
         assertEquals(activity.getString(R.string.baidumap_route), name(2));
         assertEquals(activity.getString(R.string.baidu), name(3));
@@ -656,7 +656,7 @@ public class SchemeTabTest {
         header(1).dragHandle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         Settle.all();
         GroupData apps = (GroupData) fragment.items.get(1);
-        assertFalse(apps.schemeGroup.enabled);
+        assertFalse(apps.schemeGroup.expanded);
         GroupDragCallback callback = (GroupDragCallback) fragment.itemTouchHelper.m_2;
         assertTrue(callback.f(list(), header(1)) != 0);
         assertTrue(callback.l(list(), header(1), header(0)));
@@ -664,7 +664,7 @@ public class SchemeTabTest {
         start();
         assertEquals("Apps", header(0).nameView.getText().toString());
         assertEquals("Shops", header(1).nameView.getText().toString());
-        assertFalse(((GroupData) fragment.items.get(0)).schemeGroup.enabled);
+        assertFalse(((GroupData) fragment.items.get(0)).schemeGroup.expanded);
     }
 
     @Test

@@ -150,7 +150,7 @@ public class DoSchemeActivity extends BaseActivity {
                             long id = Long.parseLong(schemeId);
                             List<SchemeItem> schemeItems = SchemeDatabase.instance.getAllSchemes();
                             for (SchemeItem schemeItem : schemeItems) {
-                                if (id == schemeItem.createdAt) {
+                                if (id == schemeItem.id) {
                                     handleScheme(schemeItem.scheme);
                                     return;
                                 }

@@ -57,7 +57,7 @@ public class SettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        app.scheme.SchemeGroup.UNGROUPED.enabled = true;
+        app.scheme.SchemeGroup.UNGROUPED.expanded = true;
         app.scheme.SchemeGroup.UNGROUPED.order = Integer.MAX_VALUE;
         // the app's start-up work (queued when Robolectric made the app) runs before the stores are reset
         Settle.all();

@@ -243,7 +243,7 @@ public class AddSchemeSheet extends AnimatedSheetLayout implements View.OnClickL
         }
         schemeItem.scheme = scheme;
         schemeItem.icon = icon;
-        schemeItem.createdAt = id;
+        schemeItem.id = id;
         return schemeItem;
     }
 
