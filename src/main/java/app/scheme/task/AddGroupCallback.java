@@ -2,9 +2,9 @@ package app.scheme.task;
 
 public final class AddGroupCallback implements app.data.ItemInfo.Callback {
 
-    public final SchemeGroup presenter;
+    public final SchemeListFragment presenter;
 
-    public AddGroupCallback(SchemeGroup presenter) {
+    public AddGroupCallback(SchemeListFragment presenter) {
         this.presenter = presenter;
     }
 

@@ -16,15 +16,15 @@ import java.util.List;
  */
 public final class AddSchemeTask implements Runnable {
 
-    public final SchemeGroup presenter;
+    public final SchemeListFragment presenter;
     public final long id;
     public final app.scheme.SchemeGroup scheme;
-    public final SchemeGroup.SchemeGroupInfo groupOption;
+    public final SchemeListFragment.SchemeGroupInfo groupOption;
 
-    public AddSchemeTask(SchemeGroup presenter,
+    public AddSchemeTask(SchemeListFragment presenter,
                          long id,
                          app.scheme.SchemeGroup scheme,
-                         SchemeGroup.SchemeGroupInfo groupOption) {
+                         SchemeListFragment.SchemeGroupInfo groupOption) {
         this.presenter = presenter;
         this.id = id;
         this.scheme = scheme;
@@ -57,7 +57,7 @@ public final class AddSchemeTask implements Runnable {
                 presenter.adapter.notifyItemInserted(indexOf);
                 if (groupOption != null) {
                     // move the selected schemes into the new group
-                    SchemeGroup owner = ((ControllerHolder) groupOption).controller;
+                    SchemeListFragment owner = ((ControllerHolder) groupOption).controller;
                     // groupOrder starts at 1 and follows the selection's iteration order.
                     int i = 1;
                     for (ChildData child : owner.selectedItems) {

@@ -1,12 +1,12 @@
 package app.scheme.task;
 
 /**
- * Holds a SchemeGroup as a SchemeGroupInfo and adds no methods of its own.
+ * Holds a SchemeListFragment as a SchemeGroupInfo and adds no methods of its own.
  */
-public final class ControllerHolder implements SchemeGroup.SchemeGroupInfo {
-    public final SchemeGroup controller;
+public final class ControllerHolder implements SchemeListFragment.SchemeGroupInfo {
+    public final SchemeListFragment controller;
 
-    public ControllerHolder(SchemeGroup controller) {
+    public ControllerHolder(SchemeListFragment controller) {
         this.controller = controller;
     }
 }

@@ -11,9 +11,9 @@ import java.util.Set;
 
 public final class DeleteConfirmCallback implements ItemInfo.Callback {
 
-    public final SchemeGroup presenter;
+    public final SchemeListFragment presenter;
 
-    public DeleteConfirmCallback(SchemeGroup presenter) {
+    public DeleteConfirmCallback(SchemeListFragment presenter) {
         this.presenter = presenter;
     }
 

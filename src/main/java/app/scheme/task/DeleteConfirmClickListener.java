@@ -8,10 +8,10 @@ import java.util.Set;
 
 public final class DeleteConfirmClickListener implements DialogInterface.OnClickListener {
 
-    public final SchemeGroup presenter;
+    public final SchemeListFragment presenter;
     public final Set items;
 
-    public DeleteConfirmClickListener(SchemeGroup presenter, Set items) {
+    public DeleteConfirmClickListener(SchemeListFragment presenter, Set items) {
         this.presenter = presenter;
         this.items = items;
     }

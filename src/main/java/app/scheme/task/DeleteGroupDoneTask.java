@@ -8,10 +8,10 @@ import com.braronor.quickly.R;
 
 public final class DeleteGroupDoneTask implements Runnable {
 
-    public final SchemeGroup presenter;
+    public final SchemeListFragment presenter;
     public final GroupData group;
 
-    public DeleteGroupDoneTask(SchemeGroup presenter, GroupData group) {
+    public DeleteGroupDoneTask(SchemeListFragment presenter, GroupData group) {
         this.presenter = presenter;
         this.group = group;
     }

@@ -8,10 +8,10 @@ import app.ui3.ThreadUtils;
 // dbThread
 public final class DeleteGroupTask2 implements Runnable {
 
-    public final SchemeGroup presenter;
+    public final SchemeListFragment presenter;
     public final GroupData group;
 
-    public DeleteGroupTask2(SchemeGroup presenter, GroupData group) {
+    public DeleteGroupTask2(SchemeListFragment presenter, GroupData group) {
         this.presenter = presenter;
         this.group = group;
     }

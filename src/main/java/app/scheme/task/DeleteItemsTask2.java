@@ -8,10 +8,10 @@ import java.util.Set;
 // dbThread
 public final class DeleteItemsTask2 implements Runnable {
 
-    public final SchemeGroup presenter;
+    public final SchemeListFragment presenter;
     public final Set items;
 
-    public DeleteItemsTask2(SchemeGroup presenter, Set items) {
+    public DeleteItemsTask2(SchemeListFragment presenter, Set items) {
         this.presenter = presenter;
         this.items = items;
     }

@@ -11,17 +11,17 @@ import java.util.List;
  * runs only after all deletes have been called.
  */
 public final class DeleteSchemesTask implements Runnable {
-    public final SchemeGroup controller;
+    public final SchemeListFragment controller;
     public final List items;
 
-    public DeleteSchemesTask(SchemeGroup controller, List list) {
+    public DeleteSchemesTask(SchemeListFragment controller, List list) {
         this.controller = controller;
         this.items = list;
     }
 
     @Override
     public final void run() {
-        SchemeGroup controller = this.controller;
+        SchemeListFragment controller = this.controller;
         List items = this.items;
         for (SchemeItem scheme : (List<SchemeItem>) items) {
             SchemeDatabase.instance.deleteScheme(scheme);

@@ -8,10 +8,10 @@ import java.util.Set;
 
 public final class DeleteSchemesTask2 implements Runnable {
 
-    public final SchemeGroup presenter;
+    public final SchemeListFragment presenter;
     public final Set items;
 
-    public DeleteSchemesTask2(SchemeGroup presenter, Set items) {
+    public DeleteSchemesTask2(SchemeListFragment presenter, Set items) {
         this.presenter = presenter;
         this.items = items;
     }

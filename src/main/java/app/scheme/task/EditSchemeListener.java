@@ -10,12 +10,12 @@ import app.sheet.task.AnimatedSheetLayout;
 import app.ui3.DbWorker;
 
 public final class EditSchemeListener implements AddSchemeSheet.SchemeSavedListener {
-    public final SchemeGroup presenter;
+    public final SchemeListFragment presenter;
     public final AddSchemeSheet sheet;
     public final SchemeItem scheme;
     public final int position;
 
-    public EditSchemeListener(SchemeGroup presenter, AddSchemeSheet sheet,
+    public EditSchemeListener(SchemeListFragment presenter, AddSchemeSheet sheet,
                               SchemeItem scheme, int position) {
         this.presenter = presenter;
         this.sheet = sheet;

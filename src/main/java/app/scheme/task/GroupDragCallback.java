@@ -16,11 +16,11 @@ import java.util.List;
  * in-memory order, queues a database write, and then moves the list one adjacent swap at a time.
  */
 public class GroupDragCallback extends c.t.b.n.d_2 {
-    public final app.scheme.task.SchemeGroup controller;
+    public final app.scheme.task.SchemeListFragment controller;
     public final SchemeAdapter adapter;
     public final List<ListItem> items;
 
-    public GroupDragCallback(app.scheme.task.SchemeGroup controller, SchemeAdapter adapter, List<ListItem> list) {
+    public GroupDragCallback(app.scheme.task.SchemeListFragment controller, SchemeAdapter adapter, List<ListItem> list) {
         this.controller = controller;
         this.adapter = adapter;
         this.items = list;

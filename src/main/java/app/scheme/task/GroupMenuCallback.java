@@ -13,15 +13,15 @@ import app.data.ItemInfo;
  */
 public final class GroupMenuCallback implements ItemInfo.Callback {
 
-    public final SchemeGroup fragment;
+    public final SchemeListFragment fragment;
 
-    public GroupMenuCallback(SchemeGroup fragment) {
+    public GroupMenuCallback(SchemeListFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onSelected() {
-        SchemeGroup fragment = this.fragment;
+        SchemeListFragment fragment = this.fragment;
         // With nothing selected, no menu appears.
         if (!fragment.selectedItems.isEmpty()) {
             Set<ChildData> selected = fragment.selectedItems;

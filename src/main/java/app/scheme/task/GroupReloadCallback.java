@@ -15,7 +15,7 @@ public final class GroupReloadCallback implements ItemInfo.Callback {
 
     @Override
     public void onSelected() {
-        SchemeGroup host = presenter.controller;
+        SchemeListFragment host = presenter.controller;
         // The group is deleted on the database worker, and the result goes to the host, not the
         // adapter.
         DbWorker.runOnDbThread(new DeleteGroupTask2(host, scheme));

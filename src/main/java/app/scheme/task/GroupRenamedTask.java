@@ -9,10 +9,10 @@ import com.braronor.quickly.R;
  */
 public final class GroupRenamedTask implements Runnable {
 
-    public final SchemeGroup presenter;
+    public final SchemeListFragment presenter;
     public final GroupData group;
 
-    public GroupRenamedTask(SchemeGroup presenter, GroupData group) {
+    public GroupRenamedTask(SchemeListFragment presenter, GroupData group) {
         this.presenter = presenter;
         this.group = group;
     }

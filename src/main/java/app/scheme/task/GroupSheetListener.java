@@ -8,13 +8,13 @@ import com.braronor.quickly.ui.view.floatsheet.SchemeGroupSheet;
  */
 public final class GroupSheetListener implements SchemeGroupSheet.Callback {
 
-    public final SchemeGroup presenter;
+    public final SchemeListFragment presenter;
     public final boolean checked;
-    public final SchemeGroup.SchemeGroupInfo groupOption;
+    public final SchemeListFragment.SchemeGroupInfo groupOption;
     public final GroupData scheme;
     public final SchemeGroupSheet sheet;
 
-    public GroupSheetListener(SchemeGroup presenter, boolean checked, SchemeGroup.SchemeGroupInfo groupOption,
+    public GroupSheetListener(SchemeListFragment presenter, boolean checked, SchemeListFragment.SchemeGroupInfo groupOption,
                               GroupData scheme, SchemeGroupSheet sheet) {
         this.presenter = presenter;
         this.checked = checked;

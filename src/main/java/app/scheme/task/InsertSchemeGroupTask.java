@@ -14,13 +14,13 @@ import app.ui3.ThreadUtils;
  * sort_index, then posts the row id to the UI thread.
  */
 public final class InsertSchemeGroupTask implements Runnable {
-    public final app.scheme.task.SchemeGroup controller;
+    public final app.scheme.task.SchemeListFragment controller;
     public final int sortIndex;
     public final String name;
-    public final app.scheme.task.SchemeGroup.SchemeGroupInfo callback;
+    public final app.scheme.task.SchemeListFragment.SchemeGroupInfo callback;
 
-    public InsertSchemeGroupTask(app.scheme.task.SchemeGroup controller, int i, String str,
-                                 app.scheme.task.SchemeGroup.SchemeGroupInfo callback) {
+    public InsertSchemeGroupTask(app.scheme.task.SchemeListFragment controller, int i, String str,
+                                 app.scheme.task.SchemeListFragment.SchemeGroupInfo callback) {
         this.controller = controller;
         this.sortIndex = i;
         this.name = str;
@@ -29,10 +29,10 @@ public final class InsertSchemeGroupTask implements Runnable {
 
     @Override
     public final void run() {
-        app.scheme.task.SchemeGroup controller = this.controller;
+        app.scheme.task.SchemeListFragment controller = this.controller;
         int sortIndex = this.sortIndex;
         String name = this.name;
-        app.scheme.task.SchemeGroup.SchemeGroupInfo callback = this.callback;
+        app.scheme.task.SchemeListFragment.SchemeGroupInfo callback = this.callback;
         SchemeDatabase database = SchemeDatabase.instance;
         int maxSortIndex = 0;
         synchronized (database) {

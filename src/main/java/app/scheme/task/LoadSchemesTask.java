@@ -22,15 +22,15 @@ import app.ui3.prefs.PrefsHelper;
  */
 public final class LoadSchemesTask implements Runnable {
 
-    public final app.scheme.task.SchemeGroup fragment;
+    public final app.scheme.task.SchemeListFragment fragment;
 
-    public LoadSchemesTask(app.scheme.task.SchemeGroup fragment) {
+    public LoadSchemesTask(app.scheme.task.SchemeListFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void run() {
-        app.scheme.task.SchemeGroup fragment = this.fragment;
+        app.scheme.task.SchemeListFragment fragment = this.fragment;
         List<SchemeItem> schemes = SchemeDatabase.instance.getAllSchemes();
 
         // read all scheme groups

@@ -5,9 +5,9 @@ import app.ui3.DbWorker;
 
 public final class MoveListener implements DragSortCallback.MoveListener {
 
-    public final SchemeGroup presenter;
+    public final SchemeListFragment presenter;
 
-    public MoveListener(SchemeGroup presenter) {
+    public MoveListener(SchemeListFragment presenter) {
         this.presenter = presenter;
     }
 

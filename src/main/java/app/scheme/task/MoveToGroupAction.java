@@ -13,11 +13,11 @@ import java.util.Set;
  * them through SaveSchemesTask.
  */
 public final class MoveToGroupAction implements ItemInfo.Callback {
-    public final SchemeGroup fragment;
+    public final SchemeListFragment fragment;
     public final Set<ChildData> selected;
     public final GroupData group;
 
-    public MoveToGroupAction(SchemeGroup fragment, Set<ChildData> selected, GroupData group) {
+    public MoveToGroupAction(SchemeListFragment fragment, Set<ChildData> selected, GroupData group) {
         this.fragment = fragment;
         this.selected = selected;
         this.group = group;

@@ -11,11 +11,11 @@ import java.util.Iterator;
 // dbThread
 public final class NewGroupTask implements Runnable {
 
-    public final SchemeGroup presenter;
+    public final SchemeListFragment presenter;
     public final SchemeItem scheme;
     public final AddSchemeSheet sheet;
 
-    public NewGroupTask(SchemeGroup presenter, SchemeItem scheme, AddSchemeSheet sheet) {
+    public NewGroupTask(SchemeListFragment presenter, SchemeItem scheme, AddSchemeSheet sheet) {
         this.presenter = presenter;
         this.scheme = scheme;
         this.sheet = sheet;

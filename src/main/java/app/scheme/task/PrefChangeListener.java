@@ -7,9 +7,9 @@ import com.braronor.quickly.R;
 
 public final class PrefChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener {
 
-    public final SchemeGroup presenter;
+    public final SchemeListFragment presenter;
 
-    public PrefChangeListener(SchemeGroup presenter) {
+    public PrefChangeListener(SchemeListFragment presenter) {
         this.presenter = presenter;
     }
 

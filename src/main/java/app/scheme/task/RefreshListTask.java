@@ -18,11 +18,11 @@ import java.util.List;
  */
 public final class RefreshListTask implements Runnable {
 
-    public final SchemeGroup presenter;
+    public final SchemeListFragment presenter;
     public final List items;
     public final List groups;
 
-    public RefreshListTask(SchemeGroup presenter, List items, List groups) {
+    public RefreshListTask(SchemeListFragment presenter, List items, List groups) {
         this.presenter = presenter;
         this.items = items;
         this.groups = groups;

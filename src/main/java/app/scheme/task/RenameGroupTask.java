@@ -6,11 +6,11 @@ import app.ui3.ThreadUtils;
 // dbThread
 public final class RenameGroupTask implements Runnable {
 
-    public final SchemeGroup presenter;
+    public final SchemeListFragment presenter;
     public final GroupData group;
     public final String name;
 
-    public RenameGroupTask(SchemeGroup presenter, GroupData group, String name) {
+    public RenameGroupTask(SchemeListFragment presenter, GroupData group, String name) {
         this.presenter = presenter;
         this.group = group;
         this.name = name;

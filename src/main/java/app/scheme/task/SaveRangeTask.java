@@ -4,11 +4,11 @@ import app.scheme2.SchemeDatabase;
 
 public final class SaveRangeTask implements Runnable {
 
-    public final SchemeGroup fragment;
+    public final SchemeListFragment fragment;
     public final int from;
     public final int to;
 
-    public SaveRangeTask(SchemeGroup fragment, int from, int to) {
+    public SaveRangeTask(SchemeListFragment fragment, int from, int to) {
         this.fragment = fragment;
         this.from = from;
         this.to = to;

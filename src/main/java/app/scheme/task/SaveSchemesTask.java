@@ -9,10 +9,10 @@ import java.util.List;
 // dbThread
 public final class SaveSchemesTask implements Runnable {
 
-    public final SchemeGroup presenter;
+    public final SchemeListFragment presenter;
     public final List items;
 
-    public SaveSchemesTask(SchemeGroup presenter, List items) {
+    public SaveSchemesTask(SchemeListFragment presenter, List items) {
         this.presenter = presenter;
         this.items = items;
     }

@@ -26,11 +26,11 @@ import java.util.List;
  */
 public class SchemeAdapter extends RecyclerView.e_2<RecyclerView.b0> implements SchemeViewHolder.ListActionHost {
     public LayoutInflater inflater;
-    public final SchemeGroup controller;
+    public final SchemeListFragment controller;
     public final MainActivity activity;
     public final List<ListItem> items;
 
-    public SchemeAdapter(MainActivity mainActivity, List<ListItem> list, SchemeGroup schemeGroupController) {
+    public SchemeAdapter(MainActivity mainActivity, List<ListItem> list, SchemeListFragment schemeGroupController) {
         this.activity = mainActivity;
         this.items = list;
         this.controller = schemeGroupController;

@@ -15,11 +15,11 @@ import app.ui3.prefs.PrefsHelper;
  */
 public final class SchemeAddedTask implements Runnable {
 
-    public final SchemeGroup presenter;
+    public final SchemeListFragment presenter;
     public final AddSchemeSheet sheet;
     public final SchemeItem scheme;
 
-    public SchemeAddedTask(SchemeGroup presenter, AddSchemeSheet sheet, SchemeItem scheme) {
+    public SchemeAddedTask(SchemeListFragment presenter, AddSchemeSheet sheet, SchemeItem scheme) {
         this.presenter = presenter;
         this.sheet = sheet;
         this.scheme = scheme;

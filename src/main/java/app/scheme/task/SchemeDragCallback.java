@@ -11,9 +11,9 @@ import java.util.List;
  * sort order; the move listener stores the rows between the two places.
  */
 public class SchemeDragCallback extends DragSortCallback<ListItem> {
-    public final SchemeGroup controller;
+    public final SchemeListFragment controller;
 
-    public SchemeDragCallback(SchemeGroup controller, RecyclerView.e_2 adapter, MoveListener listener,
+    public SchemeDragCallback(SchemeListFragment controller, RecyclerView.e_2 adapter, MoveListener listener,
                               List<ListItem> items) {
         super(adapter, listener, items);
         this.controller = controller;

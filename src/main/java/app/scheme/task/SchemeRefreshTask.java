@@ -7,10 +7,10 @@ import app.scheme.SchemeItem;
  */
 public final class SchemeRefreshTask implements Runnable {
 
-    public final SchemeGroup fragment;
+    public final SchemeListFragment fragment;
     public final SchemeItem scheme;
 
-    public SchemeRefreshTask(SchemeGroup fragment, SchemeItem scheme) {
+    public SchemeRefreshTask(SchemeListFragment fragment, SchemeItem scheme) {
         this.fragment = fragment;
         this.scheme = scheme;
     }

@@ -10,9 +10,9 @@ import com.braronor.quickly.R;
  */
 public final class SchemesRemovedTask implements Runnable {
 
-    public final SchemeGroup controller;
+    public final SchemeListFragment controller;
 
-    public SchemesRemovedTask(SchemeGroup controller) {
+    public SchemesRemovedTask(SchemeListFragment controller) {
         this.controller = controller;
     }
 

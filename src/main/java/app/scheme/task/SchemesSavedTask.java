@@ -10,9 +10,9 @@ import com.braronor.quickly.R;
  */
 public final class SchemesSavedTask implements Runnable {
 
-    public final SchemeGroup presenter;
+    public final SchemeListFragment presenter;
 
-    public SchemesSavedTask(SchemeGroup presenter) {
+    public SchemesSavedTask(SchemeListFragment presenter) {
         this.presenter = presenter;
     }
 

@@ -2,9 +2,9 @@ package app.scheme.task;
 
 public final class ScrollToTopTask implements Runnable {
 
-    public final SchemeGroup fragment;
+    public final SchemeListFragment fragment;
 
-    public ScrollToTopTask(SchemeGroup fragment) {
+    public ScrollToTopTask(SchemeListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,9 +6,9 @@ import app.data.ItemInfo;
  * Menu callback that calls x(0) on the controller's recyclerView.
  */
 public final class ScrollTopAction implements ItemInfo.Callback {
-    public final SchemeGroup controller;
+    public final SchemeListFragment controller;
 
-    public ScrollTopAction(SchemeGroup controller) {
+    public ScrollTopAction(SchemeListFragment controller) {
         this.controller = controller;
     }
 

@@ -7,9 +7,9 @@ import app.ui.picker.ViewTypeSheet;
  */
 public final class SheetCallback implements ViewTypeSheet.ViewTypeCallback {
 
-    public final SchemeGroup fragment;
+    public final SchemeListFragment fragment;
 
-    public SheetCallback(SchemeGroup fragment) {
+    public SheetCallback(SchemeListFragment fragment) {
         this.fragment = fragment;
     }
 }

@@ -2,7 +2,7 @@ package app.ui.picker;
 
 import android.view.View;
 
-import app.scheme.task.SchemeGroup;
+import app.scheme.task.SchemeListFragment;
 import app.scheme.task.SheetCallback;
 
 import app.ui3.prefs.PrefsHelper;
@@ -29,7 +29,7 @@ public final /* synthetic */ class ViewTypeClickListener implements View.OnClick
         ViewTypeSheet.ViewTypeCallback callback = viewTypeHolder.sheet.callback;
         // The cast requires the sheet's callback to be a SheetCallback. A null callback fails here
         // on the field read.
-        SchemeGroup group = ((SheetCallback) callback).fragment;
+        SchemeListFragment group = ((SheetCallback) callback).fragment;
         group.displayStyle = item.viewType;
         group.recyclerView.setLayoutManager(group.createLayout());
         group.adapter.a_4.b();

@@ -25,7 +25,7 @@ import app.tabs.CloudMenuFragment;
 import app.tabs.NotificationGroupFragment;
 import app.tabs.TileTabFragment;
 import app.tabs.WidgetTabFragment;
-import app.scheme.task.SchemeGroup;
+import app.scheme.task.SchemeListFragment;
 import app.tile.TileManager;
 import app.ui.ActivityHolder;
 import app.ui.MiPermissionRunnable;
@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity {
         // Classes and titles are paired by index, so they must be added in the same order.
         fragmentClasses.clear();
         fragmentTitles.clear();
-        fragmentClasses.add(SchemeGroup.class);
+        fragmentClasses.add(SchemeListFragment.class);
         fragmentTitles.add(getString(R.string.scheme_action));
         fragmentClasses.add(NotificationGroupFragment.class);
         fragmentTitles.add(getString(R.string.notification));

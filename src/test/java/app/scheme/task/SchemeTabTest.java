@@ -74,7 +74,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w400dp-h1000dp")
 public class SchemeTabTest {
     MainActivity activity;
-    SchemeGroup fragment;
+    SchemeListFragment fragment;
     final List<ActivityController<MainActivity>> started = new ArrayList<>();
 
     @Before
@@ -104,7 +104,7 @@ public class SchemeTabTest {
         started.add(controller);
         activity = controller.get();
         Settle.all();
-        fragment = (SchemeGroup) activity.currentFragment;
+        fragment = (SchemeListFragment) activity.currentFragment;
     }
 
     /**

@@ -39,7 +39,7 @@ import app.quickly.notification.ThemeObservable;
 import app.scheme.SchemeRepository;
 import app.scheme.task.GroupData;
 import app.scheme.task.ListItem;
-import app.scheme.task.SchemeGroup;
+import app.scheme.task.SchemeListFragment;
 import app.scheme.task.SchemeViewHolder;
 import app.sheet.task.SheetFrameLayout;
 import app.ui3.prefs.PrefsHelper;
@@ -87,7 +87,7 @@ public class SettingsTest {
         return row.findViewById(R.id.siv_switch);
     }
 
-    private static boolean hasGroupRows(SchemeGroup tab) {
+    private static boolean hasGroupRows(SchemeListFragment tab) {
         for (ListItem item : tab.items) {
             if (item instanceof GroupData) {
                 return true;
@@ -102,7 +102,7 @@ public class SettingsTest {
 
     @Test
     public void settingsFromTheDrawerFlipsEachPreference() {
-        SchemeGroup schemeTab = (SchemeGroup) main.currentFragment;
+        SchemeListFragment schemeTab = (SchemeListFragment) main.currentFragment;
         assertFalse(hasGroupRows(schemeTab));
         SettingsActivity settings = openSettings(R.id.settings);
         assertTrue(settings.m().G(R.id.fragment_container) instanceof MainPrefFragment);
@@ -160,7 +160,7 @@ public class SettingsTest {
 
     /** Taps the scheme row, which opens its item menu, and picks "Add to launcher shortcuts". */
     private String addShortcutFromSchemeMenu(int position) {
-        RecyclerView list = ((SchemeGroup) main.currentFragment).recyclerView;
+        RecyclerView list = ((SchemeListFragment) main.currentFragment).recyclerView;
         View schemeRow = row(list, position);
         schemeRow.performClick();
         Settle.all();

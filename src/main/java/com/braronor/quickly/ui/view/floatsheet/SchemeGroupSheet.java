@@ -59,9 +59,9 @@ public class SchemeGroupSheet extends AnimatedSheetLayout implements View.OnClic
                 // The callback must be a GroupSheetListener, or this cast throws. A null callback
                 // leaves the sheet open.
                 GroupSheetListener listener = (GroupSheetListener) callback;
-                app.scheme.task.SchemeGroup host = listener.presenter;
+                app.scheme.task.SchemeListFragment host = listener.presenter;
                 boolean isCreate = listener.checked;
-                app.scheme.task.SchemeGroup.SchemeGroupInfo addCallback = listener.groupOption;
+                app.scheme.task.SchemeListFragment.SchemeGroupInfo addCallback = listener.groupOption;
                 GroupData target = listener.scheme;
                 AnimatedSheetLayout sheet = listener.sheet;
                 if (isCreate) {

@@ -42,7 +42,7 @@ import java.util.concurrent.RejectedExecutionException;
  * scheme_view_type. The activity's page 1 is this list's sort mode and page 2 its batch mode; the
  * top and bottom bars of those pages are filled here.
  */
-public class SchemeGroup extends CloudMenuFragment implements Observer {
+public class SchemeListFragment extends CloudMenuFragment implements Observer {
 
     public MainActivity activity;
     /** What the list shows: group headers (GroupData) and scheme rows (ChildData). */
