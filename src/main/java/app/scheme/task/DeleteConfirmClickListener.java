@@ -19,7 +19,7 @@ public final class DeleteConfirmClickListener implements DialogInterface.OnClick
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The delete runs on the database worker, keeping disk work off the UI thread.
-        DbWorker.runOnDbThread(new DeleteItemsTask2(presenter, items));
+        DbWorker.runOnDbThread(new DeleteSelectedTask(presenter, items));
     }
 
 }

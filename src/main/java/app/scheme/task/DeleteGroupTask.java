@@ -1,44 +1,38 @@
 package app.scheme.task;
 
-import android.view.View;
-import android.widget.Toast;
+import android.database.sqlite.SQLiteDatabase;
 
-import app.ui3.AppUtils;
+import app.scheme2.SchemeDatabase;
+import app.ui3.ThreadUtils;
 
-import com.braronor.quickly.R;
-
-/**
- * Shows a toast, removes the captured item and reports the removal at the captured position.
- * Position must still match the item when this runs.
- */
+// dbThread
 public final class DeleteGroupTask implements Runnable {
-    public final SchemeAdapter adapter;
-    public final View view;
-    public final ListItem group;
-    public final int position;
 
-    public DeleteGroupTask(SchemeAdapter adapter, View view, ListItem group, int i) {
-        this.adapter = adapter;
-        this.view = view;
+    public final SchemeListFragment presenter;
+    public final GroupData group;
+
+    public DeleteGroupTask(SchemeListFragment presenter, GroupData group) {
+        this.presenter = presenter;
         this.group = group;
-        this.position = i;
     }
 
     @Override
-    public final void run() {
-        SchemeAdapter adapter = this.adapter;
-        View view = this.view;
-        ListItem group = this.group;
-        int position = this.position;
-        // skip UI updates once the activity is gone
-        if (!AppUtils.isActivityDead(adapter.activity)) {
-            Toast.makeText(view.getContext(), R.string.delete_success, Toast.LENGTH_SHORT).show();
-            // remove(group) finds the item by equality while the next call uses the captured
-            // index; both must refer to the same entry.
-            adapter.items.remove(group);
-            // The row leaves its group too, or expanding the group would show it again.
-            ((ChildData) group).group.schemes.remove(group);
-            adapter.a_4.f(position, 1);
+    public void run() {
+        SchemeDatabase database = SchemeDatabase.instance;
+        app.scheme.SchemeGroup schemeGroup = group.schemeGroup;
+        // Locks the shared database object so other synchronized database work does not interleave
+        // with this delete.
+        synchronized (database) {
+            // groups that were never stored have no valid id
+            if (schemeGroup.id >= 1L) {
+                try (SQLiteDatabase writableDatabase = database.dbHelper.getWritableDatabase()) {
+                    writableDatabase.delete("scheme_groups", "_id = ?", new String[]{String.valueOf(schemeGroup.id)});
+                }
+            }
         }
+        // Posted even when nothing was deleted, so the list still drops the group.
+        ThreadUtils.runOnMainThread(new DeleteGroupDoneTask(presenter, group));
     }
+
+
 }

@@ -7,7 +7,7 @@ import app.scheme.SchemeItem;
 import app.ui3.DbWorker;
 
 /**
- * Menu entry that deletes one scheme. It only queues BindItemTask on the database thread,
+ * Menu entry that deletes one scheme. It only queues DeleteSchemeTask on the database thread,
  * passing the position captured when the menu was built.
  */
 public final class DeleteMenuAction implements ItemInfo.Callback {
@@ -17,21 +17,16 @@ public final class DeleteMenuAction implements ItemInfo.Callback {
     public final ListItem group;
     public final int position;
 
-    public DeleteMenuAction(SchemeAdapter adapter, SchemeItem item, View view, ListItem group, int i) {
+    public DeleteMenuAction(SchemeAdapter adapter, SchemeItem item, View view, ListItem group, int position) {
         this.adapter = adapter;
         this.item = item;
         this.view = view;
         this.group = group;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
     public final void onSelected() {
-        SchemeAdapter adapter = this.adapter;
-        SchemeItem item = this.item;
-        View view = this.view;
-        ListItem group = this.group;
-        int position = this.position;
-        DbWorker.runOnDbThread(new BindItemTask(adapter, item, view, group, position));
+        DbWorker.runOnDbThread(new DeleteSchemeTask(adapter, item, view, group, position));
     }
 }

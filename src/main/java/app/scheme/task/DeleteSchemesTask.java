@@ -14,9 +14,9 @@ public final class DeleteSchemesTask implements Runnable {
     public final SchemeListFragment controller;
     public final List items;
 
-    public DeleteSchemesTask(SchemeListFragment controller, List list) {
+    public DeleteSchemesTask(SchemeListFragment controller, List items) {
         this.controller = controller;
-        this.items = list;
+        this.items = items;
     }
 
     @Override

@@ -4,15 +4,14 @@ import android.view.View;
 
 public final class DragLongClickListener implements View.OnLongClickListener {
 
-    public final GroupViewHolder helper;
+    public final GroupViewHolder holder;
 
-    public DragLongClickListener(GroupViewHolder helper) {
-        this.helper = helper;
+    public DragLongClickListener(GroupViewHolder holder) {
+        this.holder = holder;
     }
 
     @Override
     public final boolean onLongClick(View v) {
-        GroupViewHolder holder = helper;
         GroupViewHolder.GroupListener listener = holder.listener;
         int position = holder.e();
         // The result of onLongPress is ignored. Returning false leaves the long click

@@ -11,15 +11,14 @@ import android.view.View;
  */
 public final class DragTouchListener implements View.OnTouchListener {
 
-    public final GroupViewHolder helper;
+    public final GroupViewHolder holder;
 
-    public DragTouchListener(GroupViewHolder helper) {
-        this.helper = helper;
+    public DragTouchListener(GroupViewHolder holder) {
+        this.holder = holder;
     }
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        GroupViewHolder holder = helper;
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             GroupViewHolder.GroupListener handler = holder.listener;
             int position = holder.e();

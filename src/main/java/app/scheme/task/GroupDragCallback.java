@@ -125,9 +125,9 @@ public class GroupDragCallback extends c.t.b.n.d_2 {
                         scheme.groupSortIndex = i;
                         updates.add(scheme);
                     }
-                    // The moved scheme and the renumbered rows go to DeleteTreeTask on the
+                    // The moved scheme and the renumbered rows go to SaveMovedSchemeTask on the
                     // database thread.
-                    DbWorker.runOnDbThread(new DeleteTreeTask(sourceScheme, updates));
+                    DbWorker.runOnDbThread(new SaveMovedSchemeTask(sourceScheme, updates));
                 } else {
                     // Moving up onto a header attaches the scheme to whichever group owns the
                     // entry just above that header.
@@ -192,8 +192,8 @@ public class GroupDragCallback extends c.t.b.n.d_2 {
                     scheme.groupSortIndex = finalStartOrder;
                     updateSchemes.add(scheme);
                 }
-                // Rows from newIndex onward go to DeleteItemsTask on the database thread.
-                DbWorker.runOnDbThread(new DeleteItemsTask(updateSchemes));
+                // Rows from newIndex onward go to UpdateSchemesTask on the database thread.
+                DbWorker.runOnDbThread(new UpdateSchemesTask(updateSchemes));
             }
         }
 

@@ -7,9 +7,9 @@ public final class GroupOrderComparator implements Comparator {
 
     @Override
     public int compare(Object o1, Object o2) {
-        ListItem first = (ListItem) o1;
-        ListItem second = (ListItem) o2;
-        // Every element must be a ChildData; schemes sort by ascending sortOrder.
-        return Integer.compare(((ChildData) first).scheme.sortOrder, ((ChildData) second).scheme.sortOrder);
+        GroupData first = (GroupData) o1;
+        GroupData second = (GroupData) o2;
+        // Groups sort by ascending order; Integer.compare avoids overflow from subtracting.
+        return Integer.compare(first.schemeGroup.order, second.schemeGroup.order);
     }
 }

@@ -11,15 +11,15 @@ public final class GroupSheetListener implements SchemeGroupSheet.Callback {
     public final SchemeListFragment presenter;
     public final boolean checked;
     public final SchemeListFragment.SchemeGroupInfo groupOption;
-    public final GroupData scheme;
+    public final GroupData group;
     public final SchemeGroupSheet sheet;
 
     public GroupSheetListener(SchemeListFragment presenter, boolean checked, SchemeListFragment.SchemeGroupInfo groupOption,
-                              GroupData scheme, SchemeGroupSheet sheet) {
+                              GroupData group, SchemeGroupSheet sheet) {
         this.presenter = presenter;
         this.checked = checked;
         this.groupOption = groupOption;
-        this.scheme = scheme;
+        this.group = group;
         this.sheet = sheet;
     }
 }

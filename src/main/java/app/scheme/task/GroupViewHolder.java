@@ -75,7 +75,7 @@ public class GroupViewHolder extends RecyclerView.b0 implements View.OnClickList
                 // The ItemInfo returned here becomes the Delete entry; edit goes in together with
                 // menuItems instead of being added directly.
                 ItemInfo delete = StringUtils.addAndCreate(menuItems, edit);
-                delete.listener = new GroupReloadCallback(adapter, group);
+                delete.listener = new DeleteGroupAction(adapter, group);
                 delete.name = adapter.activity.getString(R.string.delete);
                 delete.order = R.drawable.ic_menu_delete;
                 menuItems.add(delete);

@@ -19,11 +19,11 @@ public final class InsertSchemeGroupTask implements Runnable {
     public final String name;
     public final app.scheme.task.SchemeListFragment.SchemeGroupInfo callback;
 
-    public InsertSchemeGroupTask(app.scheme.task.SchemeListFragment controller, int i, String str,
+    public InsertSchemeGroupTask(app.scheme.task.SchemeListFragment controller, int sortIndex, String name,
                                  app.scheme.task.SchemeListFragment.SchemeGroupInfo callback) {
         this.controller = controller;
-        this.sortIndex = i;
-        this.name = str;
+        this.sortIndex = sortIndex;
+        this.name = name;
         this.callback = callback;
     }
 
@@ -66,6 +66,6 @@ public final class InsertSchemeGroupTask implements Runnable {
             }
             id = group.id;
         }
-        ThreadUtils.runOnMainThread(new AddSchemeTask(controller, id, group, callback));
+        ThreadUtils.runOnMainThread(new GroupAddedTask(controller, id, group, callback));
     }
 }

@@ -94,7 +94,7 @@ public final class LoadSchemesTask implements Runnable {
             defaultGroup.schemes.add(new ChildData(scheme, defaultGroup));
         }
         groupList.add(defaultGroup);
-        Collections.sort(groupList, ItemOrderComparator.INSTANCE);
+        Collections.sort(groupList, GroupOrderComparator.INSTANCE);
 
         // renumber the groups when two of them share a sort index
         boolean hasDuplicate = false;
@@ -119,7 +119,7 @@ public final class LoadSchemesTask implements Runnable {
         }
         if (!reindexed.isEmpty()) {
             // Only written back when renumbering happened, and then on DbWorker, not this thread.
-            DbWorker.runOnDbThread(new SaveSchemeListTask(reindexed));
+            DbWorker.runOnDbThread(new SaveGroupListTask(reindexed));
         }
 
         ArrayList displayItems = new ArrayList<>();
@@ -137,7 +137,7 @@ public final class LoadSchemesTask implements Runnable {
             displayItems.addAll(group.schemes);
         }
         if (!groupEnabled) {
-            Collections.sort(displayItems, GroupOrderComparator.INSTANCE);
+            Collections.sort(displayItems, ChildOrderComparator.INSTANCE);
         }
         ThreadUtils.runOnMainThread(new RefreshListTask(fragment, displayItems, groupList));
     }

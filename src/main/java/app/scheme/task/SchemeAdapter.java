@@ -243,7 +243,7 @@ public class SchemeAdapter extends RecyclerView.e_2<RecyclerView.b0> implements 
         ItemInfo start = new ItemInfo();
         start.name = view.getContext().getString(R.string.action_start);
         start.order = R.drawable.ic_menu_start;
-        start.listener = new ReleaseItemCallback(this, scheme);
+        start.listener = new LaunchSchemeAction(this, scheme);
         menuItems.add(start);
 
         ItemInfo copy = new ItemInfo();

@@ -9,7 +9,7 @@ import app.scheme.SchemeItem;
 import app.ui3.prefs.PrefsHelper;
 
 /**
- * Runs on the UI thread after NewGroupTask stored a new scheme: the scheme joins the ungrouped
+ * Runs on the UI thread after InsertSchemeTask stored a new scheme: the scheme joins the ungrouped
  * group as its last row, the sheet closes and a toast tells the result. A failed insert (id -1)
  * keeps the sheet open.
  */

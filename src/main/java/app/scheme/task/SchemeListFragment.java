@@ -208,7 +208,7 @@ public class SchemeListFragment extends CloudMenuFragment implements Observer {
             }
             AddSchemeSheet sheet = AddSchemeSheet.inflate(activity.rootLayout);
             sheet.setActivity(activity);
-            sheet.setCallback(scheme -> DbWorker.runOnDbThread(new NewGroupTask(this, scheme, sheet)));
+            sheet.setCallback(scheme -> DbWorker.runOnDbThread(new InsertSchemeTask(this, scheme, sheet)));
             sheet.show2(true);
             return true;
         } else if (id == R.id.menu_add_group) {
@@ -240,7 +240,7 @@ public class SchemeListFragment extends CloudMenuFragment implements Observer {
             activity.topToolbar.setSummary(R.string.sort_mode_summary);
             ArrayList<ItemInfo> menus = new ArrayList<>();
             menus.add(menuItem(R.string.scroll_to_top, R.drawable.ic_menu_top, new ScrollTopAction(this)));
-            menus.add(menuItem(R.string.done, R.drawable.ic_menu_done, new ScrollToTopTask(this)::run));
+            menus.add(menuItem(R.string.done, R.drawable.ic_menu_done, new ExitSortModeTask(this)::run));
             activity.topToolbar.setMenus(menus);
         } else if (page == 2) {
             activity.topToolbar.setTitle(R.string.batch_mode);

@@ -12,8 +12,8 @@ import java.util.List;
 public final class UpdateGroupsTask implements Runnable {
     public final List groups;
 
-    public UpdateGroupsTask(List list) {
-        this.groups = list;
+    public UpdateGroupsTask(List groups) {
+        this.groups = groups;
     }
 
     @Override

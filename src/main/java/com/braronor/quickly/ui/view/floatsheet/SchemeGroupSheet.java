@@ -62,7 +62,7 @@ public class SchemeGroupSheet extends AnimatedSheetLayout implements View.OnClic
                 app.scheme.task.SchemeListFragment host = listener.presenter;
                 boolean isCreate = listener.checked;
                 app.scheme.task.SchemeListFragment.SchemeGroupInfo addCallback = listener.groupOption;
-                GroupData target = listener.scheme;
+                GroupData target = listener.group;
                 AnimatedSheetLayout sheet = listener.sheet;
                 if (isCreate) {
                     // a new group goes after the highest order among the non-default groups

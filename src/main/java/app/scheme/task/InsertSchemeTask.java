@@ -9,13 +9,13 @@ import app.ui3.ThreadUtils;
 import java.util.Iterator;
 
 // dbThread
-public final class NewGroupTask implements Runnable {
+public final class InsertSchemeTask implements Runnable {
 
     public final SchemeListFragment presenter;
     public final SchemeItem scheme;
     public final AddSchemeSheet sheet;
 
-    public NewGroupTask(SchemeListFragment presenter, SchemeItem scheme, AddSchemeSheet sheet) {
+    public InsertSchemeTask(SchemeListFragment presenter, SchemeItem scheme, AddSchemeSheet sheet) {
         this.presenter = presenter;
         this.scheme = scheme;
         this.sheet = sheet;

@@ -3,14 +3,14 @@ package app.scheme.task;
 import app.data.ItemInfo;
 import app.ui3.DbWorker;
 
-public final class GroupReloadCallback implements ItemInfo.Callback {
+public final class DeleteGroupAction implements ItemInfo.Callback {
 
     public final SchemeAdapter presenter;
-    public final GroupData scheme;
+    public final GroupData group;
 
-    public GroupReloadCallback(SchemeAdapter presenter, GroupData scheme) {
+    public DeleteGroupAction(SchemeAdapter presenter, GroupData group) {
         this.presenter = presenter;
-        this.scheme = scheme;
+        this.group = group;
     }
 
     @Override
@@ -18,7 +18,7 @@ public final class GroupReloadCallback implements ItemInfo.Callback {
         SchemeListFragment host = presenter.controller;
         // The group is deleted on the database worker, and the result goes to the host, not the
         // adapter.
-        DbWorker.runOnDbThread(new DeleteGroupTask2(host, scheme));
+        DbWorker.runOnDbThread(new DeleteGroupTask(host, group));
     }
 
 }

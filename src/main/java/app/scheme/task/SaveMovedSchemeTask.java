@@ -9,11 +9,11 @@ import java.util.List;
  * Calls updateScheme on item first, then on each child in list order; GroupDragCallback passes the
  * moved scheme and the renumbered rows.
  */
-public final class DeleteTreeTask implements Runnable {
+public final class SaveMovedSchemeTask implements Runnable {
     public final SchemeItem item;
     public final List children;
 
-    public DeleteTreeTask(SchemeItem item, List children) {
+    public SaveMovedSchemeTask(SchemeItem item, List children) {
         this.item = item;
         this.children = children;
     }

@@ -9,10 +9,10 @@ import java.util.List;
  * Passes each scheme in items to SchemeDatabase.instance.updateScheme, in list order, on whichever
  * thread runs it.
  */
-public final class DeleteItemsTask implements Runnable {
+public final class UpdateSchemesTask implements Runnable {
     public final List items;
 
-    public DeleteItemsTask(List items) {
+    public UpdateSchemesTask(List items) {
         this.items = items;
     }
 

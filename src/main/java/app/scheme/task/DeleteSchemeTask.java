@@ -7,14 +7,14 @@ import app.scheme2.SchemeDatabase;
 import app.ui3.ThreadUtils;
 
 // dbThread
-public final class BindItemTask implements Runnable {
+public final class DeleteSchemeTask implements Runnable {
     public final SchemeAdapter presenter;
     public final SchemeItem scheme;
     public final View view;
     public final ListItem group;
     public final int position;
 
-    public BindItemTask(SchemeAdapter presenter, SchemeItem scheme,
+    public DeleteSchemeTask(SchemeAdapter presenter, SchemeItem scheme,
                         View view, ListItem group, int position) {
         this.presenter = presenter;
         this.scheme = scheme;
@@ -28,7 +28,7 @@ public final class BindItemTask implements Runnable {
         // Deletes the stored scheme on this thread, then hands the view update to the UI thread,
         // since the view must not be touched from here.
         SchemeDatabase.instance.deleteScheme(scheme);
-        ThreadUtils.runOnMainThread(new DeleteGroupTask(presenter, view, group, position));
+        ThreadUtils.runOnMainThread(new SchemeDeletedTask(presenter, view, group, position));
     }
 
 }

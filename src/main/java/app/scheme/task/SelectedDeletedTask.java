@@ -6,12 +6,12 @@ import com.braronor.quickly.R;
 
 import java.util.Set;
 
-public final class DeleteSchemesTask2 implements Runnable {
+public final class SelectedDeletedTask implements Runnable {
 
     public final SchemeListFragment presenter;
     public final Set items;
 
-    public DeleteSchemesTask2(SchemeListFragment presenter, Set items) {
+    public SelectedDeletedTask(SchemeListFragment presenter, Set items) {
         this.presenter = presenter;
         this.items = items;
     }

@@ -5,11 +5,11 @@ import java.util.List;
 import app.scheme.SchemeGroup;
 import app.scheme2.SchemeDatabase;
 
-public final class SaveSchemeListTask implements Runnable {
+public final class SaveGroupListTask implements Runnable {
 
     public final List<SchemeGroup> groupsToSave;
 
-    public SaveSchemeListTask(List<SchemeGroup> groupsToSave) {
+    public SaveGroupListTask(List<SchemeGroup> groupsToSave) {
         this.groupsToSave = groupsToSave;
     }
 

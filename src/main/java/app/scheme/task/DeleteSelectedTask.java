@@ -6,12 +6,12 @@ import app.ui3.ThreadUtils;
 import java.util.Set;
 
 // dbThread
-public final class DeleteItemsTask2 implements Runnable {
+public final class DeleteSelectedTask implements Runnable {
 
     public final SchemeListFragment presenter;
     public final Set items;
 
-    public DeleteItemsTask2(SchemeListFragment presenter, Set items) {
+    public DeleteSelectedTask(SchemeListFragment presenter, Set items) {
         this.presenter = presenter;
         this.items = items;
     }
@@ -22,6 +22,6 @@ public final class DeleteItemsTask2 implements Runnable {
             SchemeDatabase.instance.deleteScheme(child.scheme);
         }
         // The same set goes to the UI thread only after every selected row is deleted.
-        ThreadUtils.runOnMainThread(new DeleteSchemesTask2(presenter, items));
+        ThreadUtils.runOnMainThread(new SelectedDeletedTask(presenter, items));
     }
 }

@@ -14,20 +14,20 @@ import java.util.List;
  * Runs on the UI thread with the id from storing a new group; a negative id shows a failure toast
  * instead.
  */
-public final class AddSchemeTask implements Runnable {
+public final class GroupAddedTask implements Runnable {
 
     public final SchemeListFragment presenter;
     public final long id;
-    public final app.scheme.SchemeGroup scheme;
+    public final app.scheme.SchemeGroup group;
     public final SchemeListFragment.SchemeGroupInfo groupOption;
 
-    public AddSchemeTask(SchemeListFragment presenter,
+    public GroupAddedTask(SchemeListFragment presenter,
                          long id,
-                         app.scheme.SchemeGroup scheme,
+                         app.scheme.SchemeGroup group,
                          SchemeListFragment.SchemeGroupInfo groupOption) {
         this.presenter = presenter;
         this.id = id;
-        this.scheme = scheme;
+        this.group = group;
         this.groupOption = groupOption;
     }
 
@@ -51,7 +51,7 @@ public final class AddSchemeTask implements Runnable {
                 // Inserting at the default group's index puts the new group just above it; index 5
                 // shifts the default group to 6.
                 int indexOf = presenter.items.indexOf(defaultGroup);
-                GroupData newGroup = new GroupData(scheme);
+                GroupData newGroup = new GroupData(group);
                 presenter.items.add(indexOf, newGroup);
                 presenter.groups.add(newGroup);
                 presenter.adapter.notifyItemInserted(indexOf);

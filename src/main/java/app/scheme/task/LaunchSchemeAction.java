@@ -3,12 +3,12 @@ package app.scheme.task;
 import app.data.ItemInfo;
 import app.scheme.SchemeItem;
 
-public final class ReleaseItemCallback implements ItemInfo.Callback {
+public final class LaunchSchemeAction implements ItemInfo.Callback {
 
     public final SchemeAdapter presenter;
     public final SchemeItem scheme;
 
-    public ReleaseItemCallback(SchemeAdapter presenter, SchemeItem scheme) {
+    public LaunchSchemeAction(SchemeAdapter presenter, SchemeItem scheme) {
         this.presenter = presenter;
         this.scheme = scheme;
     }

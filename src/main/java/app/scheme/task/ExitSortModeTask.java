@@ -1,10 +1,10 @@
 package app.scheme.task;
 
-public final class ScrollToTopTask implements Runnable {
+public final class ExitSortModeTask implements Runnable {
 
     public final SchemeListFragment fragment;
 
-    public ScrollToTopTask(SchemeListFragment fragment) {
+    public ExitSortModeTask(SchemeListFragment fragment) {
         this.fragment = fragment;
     }
 
