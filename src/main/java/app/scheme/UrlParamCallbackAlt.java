@@ -17,7 +17,6 @@ public final class UrlParamCallbackAlt implements DoSchemeActivity.SchemeResultC
 
     @Override
     public final void onResult(final Map params) {
-        DoSchemeActivity activity = this.activity;
         // Same steps as UrlParamCallback: the whole map becomes one query string and is appended
         // under paramName.
         String paramStr = activity.buildQueryString(params);

@@ -16,7 +16,6 @@ public final class DeleteItemTask implements Runnable {
 
     @Override
     public final void run() {
-        SchemeItem item = this.item;
         // reads Constants.ZERO; the value is not used
         int flags = Constants.ZERO;
         SchemeDatabase.instance.deleteScheme(item);

@@ -16,7 +16,6 @@ public final class UpdateGroupTask implements Runnable {
 
     @Override
     public final void run() {
-        SchemeGroup group = this.group;
         SchemeDatabase.instance.updateGroup(group);
     }
 }
