@@ -57,12 +57,6 @@ public class AppActivitiesFragment extends BaseFragment {
     public View rootView;
     public ActivityAdapter adapter;
 
-    public static final int DEFAULT_FLAG;
-
-    static {
-        DEFAULT_FLAG = 0;
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

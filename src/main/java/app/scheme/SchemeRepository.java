@@ -55,11 +55,11 @@ public class SchemeRepository extends Observable {
     }
 
     public SchemeItem getSelected() {
-        return selected != null ? selected : null;
+        return selected;
     }
 
     public AccTask getAccTask() {
-        return accTask != null ? accTask : null;
+        return accTask;
     }
 
     public void saveSelected() {

@@ -1,6 +1,5 @@
 package app.scheme;
 
-import com.braronor.quickly.scheme.DoSchemeActivity;
 import com.braronor.quickly.ui.view.floatsheet.InputDynamicParamSheet;
 
 public final class ShowParamSheetTask implements Runnable {
@@ -12,7 +11,6 @@ public final class ShowParamSheetTask implements Runnable {
 
     @Override
     public final void run() {
-        int i = DoSchemeActivity.DEFAULT_FLAGS;
         // The sheet is shown when this task runs, not when it is created.
         sheet.show2(true);
     }

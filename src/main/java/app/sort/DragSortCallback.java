@@ -1,6 +1,5 @@
 package app.sort;
 
-import android.os.Handler;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -126,7 +125,6 @@ public class DragSortCallback<T extends SortableItem> extends n.d_2 {
         // Duplicate positions are fixed off the main thread. If the executor rejects the task,
         // positions stay as given.
         PositionUpdater updater = new PositionUpdater(items);
-        Handler handler = ThreadUtils.mainHandler;
         try {
             ThreadUtils.threadPool.execute(updater);
         } catch (RejectedExecutionException ignored) {
@@ -146,7 +144,6 @@ public class DragSortCallback<T extends SortableItem> extends n.d_2 {
         this.items = items;
 
         PositionUpdater updater = new PositionUpdater(items);
-        Handler handler = ThreadUtils.mainHandler;
         try {
             ThreadUtils.threadPool.execute(updater);
         } catch (RejectedExecutionException ignored) {
@@ -162,7 +159,6 @@ public class DragSortCallback<T extends SortableItem> extends n.d_2 {
         this.items = items;
 
         PositionUpdater updater = new PositionUpdater(items);
-        Handler handler = ThreadUtils.mainHandler;
         try {
             ThreadUtils.threadPool.execute(updater);
         } catch (RejectedExecutionException ignored) {

@@ -40,7 +40,6 @@ public final class PositionUpdater implements Runnable {
     }
 
     public PositionUpdater(List items) {
-        super();
         this.items = items;
     }
 }

@@ -2,7 +2,6 @@ package app.scheme.task;
 
 import app.scheme.SchemeItem;
 import app.scheme2.SchemeDatabase;
-import app.ui3.Constants;
 
 /**
  * Deletes one scheme through SchemeDatabase.instance.deleteScheme on whichever thread runs it.
@@ -16,8 +15,6 @@ public final class DeleteItemTask implements Runnable {
 
     @Override
     public final void run() {
-        // reads Constants.ZERO; the value is not used
-        int flags = Constants.ZERO;
         SchemeDatabase.instance.deleteScheme(item);
     }
 }

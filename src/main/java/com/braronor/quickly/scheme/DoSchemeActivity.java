@@ -111,7 +111,6 @@ public class DoSchemeActivity extends BaseActivity {
                         String params = uri.getQueryParameter("params");
                         String scheme = uri.getQueryParameter("scheme");
                         if (!TextUtils.isEmpty(scheme)) {
-                            String appScheme = UrlUtils.appScheme;
                             String[] paramNames = TextUtils.isEmpty(params) ? null : params.split("&");
                             UrlParamCallback callback = new UrlParamCallback(this, scheme);
                             if (paramNames == null) {
@@ -230,8 +229,7 @@ public class DoSchemeActivity extends BaseActivity {
             return;
         } else {
             // 启动原生scheme Intent
-            String intentScheme = scheme;
-            startSchemeIntent(intentScheme);
+            startSchemeIntent(scheme);
         }
         finish();
     }
@@ -346,15 +344,13 @@ public class DoSchemeActivity extends BaseActivity {
         dialog.setCanceledOnTouchOutside(false);
     }
 
-    public static final int DEFAULT_FLAGS = 0;
     public final String buildQueryString(Map<String, String> params) {
         StringBuilder sb = new StringBuilder();
         for (String k : params.keySet()) {
             sb.append(k).append("=").append(params.get(k)).append("&");
         }
         sb.deleteCharAt(sb.length() - 1);
-        String queryString = sb.toString();
-        return queryString;
+        return sb.toString();
     }
 
     public interface SchemeResultCallback {
