@@ -38,7 +38,6 @@ import app.scheme.ParamSheetCallback;
 import app.scheme.SchemeItem;
 import app.scheme.ShowParamSheetTask;
 import app.scheme.UrlParamCallback;
-import app.scheme.UrlParamCallbackAlt;
 import app.scheme2.SchemeDatabase;
 import app.ui3.AppUtils;
 import app.ui3.UrlUtils;
@@ -192,7 +191,7 @@ public class DoSchemeActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(template)) {
                     if (paramNames.length != 0) { // 有参数
                         // 弹出一个输入参数的浮窗页面
-                        UrlParamCallbackAlt callback = new UrlParamCallbackAlt(this, template);
+                        UrlParamCallback callback = new UrlParamCallback(this, template);
                         showInputParamsDialog(paramNames, callback);
                         return;
                     } else {
