@@ -19,9 +19,9 @@ public class CategoryListParser implements Parser<List<Category>> {
     public void parse(String resp, Callback<List<Category>> callback) {
         try {
             JSONObject rootObject = new JSONObject(resp);
-            int i = rootObject.optInt("code");
-            if (i != 200) {
-                callback.onError(5, "code=" + i + ",msg=" + rootObject.optString("msg"));
+            int code = rootObject.optInt("code");
+            if (code != 200) {
+                callback.onError(5, "code=" + code + ",msg=" + rootObject.optString("msg"));
                 return;
             }
             JSONArray array = rootObject.optJSONArray("data");
@@ -33,9 +33,9 @@ public class CategoryListParser implements Parser<List<Category>> {
             }
             int count = array.length();
             List<Category> categoryList = new ArrayList<>();
-            for (int i2 = 0; i2 < count; i2++) {
+            for (int i = 0; i < count; i++) {
                 // Elements go to fromJson without a null check, so each must be a JSON object.
-                JSONObject category = array.optJSONObject(i2);
+                JSONObject category = array.optJSONObject(i);
                 Category c = Category.fromJson(category);
                 categoryList.add(c);
             }

@@ -21,9 +21,9 @@ public class CategorySchemeParser implements Parser<List<Category>> {
     public void parse(String resp, Callback<List<Category>> callback) {
         try {
             JSONObject rootObject = new JSONObject(resp);
-            int i = rootObject.optInt("code");
-            if (i != 200) {
-                callback.onError(5, "code=" + i + ",msg=" + rootObject.optString("msg"));
+            int code = rootObject.optInt("code");
+            if (code != 200) {
+                callback.onError(5, "code=" + code + ",msg=" + rootObject.optString("msg"));
                 return;
             }
             JSONArray array = rootObject.optJSONArray("data");
@@ -33,10 +33,10 @@ public class CategorySchemeParser implements Parser<List<Category>> {
             }
             int count = array.length();
             List<Category> categoryList = new ArrayList<>();
-            for (int i2 = 0; i2 < count; i2++) {
+            for (int i = 0; i < count; i++) {
                 // Neither this element nor the entries of its schemes array is null-checked, so
                 // all must be JSON objects.
-                JSONObject category_obj = array.optJSONObject(i2);
+                JSONObject category_obj = array.optJSONObject(i);
                 JSONObject category = category_obj.optJSONObject("category");
                 // Elements without a category object are dropped together with their schemes.
                 if (category != null) {

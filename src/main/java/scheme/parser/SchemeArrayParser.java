@@ -21,9 +21,9 @@ public class SchemeArrayParser implements Parser<List<Scheme>> {
     public void parse(String resp, Callback<List<Scheme>> callback) {
         try {
             JSONObject rootObject = new JSONObject(resp);
-            int i = rootObject.optInt("code");
-            if (i != 200) {
-                callback.onError(5, "code=" + i + ",msg=" + rootObject.optString("msg"));
+            int code = rootObject.optInt("code");
+            if (code != 200) {
+                callback.onError(5, "code=" + code + ",msg=" + rootObject.optString("msg"));
                 return;
             }
             JSONArray array = rootObject.optJSONArray("data");
@@ -35,8 +35,8 @@ public class SchemeArrayParser implements Parser<List<Scheme>> {
             }
             List<Scheme> schemeList = new ArrayList<>();
             int count = array.length();
-            for (int i2 = 0; i2 < count; i2++) {
-                JSONObject scheme_obj = array.optJSONObject(i2);
+            for (int i = 0; i < count; i++) {
+                JSONObject scheme_obj = array.optJSONObject(i);
                 // Entries that are not objects are skipped.
                 if (null == scheme_obj) {
                     continue;

@@ -20,9 +20,9 @@ public class SchemeListParser implements Parser<List<Scheme>> {
     public void parse(String resp, Callback<List<Scheme>> callback) {
         try {
             JSONObject root = new JSONObject(resp);
-            int i = root.optInt("code");
-            if (i != 200) {
-                callback.onError(5, "code=" + i + ",msg=" + root.optString("msg"));
+            int code = root.optInt("code");
+            if (code != 200) {
+                callback.onError(5, "code=" + code + ",msg=" + root.optString("msg"));
                 return;
             }
             JSONObject data = root.optJSONObject("data");
@@ -38,8 +38,8 @@ public class SchemeListParser implements Parser<List<Scheme>> {
             }
             List<Scheme> schemeList = new ArrayList<>();
             int count = schemes.length();
-            for (int i2 = 0; i2 < count; i2++) {
-                JSONObject scheme = schemes.optJSONObject(i2);
+            for (int i = 0; i < count; i++) {
+                JSONObject scheme = schemes.optJSONObject(i);
                 // Entries that are not objects are skipped. No newest id is stored here.
                 if (null == scheme) {
                     continue;

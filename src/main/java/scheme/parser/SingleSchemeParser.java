@@ -16,9 +16,9 @@ public class SingleSchemeParser implements Parser<Scheme> {
     public void parse(String resp, Callback<Scheme> callback) {
         try {
             JSONObject rootObject = new JSONObject(resp);
-            int i = rootObject.optInt("code");
-            if (i != 200) {
-                callback.onError(5, "code=" + i + ",msg=" + rootObject.optString("msg"));
+            int code = rootObject.optInt("code");
+            if (code != 200) {
+                callback.onError(5, "code=" + code + ",msg=" + rootObject.optString("msg"));
                 return;
             }
             JSONObject dataObject = rootObject.optJSONObject("data");
