@@ -108,10 +108,10 @@ public class AppListFragment extends BaseFragment {
      * Rebuilds searchResults from the list for the current filter. An empty query leaves search
      * mode. An unknown filterMode returns early with empty results while searching stays true.
      */
-    public final void filterApps(String string) {
+    public final void filterApps(String query) {
         if (isRootPage()) return;
         searchResults.clear();
-        if (!TextUtils.isEmpty(string)) {
+        if (!TextUtils.isEmpty(query)) {
             searching = true;
             final List<AppItem> data;
             if (isUserFilter())
@@ -126,7 +126,7 @@ public class AppListFragment extends BaseFragment {
             }
 
             // matches the query's characters in order, with anything in between
-            String mainSeq = string.toLowerCase();
+            String mainSeq = query.toLowerCase();
             // Each character is quoted so that '.', '+' and similar characters match literally.
             // For example, "wc" becomes .*?\Qw\E.*?\Qc\E.*?
             StringBuilder reg = new StringBuilder();
@@ -258,7 +258,7 @@ public class AppListFragment extends BaseFragment {
 
         receiver = new PackageRemovedReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.intent.action.PACKAGE_REMOVED");
+        intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         // The removal broadcast carries a package: URI, so the filter needs this scheme to match
         // it.
         intentFilter.addDataScheme("package");
@@ -397,27 +397,27 @@ public class AppListFragment extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (isRootPage()) return;
-            if ("android.intent.action.PACKAGE_REMOVED".equals(intent.getAction())) {
+            if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
                 final String dataString = intent.getDataString();
                 if (TextUtils.isEmpty(dataString)) return;
                 // For example, "package:com.example.app" becomes "com.example.app".
                 String pkgName = dataString.substring("package:".length());
-                int i_1 = removeByPackage(allApps, pkgName);
-                int i_2 = removeByPackage(userApps, pkgName);
-                int i_3 = removeByPackage(systemApps, pkgName);
-                int i_4 = removeByPackage(searchResults, pkgName);
+                int allIndex = removeByPackage(allApps, pkgName);
+                int userIndex = removeByPackage(userApps, pkgName);
+                int systemIndex = removeByPackage(systemApps, pkgName);
+                int searchIndex = removeByPackage(searchResults, pkgName);
                 // The lists are updated even when no adapter exists yet.
                 if (adapter == null) return;
                 // During a search the rows shown are the search results.
                 if (searching) {
-                    if (i_4 >= 0) adapter.f(i_4);
+                    if (searchIndex >= 0) adapter.f(searchIndex);
                 } else if (filterMode == FILTER_SYSTEM) {
-                    if (i_3 >= 0) adapter.f(i_3);
+                    if (systemIndex >= 0) adapter.f(systemIndex);
                 } else {
                     if (isUserFilter()) {
-                        if (i_2 >= 0) adapter.f(i_2);
+                        if (userIndex >= 0) adapter.f(userIndex);
                     } else if (isAllFilter()) {
-                        if (i_1 >= 0) adapter.f(i_1);
+                        if (allIndex >= 0) adapter.f(allIndex);
                     }
                 }
                 updateCount();

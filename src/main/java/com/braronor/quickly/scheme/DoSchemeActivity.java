@@ -75,8 +75,8 @@ public class DoSchemeActivity extends BaseActivity {
                 boolean finish = true;
                 String domain = uri.getHost();
                 if ("do".equals(domain)) {
-                    String suffix = uri.getQueryParameter("command");
-                    if ("lockscreen".equals(suffix)) {
+                    String command = uri.getQueryParameter("command");
+                    if ("lockscreen".equals(command)) {
                         DevicePolicyManager manager = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
                         ComponentName componentName = new ComponentName(this, AdminReceiver.class);
                         if (manager != null) {
@@ -94,14 +94,14 @@ public class DoSchemeActivity extends BaseActivity {
                                 }
                             }
                         }
-                    } else if ("jd_search".equals(suffix)) {
+                    } else if ("jd_search".equals(command)) {
                         finish = false;
                         String[] paramNames = new String[]{"keyWord"};
                         SchemeResultCallback callback = new JdSearchCallback(this, paramNames[0]);
                         showInputParamsDialog(paramNames, callback);
-                    } else if ("expand_notification".equals(suffix)) {
+                    } else if ("expand_notification".equals(command)) {
                         AppUtils.invokeStatusBarMethod(this, "expandNotificationsPanel");
-                    } else if ("expand_notification_panel".equals(suffix)) {
+                    } else if ("expand_notification_panel".equals(command)) {
                         AppUtils.invokeStatusBarMethod(this, "expandSettingsPanel");
                     }
                 } else {
