@@ -27,7 +27,7 @@ public class Scheme {
     public long downloadCount;
     public String publishDate;
     public String updateDate;
-    public PackageInfo2 packageInfo;
+    public SchemePackageInfo packageInfo;
     public boolean deleted;
 
     /**
@@ -57,7 +57,7 @@ public class Scheme {
         }
         // package_info is optional. Without it, packageInfo stays null.
         if (package_info != null) {
-            PackageInfo2 packageInfo = new PackageInfo2();
+            SchemePackageInfo packageInfo = new SchemePackageInfo();
             package_info.optLong("id");
             packageInfo.packageName = package_info.optString("package");
             packageInfo.icon = package_info.optString("icon");

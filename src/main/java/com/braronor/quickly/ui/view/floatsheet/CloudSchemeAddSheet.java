@@ -22,7 +22,7 @@ import cloud.welbedor.listeners.NullableResponseCallback;
 import cloud.welbedor.listeners.SchemeRepository;
 import scheme.callback.Callback;
 import scheme.callback.CallbackHelper;
-import scheme.model.PackageInfo2;
+import scheme.model.SchemePackageInfo;
 import scheme.model.Scheme;
 import app.sheet.task.AnimatedSheetLayout;
 import app.sheet.task.CloudSchemeSheetCallback;
@@ -126,7 +126,7 @@ public class CloudSchemeAddSheet extends AnimatedSheetLayout implements View.OnC
                 // The related app is optional. With none selected, packageInfo stays unset and no
                 // package fields are sent.
                 if (selectedApp != null) {
-                    PackageInfo2 packageInfo = new PackageInfo2();
+                    SchemePackageInfo packageInfo = new SchemePackageInfo();
                     packageInfo.name = selectedApp.label;
                     packageInfo.packageName = selectedApp.packageName;
                     scheme.packageInfo = packageInfo;
@@ -175,7 +175,7 @@ public class CloudSchemeAddSheet extends AnimatedSheetLayout implements View.OnC
                     scheme.description = "";
                 }
                 form.add("description", scheme.description);
-                PackageInfo2 info = scheme.packageInfo;
+                SchemePackageInfo info = scheme.packageInfo;
                 if (info != null) {
                     // The mapping is easy to swap: "package" gets the package name, while
                     // "packageName" gets the app label.
