@@ -227,7 +227,7 @@ public class SchemeTabTest {
         return (GroupViewHolder) list().getChildViewHolder(rowView(position));
     }
 
-    // ---- issue 3: the list ----------------------------------------------------------------------
+    // ---- the list ----------------------------------------------------------------------
 
     @Test
     public void firstRunShowsTheDefaultSchemesWithTheirIcons() throws Exception {
@@ -288,7 +288,7 @@ public class SchemeTabTest {
         assertTrue(row(2).itemView.getTop() > row(1).itemView.getTop());
     }
 
-    // ---- issue 4: add, item menu ----------------------------------------------------------------
+    // ---- add, item menu ----------------------------------------------------------------
 
     @Test
     public void addingASchemeStoresItAndShowsItLast() throws Exception {
