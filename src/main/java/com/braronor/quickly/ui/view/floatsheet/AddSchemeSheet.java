@@ -53,7 +53,7 @@ public class AddSchemeSheet extends AnimatedSheetLayout implements View.OnClickL
     public ImageView iconView;
     public Bitmap icon;
     /**
-     * This default is copied into createdAt by buildScheme.
+     * This default is copied into the scheme's id by buildScheme.
      */
     public long id = -1L;
     /**
