@@ -56,7 +56,7 @@ public final class ImportItemsRunnable implements Runnable {
                         }
                         for (SchemeItem item : model.schemes) {
                             item.sortOrder = ++maxOrder;
-                            item.lastUsedAt = item.createdAt = System.currentTimeMillis();
+                            item.addTime = item.id = System.currentTimeMillis();
                             SchemeDatabase.instance.insertScheme(item);
                         }
                     }

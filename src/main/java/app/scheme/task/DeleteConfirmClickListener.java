@@ -8,10 +8,10 @@ import java.util.Set;
 
 public final class DeleteConfirmClickListener implements DialogInterface.OnClickListener {
 
-    public final SchemeGroup presenter;
+    public final SchemeListFragment presenter;
     public final Set items;
 
-    public DeleteConfirmClickListener(SchemeGroup presenter, Set items) {
+    public DeleteConfirmClickListener(SchemeListFragment presenter, Set items) {
         this.presenter = presenter;
         this.items = items;
     }
@@ -19,7 +19,7 @@ public final class DeleteConfirmClickListener implements DialogInterface.OnClick
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The delete runs on the database worker, keeping disk work off the UI thread.
-        DbWorker.runOnDbThread(new DeleteItemsTask2(presenter, items));
+        DbWorker.runOnDbThread(new DeleteSelectedTask(presenter, items));
     }
 
 }

@@ -8,18 +8,18 @@ import com.braronor.quickly.ui.view.floatsheet.SchemeGroupSheet;
  */
 public final class GroupSheetListener implements SchemeGroupSheet.Callback {
 
-    public final SchemeGroup presenter;
+    public final SchemeListFragment presenter;
     public final boolean checked;
-    public final SchemeGroup.SchemeGroupInfo groupOption;
-    public final GroupData scheme;
+    public final SchemeListFragment.SchemeGroupInfo groupOption;
+    public final GroupData group;
     public final SchemeGroupSheet sheet;
 
-    public GroupSheetListener(SchemeGroup presenter, boolean checked, SchemeGroup.SchemeGroupInfo groupOption,
-                              GroupData scheme, SchemeGroupSheet sheet) {
+    public GroupSheetListener(SchemeListFragment presenter, boolean checked, SchemeListFragment.SchemeGroupInfo groupOption,
+                              GroupData group, SchemeGroupSheet sheet) {
         this.presenter = presenter;
         this.checked = checked;
         this.groupOption = groupOption;
-        this.scheme = scheme;
+        this.group = group;
         this.sheet = sheet;
     }
 }

@@ -14,25 +14,21 @@ import app.ui3.ThreadUtils;
  * sort_index, then posts the row id to the UI thread.
  */
 public final class InsertSchemeGroupTask implements Runnable {
-    public final app.scheme.task.SchemeGroup controller;
+    public final app.scheme.task.SchemeListFragment controller;
     public final int sortIndex;
     public final String name;
-    public final app.scheme.task.SchemeGroup.SchemeGroupInfo callback;
+    public final app.scheme.task.SchemeListFragment.SchemeGroupInfo callback;
 
-    public InsertSchemeGroupTask(app.scheme.task.SchemeGroup controller, int i, String str,
-                                 app.scheme.task.SchemeGroup.SchemeGroupInfo callback) {
+    public InsertSchemeGroupTask(app.scheme.task.SchemeListFragment controller, int sortIndex, String name,
+                                 app.scheme.task.SchemeListFragment.SchemeGroupInfo callback) {
         this.controller = controller;
-        this.sortIndex = i;
-        this.name = str;
+        this.sortIndex = sortIndex;
+        this.name = name;
         this.callback = callback;
     }
 
     @Override
     public final void run() {
-        app.scheme.task.SchemeGroup controller = this.controller;
-        int sortIndex = this.sortIndex;
-        String name = this.name;
-        app.scheme.task.SchemeGroup.SchemeGroupInfo callback = this.callback;
         SchemeDatabase database = SchemeDatabase.instance;
         int maxSortIndex = 0;
         synchronized (database) {
@@ -52,20 +48,20 @@ public final class InsertSchemeGroupTask implements Runnable {
         // of 1 gives order 4.
         int max = Math.max(sortIndex, maxSortIndex);
         SchemeGroup group = new SchemeGroup(name);
-        group.enabled = true;
+        group.expanded = true;
         group.order = max + 1;
         SchemeDatabase insertDatabase = SchemeDatabase.instance;
         long id;
         synchronized (insertDatabase) {
-            Log.i("AppLog", "insertSchemeGroup: name = " + group.name + ", isExpanded = " + group.enabled);
+            Log.i("AppLog", "insertSchemeGroup: name = " + group.name + ", isExpanded = " + group.expanded);
             ContentValues values = insertDatabase.groupToContentValues(group);
             try (SQLiteDatabase writableDatabase = insertDatabase.dbHelper.getWritableDatabase()) {
-                // insert returns the new row id, or -1 on failure; lastUsed keeps it and is what
+                // insert returns the new row id, or -1 on failure; the group's id keeps it and is what
                 // is read back as the group's id.
-                group.lastUsed = writableDatabase.insert("scheme_groups", null, values);
+                group.id = writableDatabase.insert("scheme_groups", null, values);
             }
-            id = group.lastUsed;
+            id = group.id;
         }
-        ThreadUtils.runOnMainThread(new AddSchemeTask(controller, id, group, callback));
+        ThreadUtils.runOnMainThread(new GroupAddedTask(controller, id, group, callback));
     }
 }

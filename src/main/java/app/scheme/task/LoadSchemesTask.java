@@ -22,15 +22,14 @@ import app.ui3.prefs.PrefsHelper;
  */
 public final class LoadSchemesTask implements Runnable {
 
-    public final app.scheme.task.SchemeGroup fragment;
+    public final app.scheme.task.SchemeListFragment fragment;
 
-    public LoadSchemesTask(app.scheme.task.SchemeGroup fragment) {
+    public LoadSchemesTask(app.scheme.task.SchemeListFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void run() {
-        app.scheme.task.SchemeGroup fragment = this.fragment;
         List<SchemeItem> schemes = SchemeDatabase.instance.getAllSchemes();
 
         // read all scheme groups
@@ -53,10 +52,10 @@ public final class LoadSchemesTask implements Runnable {
                         int sortIndex = cursor.getInt(sortIndexColumn);
                         long id = cursor.getLong(idIndex);
                         SchemeGroup group = new SchemeGroup(name);
-                        group.lastUsed = id;
+                        group.id = id;
                         group.order = sortIndex;
                         // Any positive stored value counts as expanded.
-                        group.enabled = cursor.getInt(expandedIndex) > 0;
+                        group.expanded = cursor.getInt(expandedIndex) > 0;
                         Log.i("Dev",
                                 "getAllGroups: name = " + group.name + ", isExpanded = "
                                 + cursor.getInt(expandedIndex));
@@ -70,7 +69,7 @@ public final class LoadSchemesTask implements Runnable {
         c.e.e_2<GroupData> groupsById = new c.e.e_2<>();
         for (SchemeGroup group : groups) {
             GroupData data = new GroupData(group);
-            groupsById.h(group.lastUsed, data);
+            groupsById.h(group.id, data);
         }
         // Walks backwards so remove(i) never shifts an item not yet visited. The schemes list is
         // changed in place.
@@ -94,7 +93,7 @@ public final class LoadSchemesTask implements Runnable {
             defaultGroup.schemes.add(new ChildData(scheme, defaultGroup));
         }
         groupList.add(defaultGroup);
-        Collections.sort(groupList, ItemOrderComparator.INSTANCE);
+        Collections.sort(groupList, GroupOrderComparator.INSTANCE);
 
         // renumber the groups when two of them share a sort index
         boolean hasDuplicate = false;
@@ -119,7 +118,7 @@ public final class LoadSchemesTask implements Runnable {
         }
         if (!reindexed.isEmpty()) {
             // Only written back when renumbering happened, and then on DbWorker, not this thread.
-            DbWorker.runOnDbThread(new SaveSchemeListTask(reindexed));
+            DbWorker.runOnDbThread(new SaveGroupListTask(reindexed));
         }
 
         ArrayList displayItems = new ArrayList<>();
@@ -130,14 +129,14 @@ public final class LoadSchemesTask implements Runnable {
             if (groupEnabled) {
                 displayItems.add(group);
                 Collections.sort(group.schemes, SchemeOrderComparator.INSTANCE);
-                if (!group.schemeGroup.enabled) {
+                if (!group.schemeGroup.expanded) {
                     continue;
                 }
             }
             displayItems.addAll(group.schemes);
         }
         if (!groupEnabled) {
-            Collections.sort(displayItems, GroupOrderComparator.INSTANCE);
+            Collections.sort(displayItems, ChildOrderComparator.INSTANCE);
         }
         ThreadUtils.runOnMainThread(new RefreshListTask(fragment, displayItems, groupList));
     }

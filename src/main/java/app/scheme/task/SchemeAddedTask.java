@@ -9,17 +9,17 @@ import app.scheme.SchemeItem;
 import app.ui3.prefs.PrefsHelper;
 
 /**
- * Runs on the UI thread after NewGroupTask stored a new scheme: the scheme joins the ungrouped
+ * Runs on the UI thread after InsertSchemeTask stored a new scheme: the scheme joins the ungrouped
  * group as its last row, the sheet closes and a toast tells the result. A failed insert (id -1)
  * keeps the sheet open.
  */
 public final class SchemeAddedTask implements Runnable {
 
-    public final SchemeGroup presenter;
+    public final SchemeListFragment presenter;
     public final AddSchemeSheet sheet;
     public final SchemeItem scheme;
 
-    public SchemeAddedTask(SchemeGroup presenter, AddSchemeSheet sheet, SchemeItem scheme) {
+    public SchemeAddedTask(SchemeListFragment presenter, AddSchemeSheet sheet, SchemeItem scheme) {
         this.presenter = presenter;
         this.sheet = sheet;
         this.scheme = scheme;
@@ -30,7 +30,7 @@ public final class SchemeAddedTask implements Runnable {
         if (presenter.isFinishing()) {
             return;
         }
-        if (scheme.createdAt < 0) {
+        if (scheme.id < 0) {
             Toast.makeText(presenter.activity, R.string.add_failed, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -51,7 +51,7 @@ public final class SchemeAddedTask implements Runnable {
             int position = -1;
             if (!PrefsHelper.instance.isSchemeGroupEnabled()) {
                 position = presenter.items.size();
-            } else if (ungrouped.schemeGroup.enabled) {
+            } else if (ungrouped.schemeGroup.expanded) {
                 position = presenter.items.indexOf(ungrouped) + ungrouped.schemes.size();
             }
             if (position >= 0) {

@@ -38,7 +38,6 @@ import app.scheme.ParamSheetCallback;
 import app.scheme.SchemeItem;
 import app.scheme.ShowParamSheetTask;
 import app.scheme.UrlParamCallback;
-import app.scheme.UrlParamCallbackAlt;
 import app.scheme2.SchemeDatabase;
 import app.ui3.AppUtils;
 import app.ui3.UrlUtils;
@@ -76,8 +75,8 @@ public class DoSchemeActivity extends BaseActivity {
                 boolean finish = true;
                 String domain = uri.getHost();
                 if ("do".equals(domain)) {
-                    String suffix = uri.getQueryParameter("command");
-                    if ("lockscreen".equals(suffix)) {
+                    String command = uri.getQueryParameter("command");
+                    if ("lockscreen".equals(command)) {
                         DevicePolicyManager manager = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
                         ComponentName componentName = new ComponentName(this, AdminReceiver.class);
                         if (manager != null) {
@@ -95,14 +94,14 @@ public class DoSchemeActivity extends BaseActivity {
                                 }
                             }
                         }
-                    } else if ("jd_search".equals(suffix)) {
+                    } else if ("jd_search".equals(command)) {
                         finish = false;
                         String[] paramNames = new String[]{"keyWord"};
                         SchemeResultCallback callback = new JdSearchCallback(this, paramNames[0]);
                         showInputParamsDialog(paramNames, callback);
-                    } else if ("expand_notification".equals(suffix)) {
+                    } else if ("expand_notification".equals(command)) {
                         AppUtils.invokeStatusBarMethod(this, "expandNotificationsPanel");
-                    } else if ("expand_notification_panel".equals(suffix)) {
+                    } else if ("expand_notification_panel".equals(command)) {
                         AppUtils.invokeStatusBarMethod(this, "expandSettingsPanel");
                     }
                 } else {
@@ -111,7 +110,6 @@ public class DoSchemeActivity extends BaseActivity {
                         String params = uri.getQueryParameter("params");
                         String scheme = uri.getQueryParameter("scheme");
                         if (!TextUtils.isEmpty(scheme)) {
-                            String appScheme = UrlUtils.appScheme;
                             String[] paramNames = TextUtils.isEmpty(params) ? null : params.split("&");
                             UrlParamCallback callback = new UrlParamCallback(this, scheme);
                             if (paramNames == null) {
@@ -150,7 +148,7 @@ public class DoSchemeActivity extends BaseActivity {
                             long id = Long.parseLong(schemeId);
                             List<SchemeItem> schemeItems = SchemeDatabase.instance.getAllSchemes();
                             for (SchemeItem schemeItem : schemeItems) {
-                                if (id == schemeItem.createdAt) {
+                                if (id == schemeItem.id) {
                                     handleScheme(schemeItem.scheme);
                                     return;
                                 }
@@ -193,7 +191,7 @@ public class DoSchemeActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(template)) {
                     if (paramNames.length != 0) { // 有参数
                         // 弹出一个输入参数的浮窗页面
-                        UrlParamCallbackAlt callback = new UrlParamCallbackAlt(this, template);
+                        UrlParamCallback callback = new UrlParamCallback(this, template);
                         showInputParamsDialog(paramNames, callback);
                         return;
                     } else {
@@ -230,8 +228,7 @@ public class DoSchemeActivity extends BaseActivity {
             return;
         } else {
             // 启动原生scheme Intent
-            String intentScheme = scheme;
-            startSchemeIntent(intentScheme);
+            startSchemeIntent(scheme);
         }
         finish();
     }
@@ -346,15 +343,13 @@ public class DoSchemeActivity extends BaseActivity {
         dialog.setCanceledOnTouchOutside(false);
     }
 
-    public static final int DEFAULT_FLAGS = 0;
     public final String buildQueryString(Map<String, String> params) {
         StringBuilder sb = new StringBuilder();
         for (String k : params.keySet()) {
             sb.append(k).append("=").append(params.get(k)).append("&");
         }
         sb.deleteCharAt(sb.length() - 1);
-        String queryString = sb.toString();
-        return queryString;
+        return sb.toString();
     }
 
     public interface SchemeResultCallback {

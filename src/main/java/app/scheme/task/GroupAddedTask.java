@@ -14,20 +14,20 @@ import java.util.List;
  * Runs on the UI thread with the id from storing a new group; a negative id shows a failure toast
  * instead.
  */
-public final class AddSchemeTask implements Runnable {
+public final class GroupAddedTask implements Runnable {
 
-    public final SchemeGroup presenter;
+    public final SchemeListFragment presenter;
     public final long id;
-    public final app.scheme.SchemeGroup scheme;
-    public final SchemeGroup.SchemeGroupInfo groupOption;
+    public final app.scheme.SchemeGroup group;
+    public final SchemeListFragment.SchemeGroupInfo groupOption;
 
-    public AddSchemeTask(SchemeGroup presenter,
+    public GroupAddedTask(SchemeListFragment presenter,
                          long id,
-                         app.scheme.SchemeGroup scheme,
-                         SchemeGroup.SchemeGroupInfo groupOption) {
+                         app.scheme.SchemeGroup group,
+                         SchemeListFragment.SchemeGroupInfo groupOption) {
         this.presenter = presenter;
         this.id = id;
-        this.scheme = scheme;
+        this.group = group;
         this.groupOption = groupOption;
     }
 
@@ -51,19 +51,19 @@ public final class AddSchemeTask implements Runnable {
                 // Inserting at the default group's index puts the new group just above it; index 5
                 // shifts the default group to 6.
                 int indexOf = presenter.items.indexOf(defaultGroup);
-                GroupData newGroup = new GroupData(scheme);
+                GroupData newGroup = new GroupData(group);
                 presenter.items.add(indexOf, newGroup);
                 presenter.groups.add(newGroup);
                 presenter.adapter.notifyItemInserted(indexOf);
                 if (groupOption != null) {
                     // move the selected schemes into the new group
-                    SchemeGroup owner = ((ControllerHolder) groupOption).controller;
+                    SchemeListFragment owner = ((ControllerHolder) groupOption).controller;
                     // groupOrder starts at 1 and follows the selection's iteration order.
                     int i = 1;
                     for (ChildData child : owner.selectedItems) {
                         SchemeItem item = child.scheme;
-                        item.type = i;
-                        item.groupId = newGroup.schemeGroup.lastUsed;
+                        item.groupSortIndex = i;
+                        item.groupId = newGroup.schemeGroup.id;
                         // Each child leaves its old group's children before joining the new group.
                         child.group.schemes.remove(child);
                         child.group = newGroup;
@@ -74,7 +74,7 @@ public final class AddSchemeTask implements Runnable {
                     // expanded new group.
                     owner.items.removeAll(owner.selectedItems);
                     owner.items.removeAll(newGroup.schemes);
-                    if (newGroup.schemeGroup.enabled) {
+                    if (newGroup.schemeGroup.expanded) {
                         List<ListItem> list = owner.items;
                         list.addAll(list.indexOf(newGroup) + 1, newGroup.schemes);
                     }
