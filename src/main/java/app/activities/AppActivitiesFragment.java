@@ -134,7 +134,7 @@ public class AppActivitiesFragment extends BaseFragment {
         public LayoutInflater inflater;
 
         @Override
-        public RecyclerView.b0 j(ViewGroup viewGroup, int i2) {
+        public RecyclerView.ViewHolder j(ViewGroup viewGroup, int i2) {
             if (inflater == null) {
                 inflater = LayoutInflater.from(viewGroup.getContext());
             }
@@ -142,7 +142,7 @@ public class AppActivitiesFragment extends BaseFragment {
         }
 
         @Override
-        public void h(RecyclerView.b0 holder, int i2) {
+        public void h(RecyclerView.ViewHolder holder, int i2) {
             ActivityViewHolder viewHolder = (ActivityViewHolder) holder;
             // Setting visibility only when it differs avoids a redundant call on recycled holders.
             if (viewHolder.actionButton.getVisibility() != View.VISIBLE) {
@@ -195,7 +195,7 @@ public class AppActivitiesFragment extends BaseFragment {
         }
     }
 
-    public class ActivityViewHolder extends RecyclerView.b0
+    public class ActivityViewHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener {
 
         public ImageView iconView;
@@ -210,7 +210,7 @@ public class AppActivitiesFragment extends BaseFragment {
             packageNameView = itemView.findViewById(R.id.tv_pkg_name);
             versionView = itemView.findViewById(R.id.version);
             iconView = itemView.findViewById(R.id.icon);
-            b.setOnClickListener(this);
+            itemView.setOnClickListener(this);
             actionButton = itemView.findViewById(R.id.btn_action);
             actionButton.setOnClickListener(this);
             actionButton.setOnLongClickListener(new DescriptionToastListener(this));
@@ -221,7 +221,7 @@ public class AppActivitiesFragment extends BaseFragment {
             if (isRootPage()) {
                 return;
             }
-            int position = this.e();
+            int position = this.getAdapterPosition();
             // The position indexes the currently visible list, so the tapped row and the target
             // activity match.
             ActivityInfo activityInfo = (ActivityInfo) visibleActivities(AppActivitiesFragment.this).get(position);
@@ -232,7 +232,7 @@ public class AppActivitiesFragment extends BaseFragment {
             Context context = v.getContext();
             if (v == actionButton) {
                 SchemeItem.launchScheme(context, appIntent.toUri(0));
-            } else if (v == b) {
+            } else if (v == itemView) {
                 Intent backIntent = new Intent();
                 // The result carries both the scheme and the package it came from.
                 backIntent.putExtra("scheme", appIntent.toUri(0));

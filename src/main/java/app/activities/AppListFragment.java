@@ -316,14 +316,14 @@ public class AppListFragment extends BaseFragment {
 
         @NonNull
         @Override
-        public RecyclerView.b0 j(@NonNull ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder j(@NonNull ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_installed_app, parent, false);
             return new AppViewHolder(itemView);
         }
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void h(@NonNull RecyclerView.b0 holder, int position) {
+        public void h(@NonNull RecyclerView.ViewHolder holder, int position) {
             AppViewHolder viewHolder = (AppViewHolder) holder;
             final AppItem info = currentApps().get(position);
             if (info == null) return;
@@ -344,7 +344,7 @@ public class AppListFragment extends BaseFragment {
             viewHolder.iconView.setImageDrawable(info.icon);
         }
 
-        public class AppViewHolder extends RecyclerView.b0 implements View.OnClickListener {
+        public class AppViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
             public TextView nameView;
             public TextView packageNameView;
             public TextView versionView;
@@ -361,7 +361,7 @@ public class AppListFragment extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                int index = e();
+                int index = getAdapterPosition();
                 // The index resolves against the list shown at click time, whether that is a
                 // filter list or the search results.
                 AppItem appItem = currentApps().get(index);

@@ -27,14 +27,14 @@ public class DragSortCallback<T extends SortableItem> extends n.d_2 {
     public List<T> items;
 
     @Override
-    public boolean a(RecyclerView recyclerView, RecyclerView.b0 viewHolder, RecyclerView.b0 target) {
+    public boolean a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         return true;
     }
 
     @Override
-    public void n(RecyclerView.b0 viewHolder, int direction) {
+    public void n(RecyclerView.ViewHolder viewHolder, int direction) {
         // Adapter positions past the end of items, such as footers, are ignored.
-        int pos = viewHolder.e();
+        int pos = viewHolder.getAdapterPosition();
         if (pos >= items.size()) {
             return;
         }
@@ -55,8 +55,8 @@ public class DragSortCallback<T extends SortableItem> extends n.d_2 {
     }
 
     @Override
-    public int f(RecyclerView recyclerView, RecyclerView.b0 viewHolder) {
-        int pos = viewHolder.e();
+    public int f(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        int pos = viewHolder.getAdapterPosition();
         // Rows outside items can be neither dragged nor swiped.
         boolean isItem = pos < items.size();
 
@@ -76,9 +76,9 @@ public class DragSortCallback<T extends SortableItem> extends n.d_2 {
     }
 
     @Override
-    public boolean l(RecyclerView recyclerView, RecyclerView.b0 viewHolder, RecyclerView.b0 target) {
-        int from = viewHolder.e();
-        int to = target.e();
+    public boolean l(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        int from = viewHolder.getAdapterPosition();
+        int to = target.getAdapterPosition();
         if (from >= items.size() || to >= items.size()) {
             return true;
         }

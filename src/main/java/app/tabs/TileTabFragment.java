@@ -186,7 +186,7 @@ public class TileTabFragment extends ContentFragment implements AddTileSheet.Til
       }
       // The position is captured now. The edit and delete actions act on this index, not on a
       // later one. A row that is being removed has no position (-1).
-      int pos = e();
+      int pos = getAdapterPosition();
       if (pos < 0) {
         return;
       }

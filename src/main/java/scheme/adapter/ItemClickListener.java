@@ -17,8 +17,8 @@ public final class ItemClickListener implements View.OnClickListener {
         SchemeAdapter schemeAdapter = adapter;
         RecyclerView.ViewHolder viewHolder = holder;
         // A row being removed or laid out again has no position.
-        if (viewHolder.e() < 0) return;
-        schemeAdapter.activity.showSchemeDetails(schemeAdapter.schemes.get(viewHolder.e()));
+        if (viewHolder.getAdapterPosition() < 0) return;
+        schemeAdapter.activity.showSchemeDetails(schemeAdapter.schemes.get(viewHolder.getAdapterPosition()));
     }
 
     public ItemClickListener(SchemeAdapter adapter, SchemeViewHolder holder) {

@@ -27,7 +27,7 @@ public class LinearLayoutManager extends RecyclerView.m {
         int index;
         int start;
         int end;
-        final ArrayList<RecyclerView.b0> holders = new ArrayList<>();
+        final ArrayList<RecyclerView.ViewHolder> holders = new ArrayList<>();
     }
 
     final int orientation;
@@ -67,7 +67,7 @@ public class LinearLayoutManager extends RecyclerView.m {
             return -1;
         }
         int last = -1;
-        for (RecyclerView.b0 holder : rows.get(rows.size() - 1).holders) {
+        for (RecyclerView.ViewHolder holder : rows.get(rows.size() - 1).holders) {
             last = Math.max(last, holder.mPosition);
         }
         return last;
@@ -131,9 +131,9 @@ public class LinearLayoutManager extends RecyclerView.m {
     }
 
     /** The holders now shown, by position; removed ones (position -1) are recycled at once. */
-    private SparseArray<RecyclerView.b0> collectScrap() {
-        SparseArray<RecyclerView.b0> scrap = new SparseArray<>();
-        for (RecyclerView.b0 holder : new ArrayList<>(rv.attached)) {
+    private SparseArray<RecyclerView.ViewHolder> collectScrap() {
+        SparseArray<RecyclerView.ViewHolder> scrap = new SparseArray<>();
+        for (RecyclerView.ViewHolder holder : new ArrayList<>(rv.attached)) {
             if (holder.mPosition >= 0 && scrap.get(holder.mPosition) == null) {
                 scrap.put(holder.mPosition, holder);
             } else {
@@ -143,7 +143,7 @@ public class LinearLayoutManager extends RecyclerView.m {
         return scrap;
     }
 
-    private void recycleScrap(SparseArray<RecyclerView.b0> scrap) {
+    private void recycleScrap(SparseArray<RecyclerView.ViewHolder> scrap) {
         for (int index = 0; index < scrap.size(); index++) {
             rv.recycleHolder(scrap.valueAt(index));
         }
@@ -185,7 +185,7 @@ public class LinearLayoutManager extends RecyclerView.m {
     /** Lays the rows out from the first one while they start before end; returns their extent. */
     private int fillFromStart(int end, int crossSpec) {
         computeRows();
-        SparseArray<RecyclerView.b0> scrap = collectScrap();
+        SparseArray<RecyclerView.ViewHolder> scrap = collectScrap();
         rows.clear();
         maxCross = 0;
         int start = startPadding();
@@ -206,7 +206,7 @@ public class LinearLayoutManager extends RecyclerView.m {
      */
     void fill(int start, int end, int crossSpec) {
         computeRows();
-        SparseArray<RecyclerView.b0> scrap = collectScrap();
+        SparseArray<RecyclerView.ViewHolder> scrap = collectScrap();
         rows.clear();
         maxCross = 0;
         int count = rv.itemCount();
@@ -248,7 +248,7 @@ public class LinearLayoutManager extends RecyclerView.m {
     }
 
     /** Builds one row of items; forward puts its start at edge, otherwise its end. */
-    private Row buildRow(int index, int edge, boolean forward, SparseArray<RecyclerView.b0> scrap,
+    private Row buildRow(int index, int edge, boolean forward, SparseArray<RecyclerView.ViewHolder> scrap,
                          int crossSpec) {
         Row row = new Row();
         row.index = index;
@@ -267,7 +267,7 @@ public class LinearLayoutManager extends RecyclerView.m {
             int cells = Math.min(span, Math.max(1, spanSize(position)));
             int itemSpec = cells == 1 ? cellSpec
                     : View.MeasureSpec.makeMeasureSpec(cell * cells, View.MeasureSpec.getMode(cellSpec));
-            RecyclerView.b0 holder = obtain(position, scrap);
+            RecyclerView.ViewHolder holder = obtain(position, scrap);
             View view = holder.itemView;
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
             Rect decor = holder.mDecor;
@@ -300,7 +300,7 @@ public class LinearLayoutManager extends RecyclerView.m {
         row.end = row.start + size;
         int crossStart = vertical() ? rv.getPaddingLeft() : rv.getPaddingTop();
         int column = 0;
-        for (RecyclerView.b0 holder : row.holders) {
+        for (RecyclerView.ViewHolder holder : row.holders) {
             View view = holder.itemView;
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
             Rect decor = holder.mDecor;
@@ -320,9 +320,9 @@ public class LinearLayoutManager extends RecyclerView.m {
     }
 
     /** The holder for the position: the one already shown there if its type still fits, else a new one. */
-    private RecyclerView.b0 obtain(int position, SparseArray<RecyclerView.b0> scrap) {
+    private RecyclerView.ViewHolder obtain(int position, SparseArray<RecyclerView.ViewHolder> scrap) {
         int viewType = rv.adapter.c(position);
-        RecyclerView.b0 holder = scrap.get(position);
+        RecyclerView.ViewHolder holder = scrap.get(position);
         if (holder != null) {
             scrap.remove(position);
             if (holder.mViewType != viewType) {
@@ -344,7 +344,7 @@ public class LinearLayoutManager extends RecyclerView.m {
         for (Row row : rows) {
             row.start += delta;
             row.end += delta;
-            for (RecyclerView.b0 holder : row.holders) {
+            for (RecyclerView.ViewHolder holder : row.holders) {
                 if (vertical()) {
                     holder.itemView.offsetTopAndBottom(delta);
                 } else {
@@ -362,7 +362,7 @@ public class LinearLayoutManager extends RecyclerView.m {
                     : row.start < start || row.start > end;
             if (outside) {
                 rows.remove(index);
-                for (RecyclerView.b0 holder : row.holders) {
+                for (RecyclerView.ViewHolder holder : row.holders) {
                     rv.recycleHolder(holder);
                 }
             }
@@ -389,7 +389,7 @@ public class LinearLayoutManager extends RecyclerView.m {
         int end = viewEnd();
         int crossSpec = exactCrossSpec();
         int rowCount = rowCount();
-        SparseArray<RecyclerView.b0> none = new SparseArray<>();
+        SparseArray<RecyclerView.ViewHolder> none = new SparseArray<>();
         if (delta > 0) {
             Row last = rows.get(rows.size() - 1);
             while (last.end - delta < end && last.index < rowCount - 1) {

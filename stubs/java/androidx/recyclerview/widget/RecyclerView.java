@@ -1,6 +1,6 @@
 // Stand-in for androidx.recyclerview.widget.RecyclerView (AndroidX RecyclerView library), written
 // for this project from what its callers use. The callers name its nested types both by their
-// real names and by shrunk ones: ViewHolder = b0, Adapter = e_2, LayoutManager = m,
+// real names and by shrunk ones: ViewHolder = ViewHolder, Adapter = e_2, LayoutManager = m,
 // OnScrollListener = r, ItemDecoration = n, OnItemTouchListener = q, and the adapter's observable
 // (field a_4) = f. Where both names occur, the real-named type extends the shrunk one.
 package androidx.recyclerview.widget;
@@ -41,9 +41,9 @@ public class RecyclerView extends ViewGroup {
     e_2 adapter;
     m layout;
     /** Holders whose views are children of this view now. */
-    final ArrayList<b0> attached = new ArrayList<>();
+    final ArrayList<ViewHolder> attached = new ArrayList<>();
     /** Detached holders kept for reuse, by view type. */
-    final SparseArray<ArrayList<b0>> pool = new SparseArray<>();
+    final SparseArray<ArrayList<ViewHolder>> pool = new SparseArray<>();
     final ArrayList<n> decorations = new ArrayList<>();
     final ArrayList<r> scrollListeners = new ArrayList<>();
     /** Set by every adapter notification until the next layout pass has taken it in. */
@@ -226,9 +226,9 @@ public class RecyclerView extends ViewGroup {
         return " " + super.toString() + " (adapter " + adapter + ", layout manager " + layout + ")";
     }
 
-    public b0 getChildViewHolder(View child) {
+    public ViewHolder getChildViewHolder(View child) {
         for (int index = 0; index < attached.size(); index++) {
-            b0 holder = attached.get(index);
+            ViewHolder holder = attached.get(index);
             if (holder.itemView == child) {
                 return holder;
             }
@@ -237,7 +237,7 @@ public class RecyclerView extends ViewGroup {
     }
 
     public int getChildAdapterPosition(View child) {
-        b0 holder = getChildViewHolder(child);
+        ViewHolder holder = getChildViewHolder(child);
         return holder == null ? -1 : holder.mPosition;
     }
 
@@ -261,9 +261,9 @@ public class RecyclerView extends ViewGroup {
     }
 
     /** A holder of the type, reused from the pool or made by the adapter; it still needs binding. */
-    b0 newHolder(int viewType) {
-        ArrayList<b0> free = pool.get(viewType);
-        b0 holder;
+    ViewHolder newHolder(int viewType) {
+        ArrayList<ViewHolder> free = pool.get(viewType);
+        ViewHolder holder;
         if (free != null && !free.isEmpty()) {
             holder = free.remove(free.size() - 1);
         } else {
@@ -274,13 +274,13 @@ public class RecyclerView extends ViewGroup {
         return holder;
     }
 
-    void bindHolder(b0 holder, int position) {
+    void bindHolder(ViewHolder holder, int position) {
         holder.mPosition = position;
         adapter.h(holder, position);
         holder.mDirty = false;
     }
 
-    void attachHolder(b0 holder) {
+    void attachHolder(ViewHolder holder) {
         View view = holder.itemView;
         if (view.getParent() == null) {
             ViewGroup.LayoutParams params = view.getLayoutParams();
@@ -296,7 +296,7 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    void recycleHolder(b0 holder) {
+    void recycleHolder(ViewHolder holder) {
         attached.remove(holder);
         if (holder.itemView.getParent() == this) {
             removeViewInLayout(holder.itemView);
@@ -306,7 +306,7 @@ public class RecyclerView extends ViewGroup {
         }
         holder.mPosition = -1;
         holder.mDirty = true;
-        ArrayList<b0> free = pool.get(holder.mViewType);
+        ArrayList<ViewHolder> free = pool.get(holder.mViewType);
         if (free == null) {
             free = new ArrayList<>();
             pool.put(holder.mViewType, free);
@@ -346,7 +346,7 @@ public class RecyclerView extends ViewGroup {
 
     void onItemRangeChanged(int start, int count) {
         for (int index = 0; index < attached.size(); index++) {
-            b0 holder = attached.get(index);
+            ViewHolder holder = attached.get(index);
             if (holder.mPosition >= start && holder.mPosition < start + count) {
                 holder.mDirty = true;
             }
@@ -356,7 +356,7 @@ public class RecyclerView extends ViewGroup {
 
     void onItemRangeInserted(int start, int count) {
         for (int index = 0; index < attached.size(); index++) {
-            b0 holder = attached.get(index);
+            ViewHolder holder = attached.get(index);
             if (holder.mPosition >= start) {
                 holder.mPosition += count;
             }
@@ -369,7 +369,7 @@ public class RecyclerView extends ViewGroup {
 
     void onItemRangeRemoved(int start, int count) {
         for (int index = 0; index < attached.size(); index++) {
-            b0 holder = attached.get(index);
+            ViewHolder holder = attached.get(index);
             if (holder.mPosition >= start + count) {
                 holder.mPosition -= count;
             } else if (holder.mPosition >= start) {
@@ -384,7 +384,7 @@ public class RecyclerView extends ViewGroup {
 
     void onItemMoved(int from, int to) {
         for (int index = 0; index < attached.size(); index++) {
-            b0 holder = attached.get(index);
+            ViewHolder holder = attached.get(index);
             int position = holder.mPosition;
             if (position == from) {
                 holder.mPosition = to;
@@ -784,28 +784,22 @@ public class RecyclerView extends ViewGroup {
 
     // ---- nested types --------------------------------------------------------------------------
 
-    /** ViewHolder under its shrunk name: one item's view and its place in the adapter. */
-    public abstract static class b0 {
-        public final View b;
+    /** One item's view and its place in the adapter. */
+    public abstract static class ViewHolder {
         public final View itemView;
         int mPosition = -1;
         int mViewType;
         boolean mDirty = true;
         final Rect mDecor = new Rect();
 
-        public b0(View itemView) {
+        public ViewHolder(View itemView) {
             if (itemView == null) {
                 throw new IllegalArgumentException("itemView may not be null");
             }
-            this.b = itemView;
             this.itemView = itemView;
         }
 
         /** The adapter position, or -1 once the item is removed or the holder is unused. */
-        public int e() {
-            return mPosition;
-        }
-
         public int getAdapterPosition() {
             return mPosition;
         }
@@ -815,18 +809,12 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    public abstract static class ViewHolder extends b0 {
-        public ViewHolder(View itemView) {
-            super(itemView);
-        }
-    }
-
     /**
      * The adapter under its shrunk name: a() item count, c(int) view type, j(parent, type) create
      * holder, h(holder, position) bind, o(holder) recycled. It carries the notify methods under
      * both their names.
      */
-    public abstract static class e_2<VH extends b0> {
+    public abstract static class e_2<VH extends ViewHolder> {
         public final f a_4 = new f();
 
         public abstract int a();

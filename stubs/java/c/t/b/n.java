@@ -40,7 +40,7 @@ public class n extends RecyclerView.n {
     /** The finger's horizontal move since the gesture's start (dx). */
     public float i;
 
-    private RecyclerView.b0 selected;
+    private RecyclerView.ViewHolder selected;
     private int actionState;
     private int selectedFlags;
     private int swipedDirection;
@@ -200,7 +200,7 @@ public class n extends RecyclerView.n {
             return;
         }
         View child = r.findChildViewUnder(event.getX(), event.getY());
-        RecyclerView.b0 holder = child == null ? null : r.getChildViewHolder(child);
+        RecyclerView.ViewHolder holder = child == null ? null : r.getChildViewHolder(child);
         if (holder == null || (m_2.e(r, holder) & 0xff0000) == 0) {
             return;
         }
@@ -217,7 +217,7 @@ public class n extends RecyclerView.n {
             return;
         }
         View child = r.findChildViewUnder(initialX, initialY);
-        RecyclerView.b0 holder = child == null ? null : r.getChildViewHolder(child);
+        RecyclerView.ViewHolder holder = child == null ? null : r.getChildViewHolder(child);
         if (holder == null) {
             return;
         }
@@ -248,11 +248,11 @@ public class n extends RecyclerView.n {
     }
 
     /** select: makes the holder the dragged (2) or swiped (1) one; null and 0 end the gesture. */
-    public void s(RecyclerView.b0 holder, int state) {
+    public void s(RecyclerView.ViewHolder holder, int state) {
         if (holder == selected && state == actionState) {
             return;
         }
-        RecyclerView.b0 previous = selected;
+        RecyclerView.ViewHolder previous = selected;
         int direction = swipedDirection;
         selected = null;
         actionState = ACTION_STATE_IDLE;
@@ -329,9 +329,9 @@ public class n extends RecyclerView.n {
                     || centerY < other.getTop() || centerY >= other.getBottom()) {
                 continue;
             }
-            RecyclerView.b0 target = r.getChildViewHolder(other);
-            int from = selected.e();
-            int to = target == null ? -1 : target.e();
+            RecyclerView.ViewHolder target = r.getChildViewHolder(other);
+            int from = selected.getAdapterPosition();
+            int to = target == null ? -1 : target.getAdapterPosition();
             if (from < 0 || to < 0 || !m_2.a(r, selected, target)) {
                 return;
             }
@@ -401,26 +401,26 @@ public class n extends RecyclerView.n {
         }
 
         /** The movement flags in absolute directions; the callers give only absolute ones. */
-        public int e(RecyclerView recyclerView, RecyclerView.b0 viewHolder) {
+        public int e(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             return f(recyclerView, viewHolder);
         }
 
         /** getMovementFlags. */
-        public abstract int f(RecyclerView recyclerView, RecyclerView.b0 viewHolder);
+        public abstract int f(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder);
 
         /** onMove: true when the item was moved to the target's position. */
-        public abstract boolean l(RecyclerView recyclerView, RecyclerView.b0 viewHolder, RecyclerView.b0 target);
+        public abstract boolean l(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target);
 
         /** onSwiped. */
-        public abstract void n(RecyclerView.b0 viewHolder, int direction);
+        public abstract void n(RecyclerView.ViewHolder viewHolder, int direction);
 
         /** canDropOver. */
-        public boolean a(RecyclerView recyclerView, RecyclerView.b0 current, RecyclerView.b0 target) {
+        public boolean a(RecyclerView recyclerView, RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
             return true;
         }
 
         /** clearView: puts the item's view back in its place. */
-        public void b(RecyclerView recyclerView, RecyclerView.b0 viewHolder) {
+        public void b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             View view = viewHolder.itemView;
             view.setTranslationX(0f);
             view.setTranslationY(0f);
@@ -436,13 +436,13 @@ public class n extends RecyclerView.n {
          * onChildDraw: called on every frame of a drag or swipe with the item's offset, after the
          * helper has moved the view there.
          */
-        public void k(Canvas canvas, RecyclerView recyclerView, RecyclerView.b0 viewHolder,
+        public void k(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
                       float dX, float dY, int actionState, boolean isCurrentlyActive) {
         }
 
         /** onMoved: after l() moved the item from one position to the other. */
-        public void m(RecyclerView recyclerView, RecyclerView.b0 viewHolder, int fromPos,
-                      RecyclerView.b0 target, int toPos, int x, int y) {
+        public void m(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int fromPos,
+                      RecyclerView.ViewHolder target, int toPos, int x, int y) {
         }
     }
 }

@@ -84,7 +84,7 @@ public class FirstCategoryAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            int pos = e();
+            int pos = getAdapterPosition();
             // Positions outside the list, such as a negative one, are ignored.
             if (pos < 0 || pos >= categories.size()) {
                 return;

@@ -90,7 +90,7 @@ public class SecondCategoryAdapter extends RecyclerView.Adapter {
             if (AppUtils.isActivityDead(presenter.m())) {
                 return;
             }
-            int pos = e();
+            int pos = getAdapterPosition();
             if (pos < 0 || pos >= categories.size()) {
                 return;
             }
@@ -185,7 +185,7 @@ public class SecondCategoryAdapter extends RecyclerView.Adapter {
                 if (AppUtils.isActivityDead(presenter.m())) {
                     return;
                 }
-                int pos = e();
+                int pos = getAdapterPosition();
                 // Positions outside the current items are ignored.
                 if (pos < 0 || pos >= items.size()) {
                     return;

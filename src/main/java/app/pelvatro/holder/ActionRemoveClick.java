@@ -29,7 +29,7 @@ public final class ActionRemoveClick implements View.OnClickListener {
 
         // Called first so a floating picker opened by this row is dismissed before the row goes.
         viewHolder.onDetach();
-        int index = viewHolder.e();
+        int index = viewHolder.getAdapterPosition();
         AccEditActivity acc = (AccEditActivity) callbackHolder;
         // An out-of-range position is ignored, and nothing is removed or refreshed.
         if (index >= 0 && index < acc.items.size()) {

@@ -24,7 +24,7 @@ public final class AddActionClick implements View.OnClickListener {
     public final void onClick(View view) {
         ActionViewHolder holder = this.holder;
         CallbackHolder host = this.host;
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
 
         AccEditActivity acc = (AccEditActivity) host;
         acc.showAddSheet(true, position);

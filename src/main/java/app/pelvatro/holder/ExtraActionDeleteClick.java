@@ -28,7 +28,7 @@ public final class ExtraActionDeleteClick implements View.OnClickListener {
         ActionViewHolder holder = this.holder;
         CallbackHolder host = this.host;
 
-        int index = holder.e();
+        int index = holder.getAdapterPosition();
         AccEditActivity acc = (AccEditActivity) host;
         AccItem removeItem = acc.items.get(index);
         removeItem.action.extraActions.clear();

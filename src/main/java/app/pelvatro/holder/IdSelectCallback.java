@@ -34,7 +34,7 @@ public class IdSelectCallback implements QuicklyAccService.TaskListener {
         // A null or empty ID and a missing page are both sent as empty strings, so the "id" and
         // "pageKey" extras are never null.
         intent.putExtra("id", TextUtils.isEmpty(targetId) ? "" : targetId);
-        intent.putExtra("index", picker.holder.e());
+        intent.putExtra("index", picker.holder.getAdapterPosition());
         ComponentName componentName = picker.holder.pickedComponent;
         intent.putExtra("pageKey", componentName != null ? componentName.flattenToString() : "");
         // NEW_TASK lets startActivity run from whatever context the holder carries.

@@ -51,6 +51,6 @@ public class IdViewHolder extends ActionViewHolder {
         // tvPageKey visibility is not changed here.
         seekBarMaxDeep.setVisibility(View.GONE);
         switchWidget.setVisibility(View.GONE);
-        b.findViewById(R.id.page_key_divider).setVisibility(View.GONE);
+        itemView.findViewById(R.id.page_key_divider).setVisibility(View.GONE);
     }
 }

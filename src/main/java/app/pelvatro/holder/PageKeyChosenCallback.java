@@ -39,7 +39,7 @@ public final class PageKeyChosenCallback implements KeyValueCallback {
         } else {
             action.pageKey = ComponentName.unflattenFromString(choiceValue);
         }
-        int index = holder.e();
+        int index = holder.getAdapterPosition();
         AccEditActivity acc = (AccEditActivity) host;
         // Only this one row is refreshed to show the new page.
         acc.adapter.a_4.d(index, 1, null);

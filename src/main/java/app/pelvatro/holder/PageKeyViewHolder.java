@@ -50,6 +50,6 @@ public class PageKeyViewHolder extends ActionViewHolder {
         switchWidget.setVisibility(View.GONE);
         seekBarMaxDeep.setVisibility(View.GONE);
         tvPageKey.setVisibility(View.VISIBLE);
-        b.findViewById(R.id.page_key_divider).setVisibility(View.GONE);
+        itemView.findViewById(R.id.page_key_divider).setVisibility(View.GONE);
     }
 }

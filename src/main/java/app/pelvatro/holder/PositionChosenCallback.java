@@ -29,7 +29,7 @@ public final class PositionChosenCallback implements FloatWindowManager.Position
             Intent intent = new Intent(picker.holder.getContext(), AccEditActivity.class);
             intent.setAction("select_position");
             intent.putExtra("location", new int[]{x, y});
-            intent.putExtra("index", picker.holder.e());
+            intent.putExtra("index", picker.holder.getAdapterPosition());
             intent.putExtra("pageKey", pageKey);
             // CLEAR_TOP finishes activities above an existing AccEditActivity in the task, so the
             // result returns to it.

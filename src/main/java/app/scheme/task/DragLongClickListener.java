@@ -14,7 +14,7 @@ public final class DragLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View v) {
         GroupViewHolder holder = helper;
         GroupViewHolder.GroupListener listener = holder.listener;
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         // The result of onLongPress is ignored. Returning false leaves the long click
         // unconsumed.
         listener.onLongPress(position, holder);

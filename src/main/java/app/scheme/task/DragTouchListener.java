@@ -22,7 +22,7 @@ public final class DragTouchListener implements View.OnTouchListener {
         GroupViewHolder holder = helper;
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             GroupViewHolder.GroupListener handler = holder.listener;
-            int position = holder.e();
+            int position = holder.getAdapterPosition();
             if (handler.onLongPress(position, holder)) {
                 // start dragging the holder with the fragment's touch helper
                 c.t.b.n touchHelper = handler.adapter().controller.itemTouchHelper;

@@ -27,7 +27,7 @@ public class GroupDragCallback extends c.t.b.n.d_2 {
     }
 
     @Override
-    public int f(RecyclerView recyclerView, RecyclerView.b0 viewHolder) {
+    public int f(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         int drag;
         // Items move only in sort mode (page 1); on the other pages a long press is the list's own.
         if (controller.activity.currentPage == 1) {
@@ -38,7 +38,7 @@ public class GroupDragCallback extends c.t.b.n.d_2 {
 
         // The ungrouped group and any expanded group return 0 whatever the flags above. This
         // matches l, which throws for an expanded source group.
-        int position = viewHolder.e();
+        int position = viewHolder.getAdapterPosition();
         // A negative position skips the lookup, which avoids an index error.
         if (position >= 0) {
             ListItem item = items.get(position);
@@ -55,10 +55,10 @@ public class GroupDragCallback extends c.t.b.n.d_2 {
     }
 
     @Override
-    public boolean l(RecyclerView recyclerView, RecyclerView.b0 source, RecyclerView.b0 target) {
+    public boolean l(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         boolean ascending;
-        int sourcePosition = source.e();
-        int targetPosition = target.e();
+        int sourcePosition = source.getAdapterPosition();
+        int targetPosition = target.getAdapterPosition();
         ListItem sourceItem = items.get(sourcePosition);
         ListItem targetItem = items.get(targetPosition);
         // Moving down onto the ungrouped group or onto any of its rows is refused.
@@ -216,12 +216,12 @@ public class GroupDragCallback extends c.t.b.n.d_2 {
     }
 
     @Override
-    public void m(RecyclerView recyclerView, RecyclerView.b0 viewHolder, int i, RecyclerView.b0 viewHolder2, int i2, int i3, int i4) {
+    public void m(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int i, RecyclerView.ViewHolder viewHolder2, int i2, int i3, int i4) {
         super.m(recyclerView, viewHolder, i, viewHolder2, i2, i3, i4);
     }
 
     @Override
-    public void n(RecyclerView.b0 viewHolder, int i) {
+    public void n(RecyclerView.ViewHolder viewHolder, int i) {
     }
 
     /**

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Group header row. Tapping the row toggles expansion, the action menu offers Edit and Delete, and
  * long press and the drag handle go to DragLongClickListener and DragTouchListener.
  */
-public class GroupViewHolder extends RecyclerView.b0 implements View.OnClickListener {
+public class GroupViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public GroupListener listener;
     public final View actionMenu;
     public ImageView expandStatus;
@@ -51,9 +51,9 @@ public class GroupViewHolder extends RecyclerView.b0 implements View.OnClickList
     public void onClick(View v) {
         // Both the row view and actionMenu send clicks here; listener must be set before the first
         // click.
-        if (v == this.b) {
+        if (v == this.itemView) {
             GroupListener groupListener = this.listener;
-            int position = this.e();
+            int position = this.getAdapterPosition();
             GroupData groupData = groupListener.groupAt(position);
             // groupAt returns null for out-of-range positions and for scheme rows, so a stale
             // position does nothing.
@@ -62,7 +62,7 @@ public class GroupViewHolder extends RecyclerView.b0 implements View.OnClickList
             }
         } else if (v == this.actionMenu) {
             GroupListener groupListener = this.listener;
-            int position = this.e();
+            int position = this.getAdapterPosition();
             GroupData group = groupListener.groupAt(position);
             if (group != null) {
                 SchemeAdapter adapter = groupListener.adapter();

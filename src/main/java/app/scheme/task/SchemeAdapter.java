@@ -24,7 +24,7 @@ import java.util.List;
  * Adapter over one flat list in which a group header is followed by its rows only while the group
  * is expanded (enabled); toggleGroupExpand keeps the list in that shape.
  */
-public class SchemeAdapter extends RecyclerView.e_2<RecyclerView.b0> implements SchemeViewHolder.ListActionHost {
+public class SchemeAdapter extends RecyclerView.e_2<RecyclerView.ViewHolder> implements SchemeViewHolder.ListActionHost {
     public LayoutInflater inflater;
     public final SchemeGroup controller;
     public final MainActivity activity;
@@ -44,7 +44,7 @@ public class SchemeAdapter extends RecyclerView.e_2<RecyclerView.b0> implements 
     }
 
     @Override
-    public void h(RecyclerView.b0 holder, int position) {
+    public void h(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof SchemeViewHolder) {
             ChildData child = (ChildData) this.items.get(position);
             int currentPage = this.activity.currentPage;
@@ -73,18 +73,18 @@ public class SchemeAdapter extends RecyclerView.e_2<RecyclerView.b0> implements 
                 case 0:
                 case 1:
                     itemVH.container.setSelected(false);
-                    itemVH.b.setScaleX(1.0F);
-                    itemVH.b.setScaleY(1.0F);
+                    itemVH.itemView.setScaleX(1.0F);
+                    itemVH.itemView.setScaleY(1.0F);
                     break;
                 case 2:
                     itemVH.container.setSelected(selected);
                     // A selected row gets getScale's factor on b's X and Y scale.
                     if (itemVH.container.isSelected()) {
-                        itemVH.b.setScaleX(scale);
-                        itemVH.b.setScaleY(scale);
+                        itemVH.itemView.setScaleX(scale);
+                        itemVH.itemView.setScaleY(scale);
                     } else {
-                        itemVH.b.setScaleX(1.0F);
-                        itemVH.b.setScaleY(1.0F);
+                        itemVH.itemView.setScaleX(1.0F);
+                        itemVH.itemView.setScaleY(1.0F);
                     }
                     break;
             }
@@ -119,7 +119,7 @@ public class SchemeAdapter extends RecyclerView.e_2<RecyclerView.b0> implements 
     }
 
     @Override
-    public RecyclerView.b0 j(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder j(ViewGroup parent, int viewType) {
         int layoutId;
         // Created from the first parent's context and reused afterwards.
         if (this.inflater == null) {

@@ -31,7 +31,7 @@ public class SchemeViewHolder extends RecyclerView.ViewHolder implements View.On
 		// press on item to
 		// start it or show a menu
 		SchemeAdapter adapter = (SchemeAdapter) host;
-		final int position = e();
+		final int position = getAdapterPosition();
 		if (position < 0 || position >= adapter.items.size()) {
 			// invalid data
 			return;
@@ -86,7 +86,7 @@ public class SchemeViewHolder extends RecyclerView.ViewHolder implements View.On
 		boolean result = false;
 		// Outside page 0 the long press is not consumed.
 		if (adapter.activity.currentPage == 0) {
-			final int position = e();
+			final int position = getAdapterPosition();
 			if (position < 0 || position >= adapter.items.size()) {
 				// invalid data
 				return false;

@@ -40,7 +40,7 @@ public final /* synthetic */ class ColorClickListener implements View.OnClickLis
         if (listener != null) {
             // The holder's index selects the color at tap time, so a recycled holder reports its
             // current row.
-            int color = model.colors.get(holder.e()).intValue();
+            int color = model.colors.get(holder.getAdapterPosition()).intValue();
             AddNotificationItemSheet.applyColor(((NotificationSheetListener) listener).sheet, color);
         }
         dialog.dismiss();

@@ -22,7 +22,7 @@ public final /* synthetic */ class ViewTypeClickListener implements View.OnClick
         ViewTypeSheet.ViewTypeHolder viewTypeHolder = this.f$0;
         // The row index from viewTypeHolder.e() is looked up in the shared static list, so that
         // list must not be reordered while the sheet is shown.
-        ViewTypeSheet.ViewTypeItem item = ViewTypeSheet.viewTypes.get(viewTypeHolder.e());
+        ViewTypeSheet.ViewTypeItem item = ViewTypeSheet.viewTypes.get(viewTypeHolder.getAdapterPosition());
         viewTypeHolder.sheet.dismiss();
         PrefsHelper prefsHelper = PrefsHelper.instance;
         prefsHelper.prefs.edit().putInt("scheme_view_type", item.viewType).apply();

@@ -106,19 +106,19 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
         }
 
         @Override
-        public void h(RecyclerView.b0 viewHolder, int i) {
+        public void h(RecyclerView.ViewHolder viewHolder, int i) {
             BaseActionViewHolder h = (BaseActionViewHolder) viewHolder;
             AccItem acc = items.get(i);
             // The add row has no AccItem data to bind, so it only gets its click listener.
             if (acc.type == -1) {
-                h.b.findViewById(R.id.iv_add).setOnClickListener(new AccEditClickListener(this));
+                h.itemView.findViewById(R.id.iv_add).setOnClickListener(new AccEditClickListener(this));
             } else {
                 h.bind(acc, AccEditActivity.this);
             }
         }
 
         @Override
-        public RecyclerView.b0 j(ViewGroup p, int v) {
+        public RecyclerView.ViewHolder j(ViewGroup p, int v) {
             if (inflater == null) {
                 inflater = LayoutInflater.from(p.getContext());
             }
@@ -266,15 +266,15 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
                 new c.t.b.n(
                         new c.t.b.n.d_2() {
                             @Override
-                            public boolean a(RecyclerView recyclerView, RecyclerView.b0 viewHolder, RecyclerView.b0 target) {
+                            public boolean a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                                 return true;
                             }
 
                             @Override
-                            public int f(RecyclerView recyclerView, RecyclerView.b0 viewHolder) {
+                            public int f(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                                 // The header (position 0), out-of-range positions and the add row
                                 // return 0, so they can never be moved.
-                                int pos = viewHolder.e();
+                                int pos = viewHolder.getAdapterPosition();
                                 if (pos <= 0 || pos >= AccEditActivity.this.items.size() ||
                                         AccEditActivity.this.items.get(pos).type == -1) {
                                     return 0;
@@ -292,12 +292,12 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
                             }
 
                             @Override
-                            public void n(RecyclerView.b0 viewHolder, int direction) {
+                            public void n(RecyclerView.ViewHolder viewHolder, int direction) {
                             }
 
                             @Override
-                            public void k(Canvas c, RecyclerView recyclerView, RecyclerView.b0 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-                                View itemView = viewHolder.b;
+                            public void k(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+                                View itemView = viewHolder.itemView;
                                 // Runs on every callback, but swipePosition is reset below, so the
                                 // collapse happens once per drag.
                                 if (swipePosition != null
@@ -327,16 +327,16 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
                             }
 
                             @Override
-                            public void b(RecyclerView recyclerView, RecyclerView.b0 viewHolder) {
+                            public void b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                                 super.b(recyclerView, viewHolder);
                                 // Restores the extra rows once the drag is over.
                                 AccEditActivity.rebuildItems(AccEditActivity.this);
                             }
 
                             @Override
-                            public boolean l(RecyclerView recyclerView, RecyclerView.b0 viewHolder, RecyclerView.b0 target) {
-                                int position = viewHolder.e();
-                                int targetPosition = target.e();
+                            public boolean l(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+                                int position = viewHolder.getAdapterPosition();
+                                int targetPosition = target.getAdapterPosition();
                                 AccItem item = items.get(position);
                                 AccItem targetItem = items.get(targetPosition);
                                 // A main action may only trade places with another main action. An

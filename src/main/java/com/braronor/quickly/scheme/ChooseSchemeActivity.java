@@ -86,7 +86,7 @@ public class ChooseSchemeActivity extends BaseActivity {
         }
     }
 
-    public class SchemeHolder extends RecyclerView.b0 implements View.OnClickListener {
+    public class SchemeHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public final ImageView iconView;
         public final TextView nameView;
         public final TextView schemeView;
@@ -104,7 +104,7 @@ public class ChooseSchemeActivity extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            int position = e();
+            int position = getAdapterPosition();
             if (position < 0) {
                 return;
             }

@@ -123,7 +123,7 @@ public class NotificationGroupCard extends FrameLayout {
         }
 
         @Override
-        public void h(RecyclerView.b0 holder, int position) {
+        public void h(RecyclerView.ViewHolder holder, int position) {
             NotificationHolder itemHolder = (NotificationHolder) holder;
             int type = c(position);
             // The position right after the last item is the add cell.
@@ -145,19 +145,19 @@ public class NotificationGroupCard extends FrameLayout {
                 // ItemHolder.onClick.
                 if (type == 0) {
                     itemHolder.iconView.setImageBitmap(item.icon);
-                    itemHolder.b.setClickable(true);
+                    itemHolder.itemView.setClickable(true);
                     itemHolder.nameView.setClickable(false);
                 } else {
                     itemHolder.iconView.setImageResource(R.drawable.bg_notification_color_item_r6);
                     itemHolder.iconView.setColorFilter(item.tint);
-                    itemHolder.b.setClickable(false);
+                    itemHolder.itemView.setClickable(false);
                     itemHolder.nameView.setClickable(true);
                 }
             }
         }
 
         @Override
-        public RecyclerView.b0 j(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder j(ViewGroup parent, int viewType) {
             int layoutId;
             if (viewType == 0) {
                 layoutId = R.layout.notification_item_icon;
@@ -172,7 +172,7 @@ public class NotificationGroupCard extends FrameLayout {
      * Clicking the add cell opens the add sheet at position items.size(). Any other cell opens a
      * menu with start, copy scheme, edit and delete.
      */
-    public class NotificationHolder extends RecyclerView.b0 implements OnClickListener {
+    public class NotificationHolder extends RecyclerView.ViewHolder implements OnClickListener {
         public final NotificationGroupCard card = NotificationGroupCard.this;
         public TextView nameView;
         public ImageView iconView;
@@ -187,7 +187,7 @@ public class NotificationGroupCard extends FrameLayout {
 
         @Override
         public void onClick(View v) {
-            int position = e();
+            int position = getAdapterPosition();
             if (position == notificationGroup.items.size()) {
                 AddNotificationItemSheet sheet = AddNotificationItemSheet.inflate(((MainActivity) getContext()).rootLayout);
                 sheet.setCallback(new NotificationAddCallback(NotificationGroupCard.this, sheet, position));

@@ -184,7 +184,7 @@ public class WidgetGroupCard extends FrameLayout {
 
         @Override
         public void onClick(View v) {
-            int bindingPosition = e();
+            int bindingPosition = getAdapterPosition();
             // A position equal to the tile count is the add cell. That position is passed on as
             // the insert index, which is the end of the list.
             if (bindingPosition == cardData.tiles.size()) {

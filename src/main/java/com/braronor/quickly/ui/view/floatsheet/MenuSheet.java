@@ -134,7 +134,7 @@ public class MenuSheet extends AnimatedSheetLayout {
         @Override
         public void onClick(View view) {
             // The item's listener runs before the sheet starts hiding.
-            menuItems.get(e()).listener.onSelected();
+            menuItems.get(getAdapterPosition()).listener.onSelected();
             hide(true);
         }
     }
