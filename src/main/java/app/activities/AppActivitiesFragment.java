@@ -128,13 +128,13 @@ public class AppActivitiesFragment extends BaseFragment {
                 ? fragment.exportedActivities : fragment.allActivities;
     }
 
-    public class ActivityAdapter extends RecyclerView.e_2 {
+    public class ActivityAdapter extends RecyclerView.Adapter {
 
         public PackageManager packageManager = QuicklyApp.instance.getPackageManager();
         public LayoutInflater inflater;
 
         @Override
-        public RecyclerView.ViewHolder j(ViewGroup viewGroup, int i2) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
             if (inflater == null) {
                 inflater = LayoutInflater.from(viewGroup.getContext());
             }
@@ -142,7 +142,7 @@ public class AppActivitiesFragment extends BaseFragment {
         }
 
         @Override
-        public void h(RecyclerView.ViewHolder holder, int i2) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i2) {
             ActivityViewHolder viewHolder = (ActivityViewHolder) holder;
             // Setting visibility only when it differs avoids a redundant call on recycled holders.
             if (viewHolder.actionButton.getVisibility() != View.VISIBLE) {
@@ -190,7 +190,7 @@ public class AppActivitiesFragment extends BaseFragment {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return visibleActivities(AppActivitiesFragment.this).size();
         }
     }

@@ -163,7 +163,7 @@ public class AppListFragment extends BaseFragment {
         } else {
             searching = false;
         }
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
         updateCount();
     }
 
@@ -177,7 +177,7 @@ public class AppListFragment extends BaseFragment {
             if (searchView != null && searching) {
                 filterApps(searchView.getQuery().toString());
             } else {
-                adapter.a_4.b();
+                adapter.notifyDataSetChanged();
                 updateCount();
             }
         }
@@ -306,24 +306,24 @@ public class AppListFragment extends BaseFragment {
      * The item count and rows always come from currentApps(), so every change to the list on
      * screen must be notified.
      */
-    public class AppAdapter extends RecyclerView.e_2 {
+    public class AppAdapter extends RecyclerView.Adapter {
         public PackageManager packageManager = QuicklyApp.instance.getPackageManager();
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return currentApps().size();
         }
 
         @NonNull
         @Override
-        public RecyclerView.ViewHolder j(@NonNull ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_installed_app, parent, false);
             return new AppViewHolder(itemView);
         }
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void h(@NonNull RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             AppViewHolder viewHolder = (AppViewHolder) holder;
             final AppItem info = currentApps().get(position);
             if (info == null) return;
@@ -410,14 +410,14 @@ public class AppListFragment extends BaseFragment {
                 if (adapter == null) return;
                 // During a search the rows shown are the search results.
                 if (searching) {
-                    if (i_4 >= 0) adapter.f(i_4);
+                    if (i_4 >= 0) adapter.notifyItemRemoved(i_4);
                 } else if (filterMode == FILTER_SYSTEM) {
-                    if (i_3 >= 0) adapter.f(i_3);
+                    if (i_3 >= 0) adapter.notifyItemRemoved(i_3);
                 } else {
                     if (isUserFilter()) {
-                        if (i_2 >= 0) adapter.f(i_2);
+                        if (i_2 >= 0) adapter.notifyItemRemoved(i_2);
                     } else if (isAllFilter()) {
-                        if (i_1 >= 0) adapter.f(i_1);
+                        if (i_1 >= 0) adapter.notifyItemRemoved(i_1);
                     }
                 }
                 updateCount();

@@ -42,7 +42,7 @@ public final class ApplyInstalledPackages implements Runnable {
         if (fragment.searchView != null && fragment.searching) {
             fragment.filterApps(fragment.searchView.getQuery().toString());
         } else {
-            fragment.adapter.a_4.b();
+            fragment.adapter.notifyDataSetChanged();
             fragment.updateCount();
         }
     }

@@ -48,7 +48,7 @@ public final class ApplyPackageActivities implements Runnable {
                 fragment.exportedActivities.add(activityInfo);
             }
         }
-        fragment.adapter.a_4.b();
+        fragment.adapter.notifyDataSetChanged();
     }
 
 }

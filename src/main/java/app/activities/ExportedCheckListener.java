@@ -17,7 +17,7 @@ public final class ExportedCheckListener implements CompoundButton.OnCheckedChan
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         fragment.exportedOnly = isChecked;
-        fragment.adapter.a_4.b();
+        fragment.adapter.notifyDataSetChanged();
     }
 
 }

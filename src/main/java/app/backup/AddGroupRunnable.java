@@ -28,9 +28,9 @@ public final class AddGroupRunnable implements Runnable {
         int type = this.position;
         int position = view.items.size();
         view.items.add(new ImportGroup(data.size(), type));
-        RecyclerView.e_2 adapter = view.adapter;
+        RecyclerView.Adapter adapter = view.adapter;
         if (adapter != null) {
-            adapter.e(position);
+            adapter.notifyItemInserted(position);
         }
     }
 }

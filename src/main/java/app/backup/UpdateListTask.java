@@ -28,6 +28,6 @@ public final class UpdateListTask implements Runnable {
         importFragment.recyclerView.setVisibility(View.VISIBLE);
         importFragment.items.clear();
         importFragment.items.addAll(list);
-        importFragment.adapter.a_4.b();
+        importFragment.adapter.notifyDataSetChanged();
     }
 }

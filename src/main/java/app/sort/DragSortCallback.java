@@ -20,7 +20,7 @@ import java.util.concurrent.RejectedExecutionException;
  * two-argument constructor, items stays null until setItems.
  */
 public class DragSortCallback<T extends SortableItem> extends n.d_2 {
-    public RecyclerView.e_2 adapter;
+    public RecyclerView.Adapter adapter;
     public MoveListener moveListener;
     public RemoveListener removeListener;
 
@@ -45,7 +45,7 @@ public class DragSortCallback<T extends SortableItem> extends n.d_2 {
             fragment.shortcutManager.removeDynamicShortcuts(
                 Collections.singletonList(fragment.shortcuts.get(pos).shortcutInfo.getId()));
             fragment.shortcuts.remove(pos);
-            fragment.adapter.a_4.f(pos, 1);
+            fragment.adapter.notifyItemRangeRemoved(pos, 1);
         }
     }
 
@@ -107,7 +107,7 @@ public class DragSortCallback<T extends SortableItem> extends n.d_2 {
     public final void swapItems(int a, int b) {
         // Position values are swapped along with the entries, so each slot keeps its number.
         // Moving never renumbers.
-        adapter.a_4.c(a, b);
+        adapter.notifyItemMoved(a, b);
         SortableItem itemA = items.get(a);
         SortableItem itemB = items.get(b);
         int tmp = itemA.getPosition();
@@ -133,12 +133,12 @@ public class DragSortCallback<T extends SortableItem> extends n.d_2 {
         }
     }
 
-    public DragSortCallback(RecyclerView.e_2 adapter, MoveListener moveListener) {
+    public DragSortCallback(RecyclerView.Adapter adapter, MoveListener moveListener) {
         this.adapter = adapter;
         this.moveListener = moveListener;
     }
 
-    public DragSortCallback(RecyclerView.e_2 adapter,
+    public DragSortCallback(RecyclerView.Adapter adapter,
                             MoveListener moveListener,
                             List<T> items) {
         this.adapter = adapter;
@@ -153,7 +153,7 @@ public class DragSortCallback<T extends SortableItem> extends n.d_2 {
         }
     }
 
-    public DragSortCallback(RecyclerView.e_2 adapter,
+    public DragSortCallback(RecyclerView.Adapter adapter,
                             MoveListener moveListener,
                             RemoveListener removeListener,
                             List<T> items) {

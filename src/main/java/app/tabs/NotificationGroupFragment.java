@@ -160,7 +160,7 @@ public class NotificationGroupFragment extends CloudMenuFragment implements AddN
             // items.
             card.spanCount = columns * 4;
             card.layoutManager.R1(columns);
-            RecyclerView.e_2 childAdapter = card.adapter;
+            RecyclerView.Adapter childAdapter = card.adapter;
             // The child adapter may not exist yet, so it is only refreshed when present.
             if (childAdapter != null) {
                 childAdapter.notifyDataSetChanged();

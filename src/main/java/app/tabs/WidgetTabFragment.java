@@ -47,7 +47,7 @@ public class WidgetTabFragment extends ContentFragment implements Observer {
 				card.cardData = g;
 				card.dragAdapter.setItems(g.tiles);
 				card.nameView.setText(card.cardData.label + "  (Widget_" + card.cardData.widgetId + ")");
-				card.adapter.a_4.b();
+				card.adapter.notifyDataSetChanged();
 				// update the desk widget
 				AppUtils.updateAppWidgets(WidgetProvider.getProviderClass(card.cardData.widgetId - 1));
 				cardContainer.addView(card);

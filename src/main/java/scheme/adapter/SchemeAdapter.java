@@ -120,7 +120,7 @@ public class SchemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void o(RecyclerView.ViewHolder viewHolder) {
+    public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         // Handles only scheme rows, and only while AppUtils.isActivityDead returns false for the
         // activity.
         if ((viewHolder instanceof SchemeViewHolder) && !AppUtils.isActivityDead(this.activity)) {

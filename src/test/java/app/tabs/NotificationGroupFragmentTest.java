@@ -131,7 +131,7 @@ public class NotificationGroupFragmentTest {
 
     /** Adds an item through the add cell; its colour comes from the icon or from the colour dialog. */
     void addItem(NotificationGroupCard card, String name, String scheme, int color, boolean fromIcon) throws Exception {
-        click(at(grid(card), grid(card).getAdapter().a() - 1));
+        click(at(grid(card), grid(card).getAdapter().getItemCount() - 1));
         AddNotificationItemSheet sheet = sheet(AddNotificationItemSheet.class);
         ((EditText) sheet.findViewById(R.id.et_name)).setText(name);
         ((EditText) sheet.findViewById(R.id.et_action)).setText(scheme);
@@ -162,7 +162,7 @@ public class NotificationGroupFragmentTest {
         Menu menu = shadowOf(activity).getOptionsMenu();
         assertEquals(activity.getString(R.string.add), menu.findItem(R.id.menu_add).getTitle().toString());
         assertEquals(activity.getString(R.string.cloud_scheme), menu.findItem(R.id.menu_cloud_welbedor).getTitle().toString());
-        assertEquals(2, list().getAdapter().a());
+        assertEquals(2, list().getAdapter().getItemCount());
         NotificationGroupCard icons = card(0);
         assertEquals("Commonly used (hidden)", ((TextView) icons.findViewById(R.id.notification_name)).getText().toString());
         // Three items and the add cell, as icons with names.

@@ -321,7 +321,7 @@ public class LinearLayoutManager extends RecyclerView.m {
 
     /** The holder for the position: the one already shown there if its type still fits, else a new one. */
     private RecyclerView.ViewHolder obtain(int position, SparseArray<RecyclerView.ViewHolder> scrap) {
-        int viewType = rv.adapter.c(position);
+        int viewType = rv.adapter.getItemViewType(position);
         RecyclerView.ViewHolder holder = scrap.get(position);
         if (holder != null) {
             scrap.remove(position);

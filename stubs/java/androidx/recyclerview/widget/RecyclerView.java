@@ -38,7 +38,7 @@ public class RecyclerView extends ViewGroup {
     /** The item touch listeners, under their shrunk name; callers add to it directly. */
     public final ArrayList<q> q_2 = new ArrayList<>();
 
-    e_2 adapter;
+    Adapter adapter;
     m layout;
     /** Holders whose views are children of this view now. */
     final ArrayList<ViewHolder> attached = new ArrayList<>();
@@ -131,16 +131,16 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    public void setAdapter(e_2 newAdapter) {
+    public void setAdapter(Adapter newAdapter) {
         if (adapter != null) {
-            adapter.a_4.observers.remove(this);
+            adapter.observable.observers.remove(this);
         }
         setScrollState(SCROLL_STATE_IDLE);
         recycleAll();
         pool.clear();
         adapter = newAdapter;
         if (newAdapter != null) {
-            newAdapter.a_4.observers.add(this);
+            newAdapter.observable.observers.add(this);
         }
         if (layout != null) {
             layout.reset();
@@ -150,7 +150,7 @@ public class RecyclerView extends ViewGroup {
         invalidate();
     }
 
-    public e_2 getAdapter() {
+    public Adapter getAdapter() {
         return adapter;
     }
 
@@ -257,7 +257,7 @@ public class RecyclerView extends ViewGroup {
     // ---- holders -------------------------------------------------------------------------------
 
     int itemCount() {
-        return adapter == null ? 0 : adapter.a();
+        return adapter == null ? 0 : adapter.getItemCount();
     }
 
     /** A holder of the type, reused from the pool or made by the adapter; it still needs binding. */
@@ -267,7 +267,7 @@ public class RecyclerView extends ViewGroup {
         if (free != null && !free.isEmpty()) {
             holder = free.remove(free.size() - 1);
         } else {
-            holder = adapter.j(this, viewType);
+            holder = adapter.onCreateViewHolder(this, viewType);
         }
         holder.mViewType = viewType;
         holder.mDirty = true;
@@ -276,7 +276,7 @@ public class RecyclerView extends ViewGroup {
 
     void bindHolder(ViewHolder holder, int position) {
         holder.mPosition = position;
-        adapter.h(holder, position);
+        adapter.onBindViewHolder(holder, position);
         holder.mDirty = false;
     }
 
@@ -302,7 +302,7 @@ public class RecyclerView extends ViewGroup {
             removeViewInLayout(holder.itemView);
         }
         if (adapter != null) {
-            adapter.o(holder);
+            adapter.onViewRecycled(holder);
         }
         holder.mPosition = -1;
         holder.mDirty = true;
@@ -810,140 +810,87 @@ public class RecyclerView extends ViewGroup {
     }
 
     /**
-     * The adapter under its shrunk name: a() item count, c(int) view type, j(parent, type) create
-     * holder, h(holder, position) bind, o(holder) recycled. It carries the notify methods under
-     * both their names.
+     * Gives the list its items: the count, each item's view type, a new holder for a type, and the
+     * binding of a holder to a position. Its notify methods tell the attached lists of changes.
      */
-    public abstract static class e_2<VH extends ViewHolder> {
-        public final f a_4 = new f();
+    public abstract static class Adapter<VH extends ViewHolder> {
+        final AdapterDataObservable observable = new AdapterDataObservable();
 
-        public abstract int a();
-
-        public int c(int position) {
-            return 0;
-        }
-
-        public abstract void h(VH holder, int position);
-
-        public abstract VH j(ViewGroup parent, int viewType);
-
-        public void o(VH holder) {
-        }
-
-        /** notifyItemChanged. */
-        public final void d(int position) {
-            a_4.d(position, 1, null);
-        }
-
-        /** notifyItemInserted. */
-        public final void e(int position) {
-            a_4.e(position, 1);
-        }
-
-        /** notifyItemRemoved. */
-        public final void f(int position) {
-            a_4.f(position, 1);
-        }
-
-        public final void notifyDataSetChanged() {
-            a_4.b();
-        }
-
-        public final void notifyItemChanged(int position) {
-            a_4.d(position, 1, null);
-        }
-
-        public final void notifyItemRangeChanged(int start, int count, Object payload) {
-            a_4.d(start, count, payload);
-        }
-
-        public final void notifyItemInserted(int position) {
-            a_4.e(position, 1);
-        }
-
-        public final void notifyItemRangeInserted(int start, int count) {
-            a_4.e(start, count);
-        }
-
-        public final void notifyItemRemoved(int position) {
-            a_4.f(position, 1);
-        }
-
-        public final void notifyItemRangeRemoved(int start, int count) {
-            a_4.f(start, count);
-        }
-    }
-
-    /** The adapter under its real name; its real-named methods are what the shrunk ones call. */
-    public abstract static class Adapter<VH extends ViewHolder> extends e_2<VH> {
         public abstract int getItemCount();
-
-        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
-
-        public abstract void onBindViewHolder(VH holder, int position);
 
         public int getItemViewType(int position) {
             return 0;
         }
 
-        @Override
-        public final int a() {
-            return getItemCount();
+        public abstract void onBindViewHolder(VH holder, int position);
+
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
+
+        public void onViewRecycled(VH holder) {
         }
 
-        @Override
-        public int c(int position) {
-            return getItemViewType(position);
+        public final void notifyDataSetChanged() {
+            observable.notifyChanged();
         }
 
-        @Override
-        public void h(VH holder, int position) {
-            onBindViewHolder(holder, position);
+        public final void notifyItemChanged(int position) {
+            observable.notifyItemRangeChanged(position, 1, null);
         }
 
-        @Override
-        public VH j(ViewGroup parent, int viewType) {
-            return onCreateViewHolder(parent, viewType);
+        public final void notifyItemRangeChanged(int start, int count, Object payload) {
+            observable.notifyItemRangeChanged(start, count, payload);
         }
 
-        /** Declared again so that raw subclasses can override it as o(ViewHolder). */
-        @Override
-        public void o(VH holder) {
+        public final void notifyItemInserted(int position) {
+            observable.notifyItemRangeInserted(position, 1);
+        }
+
+        public final void notifyItemMoved(int from, int to) {
+            observable.notifyItemMoved(from, to);
+        }
+
+        public final void notifyItemRangeInserted(int start, int count) {
+            observable.notifyItemRangeInserted(start, count);
+        }
+
+        public final void notifyItemRemoved(int position) {
+            observable.notifyItemRangeRemoved(position, 1);
+        }
+
+        public final void notifyItemRangeRemoved(int start, int count) {
+            observable.notifyItemRangeRemoved(start, count);
         }
     }
 
-    /**
-     * The adapter's observable (field a_4): b() all changed, c(from, to) moved, d(start, count,
-     * payload) changed, e(start, count) inserted, f(start, count) removed.
-     */
-    public static class f {
+    /** The adapter's observable: the lists that show the adapter, told of each change. */
+    static class AdapterDataObservable {
         final ArrayList<RecyclerView> observers = new ArrayList<>();
 
-        public void b() {
+        void notifyChanged() {
             for (int index = 0; index < observers.size(); index++) {
                 observers.get(index).onItemsChanged();
             }
         }
 
-        public void c(int from, int to) {
+        void notifyItemMoved(int from, int to) {
             for (int index = 0; index < observers.size(); index++) {
                 observers.get(index).onItemMoved(from, to);
             }
         }
 
-        public void d(int start, int count, Object payload) {
+        void notifyItemRangeChanged(int start, int count, Object payload) {
             for (int index = 0; index < observers.size(); index++) {
                 observers.get(index).onItemRangeChanged(start, count);
             }
         }
 
-        public void e(int start, int count) {
+        void notifyItemRangeInserted(int start, int count) {
             for (int index = 0; index < observers.size(); index++) {
                 observers.get(index).onItemRangeInserted(start, count);
             }
         }
 
-        public void f(int start, int count) {
+        void notifyItemRangeRemoved(int start, int count) {
             for (int index = 0; index < observers.size(); index++) {
                 observers.get(index).onItemRangeRemoved(start, count);
             }

@@ -50,7 +50,7 @@ public class FirstCategoryAdapter extends RecyclerView.Adapter {
 
     // Clears the icon request of the holder
     @Override
-    public void o(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         FirstCategoryHolder firstCategoryHolder = (FirstCategoryHolder) holder;
         // Skipped when the activity check reports it dead, since Glide rejects requests tied to a
         // destroyed activity.

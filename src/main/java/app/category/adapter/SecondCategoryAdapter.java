@@ -160,7 +160,7 @@ public class SecondCategoryAdapter extends RecyclerView.Adapter {
 
         // Clears the icon request of the holder
         @Override
-        public void o(RecyclerView.ViewHolder holder) {
+        public void onViewRecycled(RecyclerView.ViewHolder holder) {
             SubCategoryHolder subCategoryHolder = (SubCategoryHolder) holder;
             if (!AppUtils.isActivityDead(presenter.m())) {
                 Glide.with(subCategoryHolder.itemView).clear(subCategoryHolder.icon);

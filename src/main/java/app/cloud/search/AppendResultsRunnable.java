@@ -34,9 +34,9 @@ public final class AppendResultsRunnable implements Runnable {
                     // The two adapter calls differ by whether the list was empty. The second gets
                     // the start and count of the new rows, e.g. 20 and 20.
                     if (prevSize == 0) {
-                        owner.adapter.a_4.b();
+                        owner.adapter.notifyDataSetChanged();
                     } else {
-                        owner.adapter.a_4.e(prevSize, this.results.size());
+                        owner.adapter.notifyItemRangeInserted(prevSize, this.results.size());
                     }
                     // A full page of 20 means more may exist (state 1). A shorter page ends
                     // paging, and this size must match search().
@@ -67,7 +67,7 @@ public final class AppendResultsRunnable implements Runnable {
         }
 
         // Reached only when paging ends with results present.
-        owner.adapter.d(owner.adapter.a() - 1);
+        owner.adapter.notifyItemChanged(owner.adapter.getItemCount() - 1);
     }
 
     public AppendResultsRunnable(SearchPanel owner, int requestId, List results) {

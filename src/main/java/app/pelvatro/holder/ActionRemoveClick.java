@@ -34,7 +34,7 @@ public final class ActionRemoveClick implements View.OnClickListener {
         // An out-of-range position is ignored, and nothing is removed or refreshed.
         if (index >= 0 && index < acc.items.size()) {
             AccItem item = acc.items.remove(index);
-            acc.adapter.a_4.f(index, 1);
+            acc.adapter.notifyItemRangeRemoved(index, 1);
             // Removing an extra row also drops its entry, at extraActionIndex, from the action's
             // extraActions.
             if (item.extraActionIndex >= 0) {
@@ -64,14 +64,14 @@ public final class ActionRemoveClick implements View.OnClickListener {
                 while (it.hasNext()) {
                     int k = ((Integer) it.next()).intValue();
                     acc.items.remove(k);
-                    acc.adapter.f(k);
+                    acc.adapter.notifyItemRemoved(k);
                 }
             }
             // Walks back to the nearest main row, where extraActionIndex is -1, and refreshes only
             // that one row.
             for (int l = index - 1; l >= 0; l--) {
                 if (acc.items.get(l).extraActionIndex == -1) {
-                    acc.adapter.d(l);
+                    acc.adapter.notifyItemChanged(l);
                     return;
                 }
             }

@@ -51,7 +51,7 @@ public final class ExtraActionDeleteClick implements View.OnClickListener {
             // removed.
             acc.items.subList(targetIndex, finalIndex + 1).clear();
         }
-        acc.adapter.a_4.f(targetIndex, finalIndex - targetIndex + 1);
-        acc.adapter.a_4.d(index, 1, null);
+        acc.adapter.notifyItemRangeRemoved(targetIndex, finalIndex - targetIndex + 1);
+        acc.adapter.notifyItemRangeChanged(index, 1, null);
     }
 }

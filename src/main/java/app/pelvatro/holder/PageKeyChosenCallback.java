@@ -42,6 +42,6 @@ public final class PageKeyChosenCallback implements KeyValueCallback {
         int index = holder.getAdapterPosition();
         AccEditActivity acc = (AccEditActivity) host;
         // Only this one row is refreshed to show the new page.
-        acc.adapter.a_4.d(index, 1, null);
+        acc.adapter.notifyItemRangeChanged(index, 1, null);
     }
 }

@@ -58,7 +58,7 @@ public final class DeleteGroupDoneTask implements Runnable {
                 return;
             }
             presenter.items.addAll(group.schemes);
-            RecyclerView.e_2 adapter = presenter.adapter;
+            RecyclerView.Adapter adapter = presenter.adapter;
             int inserted = group.schemes.size();
             adapter.notifyItemRangeInserted(size, inserted);
         }

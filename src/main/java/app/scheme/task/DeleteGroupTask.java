@@ -38,7 +38,7 @@ public final class DeleteGroupTask implements Runnable {
             adapter.items.remove(group);
             // The row leaves its group too, or expanding the group would show it again.
             ((ChildData) group).group.schemes.remove(group);
-            adapter.a_4.f(position, 1);
+            adapter.notifyItemRangeRemoved(position, 1);
         }
     }
 }

@@ -145,7 +145,7 @@ public class GroupDragCallback extends c.t.b.n.d_2 {
                     if (previousGroup.schemes.isEmpty()) {
                         if (!previousGroup.schemeGroup.enabled) {
                             this.adapter.toggleGroupExpand(previousGroup, null);
-                            adapter.d(items.indexOf(previousGroup));
+                            adapter.notifyItemChanged(items.indexOf(previousGroup));
                             SchemeGroup savedGroup = previousGroup.schemeGroup;
                             DbWorker.runOnDbThread(new UpdateGroupTask(savedGroup));
                         }
@@ -197,17 +197,17 @@ public class GroupDragCallback extends c.t.b.n.d_2 {
             }
         }
 
-        // The list changes only by adjacent swaps, each paired with an a_4.c call on the same two
+        // The list changes only by adjacent swaps, each paired with a notifyItemMoved call on the same two
         // indices. Example: moving from 2 to 5 swaps (2,3), (3,4), (4,5).
         int swapDistance;
         if (sourcePosition < targetPosition) {
             for (swapDistance = sourcePosition; swapDistance < targetPosition; swapDistance++) {
-                this.adapter.a_4.c(swapDistance, swapDistance + 1);
+                this.adapter.notifyItemMoved(swapDistance, swapDistance + 1);
                 Collections.swap(items, swapDistance, swapDistance + 1);
             }
         } else {
             for (swapDistance = sourcePosition; swapDistance > targetPosition; swapDistance--) {
-                this.adapter.a_4.c(swapDistance, swapDistance - 1);
+                this.adapter.notifyItemMoved(swapDistance, swapDistance - 1);
                 Collections.swap(items, swapDistance, swapDistance - 1);
             }
         }

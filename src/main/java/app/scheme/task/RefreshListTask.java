@@ -38,7 +38,7 @@ public final class RefreshListTask implements Runnable {
             presenter.items.addAll(items);
             presenter.groups.clear();
             presenter.groups.addAll(groups);
-            RecyclerView.e_2 adapter = presenter.adapter;
+            RecyclerView.Adapter adapter = presenter.adapter;
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }

@@ -24,7 +24,7 @@ import java.util.List;
  * Adapter over one flat list in which a group header is followed by its rows only while the group
  * is expanded (enabled); toggleGroupExpand keeps the list in that shape.
  */
-public class SchemeAdapter extends RecyclerView.e_2<RecyclerView.ViewHolder> implements SchemeViewHolder.ListActionHost {
+public class SchemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SchemeViewHolder.ListActionHost {
     public LayoutInflater inflater;
     public final SchemeGroup controller;
     public final MainActivity activity;
@@ -37,14 +37,14 @@ public class SchemeAdapter extends RecyclerView.e_2<RecyclerView.ViewHolder> imp
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         // Headers use view type 2; scheme rows use 1 + 1000 × displayStyle (style 7 gives 7001),
         // so j gets back 1 by subtracting the current style's offset.
         return this.items.get(position).isGroup() ? 2 : (1 + (1000 * controller.displayStyle));
     }
 
     @Override
-    public void h(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof SchemeViewHolder) {
             ChildData child = (ChildData) this.items.get(position);
             int currentPage = this.activity.currentPage;
@@ -119,7 +119,7 @@ public class SchemeAdapter extends RecyclerView.e_2<RecyclerView.ViewHolder> imp
     }
 
     @Override
-    public RecyclerView.ViewHolder j(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         int layoutId;
         // Created from the first parent's context and reused afterwards.
         if (this.inflater == null) {
@@ -207,7 +207,7 @@ public class SchemeAdapter extends RecyclerView.e_2<RecyclerView.ViewHolder> imp
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.items.size();
     }
 
@@ -293,14 +293,14 @@ public class SchemeAdapter extends RecyclerView.e_2<RecyclerView.ViewHolder> imp
      */
     public void toggleGroupExpand(GroupData group, GroupViewHolder gvh) {
         int childIndex = this.items.indexOf(group) + 1;
-        // enabled is read before it flips, so false here means the group is about to expand; a_4
-        // gets the same start index and count.
+        // enabled is read before it flips, so false here means the group is about to expand; the
+        // notification gets the same start index and count.
         if (!group.schemeGroup.enabled) {
             this.items.addAll(childIndex, group.schemes);
-            this.a_4.e(childIndex, group.schemes.size());
+            this.notifyItemRangeInserted(childIndex, group.schemes.size());
         } else {
             this.items.removeAll(group.schemes);
-            this.a_4.f(childIndex, group.schemes.size());
+            this.notifyItemRangeRemoved(childIndex, group.schemes.size());
         }
         group.schemeGroup.enabled = !group.schemeGroup.enabled;
         // Only real groups are saved; the ungrouped group's expanded state stays in memory only.

@@ -13,7 +13,7 @@ import java.util.List;
 public class SchemeDragCallback extends DragSortCallback<ListItem> {
     public final SchemeGroup controller;
 
-    public SchemeDragCallback(SchemeGroup controller, RecyclerView.e_2 adapter, MoveListener listener,
+    public SchemeDragCallback(SchemeGroup controller, RecyclerView.Adapter adapter, MoveListener listener,
                               List<ListItem> items) {
         super(adapter, listener, items);
         this.controller = controller;

@@ -103,7 +103,7 @@ public class SchemeViewHolder extends RecyclerView.ViewHolder implements View.On
 				// The pressed item becomes the first selection of the new batch.
 				adapter.activity.setPage(2);
         adapter.controller.selectedItems.add((ChildData) adapter.items.get(position));
-				adapter.d(position);
+				adapter.notifyItemChanged(position);
 			}
 			result = true;
 		}

@@ -52,14 +52,14 @@ public final class AccActionAdder implements ItemInfo.Callback {
             activity.items.add(addPos, item);
             parent.extraActions.add(action);
         }
-        activity.adapter.e(addPos);
+        activity.adapter.notifyItemInserted(addPos);
 
         // refresh the nearest top-level item above the inserted one
         for (int i2 = addPos; i2 >= 0; --i2) {
             // Top-level items have extraActionIndex -1. For a new extra, scanning down reaches its
             // parent.
             if (activity.items.get(i2).extraActionIndex != -1) continue;
-            activity.adapter.d(i2);
+            activity.adapter.notifyItemChanged(i2);
             break;
         }
         activity.recyclerView.k0(addPos);

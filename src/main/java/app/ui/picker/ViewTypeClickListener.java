@@ -32,6 +32,6 @@ public final /* synthetic */ class ViewTypeClickListener implements View.OnClick
         SchemeGroup group = ((SheetCallback) callback).fragment;
         group.displayStyle = item.viewType;
         group.recyclerView.setLayoutManager(group.createLayout());
-        group.adapter.a_4.b();
+        group.adapter.notifyDataSetChanged();
     }
 }

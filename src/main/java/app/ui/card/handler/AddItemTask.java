@@ -30,9 +30,9 @@ public final class AddItemTask implements Runnable {
             group.notificationGroup.show();
             // The last-slot case gets an extra adapter call first; keep that order.
             if (position == group.spanCount - 1) {
-                group.adapter.a_4.f(position, 1);
+                group.adapter.notifyItemRangeRemoved(position, 1);
             }
-            group.adapter.a_4.e(position, 1);
+            group.adapter.notifyItemRangeInserted(position, 1);
         }
     }
 

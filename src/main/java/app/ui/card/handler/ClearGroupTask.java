@@ -13,7 +13,7 @@ public final class ClearGroupTask implements Runnable {
         // Posted by SaveGroupTask after the rows are deleted; empties the in-memory tiles to
         // match.
         owner.outer.cardData.tiles.clear();
-        owner.outer.adapter.a_4.b();
+        owner.outer.adapter.notifyDataSetChanged();
         // the widget on the home screen follows
         AppUtils.updateAppWidgets(WidgetProvider.getProviderClass(owner.outer.cardData.widgetId - 1));
     }

@@ -89,24 +89,24 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
      * View types map to holders: -1 is the add row and 0 the task header. 101 to 109 are action
      * codes plus 100, and several codes share one holder class.
      */
-    public class ActionAdapter extends RecyclerView.e_2 {
+    public class ActionAdapter extends RecyclerView.Adapter {
         public LayoutInflater inflater;
         public final AccEditActivity activity = AccEditActivity.this;
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 
         @Override
-        public int c(int position) {
+        public int getItemViewType(int position) {
             AccItem acc = items.get(position);
             // A null row is treated as the header type.
             return acc != null ? acc.type : 0;
         }
 
         @Override
-        public void h(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             BaseActionViewHolder h = (BaseActionViewHolder) viewHolder;
             AccItem acc = items.get(i);
             // The add row has no AccItem data to bind, so it only gets its click listener.
@@ -118,7 +118,7 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
         }
 
         @Override
-        public RecyclerView.ViewHolder j(ViewGroup p, int v) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p, int v) {
             if (inflater == null) {
                 inflater = LayoutInflater.from(p.getContext());
             }
@@ -183,7 +183,7 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
 
             activity.items.clear();
             activity.items.addAll(newItems);
-            activity.adapter.a_4.b();
+            activity.adapter.notifyDataSetChanged();
         }
         // The flag is cleared on every call, so one drag causes at most one rebuild.
         activity.pendingUpdate = false;
@@ -318,7 +318,7 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
                                                 int index = self.items.indexOf(accItem);
                                                 iterator.remove();
                                                 self.pendingUpdate = true;
-                                                self.adapter.f(index);
+                                                self.adapter.notifyItemRemoved(index);
                                             }
                                         }
                                     }
@@ -360,12 +360,12 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
                                         if (position < targetPosition) {
                                             for (int i = position; i < targetPosition; i++) {
                                                 Collections.swap(items, i, i + 1);
-                                                adapter.a_4.c(i, i + 1);
+                                                adapter.notifyItemMoved(i, i + 1);
                                             }
                                         } else {
                                             for (int i = position; i > targetPosition; i--) {
                                                 Collections.swap(items, i, i - 1);
-                                                adapter.a_4.c(i, i - 1);
+                                                adapter.notifyItemMoved(i, i - 1);
                                             }
                                         }
                                         if (movingOriginalAction) {
@@ -585,7 +585,7 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
                     if (!TextUtils.isEmpty(pkgName)) {
                         action1.pageKey = ComponentName.unflattenFromString(pkgName);
                     }
-                    adapter.d(pos);
+                    adapter.notifyItemChanged(pos);
                     // An empty id is still stored, and the user is also told that no id was found.
                     if (TextUtils.isEmpty(idStr)) {
                         Toast.makeText(this, R.string.not_find_id_tip, Toast.LENGTH_SHORT)
@@ -605,7 +605,7 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
                         if (!TextUtils.isEmpty(pageKeyStr)) {
                             action2.pageKey = ComponentName.unflattenFromString(pageKeyStr);
                         }
-                        adapter.d(pos2);
+                        adapter.notifyItemChanged(pos2);
                     }
                 }
             } else if (c == 2) {
@@ -668,7 +668,7 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
                     AccItem emptyItem = new AccItem(-1);
                     newItems.add(emptyItem);
                     targetItems.addAll(newItems);
-                    adapter.a_4.b();
+                    adapter.notifyDataSetChanged();
                 }
             } else {
                 finish();

@@ -61,19 +61,19 @@ public class ChooseSchemeActivity extends BaseActivity {
         DbWorker.runOnDbThread(new LoadSchemesTask(this));
     }
 
-    public class SchemeListAdapter extends RecyclerView.e_2<SchemeHolder> {
+    public class SchemeListAdapter extends RecyclerView.Adapter<SchemeHolder> {
         @Override
-        public int a() {
+        public int getItemCount() {
             return schemes.size();
         }
 
         @Override
-        public SchemeHolder j(ViewGroup parent, int viewType) {
+        public SchemeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new SchemeHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_choose_scheme, parent, false));
         }
 
         @Override
-        public void h(SchemeHolder holder, int position) {
+        public void onBindViewHolder(SchemeHolder holder, int position) {
             SchemeItem item = schemes.get(position);
             if (item.icon != null) {
                 holder.iconView.setImageBitmap(item.icon);

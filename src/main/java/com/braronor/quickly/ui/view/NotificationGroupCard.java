@@ -95,11 +95,11 @@ public class NotificationGroupCard extends FrameLayout {
     public interface OnMenuClickListener {
     }
 
-    public class NotificationItemAdapter extends RecyclerView.e_2 {
+    public class NotificationItemAdapter extends RecyclerView.Adapter {
         public LayoutInflater inflater = LayoutInflater.from(getContext());
 
         @Override
-        public int a() {
+        public int getItemCount() {
             QuicklyNotifier group = notificationGroup;
             // With no group bound, the grid is empty.
             if (group == null) {
@@ -113,7 +113,7 @@ public class NotificationGroupCard extends FrameLayout {
         }
 
         @Override
-        public int c(int position) {
+        public int getItemViewType(int position) {
             // Every cell uses one view type taken from the group style: style 0 uses the icon
             // layout, any other style uses the color layout.
             if (notificationGroup.style == 0) {
@@ -123,9 +123,9 @@ public class NotificationGroupCard extends FrameLayout {
         }
 
         @Override
-        public void h(RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             NotificationHolder itemHolder = (NotificationHolder) holder;
-            int type = c(position);
+            int type = getItemViewType(position);
             // The position right after the last item is the add cell.
             if (position == notificationGroup.items.size()) {
                 if (type == 0) {
@@ -157,7 +157,7 @@ public class NotificationGroupCard extends FrameLayout {
         }
 
         @Override
-        public RecyclerView.ViewHolder j(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             int layoutId;
             if (viewType == 0) {
                 layoutId = R.layout.notification_item_icon;

@@ -100,8 +100,8 @@ public class CloudSchemeActivityTest {
 
     /** Swipes the list up, as a user does, until its last row (the footer) shows or a page is added. */
     static void scrollToEnd(RecyclerView list) {
-        int count = list.getAdapter().a();
-        for (int i = 0; i < 10 && list.getAdapter().a() == count
+        int count = list.getAdapter().getItemCount();
+        for (int i = 0; i < 10 && list.getAdapter().getItemCount() == count
                 && ((LinearLayoutManager) list.getLayoutManager()).n1() < count - 1; i++) {
             long t = SystemClock.uptimeMillis();
             float x = list.getWidth() / 2f;
@@ -223,11 +223,11 @@ public class CloudSchemeActivityTest {
 
         click(page.findViewById(R.id.rb_popular));
         assertEquals("Wi-Fi settings", text(at(schemes, 0), R.id.name));
-        assertEquals(21, schemes.getAdapter().a());
+        assertEquals(21, schemes.getAdapter().getItemCount());
         scrollToEnd(schemes);
         assertTrue(server.requests.contains("GET /schemes/api/getAllData?s=20&e=40&c=1&sort=download"));
         // 25 schemes: the short second page ends the paging.
-        assertEquals(26, schemes.getAdapter().a());
+        assertEquals(26, schemes.getAdapter().getItemCount());
         long calls = apiCalls();
         scrollToEnd(schemes);
         assertEquals(activity.getString(R.string.no_more_data), text(at(schemes, 25), R.id.tv_state));
@@ -243,7 +243,7 @@ public class CloudSchemeActivityTest {
         click(page.findViewById(R.id.unchecked_btn));
         View retry = page.findViewById(R.id.retry);
         assertEquals(View.VISIBLE, retry.getVisibility());
-        assertEquals(0, list(page).getAdapter().a());
+        assertEquals(0, list(page).getAdapter().getItemCount());
         server.schemes.add(pending);
         click(retry);
         assertEquals(View.GONE, retry.getVisibility());
@@ -260,13 +260,13 @@ public class CloudSchemeActivityTest {
         input.setText("e");
         click(activity.searchView.findViewById(R.id.do_search));
         RecyclerView results = list(activity.searchView);
-        assertEquals(21, results.getAdapter().a());
+        assertEquals(21, results.getAdapter().getItemCount());
         scrollToEnd(results);
-        assertEquals(26, results.getAdapter().a());
+        assertEquals(26, results.getAdapter().getItemCount());
 
         input.setText("wi-fi");
         click(activity.searchView.findViewById(R.id.do_search));
-        assertEquals(2, results.getAdapter().a());
+        assertEquals(2, results.getAdapter().getItemCount());
         assertEquals("Wi-Fi settings", text(at(results, 0), R.id.name));
 
         input.setText("nothing like this");
@@ -275,7 +275,7 @@ public class CloudSchemeActivityTest {
         CloudStandIn.settle();
         assertTrue(server.requests.contains("GET /schemes/api/search?q=nothing%20like%20this&s=0&e=20"));
         assertEquals(View.VISIBLE, activity.searchView.findViewById(R.id.empty_tip).getVisibility());
-        assertEquals(0, results.getAdapter().a());
+        assertEquals(0, results.getAdapter().getItemCount());
 
         click(activity.searchView.findViewById(R.id.clear_text));
         assertEquals("", input.getText().toString());
@@ -403,7 +403,7 @@ public class CloudSchemeActivityTest {
         assertTrue(stored(27).get("checked").getAsBoolean());
         click(page.findViewById(R.id.checked_btn));
         click(page.findViewById(R.id.unchecked_btn));
-        assertEquals(2, list(page).getAdapter().a());
+        assertEquals(2, list(page).getAdapter().getItemCount());
         assertEquals("Location settings * 待处理", text(at(list(page), 0), R.id.name));
     }
 }

@@ -79,7 +79,7 @@ public class MenuSheet extends AnimatedSheetLayout {
         menuItems.clear();
         menuItems.addAll(data);
         // notify the adapter that the data set changed
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
     }
 
     public class MenuAdapter extends RecyclerView.Adapter<MenuViewHolder> {
