@@ -104,7 +104,7 @@ public class AppActivitiesFragment extends BaseFragment {
             rootView = inflater.inflate(R.layout.fragment_app_activities, container, false);
             RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
             recyclerView.setAdapter(adapter = new ActivityAdapter());
-            recyclerView.g(new DividerDecoration());
+            recyclerView.addItemDecoration(new DividerDecoration());
             if (TextUtils.isEmpty(packageName)) {
                 rootView.findViewById(R.id.progress).setVisibility(View.GONE);
             } else {

@@ -195,7 +195,7 @@ public class AppListFragment extends BaseFragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_apps, container, false);
             RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
-            recyclerView.g(new DividerDecoration());
+            recyclerView.addItemDecoration(new DividerDecoration());
             countView = rootView.findViewById(R.id.tv_apps_count);
             adapter = new AppAdapter();
             recyclerView.setAdapter(adapter);

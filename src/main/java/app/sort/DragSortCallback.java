@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.t.b.n;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.braronor.quickly.settings.fragment.ShortcutManagePrefFragment;
 
@@ -19,7 +19,7 @@ import java.util.concurrent.RejectedExecutionException;
  * Keeps each item's position value and list order in step with adapter moves. With the
  * two-argument constructor, items stays null until setItems.
  */
-public class DragSortCallback<T extends SortableItem> extends n.d_2 {
+public class DragSortCallback<T extends SortableItem> extends ItemTouchHelper.Callback {
     public RecyclerView.Adapter adapter;
     public MoveListener moveListener;
     public RemoveListener removeListener;
@@ -27,12 +27,12 @@ public class DragSortCallback<T extends SortableItem> extends n.d_2 {
     public List<T> items;
 
     @Override
-    public boolean a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+    public boolean canDropOver(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         return true;
     }
 
     @Override
-    public void n(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // Adapter positions past the end of items, such as footers, are ignored.
         int pos = viewHolder.getAdapterPosition();
         if (pos >= items.size()) {
@@ -50,12 +50,12 @@ public class DragSortCallback<T extends SortableItem> extends n.d_2 {
     }
 
     @Override
-    public boolean h() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public int f(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         int pos = viewHolder.getAdapterPosition();
         // Rows outside items can be neither dragged nor swiped.
         boolean isItem = pos < items.size();
@@ -69,14 +69,14 @@ public class DragSortCallback<T extends SortableItem> extends n.d_2 {
         boolean canRemove = !(removeListener == null || !isItem);
 
         // drag in all four directions, swipe left or right
-        return n.d_2.i(
+        return ItemTouchHelper.Callback.makeMovementFlags(
             canDrag ? 15 : 0,
             canRemove ? 12 : 0
         );
     }
 
     @Override
-    public boolean l(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         int from = viewHolder.getAdapterPosition();
         int to = target.getAdapterPosition();
         if (from >= items.size() || to >= items.size()) {

@@ -159,7 +159,7 @@ public class NotificationGroupFragment extends CloudMenuFragment implements AddN
             // Each card shows four rows of the configured columns. For example, 3 columns gives 12
             // items.
             card.spanCount = columns * 4;
-            card.layoutManager.R1(columns);
+            card.layoutManager.setSpanCount(columns);
             RecyclerView.Adapter childAdapter = card.adapter;
             // The child adapter may not exist yet, so it is only refreshed when present.
             if (childAdapter != null) {

@@ -88,7 +88,7 @@ public class NotificationGroupFragmentTest {
     }
 
     NotificationGroupCard card(int position) {
-        list().x(position);
+        list().scrollToPosition(position);
         Settle.all();
         return (NotificationGroupCard) at(list(), position);
     }

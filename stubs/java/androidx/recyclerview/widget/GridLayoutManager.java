@@ -1,6 +1,6 @@
 // Stand-in for androidx.recyclerview.widget.GridLayoutManager (AndroidX RecyclerView library),
-// written for this project from what its callers use: <init>(Context, spanCount), R1(int)
-// (setSpanCount) and setSpanSizeLookup with SpanSizeLookup.getSpanSize.
+// written for this project from what its callers use: <init>(Context, spanCount), setSpanCount
+// and setSpanSizeLookup with SpanSizeLookup.getSpanSize.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -14,11 +14,10 @@ public class GridLayoutManager extends LinearLayoutManager {
 
     public GridLayoutManager(Context context, int spanCount) {
         super(context, RecyclerView.VERTICAL, false);
-        R1(spanCount);
+        setSpanCount(spanCount);
     }
 
-    /** setSpanCount. */
-    public void R1(int spanCount) {
+    public void setSpanCount(int spanCount) {
         if (spanCount < 1) {
             throw new IllegalArgumentException("Span count should be at least 1. Provided " + spanCount);
         }

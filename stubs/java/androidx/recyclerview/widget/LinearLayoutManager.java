@@ -1,6 +1,6 @@
 // Stand-in for androidx.recyclerview.widget.LinearLayoutManager (AndroidX RecyclerView library),
-// written for this project from what its callers use: the constructors, n1()
-// (findLastVisibleItemPosition) and the scroll-direction checks g()/h().
+// written for this project from what its callers use: the constructor,
+// findLastVisibleItemPosition() and the scroll-direction checks.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -21,7 +21,7 @@ import java.util.Arrays;
  * offset from the start edge.
  */
 @SuppressWarnings("unchecked")
-public class LinearLayoutManager extends RecyclerView.m {
+public class LinearLayoutManager extends RecyclerView.LayoutManager {
 
     static final class Row {
         int index;
@@ -41,10 +41,6 @@ public class LinearLayoutManager extends RecyclerView.m {
 
     /** Only reverseLayout false is used by the callers, and that is the only order this lays out. */
     public LinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
-        this(orientation, reverseLayout);
-    }
-
-    public LinearLayoutManager(int orientation, boolean reverseLayout) {
         if (orientation != RecyclerView.HORIZONTAL && orientation != RecyclerView.VERTICAL) {
             throw new IllegalArgumentException("invalid orientation: " + orientation);
         }
@@ -52,17 +48,17 @@ public class LinearLayoutManager extends RecyclerView.m {
     }
 
     @Override
-    public boolean g() {
+    public boolean canScrollHorizontally() {
         return orientation == RecyclerView.HORIZONTAL;
     }
 
     @Override
-    public boolean h() {
+    public boolean canScrollVertically() {
         return orientation == RecyclerView.VERTICAL;
     }
 
-    /** findLastVisibleItemPosition: the last item at least partly shown, or -1. */
-    public int n1() {
+    /** The last item at least partly shown, or -1. */
+    public int findLastVisibleItemPosition() {
         if (rows.isEmpty()) {
             return -1;
         }

@@ -1,8 +1,6 @@
 // Stand-in for androidx.recyclerview.widget.RecyclerView (AndroidX RecyclerView library), written
-// for this project from what its callers use. The callers name its nested types both by their
-// real names and by shrunk ones: ViewHolder = ViewHolder, Adapter = e_2, LayoutManager = m,
-// OnScrollListener = r, ItemDecoration = n, OnItemTouchListener = q, and the adapter's observable
-// (field a_4) = f. Where both names occur, the real-named type extends the shrunk one.
+// for this project from what its callers use, with its nested ViewHolder, Adapter, LayoutManager,
+// OnScrollListener, ItemDecoration and OnItemTouchListener.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -33,26 +31,25 @@ public class RecyclerView extends ViewGroup {
     public static final int SCROLL_STATE_DRAGGING = 1;
     public static final int SCROLL_STATE_SETTLING = 2;
 
-    /** The scroll state (one of the SCROLL_STATE constants), under its shrunk name. */
-    public int r = SCROLL_STATE_IDLE;
-    /** The item touch listeners, under their shrunk name; callers add to it directly. */
-    public final ArrayList<q> q_2 = new ArrayList<>();
+    /** The scroll state (one of the SCROLL_STATE constants). */
+    int scrollState = SCROLL_STATE_IDLE;
+    final ArrayList<OnItemTouchListener> itemTouchListeners = new ArrayList<>();
 
     Adapter adapter;
-    m layout;
+    LayoutManager layout;
     /** Holders whose views are children of this view now. */
     final ArrayList<ViewHolder> attached = new ArrayList<>();
     /** Detached holders kept for reuse, by view type. */
     final SparseArray<ArrayList<ViewHolder>> pool = new SparseArray<>();
-    final ArrayList<n> decorations = new ArrayList<>();
-    final ArrayList<r> scrollListeners = new ArrayList<>();
+    final ArrayList<ItemDecoration> decorations = new ArrayList<>();
+    final ArrayList<OnScrollListener> scrollListeners = new ArrayList<>();
     /** Set by every adapter notification until the next layout pass has taken it in. */
     boolean dataChanged;
     boolean pendingScrolledEvent;
     /** Above 0 while the layout manager measures and places children, which it does itself. */
     private int placingChildren;
 
-    private q activeItemTouch;
+    private OnItemTouchListener activeItemTouch;
     private final int touchSlop;
     private final int minFling;
     private final int maxFling;
@@ -150,11 +147,15 @@ public class RecyclerView extends ViewGroup {
         invalidate();
     }
 
+    public int getScrollState() {
+        return scrollState;
+    }
+
     public Adapter getAdapter() {
         return adapter;
     }
 
-    public void setLayoutManager(m layoutManager) {
+    public void setLayoutManager(LayoutManager layoutManager) {
         if (layoutManager == layout) {
             return;
         }
@@ -176,31 +177,37 @@ public class RecyclerView extends ViewGroup {
         invalidate();
     }
 
-    public m getLayoutManager() {
+    public LayoutManager getLayoutManager() {
         return layout;
     }
 
-    /** addOnScrollListener. */
-    public void h(r listener) {
+    public void addOnScrollListener(OnScrollListener listener) {
         scrollListeners.add(listener);
     }
 
-    /** addItemDecoration. */
-    public void g(n decoration) {
+    public void addOnItemTouchListener(OnItemTouchListener listener) {
+        itemTouchListeners.add(listener);
+    }
+
+    public void removeOnItemTouchListener(OnItemTouchListener listener) {
+        itemTouchListeners.remove(listener);
+    }
+
+    public void addItemDecoration(ItemDecoration decoration) {
         decorations.add(decoration);
         setWillNotDraw(false);
         requestLayout();
         invalidate();
     }
 
-    public void removeItemDecoration(n decoration) {
+    public void removeItemDecoration(ItemDecoration decoration) {
         decorations.remove(decoration);
         requestLayout();
         invalidate();
     }
 
     /** Scrolls smoothly until the item at the position is fully shown. */
-    public void k0(int position) {
+    public void smoothScrollToPosition(int position) {
         if (layout == null || adapter == null) {
             return;
         }
@@ -211,7 +218,7 @@ public class RecyclerView extends ViewGroup {
     }
 
     /** Jumps to the item at the position, which then starts the shown part of the list. */
-    public void x(int position) {
+    public void scrollToPosition(int position) {
         if (layout == null) {
             return;
         }
@@ -222,7 +229,7 @@ public class RecyclerView extends ViewGroup {
     }
 
     /** A description of this list for log messages. */
-    public String A() {
+    public String exceptionLabel() {
         return " " + super.toString() + " (adapter " + adapter + ", layout manager " + layout + ")";
     }
 
@@ -499,12 +506,12 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     public boolean canScrollVertically(int direction) {
-        return layout != null && layout.h() && layout.canScrollMore(direction);
+        return layout != null && layout.canScrollVertically() && layout.canScrollMore(direction);
     }
 
     @Override
     public boolean canScrollHorizontally(int direction) {
-        return layout != null && layout.g() && layout.canScrollMore(direction);
+        return layout != null && layout.canScrollHorizontally() && layout.canScrollMore(direction);
     }
 
     @Override
@@ -529,10 +536,10 @@ public class RecyclerView extends ViewGroup {
         }
         placingChildren++;
         try {
-            if (dx != 0 && layout.g()) {
+            if (dx != 0 && layout.canScrollHorizontally()) {
                 consumedX = layout.scrollBy(dx);
             }
-            if (dy != 0 && layout.h()) {
+            if (dy != 0 && layout.canScrollVertically()) {
                 consumedY = layout.scrollBy(dy);
             }
         } finally {
@@ -575,22 +582,22 @@ public class RecyclerView extends ViewGroup {
     }
 
     void setScrollState(int state) {
-        if (state == r) {
+        if (state == scrollState) {
             return;
         }
-        r = state;
+        scrollState = state;
         if (state != SCROLL_STATE_SETTLING) {
             scroller.abortAnimation();
             removeCallbacks(settle);
         }
         for (int index = 0; index < scrollListeners.size(); index++) {
-            scrollListeners.get(index).a(this, state);
+            scrollListeners.get(index).onScrollStateChanged(this, state);
         }
     }
 
     void dispatchOnScrolled(int dx, int dy) {
         for (int index = 0; index < scrollListeners.size(); index++) {
-            scrollListeners.get(index).b(this, dx, dy);
+            scrollListeners.get(index).onScrolled(this, dx, dy);
         }
     }
 
@@ -607,11 +614,11 @@ public class RecyclerView extends ViewGroup {
         int action = event.getActionMasked();
         if (activeItemTouch != null) {
             if (action != MotionEvent.ACTION_DOWN) {
-                q listener = activeItemTouch;
+                OnItemTouchListener listener = activeItemTouch;
                 if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     activeItemTouch = null;
                 }
-                listener.b(this, event);
+                listener.onTouchEvent(this, event);
                 return true;
             }
             activeItemTouch = null;
@@ -620,8 +627,8 @@ public class RecyclerView extends ViewGroup {
             // The down event already went through onInterceptTouchEvent.
             return false;
         }
-        for (q listener : new ArrayList<>(q_2)) {
-            if (listener.a(this, event) && action != MotionEvent.ACTION_CANCEL) {
+        for (OnItemTouchListener listener : new ArrayList<>(itemTouchListeners)) {
+            if (listener.onInterceptTouchEvent(this, event) && action != MotionEvent.ACTION_CANCEL) {
                 activeItemTouch = listener;
                 return true;
             }
@@ -658,8 +665,8 @@ public class RecyclerView extends ViewGroup {
     }
 
     private boolean passedSlop(int x, int y) {
-        return (layout.g() && Math.abs(x - initialX) > touchSlop)
-                || (layout.h() && Math.abs(y - initialY) > touchSlop);
+        return (layout.canScrollHorizontally() && Math.abs(x - initialX) > touchSlop)
+                || (layout.canScrollVertically() && Math.abs(y - initialY) > touchSlop);
     }
 
     @Override
@@ -678,7 +685,7 @@ public class RecyclerView extends ViewGroup {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 resetPointer(event, 0);
-                if (r == SCROLL_STATE_SETTLING) {
+                if (scrollState == SCROLL_STATE_SETTLING) {
                     // A touch during a fling catches the list.
                     startDragging();
                 }
@@ -693,7 +700,7 @@ public class RecyclerView extends ViewGroup {
                 }
                 int x = (int) (event.getX(index) + 0.5f);
                 int y = (int) (event.getY(index) + 0.5f);
-                if (r != SCROLL_STATE_DRAGGING && passedSlop(x, y)) {
+                if (scrollState != SCROLL_STATE_DRAGGING && passedSlop(x, y)) {
                     lastX = x;
                     lastY = y;
                     startDragging();
@@ -710,7 +717,7 @@ public class RecyclerView extends ViewGroup {
                 cancelTouch();
                 break;
         }
-        return r == SCROLL_STATE_DRAGGING;
+        return scrollState == SCROLL_STATE_DRAGGING;
     }
 
     @Override
@@ -719,7 +726,7 @@ public class RecyclerView extends ViewGroup {
             cancelTouch();
             return true;
         }
-        if (layout == null || (!layout.g() && !layout.h())) {
+        if (layout == null || (!layout.canScrollHorizontally() && !layout.canScrollVertically())) {
             return false;
         }
         if (velocityTracker == null) {
@@ -740,17 +747,17 @@ public class RecyclerView extends ViewGroup {
                 }
                 int x = (int) (event.getX(index) + 0.5f);
                 int y = (int) (event.getY(index) + 0.5f);
-                if (r != SCROLL_STATE_DRAGGING && passedSlop(x, y)) {
+                if (scrollState != SCROLL_STATE_DRAGGING && passedSlop(x, y)) {
                     lastX = x;
                     lastY = y;
                     startDragging();
                 }
-                if (r == SCROLL_STATE_DRAGGING) {
+                if (scrollState == SCROLL_STATE_DRAGGING) {
                     int dx = lastX - x;
                     int dy = lastY - y;
                     lastX = x;
                     lastY = y;
-                    scrollByInternal(layout.g() ? dx : 0, layout.h() ? dy : 0);
+                    scrollByInternal(layout.canScrollHorizontally() ? dx : 0, layout.canScrollVertically() ? dy : 0);
                 }
                 break;
             }
@@ -759,10 +766,10 @@ public class RecyclerView extends ViewGroup {
                 break;
             case MotionEvent.ACTION_UP: {
                 velocityTracker.computeCurrentVelocity(1000, maxFling);
-                int velocityX = layout.g() ? (int) -velocityTracker.getXVelocity(activePointerId) : 0;
-                int velocityY = layout.h() ? (int) -velocityTracker.getYVelocity(activePointerId) : 0;
+                int velocityX = layout.canScrollHorizontally() ? (int) -velocityTracker.getXVelocity(activePointerId) : 0;
+                int velocityY = layout.canScrollVertically() ? (int) -velocityTracker.getYVelocity(activePointerId) : 0;
                 velocityTracker.clear();
-                if (r != SCROLL_STATE_DRAGGING || !fling(velocityX, velocityY)) {
+                if (scrollState != SCROLL_STATE_DRAGGING || !fling(velocityX, velocityY)) {
                     setScrollState(SCROLL_STATE_IDLE);
                 }
                 break;
@@ -776,8 +783,8 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     public void requestDisallowInterceptTouchEvent(boolean disallow) {
-        for (int index = 0; index < q_2.size(); index++) {
-            q_2.get(index).e(disallow);
+        for (int index = 0; index < itemTouchListeners.size(); index++) {
+            itemTouchListeners.get(index).onRequestDisallowInterceptTouchEvent(disallow);
         }
         super.requestDisallowInterceptTouchEvent(disallow);
     }
@@ -898,18 +905,17 @@ public class RecyclerView extends ViewGroup {
     }
 
     /**
-     * The layout manager under its real name: g() can scroll horizontally, h() can scroll
-     * vertically. The package-private hooks are what the list calls; LinearLayoutManager fills
-     * them in.
+     * Measures and places the list's items. The package-private hooks are what the list calls;
+     * LinearLayoutManager fills them in.
      */
     public abstract static class LayoutManager {
         RecyclerView rv;
 
-        public boolean g() {
+        public boolean canScrollHorizontally() {
             return false;
         }
 
-        public boolean h() {
+        public boolean canScrollVertically() {
             return false;
         }
 
@@ -947,39 +953,17 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    /** The layout manager under its shrunk name. */
-    public abstract static class m extends LayoutManager {
-    }
-
-    /** OnScrollListener under its shrunk name: a(list, state) state changed, b(list, dx, dy) scrolled. */
-    public abstract static class r {
-        public void a(RecyclerView recyclerView, int newState) {
-        }
-
-        public void b(RecyclerView recyclerView, int dx, int dy) {
-        }
-    }
-
-    public abstract static class OnScrollListener extends r {
+    /** Told when the list's scroll state changes and when it has scrolled. */
+    public abstract static class OnScrollListener {
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         }
 
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         }
-
-        @Override
-        public final void a(RecyclerView recyclerView, int newState) {
-            onScrollStateChanged(recyclerView, newState);
-        }
-
-        @Override
-        public final void b(RecyclerView recyclerView, int dx, int dy) {
-            onScrolled(recyclerView, dx, dy);
-        }
     }
 
-    /** ItemDecoration under its shrunk name: offsets around each item, drawing under and over them. */
-    public abstract static class n {
+    /** Offsets around each item, drawing under and over them. */
+    public abstract static class ItemDecoration {
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent) {
             outRect.setEmpty();
         }
@@ -992,14 +976,15 @@ public class RecyclerView extends ViewGroup {
     }
 
     /**
-     * OnItemTouchListener under its shrunk name: a(list, event) intercept (true takes the rest of
-     * the gesture), b(list, event) the taken events, e(disallow) a child asked to keep the events.
+     * Sees the list's touch events before it scrolls: onInterceptTouchEvent (true takes the rest of
+     * the gesture), onTouchEvent for the taken events, onRequestDisallowInterceptTouchEvent when a
+     * child asked to keep the events.
      */
-    public interface q {
-        boolean a(RecyclerView recyclerView, MotionEvent event);
+    public interface OnItemTouchListener {
+        boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent event);
 
-        void b(RecyclerView recyclerView, MotionEvent event);
+        void onTouchEvent(RecyclerView recyclerView, MotionEvent event);
 
-        void e(boolean disallowIntercept);
+        void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept);
     }
 }

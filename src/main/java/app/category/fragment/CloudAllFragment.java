@@ -87,7 +87,7 @@ public class CloudAllFragment extends ContentFragment implements View.OnClickLis
         adapter = new SchemeAdapter(activity, items, new LoadStateSourceImpl(this));
         recyclerView.setAdapter(adapter);
         // Loads the next page once the list is scrolled to its end
-        recyclerView.h(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // 0 is RecyclerView's idle state. Changes while dragging or settling are ignored.
@@ -96,7 +96,7 @@ public class CloudAllFragment extends ContentFragment implements View.OnClickLis
                 }
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (!(layoutManager instanceof LinearLayoutManager) ||
-                        ((LinearLayoutManager) layoutManager).n1() != items.size()) {
+                        ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition() != items.size()) {
                     return;
                 }
                 loadNextPage();

@@ -79,7 +79,7 @@ public class SearchPanel extends FrameLayout {
 		
 		recyclerView = findViewById(R.id.recycler_view);
 		recyclerView.setAdapter(adapter = new SchemeAdapter(activity, results, new SearchStateProvider(this)));
-		recyclerView.h(new LoadMoreScrollListener(this));
+		recyclerView.addOnScrollListener(new LoadMoreScrollListener(this));
 		
 		inputField = findViewById(R.id.input);
 		inputField.setOnKeyListener(new EnterKeyListener(this));

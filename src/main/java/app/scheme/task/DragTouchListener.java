@@ -5,6 +5,8 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
+
 /**
  * Starts a drag on ACTION_DOWN when the handler allows it. It always returns false, so click and
  * long-click handling still receive the touch.
@@ -25,23 +27,23 @@ public final class DragTouchListener implements View.OnTouchListener {
             int position = holder.getAdapterPosition();
             if (handler.onLongPress(position, holder)) {
                 // start dragging the holder with the fragment's touch helper
-                c.t.b.n touchHelper = handler.adapter().controller.itemTouchHelper;
+                ItemTouchHelper touchHelper = handler.adapter().controller.itemTouchHelper;
                 String message;
-                if ((touchHelper.m_2.e(touchHelper.r, holder) & 0xff0000) == 0) {
+                if ((touchHelper.mCallback.getAbsoluteMovementFlags(touchHelper.mRecyclerView, holder) & 0xff0000) == 0) {
                     message = "Start drag has been called but dragging is not enabled";
-                } else if (holder.itemView.getParent() != touchHelper.r) {
+                } else if (holder.itemView.getParent() != touchHelper.mRecyclerView) {
                     message = "Start drag has been called with a view holder which is not a child of the RecyclerView which is controlled by this ItemTouchHelper.";
                 } else {
                     // Any previous tracker is recycled before a new one is obtained, so only one
                     // is held at a time.
-                    VelocityTracker tracker = touchHelper.t;
+                    VelocityTracker tracker = touchHelper.mVelocityTracker;
                     if (tracker != null) {
                         tracker.recycle();
                     }
-                    touchHelper.t = VelocityTracker.obtain();
-                    touchHelper.i = 0.0F;
-                    touchHelper.h = 0.0F;
-                    touchHelper.s(holder, 2);
+                    touchHelper.mVelocityTracker = VelocityTracker.obtain();
+                    touchHelper.mDx = 0.0F;
+                    touchHelper.mDy = 0.0F;
+                    touchHelper.select(holder, ItemTouchHelper.ACTION_STATE_DRAG);
                     return false;
                 }
                 Log.e("ItemTouchHelper", message);

@@ -1,5 +1,6 @@
 package app.scheme.task;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.scheme.SchemeGroup;
@@ -15,7 +16,7 @@ import java.util.List;
  * Drag rules for the flat list of group headers and scheme rows. Every accepted move updates the
  * in-memory order, queues a database write, and then moves the list one adjacent swap at a time.
  */
-public class GroupDragCallback extends c.t.b.n.d_2 {
+public class GroupDragCallback extends ItemTouchHelper.Callback {
     public final app.scheme.task.SchemeGroup controller;
     public final SchemeAdapter adapter;
     public final List<ListItem> items;
@@ -27,11 +28,11 @@ public class GroupDragCallback extends c.t.b.n.d_2 {
     }
 
     @Override
-    public int f(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         int drag;
         // Items move only in sort mode (page 1); on the other pages a long press is the list's own.
         if (controller.activity.currentPage == 1) {
-            drag = c.t.b.n.d_2.i(15, 0);
+            drag = ItemTouchHelper.Callback.makeMovementFlags(15, 0);
         } else {
             drag = 0;
         }
@@ -55,7 +56,7 @@ public class GroupDragCallback extends c.t.b.n.d_2 {
     }
 
     @Override
-    public boolean l(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         boolean ascending;
         int sourcePosition = source.getAdapterPosition();
         int targetPosition = target.getAdapterPosition();
@@ -216,12 +217,12 @@ public class GroupDragCallback extends c.t.b.n.d_2 {
     }
 
     @Override
-    public void m(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int i, RecyclerView.ViewHolder viewHolder2, int i2, int i3, int i4) {
-        super.m(recyclerView, viewHolder, i, viewHolder2, i2, i3, i4);
+    public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int i, RecyclerView.ViewHolder viewHolder2, int i2, int i3, int i4) {
+        super.onMoved(recyclerView, viewHolder, i, viewHolder2, i2, i3, i4);
     }
 
     @Override
-    public void n(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
     }
 
     /**

@@ -165,7 +165,7 @@ public class SchemeGroup extends CloudMenuFragment implements Observer {
      * The layout of the rows for the current view type: grids of icons for 1 and 2, cards one or
      * two to a row for 7 and 8. Group headers take a whole row.
      */
-    public RecyclerView.m createLayout() {
+    public RecyclerView.LayoutManager createLayout() {
         int columns;
         switch (displayStyle) {
             case 1:

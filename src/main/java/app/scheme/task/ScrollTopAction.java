@@ -14,6 +14,6 @@ public final class ScrollTopAction implements ItemInfo.Callback {
 
     @Override
     public final void onSelected() {
-        this.controller.recyclerView.x(0);
+        this.controller.recyclerView.scrollToPosition(0);
     }
 }

@@ -62,7 +62,7 @@ public final class AccActionAdder implements ItemInfo.Callback {
             activity.adapter.notifyItemChanged(i2);
             break;
         }
-        activity.recyclerView.k0(addPos);
+        activity.recyclerView.smoothScrollToPosition(addPos);
     }
 
     public AccActionAdder(AccActionAddSheet sheet, int position) {

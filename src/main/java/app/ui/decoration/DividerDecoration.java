@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * A one-pixel divider under every row of a vertical list but the last.
  */
-public class DividerDecoration extends RecyclerView.n {
+public class DividerDecoration extends RecyclerView.ItemDecoration {
     public final Paint paint = new Paint();
 
     public DividerDecoration() {

@@ -148,7 +148,7 @@ public class SchemeTabTest {
                     return child;
                 }
             }
-            list().x(position);
+            list().scrollToPosition(position);
             Settle.all();
         }
         throw new AssertionError("no row at " + position);
@@ -616,23 +616,23 @@ public class SchemeTabTest {
         addGroup("Shops");
         addGroup("Apps");
         menu(R.id.menu_sort);
-        GroupDragCallback callback = (GroupDragCallback) fragment.itemTouchHelper.m_2;
+        GroupDragCallback callback = (GroupDragCallback) fragment.itemTouchHelper.mCallback;
         // an expanded group header stays; a row may move
-        assertEquals(0, callback.f(list(), header(0)));
-        assertTrue(callback.f(list(), row(3)) != 0);
+        assertEquals(0, callback.getMovementFlags(list(), header(0)));
+        assertTrue(callback.getMovementFlags(list(), row(3)) != 0);
         // up onto a header: the row goes last into the group above that header
-        assertTrue(callback.l(list(), row(3), header(1)));
+        assertTrue(callback.onMove(list(), row(3), header(1)));
         Settle.all();
         GroupData shops = (GroupData) fragment.items.get(0);
         GroupData apps = (GroupData) fragment.items.get(2);
         assertEquals(1, shops.schemes.size());
         // down onto a header: the row becomes that group's first
-        assertTrue(callback.l(list(), row(1), header(2)));
+        assertTrue(callback.onMove(list(), row(1), header(2)));
         Settle.all();
         assertEquals(0, shops.schemes.size());
         assertEquals(1, apps.schemes.size());
         // onto a row: it goes before that row, and the rows from it on are renumbered
-        assertTrue(callback.l(list(), row(4), row(2)));
+        assertTrue(callback.onMove(list(), row(4), row(2)));
         Settle.all();
         assertEquals(2, apps.schemes.size());
         assertEquals(12, storedCount());
@@ -657,9 +657,9 @@ public class SchemeTabTest {
         Settle.all();
         GroupData apps = (GroupData) fragment.items.get(1);
         assertFalse(apps.schemeGroup.enabled);
-        GroupDragCallback callback = (GroupDragCallback) fragment.itemTouchHelper.m_2;
-        assertTrue(callback.f(list(), header(1)) != 0);
-        assertTrue(callback.l(list(), header(1), header(0)));
+        GroupDragCallback callback = (GroupDragCallback) fragment.itemTouchHelper.mCallback;
+        assertTrue(callback.getMovementFlags(list(), header(1)) != 0);
+        assertTrue(callback.onMove(list(), header(1), header(0)));
         Settle.all();
         start();
         assertEquals("Apps", header(0).nameView.getText().toString());
@@ -710,12 +710,12 @@ public class SchemeTabTest {
     @Test
     public void flatDragRenumbersOnlyTheRowsInBetween() throws Exception {
         menu(R.id.menu_sort);
-        SchemeDragCallback callback = (SchemeDragCallback) fragment.itemTouchHelper.m_2;
+        SchemeDragCallback callback = (SchemeDragCallback) fragment.itemTouchHelper.mCallback;
         int[] before = new int[5];
         for (int i = 0; i < 5; i++) {
             before[i] = ((ChildData) fragment.items.get(i)).scheme.sortOrder;
         }
-        assertTrue(callback.l(list(), row(1), row(4)));
+        assertTrue(callback.onMove(list(), row(1), row(4)));
         Settle.all();
         // the rows keep the slots' sort orders, so rows 1..4 take 1..4's numbers
         for (int i = 0; i < 5; i++) {

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -261,17 +262,17 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
         recyclerView = findViewById(R.id.recycler_view);
         adapter = new ActionAdapter();
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
-        c.t.b.n itemTouchHelper =
-                new c.t.b.n(
-                        new c.t.b.n.d_2() {
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        ItemTouchHelper itemTouchHelper =
+                new ItemTouchHelper(
+                        new ItemTouchHelper.Callback() {
                             @Override
-                            public boolean a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+                            public boolean canDropOver(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                                 return true;
                             }
 
                             @Override
-                            public int f(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+                            public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                                 // The header (position 0), out-of-range positions and the add row
                                 // return 0, so they can never be moved.
                                 int pos = viewHolder.getAdapterPosition();
@@ -288,15 +289,15 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
                                     AccEditActivity.this.swipePosition = null;
                                 }
                                 // Drag in all four directions, no swipe.
-                                return c.t.b.n.d_2.i(15, 0);
+                                return ItemTouchHelper.Callback.makeMovementFlags(15, 0);
                             }
 
                             @Override
-                            public void n(RecyclerView.ViewHolder viewHolder, int direction) {
+                            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                             }
 
                             @Override
-                            public void k(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+                            public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
                                 View itemView = viewHolder.itemView;
                                 // Runs on every callback, but swipePosition is reset below, so the
                                 // collapse happens once per drag.
@@ -327,14 +328,14 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
                             }
 
                             @Override
-                            public void b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-                                super.b(recyclerView, viewHolder);
+                            public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+                                super.clearView(recyclerView, viewHolder);
                                 // Restores the extra rows once the drag is over.
                                 AccEditActivity.rebuildItems(AccEditActivity.this);
                             }
 
                             @Override
-                            public boolean l(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+                            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                                 int position = viewHolder.getAdapterPosition();
                                 int targetPosition = target.getAdapterPosition();
                                 AccItem item = items.get(position);
@@ -393,16 +394,16 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
                             }
 
                             @Override
-                            public boolean h() {
+                            public boolean isLongPressDragEnabled() {
                                 return true;
                             }
                         });
-        itemTouchHelper.i(recyclerView);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
 
-        recyclerView.q_2.add(
-                new RecyclerView.q() {
+        recyclerView.addOnItemTouchListener(
+                new RecyclerView.OnItemTouchListener() {
                     @Override
-                    public boolean a(RecyclerView rv, MotionEvent e) {
+                    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                         if (e.getAction() == MotionEvent.ACTION_UP) {
                             // Also restores collapsed rows when the finger lifts, in case the
                             // drag-end hook was not reached.
@@ -412,11 +413,11 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
                     }
 
                     @Override
-                    public void b(RecyclerView rv, MotionEvent e) {
+                    public void onTouchEvent(RecyclerView rv, MotionEvent e) {
                     }
 
                     @Override
-                    public void e(boolean disallow) {
+                    public void onRequestDisallowInterceptTouchEvent(boolean disallow) {
                     }
                 });
 

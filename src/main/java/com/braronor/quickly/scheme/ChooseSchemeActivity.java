@@ -56,7 +56,7 @@ public class ChooseSchemeActivity extends BaseActivity {
 
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setAdapter(adapter = new SchemeListAdapter());
-        recyclerView.g(new DividerDecoration());
+        recyclerView.addItemDecoration(new DividerDecoration());
 
         DbWorker.runOnDbThread(new LoadSchemesTask(this));
     }

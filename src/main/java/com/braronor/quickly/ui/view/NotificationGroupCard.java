@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.t.b.n;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.braronor.quickly.MainActivity;
 import com.braronor.quickly.R;
@@ -75,7 +75,7 @@ public class NotificationGroupCard extends FrameLayout {
                 }
             }
         });
-        new n(touchHelper).i(recyclerView);
+        new ItemTouchHelper(touchHelper).attachToRecyclerView(recyclerView);
     }
 
     public final void updateNameText() {

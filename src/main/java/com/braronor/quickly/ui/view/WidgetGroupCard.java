@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import c.b.c.k;
@@ -61,12 +62,12 @@ public class WidgetGroupCard extends FrameLayout {
         // Tiles are laid out in a grid of 5 columns.
         layoutManager = new GridLayoutManager(getContext(), 5) {
             @Override
-            public boolean g() {
+            public boolean canScrollHorizontally() {
                 return false;
             }
 
             @Override
-            public boolean h() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -122,7 +123,7 @@ public class WidgetGroupCard extends FrameLayout {
                 DbWorker.runOnDbThread(new UpdateRangeTask(this, fromIndex, toIndex));
             }
         });
-        new c.t.b.n(dragAdapter).i(recyclerView);
+        new ItemTouchHelper(dragAdapter).attachToRecyclerView(recyclerView);
     }
 
     /** The card's "clear all" menu callback. */

@@ -102,7 +102,7 @@ public class CloudSchemeActivityTest {
     static void scrollToEnd(RecyclerView list) {
         int count = list.getAdapter().getItemCount();
         for (int i = 0; i < 10 && list.getAdapter().getItemCount() == count
-                && ((LinearLayoutManager) list.getLayoutManager()).n1() < count - 1; i++) {
+                && ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition() < count - 1; i++) {
             long t = SystemClock.uptimeMillis();
             float x = list.getWidth() / 2f;
             float from = list.getHeight() * 0.8f;
