@@ -25,6 +25,8 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import androidx.core.graphics.drawable.DrawableCompat;
+
 import app.util.text.StringUtils;
 import app.widget.provider.WidgetProvider;
 
@@ -328,7 +330,7 @@ public class AppUtils {
     public static Drawable tintDrawable(Drawable d, int color) {
         // mutate() comes first so the tint does not spread to drawables sharing the same constant
         // state.
-        d = c.h.b.f_2.T(d.mutate());
+        d = DrawableCompat.wrap(d.mutate());
         d.setTint(color);
 
         return d;

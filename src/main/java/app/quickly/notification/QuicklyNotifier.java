@@ -15,8 +15,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
-import c.h.b.h_2;
-import c.h.b.i_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationCompatJellybean;
 
 import com.braronor.quickly.MainActivity;
 import com.braronor.quickly.QuicklyApp;
@@ -211,8 +211,8 @@ public class QuicklyNotifier {
             // A fixed request code with FLAG_UPDATE_CURRENT reuses the same PendingIntent on every
             // refresh.
             PendingIntent contentIntent = PendingIntent.getActivity(context, 19960101, new Intent(context, MainActivity.class), 134217728);
-            ArrayList<h_2> actions = new ArrayList<>();
-            ArrayList<h_2> invisibleActions = new ArrayList<>();
+            ArrayList<NotificationCompat.Action> actions = new ArrayList<>();
+            ArrayList<NotificationCompat.Action> invisibleActions = new ArrayList<>();
             Notification notification = new Notification();
             notification.when = System.currentTimeMillis();
             notification.audioStreamType = -1;
@@ -259,7 +259,7 @@ public class QuicklyNotifier {
                     .setFullScreenIntent(null, (notification.flags & 0x80) != 0).setLargeIcon((Bitmap) null)
                     .setNumber(0).setProgress(0, 0, false);
             builder.setSubText(null).setUsesChronometer(false).setPriority(0);
-            for (h_2 action : actions) {
+            for (NotificationCompat.Action action : actions) {
                 Objects.requireNonNull(action);
                 Notification.Action.Builder actionBuilder;
                 if (sdk >= 23) {
@@ -300,8 +300,8 @@ public class QuicklyNotifier {
                 Bundle invisibleBundle = new Bundle();
                 for (int index = 0; index < invisibleActions.size(); index++) {
                     String key = Integer.toString(index);
-                    h_2 action = invisibleActions.get(index);
-                    Object lock = i_2.a;
+                    NotificationCompat.Action action = invisibleActions.get(index);
+                    Object lock = NotificationCompatJellybean.sExtrasLock;
                     Bundle actionBundle = new Bundle();
                     Objects.requireNonNull(action);
                     actionBundle.putInt("icon", 0);
@@ -310,7 +310,7 @@ public class QuicklyNotifier {
                     Bundle actionExtras = new Bundle();
                     actionExtras.putBoolean("android.support.allowGeneratedReplies", false);
                     actionBundle.putBundle("extras", actionExtras);
-                    actionBundle.putParcelableArray("remoteInputs", i_2.a(null));
+                    actionBundle.putParcelableArray("remoteInputs", NotificationCompatJellybean.toBundleArray(null));
                     actionBundle.putBoolean("showsUserInterface", false);
                     actionBundle.putInt("semanticAction", 0);
                     invisibleBundle.putBundle(key, actionBundle);

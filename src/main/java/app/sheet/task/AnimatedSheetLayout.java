@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.animation.Interpolator;
 
+import androidx.core.graphics.ColorUtils;
+
 import java.util.WeakHashMap;
 
 import app.core.main.ui.anim.AnimUtils;
@@ -196,7 +198,7 @@ public abstract class AnimatedSheetLayout extends SheetFrameLayout implements Dr
 
         if (drawsBackground) {
             // The second argument goes from 0 when hidden to 150 when shown; f = 0.5 gives 75.
-            backgroundColor = c.h.d.a.h(backgroundColor, (int) (150 * (1.0f - f)));
+            backgroundColor = ColorUtils.setAlphaComponent(backgroundColor, (int) (150 * (1.0f - f)));
             invalidate();
         }
     }

@@ -21,13 +21,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import c.b.c.k;
-import c.h.b.f_2;
 
 import com.braronor.quickly.R;
 import com.braronor.quickly.accservice.AccAction;
@@ -457,7 +457,7 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
         if (icon != null) {
             // mutate() keeps the tint from affecting other users of the same drawable. -1 is
             // opaque white.
-            icon = f_2.T(icon.mutate());
+            icon = DrawableCompat.wrap(icon.mutate());
             icon.setTint(-1);
             item.setIcon(icon);
         }

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -75,7 +76,7 @@ public class StyleableViewEditActivity extends BaseActivity {
         }
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        @ColorInt int toolbarColor = c.h.d.a.h(
+        @ColorInt int toolbarColor = ColorUtils.setAlphaComponent(
                 ActivityUtils.getThemeColor(this, R.attr.colorPrimary), 89);
         toolbar.setBackgroundColor(toolbarColor);
         ((ActivityRootView) findViewById(R.id.container)).setStatusBarColor(toolbarColor);

@@ -1,14 +1,14 @@
-// Stand-in for androidx core's NotificationCompatJellybean (shrunk name c.h.b.i_2): a is its lock
-// object, a(..) turns remote inputs into bundles.
-package c.h.b;
+// Stand-in for androidx core's NotificationCompatJellybean: sExtrasLock is its lock object,
+// toBundleArray turns remote inputs into bundles.
+package androidx.core.app;
 
 import android.app.RemoteInput;
 import android.os.Bundle;
 
-public final class i_2 {
-    public static final Object a = new Object();
+public final class NotificationCompatJellybean {
+    public static final Object sExtrasLock = new Object();
 
-    public static Bundle[] a(RemoteInput[] remoteInputs) {
+    public static Bundle[] toBundleArray(RemoteInput[] remoteInputs) {
         if (remoteInputs == null) {
             return null;
         }
