@@ -4,6 +4,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import androidx.collection.LongSparseArray;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -67,16 +69,16 @@ public final class LoadSchemesTask implements Runnable {
         }
 
         // put every scheme into its group, the rest stays ungrouped
-        c.e.e_2<GroupData> groupsById = new c.e.e_2<>();
+        LongSparseArray<GroupData> groupsById = new LongSparseArray<>();
         for (SchemeGroup group : groups) {
             GroupData data = new GroupData(group);
-            groupsById.h(group.lastUsed, data);
+            groupsById.put(group.lastUsed, data);
         }
         // Walks backwards so remove(i) never shifts an item not yet visited. The schemes list is
         // changed in place.
         for (int i = schemes.size() - 1; i >= 0; i--) {
             SchemeItem scheme = schemes.get(i);
-            GroupData group = groupsById.f(scheme.groupId);
+            GroupData group = groupsById.get(scheme.groupId);
             if (group != null) {
                 // Schemes whose groupId matches no group stay in the list and end up in the
                 // default group.
@@ -85,8 +87,8 @@ public final class LoadSchemesTask implements Runnable {
             }
         }
         ArrayList<GroupData> groupList = new ArrayList<>();
-        for (int i = 0; i < groupsById.i(); i++) {
-            groupList.add(groupsById.j(i));
+        for (int i = 0; i < groupsById.size(); i++) {
+            groupList.add(groupsById.valueAt(i));
         }
         // The default group is always added, even with no schemes.
         GroupData defaultGroup = new GroupData(SchemeGroup.UNGROUPED);

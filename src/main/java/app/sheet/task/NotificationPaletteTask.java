@@ -3,6 +3,12 @@ package app.sheet.task;
 import android.graphics.Bitmap;
 import android.util.SparseBooleanArray;
 
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
+import androidx.palette.graphics.ColorCutQuantizer;
+import androidx.palette.graphics.Palette;
+import androidx.palette.graphics.Target;
+
 import app.ui3.ThreadUtils;
 import com.braronor.quickly.ui.view.floatsheet.AddNotificationItemSheet;
 
@@ -25,8 +31,8 @@ public final class NotificationPaletteTask implements Runnable {
         Bitmap bitmap = this.bitmap;
         Objects.requireNonNull(addNotificationItemSheet);
 
-        List<c.r.a.c_2> targets = new ArrayList<>();
-        List<c.r.a.b.b_2> filters = new ArrayList<>();
+        List<Target> targets = new ArrayList<>();
+        List<Palette.Filter> filters = new ArrayList<>();
 
         // A null or recycled bitmap throws here, on the worker thread. No picker opens and no
         // message is shown.
@@ -34,13 +40,13 @@ public final class NotificationPaletteTask implements Runnable {
             throw new IllegalArgumentException("Bitmap is not valid");
         }
 
-        filters.add(c.r.a.b.a_4);
-        targets.add(c.r.a.c_2.d);
-        targets.add(c.r.a.c_2.e);
-        targets.add(c.r.a.c_2.f);
-        targets.add(c.r.a.c_2.g);
-        targets.add(c.r.a.c_2.h);
-        targets.add(c.r.a.c_2.i);
+        filters.add(Palette.DEFAULT_FILTER);
+        targets.add(Target.LIGHT_VIBRANT);
+        targets.add(Target.VIBRANT);
+        targets.add(Target.DARK_VIBRANT);
+        targets.add(Target.LIGHT_MUTED);
+        targets.add(Target.MUTED);
+        targets.add(Target.DARK_MUTED);
 
         // -1 means the bitmap is used at its own size.
         double scaleRatio = -1;
@@ -68,29 +74,29 @@ public final class NotificationPaletteTask implements Runnable {
         final int[] pixels = new int[scaledWidth * scaledHeight];
         scaledBitmap.getPixels(pixels, 0, scaledWidth, 0, 0, scaledWidth, scaledHeight);
 
-        c.r.a.b.b_2[] filterArray = null;
+        Palette.Filter[] filterArray = null;
         if (!filters.isEmpty()) {
-            filterArray = filters.toArray(new c.r.a.b.b_2[filters.size()]);
+            filterArray = filters.toArray(new Palette.Filter[filters.size()]);
         }
 
-        c.r.a.a palette = new c.r.a.a(pixels, 16, filterArray);
+        ColorCutQuantizer palette = new ColorCutQuantizer(pixels, 16, filterArray);
 
         // Only the temporary scaled copy is recycled; the caller's bitmap stays usable.
         if (scaledBitmap != bitmap) {
             scaledBitmap.recycle();
         }
 
-        List<c.r.a.b.c_2> swatches = palette.c_4;
+        List<Palette.Swatch> swatches = palette.mQuantizedColors;
         SparseBooleanArray mUsedColors = new SparseBooleanArray();
-        c.e.h_2 mSelectedSwatches = new c.e.a<>();
+        SimpleArrayMap mSelectedSwatches = new ArrayMap<>();
         int size = swatches.size();
         // The swatch with the largest population becomes the reference that population scores are
         // divided by.
         int mDominantSwatchPopulation = Integer.MIN_VALUE;
-        c.r.a.b.c_2 mDominantSwatch = null;
+        Palette.Swatch mDominantSwatch = null;
         for (int i = 0; i < size; ++i) {
-            c.r.a.b.c_2 swatch = swatches.get(i);
-            int population = swatch.e;
+            Palette.Swatch swatch = swatches.get(i);
+            int population = swatch.getPopulation();
             if (population > mDominantSwatchPopulation) {
                 mDominantSwatch = swatch;
                 mDominantSwatchPopulation = population;
@@ -99,21 +105,21 @@ public final class NotificationPaletteTask implements Runnable {
 
         int targetCount = targets.size();
         for (int t = 0; t < targetCount; ++t) {
-            c.r.a.c_2 target = targets.get(t);
+            Target target = targets.get(t);
 
             // normalize the positive weights so they sum to one
-            int weightCount = target.c.length;
+            int weightCount = target.mWeights.length;
             float weightSum = 0.0F;
             for (int w = 0; w < weightCount; ++w) {
-                float weight = target.c[w];
+                float weight = target.mWeights[w];
                 if (weight > 0.0F) {
                     weightSum += weight;
                 }
             }
             if (weightSum != 0.0F) {
-                int weightCount2 = target.c.length;
+                int weightCount2 = target.mWeights.length;
                 for (int w = 0; w < weightCount2; ++w) {
-                    float[] weights = target.c;
+                    float[] weights = target.mWeights;
                     if (weights[w] > 0.0F) {
                         weights[w] /= weightSum;
                     }
@@ -121,42 +127,42 @@ public final class NotificationPaletteTask implements Runnable {
             }
 
             int swatchCount = swatches.size();
-            c.r.a.b.c_2 maxScoreSwatch = null;
+            Palette.Swatch maxScoreSwatch = null;
             float maxScore = 0.0F;
             for (int s = 0; s < swatchCount; ++s) {
-                c.r.a.b.c_2 swatch = swatches.get(s);
-                float[] swatchHsl = swatch.b();
+                Palette.Swatch swatch = swatches.get(s);
+                float[] swatchHsl = swatch.getHsl();
                 boolean matches;
                 // A swatch qualifies when swatchHsl entries 1 and 2 fall within index 0 to 2 of
                 // the target's bounds, and an earlier target has not already claimed its color.
-                if (swatchHsl[1] >= target.a[0] && swatchHsl[1] <= target.a[2]
-                        && swatchHsl[2] >= target.b[0] && swatchHsl[2] <= target.b[2]
-                        && !mUsedColors.get(swatch.d)) {
+                if (swatchHsl[1] >= target.mSaturationTargets[0] && swatchHsl[1] <= target.mSaturationTargets[2]
+                        && swatchHsl[2] >= target.mLightnessTargets[0] && swatchHsl[2] <= target.mLightnessTargets[2]
+                        && !mUsedColors.get(swatch.getRgb())) {
                     matches = true;
                 } else {
                     matches = false;
                 }
 
                 if (matches) {
-                    float[] hsl = swatch.b();
-                    int dominantPopulation = mDominantSwatch != null ? mDominantSwatch.e : 1;
+                    float[] hsl = swatch.getHsl();
+                    int dominantPopulation = mDominantSwatch != null ? mDominantSwatch.getPopulation() : 1;
                     float saturationScore;
                     // Each weight multiplies closeness to the target's middle value. For example,
                     // weights 0.5, 0.5, 0 with distances 0.2 and 0.1 score 0.4 + 0.45 = 0.85.
-                    if (target.c[0] > 0.0F) {
-                        saturationScore = target.c[0] * (1.0F - Math.abs(hsl[1] - target.a[1]));
+                    if (target.mWeights[0] > 0.0F) {
+                        saturationScore = target.mWeights[0] * (1.0F - Math.abs(hsl[1] - target.mSaturationTargets[1]));
                     } else {
                         saturationScore = 0.0F;
                     }
 
                     float lightnessScore;
-                    if (target.c[1] > 0.0F) {
-                        lightnessScore = (1.0F - Math.abs(hsl[2] - target.b[1])) * target.c[1];
+                    if (target.mWeights[1] > 0.0F) {
+                        lightnessScore = (1.0F - Math.abs(hsl[2] - target.mLightnessTargets[1])) * target.mWeights[1];
                     } else {
                         lightnessScore = 0.0F;
                     }
 
-                    float populationScore = target.c[2] > 0.0F ? target.c[2] * ((float) swatch.e / dominantPopulation) : 0.0F;
+                    float populationScore = target.mWeights[2] > 0.0F ? target.mWeights[2] * ((float) swatch.getPopulation() / dominantPopulation) : 0.0F;
                     float score = saturationScore + lightnessScore + populationScore;
                     // The first match is always taken, and later ones only if strictly higher, so
                     // ties keep the earlier swatch.
@@ -170,7 +176,7 @@ public final class NotificationPaletteTask implements Runnable {
             if (maxScoreSwatch != null) {
                 // Claiming the color means targets later in the list skip it, so the order of
                 // targets.add sets priority.
-                mUsedColors.append(maxScoreSwatch.d, true);
+                mUsedColors.append(maxScoreSwatch.getRgb(), true);
             }
 
             // When no swatch qualified, null is stored for this target.
@@ -181,9 +187,9 @@ public final class NotificationPaletteTask implements Runnable {
 
         List<Integer> colors = new ArrayList<>();
         // The picker receives every non-null swatch color in palette order.
-        for (c.r.a.b.c_2 swatch : Collections.unmodifiableList(swatches)) {
+        for (Palette.Swatch swatch : Collections.unmodifiableList(swatches)) {
             if (swatch != null) {
-                colors.add(Integer.valueOf(swatch.d));
+                colors.add(Integer.valueOf(swatch.getRgb()));
             }
         }
 

@@ -1,11 +1,10 @@
-// Stand-in for androidx collection's SimpleArrayMap (shrunk name c.e.h_2): a map kept in arrays sorted
-// by key hash.
-package c.e;
+// Stand-in for androidx collection's SimpleArrayMap: a map kept in arrays sorted by key hash.
+package androidx.collection;
 
 import java.util.Arrays;
 import java.util.Objects;
 
-public class h_2<K, V> {
+public class SimpleArrayMap<K, V> {
     public int[] hashes = new int[4];
     public Object[] keys = new Object[4];
     public Object[] values = new Object[4];

@@ -1,31 +1,39 @@
-// Stand-in for androidx palette's Palette (shrunk name c.r.a.b): its default filter (a_4), the Filter
-// type (b_2) and the Swatch type (c_2).
-package c.r.a;
+// Stand-in for androidx palette's Palette: its DEFAULT_FILTER, the Filter type and the Swatch
+// type.
+package androidx.palette.graphics;
 
-public final class b {
+public final class Palette {
     // Keeps colours out of a palette: near black, near white, and dull skin/brown tones.
-    public static final b_2 a_4 = (rgb, hsl) -> hsl[2] > 0.05f && hsl[2] < 0.95f
+    public static final Filter DEFAULT_FILTER = (rgb, hsl) -> hsl[2] > 0.05f && hsl[2] < 0.95f
             && !(hsl[0] >= 10f && hsl[0] <= 40f && hsl[1] < 0.8f);
 
-    public interface b_2 {
-        boolean a(int rgb, float[] hsl);
+    public interface Filter {
+        boolean isAllowed(int rgb, float[] hsl);
     }
 
-    // One colour of a palette (d, opaque ARGB) with the number of pixels it stands for (e).
-    public static final class c_2 {
-        public final int d;
-        public final int e;
+    // One colour of a palette (opaque ARGB) with the number of pixels it stands for.
+    public static final class Swatch {
+        private final int mRgb;
+        private final int mPopulation;
         public float[] hsl;
 
-        public c_2(int rgb, int population) {
-            this.d = rgb;
-            this.e = population;
+        public Swatch(int rgb, int population) {
+            this.mRgb = rgb;
+            this.mPopulation = population;
+        }
+
+        public int getRgb() {
+            return mRgb;
+        }
+
+        public int getPopulation() {
+            return mPopulation;
         }
 
         // Hue in degrees [0, 360), saturation and lightness in [0, 1].
-        public float[] b() {
+        public float[] getHsl() {
             if (hsl == null) {
-                hsl = hsl(d);
+                hsl = hsl(mRgb);
             }
             return hsl;
         }

@@ -1,16 +1,16 @@
-// Stand-in for androidx collection's LongSparseArray (shrunk name c.e.e_2): values kept sorted by their
-// long keys, so valueAt(index) walks them in key order.
-package c.e;
+// Stand-in for androidx collection's LongSparseArray: values kept sorted by their long keys, so
+// valueAt(index) walks them in key order.
+package androidx.collection;
 
 import java.util.Arrays;
 
-public class e_2<E> {
+public class LongSparseArray<E> {
     public long[] keys = new long[8];
     public Object[] values = new Object[8];
     public int size;
 
-    // put: replaces the value of an existing key, otherwise inserts in key order.
-    public void h(long key, E value) {
+    // Replaces the value of an existing key, otherwise inserts in key order.
+    public void put(long key, E value) {
         int index = Arrays.binarySearch(keys, 0, size, key);
         if (index >= 0) {
             values[index] = value;
@@ -28,21 +28,19 @@ public class e_2<E> {
         size++;
     }
 
-    // get: the key's value, or null.
+    // The key's value, or null.
     @SuppressWarnings("unchecked")
-    public E f(long key) {
+    public E get(long key) {
         int index = Arrays.binarySearch(keys, 0, size, key);
         return index >= 0 ? (E) values[index] : null;
     }
 
-    // size
-    public int i() {
+    public int size() {
         return size;
     }
 
-    // valueAt
     @SuppressWarnings("unchecked")
-    public E j(int index) {
+    public E valueAt(int index) {
         return (E) values[index];
     }
 }

@@ -1,19 +1,19 @@
-// Stand-in for androidx palette's ColorCutQuantizer (shrunk name c.r.a.a): reduces pixels to at most
-// maxColors swatches (field c_4) by median cut over a 5-bit-per-channel histogram, leaving out colours
-// the filters refuse.
-package c.r.a;
+// Stand-in for androidx palette's ColorCutQuantizer: reduces pixels to at most maxColors swatches
+// (field mQuantizedColors) by median cut over a 5-bit-per-channel histogram, leaving out colours the
+// filters refuse.
+package androidx.palette.graphics;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.PriorityQueue;
 
-public final class a {
-    public final List<b.c_2> c_4 = new ArrayList<>();
-    public final b.b_2[] filters;
+public final class ColorCutQuantizer {
+    public final List<Palette.Swatch> mQuantizedColors = new ArrayList<>();
+    public final Palette.Filter[] filters;
     public final int[] histogram = new int[1 << 15];
 
-    public a(int[] pixels, int maxColors, b.b_2[] filters) {
+    public ColorCutQuantizer(int[] pixels, int maxColors, Palette.Filter[] filters) {
         this.filters = filters;
         for (int pixel : pixels) {
             histogram[((pixel >> 19) & 31) << 10 | ((pixel >> 11) & 31) << 5 | ((pixel >> 3) & 31)]++;
@@ -27,7 +27,7 @@ public final class a {
         }
         if (count <= maxColors) {
             for (int index = 0; index < count; index++) {
-                c_4.add(new b.c_2(expand(colors[index]), histogram[colors[index]]));
+                mQuantizedColors.add(new Palette.Swatch(expand(colors[index]), histogram[colors[index]]));
             }
             return;
         }
@@ -42,9 +42,9 @@ public final class a {
             boxes.add(new Box(colors, middle + 1, box.upper));
         }
         for (Box box : boxes) {
-            b.c_2 swatch = box.average();
-            if (allowed(swatch.d)) {
-                c_4.add(swatch);
+            Palette.Swatch swatch = box.average();
+            if (allowed(swatch.getRgb())) {
+                mQuantizedColors.add(swatch);
             }
         }
     }
@@ -59,9 +59,9 @@ public final class a {
 
     public boolean allowed(int rgb) {
         if (filters != null) {
-            float[] hsl = b.c_2.hsl(rgb);
-            for (b.b_2 filter : filters) {
-                if (!filter.a(rgb, hsl)) {
+            float[] hsl = Palette.Swatch.hsl(rgb);
+            for (Palette.Filter filter : filters) {
+                if (!filter.isAllowed(rgb, hsl)) {
                     return false;
                 }
             }
@@ -121,7 +121,7 @@ public final class a {
             return upper - 1;
         }
 
-        public b.c_2 average() {
+        public Palette.Swatch average() {
             long red = 0;
             long green = 0;
             long blue = 0;
@@ -134,7 +134,7 @@ public final class a {
                 blue += (long) (rgb & 0xff) * weight;
                 population += weight;
             }
-            return new b.c_2(0xff000000 | (int) Math.round((double) red / population) << 16
+            return new Palette.Swatch(0xff000000 | (int) Math.round((double) red / population) << 16
                     | (int) Math.round((double) green / population) << 8 | (int) Math.round((double) blue / population), population);
         }
     }
