@@ -11,7 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.braronor.quickly.R;
 import com.braronor.quickly.scheme.cloud.CloudSchemeActivity;
 
-import d.b.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import app.ui3.AppUtils;
 import app.util.text.StringUtils;
@@ -111,10 +112,10 @@ public class SchemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 TextView textView = schemeViewHolder.nameView;
                 textView.setText(StringUtils.appendTwo(new StringBuilder(), scheme.name, " * 待处理"));
             }
-            ((g_2) d.b.a.b.d(schemeViewHolder.itemView)
-                    .n(scheme.icon)
-                    .i(android.R.drawable.sym_def_app_icon))
-                    .u(schemeViewHolder.iconView);
+            ((RequestBuilder) Glide.with(schemeViewHolder.itemView)
+                    .load(scheme.icon)
+                    .placeholder(android.R.drawable.sym_def_app_icon))
+                    .into(schemeViewHolder.iconView);
             schemeViewHolder.contentView.setText(scheme.description);
         }
     }
@@ -125,7 +126,7 @@ public class SchemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // activity.
         if ((viewHolder instanceof SchemeViewHolder) && !AppUtils.isActivityDead(this.activity)) {
             SchemeViewHolder schemeViewHolder = (SchemeViewHolder) viewHolder;
-            d.b.a.b.d(schemeViewHolder.itemView).l(schemeViewHolder.iconView);
+            Glide.with(schemeViewHolder.itemView).clear(schemeViewHolder.iconView);
         }
     }
 

@@ -1,10 +1,10 @@
-// Stand-in for com.bumptech.glide.Glide under its real name; extends the shrunk name d.b.a.b.
+// Stand-in for com.bumptech.glide.Glide: with(View) gives a RequestManager for the view's context.
 package com.bumptech.glide;
 
 import android.view.View;
 
-public class Glide extends d.b.a.b {
+public class Glide {
     public static RequestManager with(View view) {
-        return d(view);
+        return new RequestManager(view.getContext());
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Glide's RequestManager: starts loads (load / n, asBitmap k) and clears the load of a view
-// (clear / l).
+// Stand-in for Glide's RequestManager: starts loads (load, asBitmap) and clears the load of a view
+// (clear).
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -8,8 +8,6 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import d.b.a.g_2;
-
 public class RequestManager {
     public final Context context;
 
@@ -17,25 +15,17 @@ public class RequestManager {
         this.context = context;
     }
 
-    public g_2<Drawable> load(String url) {
-        return n(url);
+    public RequestBuilder<Drawable> load(String url) {
+        return new RequestBuilder<Drawable>(this, false).load(url);
     }
 
-    public g_2<Drawable> n(String url) {
-        return new g_2<Drawable>(this, false).v(url);
-    }
-
-    public g_2<Bitmap> k() {
-        return new g_2<>(this, true);
-    }
-
-    public void clear(View view) {
-        l(view);
+    public RequestBuilder<Bitmap> asBitmap() {
+        return new RequestBuilder<>(this, true);
     }
 
     // Cancels the view's running load and empties the view.
-    public void l(View view) {
-        g_2.cancel(view);
+    public void clear(View view) {
+        RequestBuilder.cancel(view);
         if (view instanceof ImageView) {
             ((ImageView) view).setImageDrawable(null);
         }

@@ -7,8 +7,8 @@ import android.graphics.drawable.Drawable;
 import app.ui3.ThreadUtils;
 import com.braronor.quickly.ui.view.floatsheet.CloudSchemeDetailSheet;
 
-import d.b.a.p.h.c_2;
-import d.b.a.p.i.b;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.concurrent.RejectedExecutionException;
 
@@ -16,13 +16,13 @@ import java.util.concurrent.RejectedExecutionException;
  * Load target for a cloud scheme image. A loaded bitmap is saved on the background executor;
  * failure and clear are posted to the main thread with the progress dialog.
  */
-public class CloudSchemeImageTarget extends c_2 {
+public class CloudSchemeImageTarget extends CustomTarget {
     public final CloudSchemeDetailSheet sheet;
     public final long startTime;
     public final ProgressDialog dialog;
 
     @Override
-    public void c(Object data, b transition) {
+    public void onResourceReady(Object data, Transition transition) {
         // Success hands over a Bitmap. If the executor rejects the save task, the bitmap is
         // dropped silently.
         Bitmap bitmap = (Bitmap) data;
@@ -35,14 +35,14 @@ public class CloudSchemeImageTarget extends c_2 {
     }
 
     @Override
-    public void d(Drawable errorDrawable) {
+    public void onLoadFailed(Drawable errorDrawable) {
         ImageLoadFailedTask toast2 = new ImageLoadFailedTask(this, dialog);
         long delay = getDelay();
         ThreadUtils.mainHandler.postDelayed(toast2, delay);
     }
 
     @Override
-    public void g(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
         Runnable runnable = dialog::dismiss;
         long delay = getDelay();
         ThreadUtils.mainHandler.postDelayed(runnable, delay);

@@ -9,7 +9,7 @@ import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import app.ui3.HttpClientHolder;
-import d.b.a.g_2;
+import com.bumptech.glide.RequestBuilder;
 import standin.cloud.CloudServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +48,7 @@ public final class CloudStandIn {
     }
 
     static boolean busy() {
-        ThreadPoolExecutor images = (ThreadPoolExecutor) g_2.pool;
+        ThreadPoolExecutor images = (ThreadPoolExecutor) RequestBuilder.pool;
         return HttpClientHolder.client.dispatcher().runningCallsCount() > 0 || images.getActiveCount() > 0
                 || !images.getQueue().isEmpty();
     }

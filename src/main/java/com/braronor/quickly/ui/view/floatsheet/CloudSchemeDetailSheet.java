@@ -26,9 +26,9 @@ import app.sheet.task.DismissClickListener;
 import app.sheet.task.PassSchemeClickListener;
 import app.ui3.AppUtils;
 
-import d.b.a.b;
-import d.b.a.g_2;
-import d.b.a.r.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.util.Executors;
 import app.util.ActivityUtils;
 
 /**
@@ -134,15 +134,15 @@ public class CloudSchemeDetailSheet extends AnimatedSheetLayout implements View.
                 progressDialog.show();
 
                 long startTime = System.currentTimeMillis();
-                g_2<Bitmap> request = b.d(this).k();
-                request.v(scheme.icon);
-                request.t(new CloudSchemeImageTarget(
+                RequestBuilder<Bitmap> request = Glide.with(this).asBitmap();
+                request.load(scheme.icon);
+                request.into(new CloudSchemeImageTarget(
                                 this,
                                 256,
                                 256,
                                 startTime,
                                 progressDialog),
-                        null, request, e_2.a);
+                        null, request, Executors.mainThreadExecutor());
                 ActivityUtils.logEvent("cs_add_local");
                 break;
             }
@@ -165,7 +165,7 @@ public class CloudSchemeDetailSheet extends AnimatedSheetLayout implements View.
     @Override
     public void close() {
         super.close();
-        b.d(this).l(iconView);
+        Glide.with(this).clear(iconView);
     }
 
     /**
@@ -173,9 +173,9 @@ public class CloudSchemeDetailSheet extends AnimatedSheetLayout implements View.
      */
     public void setData(Scheme scheme) {
         this.scheme = scheme;
-        g_2 request = b.d(this).k();
-        request.v(scheme.icon);
-        ((g_2) request.i(android.R.drawable.sym_def_app_icon)).u(iconView);
+        RequestBuilder request = Glide.with(this).asBitmap();
+        request.load(scheme.icon);
+        ((RequestBuilder) request.placeholder(android.R.drawable.sym_def_app_icon)).into(iconView);
         nameView.setText(scheme.name);
         downloadCountView.setText(String.valueOf(scheme.downloadCount));
         schemeContentView.setText(scheme.content);

@@ -1,7 +1,7 @@
-// Stand-in for Glide's RequestBuilder (shrunk name d.b.a.g_2): loads the image at a URL on a background
-// thread, decodes it with BitmapFactory and delivers it on the callback executor into an ImageView
-// (into / u) or a c_2 target (t). T is Drawable, or Bitmap after asBitmap.
-package d.b.a;
+// Stand-in for Glide's RequestBuilder: loads the image at a URL on a background thread, decodes it
+// with BitmapFactory and delivers it on the callback executor into an ImageView or a CustomTarget
+// (into). T is Drawable, or Bitmap after asBitmap.
+package com.bumptech.glide;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -10,11 +10,8 @@ import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.RequestManager;
-
-import d.b.a.p.a;
-import d.b.a.p.h.c_2;
-import d.b.a.r.e_2;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -26,7 +23,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class g_2<T> extends a {
+public class RequestBuilder<T> extends BaseRequestOptions {
     public static final OkHttpClient client = new OkHttpClient();
     public static final ExecutorService pool = Executors.newFixedThreadPool(3, runnable -> {
         Thread thread = new Thread(runnable, "image-load");
@@ -35,46 +32,42 @@ public class g_2<T> extends a {
     });
     // The running load of each target (an ImageView or a c_2); a new load or a clear cancels it.
     // Touched on the main thread only.
-    public static final Map<Object, g_2<?>.Load> running = new WeakHashMap<>();
+    public static final Map<Object, RequestBuilder<?>.Load> running = new WeakHashMap<>();
 
     public final RequestManager manager;
     public final boolean asBitmap;
     public String model;
 
-    public g_2(RequestManager manager, boolean asBitmap) {
+    public RequestBuilder(RequestManager manager, boolean asBitmap) {
         this.manager = manager;
         this.asBitmap = asBitmap;
     }
 
-    public static g_2<?>.Load cancel(Object target) {
-        g_2<?>.Load old = running.remove(target);
+    public static RequestBuilder<?>.Load cancel(Object target) {
+        RequestBuilder<?>.Load old = running.remove(target);
         if (old != null) {
             old.cancelled = true;
         }
         return old;
     }
 
-    public g_2<T> v(String model) {
+    public RequestBuilder<T> load(String model) {
         this.model = model;
         return this;
     }
 
-    public void into(ImageView view) {
-        u(view);
-    }
-
     // The image is decoded no bigger than needed for the view's size (its layout size, or the screen
     // width while the view is not laid out yet).
-    public void u(ImageView view) {
+    public void into(ImageView view) {
         ViewGroup.LayoutParams params = view.getLayoutParams();
         int screen = view.getResources().getDisplayMetrics().widthPixels;
         int width = view.getWidth() > 0 ? view.getWidth() : params != null && params.width > 0 ? params.width : screen;
         int height = view.getHeight() > 0 ? view.getHeight() : params != null && params.height > 0 ? params.height : screen;
-        new Load(view, width, height, this, e_2.a).start();
+        new Load(view, width, height, this, com.bumptech.glide.util.Executors.mainThreadExecutor()).start();
     }
 
     // listener stands for a RequestListener; callers pass null and none is called.
-    public void t(c_2<T> target, Object listener, a options, Executor executor) {
+    public void into(CustomTarget<T> target, Object listener, BaseRequestOptions options, Executor executor) {
         new Load(target, target.width, target.height, options, executor).start();
     }
 
@@ -86,7 +79,7 @@ public class g_2<T> extends a {
         public final Executor executor;
         public volatile boolean cancelled;
 
-        public Load(Object target, int width, int height, a options, Executor executor) {
+        public Load(Object target, int width, int height, BaseRequestOptions options, Executor executor) {
             this.target = target;
             this.width = width;
             this.height = height;
@@ -96,11 +89,11 @@ public class g_2<T> extends a {
 
         // Replaces the target's earlier load, shows the placeholder and fetches in the background.
         public void start() {
-            g_2<?>.Load old = cancel(target);
+            RequestBuilder<?>.Load old = cancel(target);
             if (target instanceof ImageView) {
                 ((ImageView) target).setImageDrawable(placeholder);
             } else if (old != null) {
-                ((c_2<?>) target).g(old.placeholder);
+                ((CustomTarget<?>) target).onLoadCleared(old.placeholder);
             }
             running.put(target, this);
             pool.execute(this);
@@ -112,7 +105,7 @@ public class g_2<T> extends a {
             executor.execute(() -> deliver(bitmap));
         }
 
-        // Downloads and decodes the image, sampled down towards width x height; a c_2 target gets it
+        // Downloads and decodes the image, sampled down towards width x height; a CustomTarget gets it
         // scaled to fit width x height. Null when the download or the decoding fails.
         public Bitmap fetch() {
             try (Response response = client.newCall(new Request.Builder().url(model).build()).execute()) {
@@ -130,7 +123,7 @@ public class g_2<T> extends a {
                 options.inJustDecodeBounds = false;
                 options.inSampleSize = sample;
                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
-                if (bitmap == null || !(target instanceof c_2)) {
+                if (bitmap == null || !(target instanceof CustomTarget)) {
                     return bitmap;
                 }
                 float ratio = Math.min((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
@@ -151,9 +144,9 @@ public class g_2<T> extends a {
             if (target instanceof ImageView) {
                 ((ImageView) target).setImageDrawable(bitmap == null ? placeholder : drawable);
             } else if (bitmap == null) {
-                ((c_2<T>) target).d(placeholder);
+                ((CustomTarget<T>) target).onLoadFailed(placeholder);
             } else {
-                ((c_2<T>) target).c((T) (asBitmap ? bitmap : drawable), null);
+                ((CustomTarget<T>) target).onResourceReady((T) (asBitmap ? bitmap : drawable), null);
             }
         }
     }
