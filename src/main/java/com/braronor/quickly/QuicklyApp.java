@@ -4,8 +4,6 @@ import android.app.Application;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import d.c.a.b.e.c.b0;
-import d.c.a.b.e.c.h_2;
 import app.ui.FirstRunInitRunnable;
 import app.ui3.DbWorker;
 
@@ -24,9 +22,7 @@ public class QuicklyApp extends Application {
         super.onCreate();
 
         // firebase
-        h_2 client = FirebaseAnalytics.getInstance(QuicklyApp.instance).a;
-        b0 task = new b0(client, null, "Channel", "CoolApk", false);
-        client.c_4.execute(task);
+        FirebaseAnalytics.getInstance(QuicklyApp.instance).setUserProperty("Channel", "CoolApk");
 
         DbWorker.runOnDbThread(FirstRunInitRunnable.INSTANCE);
     }
