@@ -98,7 +98,7 @@ public class AppActivitiesFragment extends BaseFragment {
             rootView = inflater.inflate(R.layout.fragment_app_activities, container, false);
             RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
             recyclerView.setAdapter(adapter = new ActivityAdapter());
-            recyclerView.g(new DividerDecoration());
+            recyclerView.addItemDecoration(new DividerDecoration());
             if (TextUtils.isEmpty(packageName)) {
                 rootView.findViewById(R.id.progress).setVisibility(View.GONE);
             } else {
@@ -122,13 +122,13 @@ public class AppActivitiesFragment extends BaseFragment {
                 ? fragment.exportedActivities : fragment.allActivities;
     }
 
-    public class ActivityAdapter extends RecyclerView.e_2 {
+    public class ActivityAdapter extends RecyclerView.Adapter {
 
         public PackageManager packageManager = QuicklyApp.instance.getPackageManager();
         public LayoutInflater inflater;
 
         @Override
-        public RecyclerView.b0 j(ViewGroup viewGroup, int i2) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
             if (inflater == null) {
                 inflater = LayoutInflater.from(viewGroup.getContext());
             }
@@ -136,7 +136,7 @@ public class AppActivitiesFragment extends BaseFragment {
         }
 
         @Override
-        public void h(RecyclerView.b0 holder, int i2) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i2) {
             ActivityViewHolder viewHolder = (ActivityViewHolder) holder;
             // Setting visibility only when it differs avoids a redundant call on recycled holders.
             if (viewHolder.actionButton.getVisibility() != View.VISIBLE) {
@@ -184,12 +184,12 @@ public class AppActivitiesFragment extends BaseFragment {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return visibleActivities(AppActivitiesFragment.this).size();
         }
     }
 
-    public class ActivityViewHolder extends RecyclerView.b0
+    public class ActivityViewHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener {
 
         public ImageView iconView;
@@ -204,7 +204,7 @@ public class AppActivitiesFragment extends BaseFragment {
             packageNameView = itemView.findViewById(R.id.tv_pkg_name);
             versionView = itemView.findViewById(R.id.version);
             iconView = itemView.findViewById(R.id.icon);
-            b.setOnClickListener(this);
+            itemView.setOnClickListener(this);
             actionButton = itemView.findViewById(R.id.btn_action);
             actionButton.setOnClickListener(this);
             actionButton.setOnLongClickListener(new DescriptionToastListener(this));
@@ -215,7 +215,7 @@ public class AppActivitiesFragment extends BaseFragment {
             if (isActivityDead()) {
                 return;
             }
-            int position = this.e();
+            int position = this.getAdapterPosition();
             // The position indexes the currently visible list, so the tapped row and the target
             // activity match.
             ActivityInfo activityInfo = (ActivityInfo) visibleActivities(AppActivitiesFragment.this).get(position);
@@ -226,7 +226,7 @@ public class AppActivitiesFragment extends BaseFragment {
             Context context = v.getContext();
             if (v == actionButton) {
                 SchemeItem.launchScheme(context, appIntent.toUri(0));
-            } else if (v == b) {
+            } else if (v == itemView) {
                 Intent backIntent = new Intent();
                 // The result carries both the scheme and the package it came from.
                 backIntent.putExtra("scheme", appIntent.toUri(0));

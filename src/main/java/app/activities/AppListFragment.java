@@ -163,7 +163,7 @@ public class AppListFragment extends BaseFragment {
         } else {
             searching = false;
         }
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
         updateCount();
     }
 
@@ -177,7 +177,7 @@ public class AppListFragment extends BaseFragment {
             if (searchView != null && searching) {
                 filterApps(searchView.getQuery().toString());
             } else {
-                adapter.a_4.b();
+                adapter.notifyDataSetChanged();
                 updateCount();
             }
         }
@@ -195,7 +195,7 @@ public class AppListFragment extends BaseFragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_apps, container, false);
             RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
-            recyclerView.g(new DividerDecoration());
+            recyclerView.addItemDecoration(new DividerDecoration());
             countView = rootView.findViewById(R.id.tv_apps_count);
             adapter = new AppAdapter();
             recyclerView.setAdapter(adapter);
@@ -306,24 +306,24 @@ public class AppListFragment extends BaseFragment {
      * The item count and rows always come from currentApps(), so every change to the list on
      * screen must be notified.
      */
-    public class AppAdapter extends RecyclerView.e_2 {
+    public class AppAdapter extends RecyclerView.Adapter {
         public PackageManager packageManager = QuicklyApp.instance.getPackageManager();
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return currentApps().size();
         }
 
         @NonNull
         @Override
-        public RecyclerView.b0 j(@NonNull ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_installed_app, parent, false);
             return new AppViewHolder(itemView);
         }
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void h(@NonNull RecyclerView.b0 holder, int position) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             AppViewHolder viewHolder = (AppViewHolder) holder;
             final AppItem info = currentApps().get(position);
             if (info == null) return;
@@ -344,7 +344,7 @@ public class AppListFragment extends BaseFragment {
             viewHolder.iconView.setImageDrawable(info.icon);
         }
 
-        public class AppViewHolder extends RecyclerView.b0 implements View.OnClickListener {
+        public class AppViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
             public TextView nameView;
             public TextView packageNameView;
             public TextView versionView;
@@ -361,7 +361,7 @@ public class AppListFragment extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                int index = e();
+                int index = getAdapterPosition();
                 // The index resolves against the list shown at click time, whether that is a
                 // filter list or the search results.
                 AppItem appItem = currentApps().get(index);
@@ -410,14 +410,14 @@ public class AppListFragment extends BaseFragment {
                 if (adapter == null) return;
                 // During a search the rows shown are the search results.
                 if (searching) {
-                    if (searchIndex >= 0) adapter.f(searchIndex);
+                    if (searchIndex >= 0) adapter.notifyItemRemoved(searchIndex);
                 } else if (filterMode == FILTER_SYSTEM) {
-                    if (systemIndex >= 0) adapter.f(systemIndex);
+                    if (systemIndex >= 0) adapter.notifyItemRemoved(systemIndex);
                 } else {
                     if (isUserFilter()) {
-                        if (userIndex >= 0) adapter.f(userIndex);
+                        if (userIndex >= 0) adapter.notifyItemRemoved(userIndex);
                     } else if (isAllFilter()) {
-                        if (allIndex >= 0) adapter.f(allIndex);
+                        if (allIndex >= 0) adapter.notifyItemRemoved(allIndex);
                     }
                 }
                 updateCount();

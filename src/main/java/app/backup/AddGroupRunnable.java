@@ -24,9 +24,9 @@ public final class AddGroupRunnable implements Runnable {
         // The row index is the list size before the add.
         int position = fragment.items.size();
         fragment.items.add(new ImportGroup(items.size(), type));
-        RecyclerView.e_2 adapter = fragment.adapter;
+        RecyclerView.Adapter adapter = fragment.adapter;
         if (adapter != null) {
-            adapter.e(position);
+            adapter.notifyItemInserted(position);
         }
     }
 }

@@ -26,6 +26,6 @@ public final class UpdateListTask implements Runnable {
         importFragment.recyclerView.setVisibility(View.VISIBLE);
         importFragment.items.clear();
         importFragment.items.addAll(items);
-        importFragment.adapter.a_4.b();
+        importFragment.adapter.notifyDataSetChanged();
     }
 }

@@ -3,7 +3,7 @@ package app.sort;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.t.b.n;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.braronor.quickly.settings.fragment.ShortcutManagePrefFragment;
 
@@ -18,22 +18,22 @@ import java.util.concurrent.RejectedExecutionException;
  * Keeps each item's position value and list order in step with adapter moves. With the
  * two-argument constructor, items stays null until setItems.
  */
-public class DragSortCallback<T extends SortableItem> extends n.d_2 {
-    public RecyclerView.e_2 adapter;
+public class DragSortCallback<T extends SortableItem> extends ItemTouchHelper.Callback {
+    public RecyclerView.Adapter adapter;
     public MoveListener moveListener;
     public RemoveListener removeListener;
 
     public List<T> items;
 
     @Override
-    public boolean a(RecyclerView recyclerView, RecyclerView.b0 viewHolder, RecyclerView.b0 target) {
+    public boolean canDropOver(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         return true;
     }
 
     @Override
-    public void n(RecyclerView.b0 viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // Adapter positions past the end of items, such as footers, are ignored.
-        int pos = viewHolder.e();
+        int pos = viewHolder.getAdapterPosition();
         if (pos >= items.size()) {
             return;
         }
@@ -44,18 +44,18 @@ public class DragSortCallback<T extends SortableItem> extends n.d_2 {
             fragment.shortcutManager.removeDynamicShortcuts(
                 Collections.singletonList(fragment.shortcuts.get(pos).shortcutInfo.getId()));
             fragment.shortcuts.remove(pos);
-            fragment.adapter.a_4.f(pos, 1);
+            fragment.adapter.notifyItemRangeRemoved(pos, 1);
         }
     }
 
     @Override
-    public boolean h() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public int f(RecyclerView recyclerView, RecyclerView.b0 viewHolder) {
-        int pos = viewHolder.e();
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        int pos = viewHolder.getAdapterPosition();
         // Rows outside items can be neither dragged nor swiped.
         boolean isItem = pos < items.size();
 
@@ -68,16 +68,16 @@ public class DragSortCallback<T extends SortableItem> extends n.d_2 {
         boolean canRemove = !(removeListener == null || !isItem);
 
         // drag in all four directions, swipe left or right
-        return n.d_2.i(
+        return ItemTouchHelper.Callback.makeMovementFlags(
             canDrag ? 15 : 0,
             canRemove ? 12 : 0
         );
     }
 
     @Override
-    public boolean l(RecyclerView recyclerView, RecyclerView.b0 viewHolder, RecyclerView.b0 target) {
-        int from = viewHolder.e();
-        int to = target.e();
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        int from = viewHolder.getAdapterPosition();
+        int to = target.getAdapterPosition();
         if (from >= items.size() || to >= items.size()) {
             return true;
         }
@@ -106,7 +106,7 @@ public class DragSortCallback<T extends SortableItem> extends n.d_2 {
     public final void swapItems(int a, int b) {
         // Position values are swapped along with the entries, so each slot keeps its number.
         // Moving never renumbers.
-        adapter.a_4.c(a, b);
+        adapter.notifyItemMoved(a, b);
         SortableItem itemA = items.get(a);
         SortableItem itemB = items.get(b);
         int tmp = itemA.getPosition();
@@ -131,12 +131,12 @@ public class DragSortCallback<T extends SortableItem> extends n.d_2 {
         }
     }
 
-    public DragSortCallback(RecyclerView.e_2 adapter, MoveListener moveListener) {
+    public DragSortCallback(RecyclerView.Adapter adapter, MoveListener moveListener) {
         this.adapter = adapter;
         this.moveListener = moveListener;
     }
 
-    public DragSortCallback(RecyclerView.e_2 adapter,
+    public DragSortCallback(RecyclerView.Adapter adapter,
                             MoveListener moveListener,
                             List<T> items) {
         this.adapter = adapter;
@@ -150,7 +150,7 @@ public class DragSortCallback<T extends SortableItem> extends n.d_2 {
         }
     }
 
-    public DragSortCallback(RecyclerView.e_2 adapter,
+    public DragSortCallback(RecyclerView.Adapter adapter,
                             MoveListener moveListener,
                             RemoveListener removeListener,
                             List<T> items) {

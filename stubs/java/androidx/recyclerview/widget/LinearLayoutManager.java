@@ -1,6 +1,6 @@
 // Stand-in for androidx.recyclerview.widget.LinearLayoutManager (AndroidX RecyclerView library),
-// written for this project from what its callers use: the constructors, n1()
-// (findLastVisibleItemPosition) and the scroll-direction checks g()/h().
+// written for this project from what its callers use: the constructor,
+// findLastVisibleItemPosition() and the scroll-direction checks.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -21,13 +21,13 @@ import java.util.Arrays;
  * offset from the start edge.
  */
 @SuppressWarnings("unchecked")
-public class LinearLayoutManager extends RecyclerView.m {
+public class LinearLayoutManager extends RecyclerView.LayoutManager {
 
     static final class Row {
         int index;
         int start;
         int end;
-        final ArrayList<RecyclerView.b0> holders = new ArrayList<>();
+        final ArrayList<RecyclerView.ViewHolder> holders = new ArrayList<>();
     }
 
     final int orientation;
@@ -41,10 +41,6 @@ public class LinearLayoutManager extends RecyclerView.m {
 
     /** Only reverseLayout false is used by the callers, and that is the only order this lays out. */
     public LinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
-        this(orientation, reverseLayout);
-    }
-
-    public LinearLayoutManager(int orientation, boolean reverseLayout) {
         if (orientation != RecyclerView.HORIZONTAL && orientation != RecyclerView.VERTICAL) {
             throw new IllegalArgumentException("invalid orientation: " + orientation);
         }
@@ -52,22 +48,22 @@ public class LinearLayoutManager extends RecyclerView.m {
     }
 
     @Override
-    public boolean g() {
+    public boolean canScrollHorizontally() {
         return orientation == RecyclerView.HORIZONTAL;
     }
 
     @Override
-    public boolean h() {
+    public boolean canScrollVertically() {
         return orientation == RecyclerView.VERTICAL;
     }
 
-    /** findLastVisibleItemPosition: the last item at least partly shown, or -1. */
-    public int n1() {
+    /** The last item at least partly shown, or -1. */
+    public int findLastVisibleItemPosition() {
         if (rows.isEmpty()) {
             return -1;
         }
         int last = -1;
-        for (RecyclerView.b0 holder : rows.get(rows.size() - 1).holders) {
+        for (RecyclerView.ViewHolder holder : rows.get(rows.size() - 1).holders) {
             last = Math.max(last, holder.mPosition);
         }
         return last;
@@ -131,9 +127,9 @@ public class LinearLayoutManager extends RecyclerView.m {
     }
 
     /** The holders now shown, by position; removed ones (position -1) are recycled at once. */
-    private SparseArray<RecyclerView.b0> collectScrap() {
-        SparseArray<RecyclerView.b0> scrap = new SparseArray<>();
-        for (RecyclerView.b0 holder : new ArrayList<>(rv.attached)) {
+    private SparseArray<RecyclerView.ViewHolder> collectScrap() {
+        SparseArray<RecyclerView.ViewHolder> scrap = new SparseArray<>();
+        for (RecyclerView.ViewHolder holder : new ArrayList<>(rv.attached)) {
             if (holder.mPosition >= 0 && scrap.get(holder.mPosition) == null) {
                 scrap.put(holder.mPosition, holder);
             } else {
@@ -143,7 +139,7 @@ public class LinearLayoutManager extends RecyclerView.m {
         return scrap;
     }
 
-    private void recycleScrap(SparseArray<RecyclerView.b0> scrap) {
+    private void recycleScrap(SparseArray<RecyclerView.ViewHolder> scrap) {
         for (int index = 0; index < scrap.size(); index++) {
             rv.recycleHolder(scrap.valueAt(index));
         }
@@ -185,7 +181,7 @@ public class LinearLayoutManager extends RecyclerView.m {
     /** Lays the rows out from the first one while they start before end; returns their extent. */
     private int fillFromStart(int end, int crossSpec) {
         computeRows();
-        SparseArray<RecyclerView.b0> scrap = collectScrap();
+        SparseArray<RecyclerView.ViewHolder> scrap = collectScrap();
         rows.clear();
         maxCross = 0;
         int start = startPadding();
@@ -206,7 +202,7 @@ public class LinearLayoutManager extends RecyclerView.m {
      */
     void fill(int start, int end, int crossSpec) {
         computeRows();
-        SparseArray<RecyclerView.b0> scrap = collectScrap();
+        SparseArray<RecyclerView.ViewHolder> scrap = collectScrap();
         rows.clear();
         maxCross = 0;
         int count = rv.itemCount();
@@ -248,7 +244,7 @@ public class LinearLayoutManager extends RecyclerView.m {
     }
 
     /** Builds one row of items; forward puts its start at edge, otherwise its end. */
-    private Row buildRow(int index, int edge, boolean forward, SparseArray<RecyclerView.b0> scrap,
+    private Row buildRow(int index, int edge, boolean forward, SparseArray<RecyclerView.ViewHolder> scrap,
                          int crossSpec) {
         Row row = new Row();
         row.index = index;
@@ -267,7 +263,7 @@ public class LinearLayoutManager extends RecyclerView.m {
             int cells = Math.min(span, Math.max(1, spanSize(position)));
             int itemSpec = cells == 1 ? cellSpec
                     : View.MeasureSpec.makeMeasureSpec(cell * cells, View.MeasureSpec.getMode(cellSpec));
-            RecyclerView.b0 holder = obtain(position, scrap);
+            RecyclerView.ViewHolder holder = obtain(position, scrap);
             View view = holder.itemView;
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
             Rect decor = holder.mDecor;
@@ -300,7 +296,7 @@ public class LinearLayoutManager extends RecyclerView.m {
         row.end = row.start + size;
         int crossStart = vertical() ? rv.getPaddingLeft() : rv.getPaddingTop();
         int column = 0;
-        for (RecyclerView.b0 holder : row.holders) {
+        for (RecyclerView.ViewHolder holder : row.holders) {
             View view = holder.itemView;
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
             Rect decor = holder.mDecor;
@@ -320,9 +316,9 @@ public class LinearLayoutManager extends RecyclerView.m {
     }
 
     /** The holder for the position: the one already shown there if its type still fits, else a new one. */
-    private RecyclerView.b0 obtain(int position, SparseArray<RecyclerView.b0> scrap) {
-        int viewType = rv.adapter.c(position);
-        RecyclerView.b0 holder = scrap.get(position);
+    private RecyclerView.ViewHolder obtain(int position, SparseArray<RecyclerView.ViewHolder> scrap) {
+        int viewType = rv.adapter.getItemViewType(position);
+        RecyclerView.ViewHolder holder = scrap.get(position);
         if (holder != null) {
             scrap.remove(position);
             if (holder.mViewType != viewType) {
@@ -344,7 +340,7 @@ public class LinearLayoutManager extends RecyclerView.m {
         for (Row row : rows) {
             row.start += delta;
             row.end += delta;
-            for (RecyclerView.b0 holder : row.holders) {
+            for (RecyclerView.ViewHolder holder : row.holders) {
                 if (vertical()) {
                     holder.itemView.offsetTopAndBottom(delta);
                 } else {
@@ -362,7 +358,7 @@ public class LinearLayoutManager extends RecyclerView.m {
                     : row.start < start || row.start > end;
             if (outside) {
                 rows.remove(index);
-                for (RecyclerView.b0 holder : row.holders) {
+                for (RecyclerView.ViewHolder holder : row.holders) {
                     rv.recycleHolder(holder);
                 }
             }
@@ -389,7 +385,7 @@ public class LinearLayoutManager extends RecyclerView.m {
         int end = viewEnd();
         int crossSpec = exactCrossSpec();
         int rowCount = rowCount();
-        SparseArray<RecyclerView.b0> none = new SparseArray<>();
+        SparseArray<RecyclerView.ViewHolder> none = new SparseArray<>();
         if (delta > 0) {
             Row last = rows.get(rows.size() - 1);
             while (last.end - delta < end && last.index < rowCount - 1) {

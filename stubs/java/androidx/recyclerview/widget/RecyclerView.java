@@ -1,8 +1,6 @@
 // Stand-in for androidx.recyclerview.widget.RecyclerView (AndroidX RecyclerView library), written
-// for this project from what its callers use. The callers name its nested types both by their
-// real names and by shrunk ones: ViewHolder = b0, Adapter = e_2, LayoutManager = m,
-// OnScrollListener = r, ItemDecoration = n, OnItemTouchListener = q, and the adapter's observable
-// (field a_4) = f. Where both names occur, the real-named type extends the shrunk one.
+// for this project from what its callers use, with its nested ViewHolder, Adapter, LayoutManager,
+// OnScrollListener, ItemDecoration and OnItemTouchListener.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -33,26 +31,25 @@ public class RecyclerView extends ViewGroup {
     public static final int SCROLL_STATE_DRAGGING = 1;
     public static final int SCROLL_STATE_SETTLING = 2;
 
-    /** The scroll state (one of the SCROLL_STATE constants), under its shrunk name. */
-    public int r = SCROLL_STATE_IDLE;
-    /** The item touch listeners, under their shrunk name; callers add to it directly. */
-    public final ArrayList<q> q_2 = new ArrayList<>();
+    /** The scroll state (one of the SCROLL_STATE constants). */
+    int scrollState = SCROLL_STATE_IDLE;
+    final ArrayList<OnItemTouchListener> itemTouchListeners = new ArrayList<>();
 
-    e_2 adapter;
-    m layout;
+    Adapter adapter;
+    LayoutManager layout;
     /** Holders whose views are children of this view now. */
-    final ArrayList<b0> attached = new ArrayList<>();
+    final ArrayList<ViewHolder> attached = new ArrayList<>();
     /** Detached holders kept for reuse, by view type. */
-    final SparseArray<ArrayList<b0>> pool = new SparseArray<>();
-    final ArrayList<n> decorations = new ArrayList<>();
-    final ArrayList<r> scrollListeners = new ArrayList<>();
+    final SparseArray<ArrayList<ViewHolder>> pool = new SparseArray<>();
+    final ArrayList<ItemDecoration> decorations = new ArrayList<>();
+    final ArrayList<OnScrollListener> scrollListeners = new ArrayList<>();
     /** Set by every adapter notification until the next layout pass has taken it in. */
     boolean dataChanged;
     boolean pendingScrolledEvent;
     /** Above 0 while the layout manager measures and places children, which it does itself. */
     private int placingChildren;
 
-    private q activeItemTouch;
+    private OnItemTouchListener activeItemTouch;
     private final int touchSlop;
     private final int minFling;
     private final int maxFling;
@@ -131,16 +128,16 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    public void setAdapter(e_2 newAdapter) {
+    public void setAdapter(Adapter newAdapter) {
         if (adapter != null) {
-            adapter.a_4.observers.remove(this);
+            adapter.observable.observers.remove(this);
         }
         setScrollState(SCROLL_STATE_IDLE);
         recycleAll();
         pool.clear();
         adapter = newAdapter;
         if (newAdapter != null) {
-            newAdapter.a_4.observers.add(this);
+            newAdapter.observable.observers.add(this);
         }
         if (layout != null) {
             layout.reset();
@@ -150,11 +147,15 @@ public class RecyclerView extends ViewGroup {
         invalidate();
     }
 
-    public e_2 getAdapter() {
+    public int getScrollState() {
+        return scrollState;
+    }
+
+    public Adapter getAdapter() {
         return adapter;
     }
 
-    public void setLayoutManager(m layoutManager) {
+    public void setLayoutManager(LayoutManager layoutManager) {
         if (layoutManager == layout) {
             return;
         }
@@ -176,31 +177,37 @@ public class RecyclerView extends ViewGroup {
         invalidate();
     }
 
-    public m getLayoutManager() {
+    public LayoutManager getLayoutManager() {
         return layout;
     }
 
-    /** addOnScrollListener. */
-    public void h(r listener) {
+    public void addOnScrollListener(OnScrollListener listener) {
         scrollListeners.add(listener);
     }
 
-    /** addItemDecoration. */
-    public void g(n decoration) {
+    public void addOnItemTouchListener(OnItemTouchListener listener) {
+        itemTouchListeners.add(listener);
+    }
+
+    public void removeOnItemTouchListener(OnItemTouchListener listener) {
+        itemTouchListeners.remove(listener);
+    }
+
+    public void addItemDecoration(ItemDecoration decoration) {
         decorations.add(decoration);
         setWillNotDraw(false);
         requestLayout();
         invalidate();
     }
 
-    public void removeItemDecoration(n decoration) {
+    public void removeItemDecoration(ItemDecoration decoration) {
         decorations.remove(decoration);
         requestLayout();
         invalidate();
     }
 
     /** Scrolls smoothly until the item at the position is fully shown. */
-    public void k0(int position) {
+    public void smoothScrollToPosition(int position) {
         if (layout == null || adapter == null) {
             return;
         }
@@ -211,7 +218,7 @@ public class RecyclerView extends ViewGroup {
     }
 
     /** Jumps to the item at the position, which then starts the shown part of the list. */
-    public void x(int position) {
+    public void scrollToPosition(int position) {
         if (layout == null) {
             return;
         }
@@ -222,13 +229,13 @@ public class RecyclerView extends ViewGroup {
     }
 
     /** A description of this list for log messages. */
-    public String A() {
+    public String exceptionLabel() {
         return " " + super.toString() + " (adapter " + adapter + ", layout manager " + layout + ")";
     }
 
-    public b0 getChildViewHolder(View child) {
+    public ViewHolder getChildViewHolder(View child) {
         for (int index = 0; index < attached.size(); index++) {
-            b0 holder = attached.get(index);
+            ViewHolder holder = attached.get(index);
             if (holder.itemView == child) {
                 return holder;
             }
@@ -237,7 +244,7 @@ public class RecyclerView extends ViewGroup {
     }
 
     public int getChildAdapterPosition(View child) {
-        b0 holder = getChildViewHolder(child);
+        ViewHolder holder = getChildViewHolder(child);
         return holder == null ? -1 : holder.mPosition;
     }
 
@@ -257,30 +264,30 @@ public class RecyclerView extends ViewGroup {
     // ---- holders -------------------------------------------------------------------------------
 
     int itemCount() {
-        return adapter == null ? 0 : adapter.a();
+        return adapter == null ? 0 : adapter.getItemCount();
     }
 
     /** A holder of the type, reused from the pool or made by the adapter; it still needs binding. */
-    b0 newHolder(int viewType) {
-        ArrayList<b0> free = pool.get(viewType);
-        b0 holder;
+    ViewHolder newHolder(int viewType) {
+        ArrayList<ViewHolder> free = pool.get(viewType);
+        ViewHolder holder;
         if (free != null && !free.isEmpty()) {
             holder = free.remove(free.size() - 1);
         } else {
-            holder = adapter.j(this, viewType);
+            holder = adapter.onCreateViewHolder(this, viewType);
         }
         holder.mViewType = viewType;
         holder.mDirty = true;
         return holder;
     }
 
-    void bindHolder(b0 holder, int position) {
+    void bindHolder(ViewHolder holder, int position) {
         holder.mPosition = position;
-        adapter.h(holder, position);
+        adapter.onBindViewHolder(holder, position);
         holder.mDirty = false;
     }
 
-    void attachHolder(b0 holder) {
+    void attachHolder(ViewHolder holder) {
         View view = holder.itemView;
         if (view.getParent() == null) {
             ViewGroup.LayoutParams params = view.getLayoutParams();
@@ -296,17 +303,17 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    void recycleHolder(b0 holder) {
+    void recycleHolder(ViewHolder holder) {
         attached.remove(holder);
         if (holder.itemView.getParent() == this) {
             removeViewInLayout(holder.itemView);
         }
         if (adapter != null) {
-            adapter.o(holder);
+            adapter.onViewRecycled(holder);
         }
         holder.mPosition = -1;
         holder.mDirty = true;
-        ArrayList<b0> free = pool.get(holder.mViewType);
+        ArrayList<ViewHolder> free = pool.get(holder.mViewType);
         if (free == null) {
             free = new ArrayList<>();
             pool.put(holder.mViewType, free);
@@ -346,7 +353,7 @@ public class RecyclerView extends ViewGroup {
 
     void onItemRangeChanged(int start, int count) {
         for (int index = 0; index < attached.size(); index++) {
-            b0 holder = attached.get(index);
+            ViewHolder holder = attached.get(index);
             if (holder.mPosition >= start && holder.mPosition < start + count) {
                 holder.mDirty = true;
             }
@@ -356,7 +363,7 @@ public class RecyclerView extends ViewGroup {
 
     void onItemRangeInserted(int start, int count) {
         for (int index = 0; index < attached.size(); index++) {
-            b0 holder = attached.get(index);
+            ViewHolder holder = attached.get(index);
             if (holder.mPosition >= start) {
                 holder.mPosition += count;
             }
@@ -369,7 +376,7 @@ public class RecyclerView extends ViewGroup {
 
     void onItemRangeRemoved(int start, int count) {
         for (int index = 0; index < attached.size(); index++) {
-            b0 holder = attached.get(index);
+            ViewHolder holder = attached.get(index);
             if (holder.mPosition >= start + count) {
                 holder.mPosition -= count;
             } else if (holder.mPosition >= start) {
@@ -384,7 +391,7 @@ public class RecyclerView extends ViewGroup {
 
     void onItemMoved(int from, int to) {
         for (int index = 0; index < attached.size(); index++) {
-            b0 holder = attached.get(index);
+            ViewHolder holder = attached.get(index);
             int position = holder.mPosition;
             if (position == from) {
                 holder.mPosition = to;
@@ -499,12 +506,12 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     public boolean canScrollVertically(int direction) {
-        return layout != null && layout.h() && layout.canScrollMore(direction);
+        return layout != null && layout.canScrollVertically() && layout.canScrollMore(direction);
     }
 
     @Override
     public boolean canScrollHorizontally(int direction) {
-        return layout != null && layout.g() && layout.canScrollMore(direction);
+        return layout != null && layout.canScrollHorizontally() && layout.canScrollMore(direction);
     }
 
     @Override
@@ -529,10 +536,10 @@ public class RecyclerView extends ViewGroup {
         }
         placingChildren++;
         try {
-            if (dx != 0 && layout.g()) {
+            if (dx != 0 && layout.canScrollHorizontally()) {
                 consumedX = layout.scrollBy(dx);
             }
-            if (dy != 0 && layout.h()) {
+            if (dy != 0 && layout.canScrollVertically()) {
                 consumedY = layout.scrollBy(dy);
             }
         } finally {
@@ -575,22 +582,22 @@ public class RecyclerView extends ViewGroup {
     }
 
     void setScrollState(int state) {
-        if (state == r) {
+        if (state == scrollState) {
             return;
         }
-        r = state;
+        scrollState = state;
         if (state != SCROLL_STATE_SETTLING) {
             scroller.abortAnimation();
             removeCallbacks(settle);
         }
         for (int index = 0; index < scrollListeners.size(); index++) {
-            scrollListeners.get(index).a(this, state);
+            scrollListeners.get(index).onScrollStateChanged(this, state);
         }
     }
 
     void dispatchOnScrolled(int dx, int dy) {
         for (int index = 0; index < scrollListeners.size(); index++) {
-            scrollListeners.get(index).b(this, dx, dy);
+            scrollListeners.get(index).onScrolled(this, dx, dy);
         }
     }
 
@@ -607,11 +614,11 @@ public class RecyclerView extends ViewGroup {
         int action = event.getActionMasked();
         if (activeItemTouch != null) {
             if (action != MotionEvent.ACTION_DOWN) {
-                q listener = activeItemTouch;
+                OnItemTouchListener listener = activeItemTouch;
                 if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     activeItemTouch = null;
                 }
-                listener.b(this, event);
+                listener.onTouchEvent(this, event);
                 return true;
             }
             activeItemTouch = null;
@@ -620,8 +627,8 @@ public class RecyclerView extends ViewGroup {
             // The down event already went through onInterceptTouchEvent.
             return false;
         }
-        for (q listener : new ArrayList<>(q_2)) {
-            if (listener.a(this, event) && action != MotionEvent.ACTION_CANCEL) {
+        for (OnItemTouchListener listener : new ArrayList<>(itemTouchListeners)) {
+            if (listener.onInterceptTouchEvent(this, event) && action != MotionEvent.ACTION_CANCEL) {
                 activeItemTouch = listener;
                 return true;
             }
@@ -658,8 +665,8 @@ public class RecyclerView extends ViewGroup {
     }
 
     private boolean passedSlop(int x, int y) {
-        return (layout.g() && Math.abs(x - initialX) > touchSlop)
-                || (layout.h() && Math.abs(y - initialY) > touchSlop);
+        return (layout.canScrollHorizontally() && Math.abs(x - initialX) > touchSlop)
+                || (layout.canScrollVertically() && Math.abs(y - initialY) > touchSlop);
     }
 
     @Override
@@ -678,7 +685,7 @@ public class RecyclerView extends ViewGroup {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 resetPointer(event, 0);
-                if (r == SCROLL_STATE_SETTLING) {
+                if (scrollState == SCROLL_STATE_SETTLING) {
                     // A touch during a fling catches the list.
                     startDragging();
                 }
@@ -693,7 +700,7 @@ public class RecyclerView extends ViewGroup {
                 }
                 int x = (int) (event.getX(index) + 0.5f);
                 int y = (int) (event.getY(index) + 0.5f);
-                if (r != SCROLL_STATE_DRAGGING && passedSlop(x, y)) {
+                if (scrollState != SCROLL_STATE_DRAGGING && passedSlop(x, y)) {
                     lastX = x;
                     lastY = y;
                     startDragging();
@@ -710,7 +717,7 @@ public class RecyclerView extends ViewGroup {
                 cancelTouch();
                 break;
         }
-        return r == SCROLL_STATE_DRAGGING;
+        return scrollState == SCROLL_STATE_DRAGGING;
     }
 
     @Override
@@ -719,7 +726,7 @@ public class RecyclerView extends ViewGroup {
             cancelTouch();
             return true;
         }
-        if (layout == null || (!layout.g() && !layout.h())) {
+        if (layout == null || (!layout.canScrollHorizontally() && !layout.canScrollVertically())) {
             return false;
         }
         if (velocityTracker == null) {
@@ -740,17 +747,17 @@ public class RecyclerView extends ViewGroup {
                 }
                 int x = (int) (event.getX(index) + 0.5f);
                 int y = (int) (event.getY(index) + 0.5f);
-                if (r != SCROLL_STATE_DRAGGING && passedSlop(x, y)) {
+                if (scrollState != SCROLL_STATE_DRAGGING && passedSlop(x, y)) {
                     lastX = x;
                     lastY = y;
                     startDragging();
                 }
-                if (r == SCROLL_STATE_DRAGGING) {
+                if (scrollState == SCROLL_STATE_DRAGGING) {
                     int dx = lastX - x;
                     int dy = lastY - y;
                     lastX = x;
                     lastY = y;
-                    scrollByInternal(layout.g() ? dx : 0, layout.h() ? dy : 0);
+                    scrollByInternal(layout.canScrollHorizontally() ? dx : 0, layout.canScrollVertically() ? dy : 0);
                 }
                 break;
             }
@@ -759,10 +766,10 @@ public class RecyclerView extends ViewGroup {
                 break;
             case MotionEvent.ACTION_UP: {
                 velocityTracker.computeCurrentVelocity(1000, maxFling);
-                int velocityX = layout.g() ? (int) -velocityTracker.getXVelocity(activePointerId) : 0;
-                int velocityY = layout.h() ? (int) -velocityTracker.getYVelocity(activePointerId) : 0;
+                int velocityX = layout.canScrollHorizontally() ? (int) -velocityTracker.getXVelocity(activePointerId) : 0;
+                int velocityY = layout.canScrollVertically() ? (int) -velocityTracker.getYVelocity(activePointerId) : 0;
                 velocityTracker.clear();
-                if (r != SCROLL_STATE_DRAGGING || !fling(velocityX, velocityY)) {
+                if (scrollState != SCROLL_STATE_DRAGGING || !fling(velocityX, velocityY)) {
                     setScrollState(SCROLL_STATE_IDLE);
                 }
                 break;
@@ -776,36 +783,30 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     public void requestDisallowInterceptTouchEvent(boolean disallow) {
-        for (int index = 0; index < q_2.size(); index++) {
-            q_2.get(index).e(disallow);
+        for (int index = 0; index < itemTouchListeners.size(); index++) {
+            itemTouchListeners.get(index).onRequestDisallowInterceptTouchEvent(disallow);
         }
         super.requestDisallowInterceptTouchEvent(disallow);
     }
 
     // ---- nested types --------------------------------------------------------------------------
 
-    /** ViewHolder under its shrunk name: one item's view and its place in the adapter. */
-    public abstract static class b0 {
-        public final View b;
+    /** One item's view and its place in the adapter. */
+    public abstract static class ViewHolder {
         public final View itemView;
         int mPosition = -1;
         int mViewType;
         boolean mDirty = true;
         final Rect mDecor = new Rect();
 
-        public b0(View itemView) {
+        public ViewHolder(View itemView) {
             if (itemView == null) {
                 throw new IllegalArgumentException("itemView may not be null");
             }
-            this.b = itemView;
             this.itemView = itemView;
         }
 
         /** The adapter position, or -1 once the item is removed or the holder is unused. */
-        public int e() {
-            return mPosition;
-        }
-
         public int getAdapterPosition() {
             return mPosition;
         }
@@ -815,147 +816,88 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    public abstract static class ViewHolder extends b0 {
-        public ViewHolder(View itemView) {
-            super(itemView);
-        }
-    }
-
     /**
-     * The adapter under its shrunk name: a() item count, c(int) view type, j(parent, type) create
-     * holder, h(holder, position) bind, o(holder) recycled. It carries the notify methods under
-     * both their names.
+     * Gives the list its items: the count, each item's view type, a new holder for a type, and the
+     * binding of a holder to a position. Its notify methods tell the attached lists of changes.
      */
-    public abstract static class e_2<VH extends b0> {
-        public final f a_4 = new f();
+    public abstract static class Adapter<VH extends ViewHolder> {
+        final AdapterDataObservable observable = new AdapterDataObservable();
 
-        public abstract int a();
-
-        public int c(int position) {
-            return 0;
-        }
-
-        public abstract void h(VH holder, int position);
-
-        public abstract VH j(ViewGroup parent, int viewType);
-
-        public void o(VH holder) {
-        }
-
-        /** notifyItemChanged. */
-        public final void d(int position) {
-            a_4.d(position, 1, null);
-        }
-
-        /** notifyItemInserted. */
-        public final void e(int position) {
-            a_4.e(position, 1);
-        }
-
-        /** notifyItemRemoved. */
-        public final void f(int position) {
-            a_4.f(position, 1);
-        }
-
-        public final void notifyDataSetChanged() {
-            a_4.b();
-        }
-
-        public final void notifyItemChanged(int position) {
-            a_4.d(position, 1, null);
-        }
-
-        public final void notifyItemRangeChanged(int start, int count, Object payload) {
-            a_4.d(start, count, payload);
-        }
-
-        public final void notifyItemInserted(int position) {
-            a_4.e(position, 1);
-        }
-
-        public final void notifyItemRangeInserted(int start, int count) {
-            a_4.e(start, count);
-        }
-
-        public final void notifyItemRemoved(int position) {
-            a_4.f(position, 1);
-        }
-
-        public final void notifyItemRangeRemoved(int start, int count) {
-            a_4.f(start, count);
-        }
-    }
-
-    /** The adapter under its real name; its real-named methods are what the shrunk ones call. */
-    public abstract static class Adapter<VH extends ViewHolder> extends e_2<VH> {
         public abstract int getItemCount();
-
-        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
-
-        public abstract void onBindViewHolder(VH holder, int position);
 
         public int getItemViewType(int position) {
             return 0;
         }
 
-        @Override
-        public final int a() {
-            return getItemCount();
+        public abstract void onBindViewHolder(VH holder, int position);
+
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
+
+        public void onViewRecycled(VH holder) {
         }
 
-        @Override
-        public int c(int position) {
-            return getItemViewType(position);
+        public final void notifyDataSetChanged() {
+            observable.notifyChanged();
         }
 
-        @Override
-        public void h(VH holder, int position) {
-            onBindViewHolder(holder, position);
+        public final void notifyItemChanged(int position) {
+            observable.notifyItemRangeChanged(position, 1, null);
         }
 
-        @Override
-        public VH j(ViewGroup parent, int viewType) {
-            return onCreateViewHolder(parent, viewType);
+        public final void notifyItemRangeChanged(int start, int count, Object payload) {
+            observable.notifyItemRangeChanged(start, count, payload);
         }
 
-        /** Declared again so that raw subclasses can override it as o(ViewHolder). */
-        @Override
-        public void o(VH holder) {
+        public final void notifyItemInserted(int position) {
+            observable.notifyItemRangeInserted(position, 1);
+        }
+
+        public final void notifyItemMoved(int from, int to) {
+            observable.notifyItemMoved(from, to);
+        }
+
+        public final void notifyItemRangeInserted(int start, int count) {
+            observable.notifyItemRangeInserted(start, count);
+        }
+
+        public final void notifyItemRemoved(int position) {
+            observable.notifyItemRangeRemoved(position, 1);
+        }
+
+        public final void notifyItemRangeRemoved(int start, int count) {
+            observable.notifyItemRangeRemoved(start, count);
         }
     }
 
-    /**
-     * The adapter's observable (field a_4): b() all changed, c(from, to) moved, d(start, count,
-     * payload) changed, e(start, count) inserted, f(start, count) removed.
-     */
-    public static class f {
+    /** The adapter's observable: the lists that show the adapter, told of each change. */
+    static class AdapterDataObservable {
         final ArrayList<RecyclerView> observers = new ArrayList<>();
 
-        public void b() {
+        void notifyChanged() {
             for (int index = 0; index < observers.size(); index++) {
                 observers.get(index).onItemsChanged();
             }
         }
 
-        public void c(int from, int to) {
+        void notifyItemMoved(int from, int to) {
             for (int index = 0; index < observers.size(); index++) {
                 observers.get(index).onItemMoved(from, to);
             }
         }
 
-        public void d(int start, int count, Object payload) {
+        void notifyItemRangeChanged(int start, int count, Object payload) {
             for (int index = 0; index < observers.size(); index++) {
                 observers.get(index).onItemRangeChanged(start, count);
             }
         }
 
-        public void e(int start, int count) {
+        void notifyItemRangeInserted(int start, int count) {
             for (int index = 0; index < observers.size(); index++) {
                 observers.get(index).onItemRangeInserted(start, count);
             }
         }
 
-        public void f(int start, int count) {
+        void notifyItemRangeRemoved(int start, int count) {
             for (int index = 0; index < observers.size(); index++) {
                 observers.get(index).onItemRangeRemoved(start, count);
             }
@@ -963,18 +905,17 @@ public class RecyclerView extends ViewGroup {
     }
 
     /**
-     * The layout manager under its real name: g() can scroll horizontally, h() can scroll
-     * vertically. The package-private hooks are what the list calls; LinearLayoutManager fills
-     * them in.
+     * Measures and places the list's items. The package-private hooks are what the list calls;
+     * LinearLayoutManager fills them in.
      */
     public abstract static class LayoutManager {
         RecyclerView rv;
 
-        public boolean g() {
+        public boolean canScrollHorizontally() {
             return false;
         }
 
-        public boolean h() {
+        public boolean canScrollVertically() {
             return false;
         }
 
@@ -1012,39 +953,17 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    /** The layout manager under its shrunk name. */
-    public abstract static class m extends LayoutManager {
-    }
-
-    /** OnScrollListener under its shrunk name: a(list, state) state changed, b(list, dx, dy) scrolled. */
-    public abstract static class r {
-        public void a(RecyclerView recyclerView, int newState) {
-        }
-
-        public void b(RecyclerView recyclerView, int dx, int dy) {
-        }
-    }
-
-    public abstract static class OnScrollListener extends r {
+    /** Told when the list's scroll state changes and when it has scrolled. */
+    public abstract static class OnScrollListener {
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         }
 
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         }
-
-        @Override
-        public final void a(RecyclerView recyclerView, int newState) {
-            onScrollStateChanged(recyclerView, newState);
-        }
-
-        @Override
-        public final void b(RecyclerView recyclerView, int dx, int dy) {
-            onScrolled(recyclerView, dx, dy);
-        }
     }
 
-    /** ItemDecoration under its shrunk name: offsets around each item, drawing under and over them. */
-    public abstract static class n {
+    /** Offsets around each item, drawing under and over them. */
+    public abstract static class ItemDecoration {
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent) {
             outRect.setEmpty();
         }
@@ -1057,14 +976,15 @@ public class RecyclerView extends ViewGroup {
     }
 
     /**
-     * OnItemTouchListener under its shrunk name: a(list, event) intercept (true takes the rest of
-     * the gesture), b(list, event) the taken events, e(disallow) a child asked to keep the events.
+     * Sees the list's touch events before it scrolls: onInterceptTouchEvent (true takes the rest of
+     * the gesture), onTouchEvent for the taken events, onRequestDisallowInterceptTouchEvent when a
+     * child asked to keep the events.
      */
-    public interface q {
-        boolean a(RecyclerView recyclerView, MotionEvent event);
+    public interface OnItemTouchListener {
+        boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent event);
 
-        void b(RecyclerView recyclerView, MotionEvent event);
+        void onTouchEvent(RecyclerView recyclerView, MotionEvent event);
 
-        void e(boolean disallowIntercept);
+        void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept);
     }
 }

@@ -90,7 +90,7 @@ public class SecondCategoryAdapter extends RecyclerView.Adapter {
             if (AppUtils.isActivityDead(fragment.m())) {
                 return;
             }
-            int pos = e();
+            int pos = getAdapterPosition();
             if (pos < 0 || pos >= categories.size()) {
                 return;
             }
@@ -160,7 +160,7 @@ public class SecondCategoryAdapter extends RecyclerView.Adapter {
 
         // Clears the icon request of the holder
         @Override
-        public void o(RecyclerView.ViewHolder holder) {
+        public void onViewRecycled(RecyclerView.ViewHolder holder) {
             SubCategoryHolder subCategoryHolder = (SubCategoryHolder) holder;
             if (!AppUtils.isActivityDead(fragment.m())) {
                 Glide.with(subCategoryHolder.itemView).clear(subCategoryHolder.icon);
@@ -185,7 +185,7 @@ public class SecondCategoryAdapter extends RecyclerView.Adapter {
                 if (AppUtils.isActivityDead(fragment.m())) {
                     return;
                 }
-                int pos = e();
+                int pos = getAdapterPosition();
                 // Positions outside the current items are ignored.
                 if (pos < 0 || pos >= items.size()) {
                     return;

@@ -17,8 +17,8 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import c.h.b.h_2;
-import c.h.b.i_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationCompatJellybean;
 
 import com.braronor.quickly.MainActivity;
 import com.braronor.quickly.QuicklyApp;
@@ -209,8 +209,8 @@ public class QuicklyNotifier {
             // A fixed request code with FLAG_UPDATE_CURRENT reuses the same PendingIntent on every
             // refresh.
             PendingIntent contentIntent = PendingIntent.getActivity(context, 19960101, new Intent(context, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
-            ArrayList<h_2> actions = new ArrayList<>();
-            ArrayList<h_2> invisibleActions = new ArrayList<>();
+            ArrayList<NotificationCompat.Action> actions = new ArrayList<>();
+            ArrayList<NotificationCompat.Action> invisibleActions = new ArrayList<>();
             Notification notification = new Notification();
             notification.when = System.currentTimeMillis();
             notification.audioStreamType = Notification.STREAM_DEFAULT;
@@ -256,7 +256,7 @@ public class QuicklyNotifier {
                     .setFullScreenIntent(null, (notification.flags & Notification.FLAG_HIGH_PRIORITY) != 0).setLargeIcon((Bitmap) null)
                     .setNumber(0).setProgress(0, 0, false);
             builder.setSubText(null).setUsesChronometer(false).setPriority(0);
-            for (h_2 action : actions) {
+            for (NotificationCompat.Action action : actions) {
                 Objects.requireNonNull(action);
                 Notification.Action.Builder actionBuilder;
                 if (sdk >= Build.VERSION_CODES.M) {
@@ -297,8 +297,8 @@ public class QuicklyNotifier {
                 Bundle invisibleBundle = new Bundle();
                 for (int index = 0; index < invisibleActions.size(); index++) {
                     String key = Integer.toString(index);
-                    h_2 action = invisibleActions.get(index);
-                    Object lock = i_2.a;
+                    NotificationCompat.Action action = invisibleActions.get(index);
+                    Object lock = NotificationCompatJellybean.sExtrasLock;
                     Bundle actionBundle = new Bundle();
                     Objects.requireNonNull(action);
                     actionBundle.putInt("icon", 0);
@@ -307,7 +307,7 @@ public class QuicklyNotifier {
                     Bundle actionExtras = new Bundle();
                     actionExtras.putBoolean("android.support.allowGeneratedReplies", false);
                     actionBundle.putBundle("extras", actionExtras);
-                    actionBundle.putParcelableArray("remoteInputs", i_2.a(null));
+                    actionBundle.putParcelableArray("remoteInputs", NotificationCompatJellybean.toBundleArray(null));
                     actionBundle.putBoolean("showsUserInterface", false);
                     actionBundle.putInt("semanticAction", 0);
                     invisibleBundle.putBundle(key, actionBundle);

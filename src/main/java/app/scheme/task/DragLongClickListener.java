@@ -13,7 +13,7 @@ public final class DragLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View v) {
         GroupViewHolder.GroupListener listener = holder.listener;
-        int position = holder.e();
+        int position = holder.getAdapterPosition();
         // The result of onLongPress is ignored. Returning false leaves the long click
         // unconsumed.
         listener.onLongPress(position, holder);

@@ -1,5 +1,6 @@
 package app.scheme.task;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.scheme.SchemeGroup;
@@ -15,7 +16,7 @@ import java.util.List;
  * Drag rules for the flat list of group headers and scheme rows. Every accepted move updates the
  * in-memory order, queues a database write, and then moves the list one adjacent swap at a time.
  */
-public class GroupDragCallback extends c.t.b.n.d_2 {
+public class GroupDragCallback extends ItemTouchHelper.Callback {
     public final app.scheme.task.SchemeListFragment controller;
     public final SchemeAdapter adapter;
     public final List<ListItem> items;
@@ -27,18 +28,18 @@ public class GroupDragCallback extends c.t.b.n.d_2 {
     }
 
     @Override
-    public int f(RecyclerView recyclerView, RecyclerView.b0 viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         int drag;
         // Items move only in sort mode (page 1); on the other pages a long press is the list's own.
         if (controller.activity.currentPage == 1) {
-            drag = c.t.b.n.d_2.i(15, 0);
+            drag = ItemTouchHelper.Callback.makeMovementFlags(15, 0);
         } else {
             drag = 0;
         }
 
         // The ungrouped group and any expanded group return 0 whatever the flags above. This
         // matches l, which throws for an expanded source group.
-        int position = viewHolder.e();
+        int position = viewHolder.getAdapterPosition();
         // A negative position skips the lookup, which avoids an index error.
         if (position >= 0) {
             ListItem item = items.get(position);
@@ -55,10 +56,10 @@ public class GroupDragCallback extends c.t.b.n.d_2 {
     }
 
     @Override
-    public boolean l(RecyclerView recyclerView, RecyclerView.b0 source, RecyclerView.b0 target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         boolean ascending;
-        int sourcePosition = source.e();
-        int targetPosition = target.e();
+        int sourcePosition = source.getAdapterPosition();
+        int targetPosition = target.getAdapterPosition();
         ListItem sourceItem = items.get(sourcePosition);
         ListItem targetItem = items.get(targetPosition);
         // Moving down onto the ungrouped group or onto any of its rows is refused.
@@ -145,7 +146,7 @@ public class GroupDragCallback extends c.t.b.n.d_2 {
                     if (previousGroup.schemes.isEmpty()) {
                         if (!previousGroup.schemeGroup.expanded) {
                             this.adapter.toggleGroupExpand(previousGroup, null);
-                            adapter.d(items.indexOf(previousGroup));
+                            adapter.notifyItemChanged(items.indexOf(previousGroup));
                             SchemeGroup savedGroup = previousGroup.schemeGroup;
                             DbWorker.runOnDbThread(new UpdateGroupTask(savedGroup));
                         }
@@ -197,17 +198,17 @@ public class GroupDragCallback extends c.t.b.n.d_2 {
             }
         }
 
-        // The list changes only by adjacent swaps, each paired with an a_4.c call on the same two
+        // The list changes only by adjacent swaps, each paired with a notifyItemMoved call on the same two
         // indices. Example: moving from 2 to 5 swaps (2,3), (3,4), (4,5).
         int swapDistance;
         if (sourcePosition < targetPosition) {
             for (swapDistance = sourcePosition; swapDistance < targetPosition; swapDistance++) {
-                this.adapter.a_4.c(swapDistance, swapDistance + 1);
+                this.adapter.notifyItemMoved(swapDistance, swapDistance + 1);
                 Collections.swap(items, swapDistance, swapDistance + 1);
             }
         } else {
             for (swapDistance = sourcePosition; swapDistance > targetPosition; swapDistance--) {
-                this.adapter.a_4.c(swapDistance, swapDistance - 1);
+                this.adapter.notifyItemMoved(swapDistance, swapDistance - 1);
                 Collections.swap(items, swapDistance, swapDistance - 1);
             }
         }
@@ -216,12 +217,12 @@ public class GroupDragCallback extends c.t.b.n.d_2 {
     }
 
     @Override
-    public void m(RecyclerView recyclerView, RecyclerView.b0 viewHolder, int i, RecyclerView.b0 viewHolder2, int i2, int i3, int i4) {
-        super.m(recyclerView, viewHolder, i, viewHolder2, i2, i3, i4);
+    public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int i, RecyclerView.ViewHolder viewHolder2, int i2, int i3, int i4) {
+        super.onMoved(recyclerView, viewHolder, i, viewHolder2, i2, i3, i4);
     }
 
     @Override
-    public void n(RecyclerView.b0 viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
     }
 
     /**

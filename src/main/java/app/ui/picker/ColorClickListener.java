@@ -32,7 +32,7 @@ public final class ColorClickListener implements View.OnClickListener {
         if (listener != null) {
             // The holder's index selects the color at tap time, so a recycled holder reports its
             // current row.
-            int color = model.colors.get(holder.e()).intValue();
+            int color = model.colors.get(holder.getAdapterPosition()).intValue();
             AddNotificationItemSheet.applyColor(((NotificationSheetListener) listener).sheet, color);
         }
         dialog.dismiss();

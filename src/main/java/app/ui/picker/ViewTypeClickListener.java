@@ -21,7 +21,7 @@ public final class ViewTypeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The row index from holder.e() is looked up in the shared static list, so that
         // list must not be reordered while the sheet is shown.
-        ViewTypeSheet.ViewTypeItem item = ViewTypeSheet.viewTypes.get(holder.e());
+        ViewTypeSheet.ViewTypeItem item = ViewTypeSheet.viewTypes.get(holder.getAdapterPosition());
         holder.sheet.dismiss();
         PrefsHelper.instance.prefs.edit().putInt("scheme_view_type", item.viewType).apply();
         ViewTypeSheet.ViewTypeCallback callback = holder.sheet.callback;
@@ -30,6 +30,6 @@ public final class ViewTypeClickListener implements View.OnClickListener {
         SchemeListFragment group = ((SheetCallback) callback).fragment;
         group.displayStyle = item.viewType;
         group.recyclerView.setLayoutManager(group.createLayout());
-        group.adapter.a_4.b();
+        group.adapter.notifyDataSetChanged();
     }
 }

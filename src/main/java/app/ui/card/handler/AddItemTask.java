@@ -30,9 +30,9 @@ public final class AddItemTask implements Runnable {
             card.notificationGroup.show();
             // The last-slot case gets an extra adapter call first; keep that order.
             if (position == card.spanCount - 1) {
-                card.adapter.a_4.f(position, 1);
+                card.adapter.notifyItemRangeRemoved(position, 1);
             }
-            card.adapter.a_4.e(position, 1);
+            card.adapter.notifyItemRangeInserted(position, 1);
         }
     }
 

@@ -13,7 +13,7 @@ public final class ClearGroupTask implements Runnable {
         // Posted by DeleteWidgetItemsTask after the rows are deleted; empties the in-memory tiles to
         // match.
         owner.card.cardData.tiles.clear();
-        owner.card.adapter.a_4.b();
+        owner.card.adapter.notifyDataSetChanged();
         // the widget on the home screen follows
         AppUtils.updateAppWidgets(WidgetProvider.getProviderClass(owner.card.cardData.widgetId - 1));
     }

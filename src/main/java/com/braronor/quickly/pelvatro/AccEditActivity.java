@@ -21,12 +21,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import c.b.c.k;
-import c.h.b.f_2;
 
 import com.braronor.quickly.R;
 import com.braronor.quickly.accservice.AccAction;
@@ -84,36 +85,36 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
      * View types map to holders: -1 is the add row and 0 the task header. 101 to 109 are action
      * codes plus 100, and several codes share one holder class.
      */
-    public class ActionAdapter extends RecyclerView.e_2 {
+    public class ActionAdapter extends RecyclerView.Adapter {
         public LayoutInflater inflater;
         public final AccEditActivity activity = AccEditActivity.this;
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 
         @Override
-        public int c(int position) {
+        public int getItemViewType(int position) {
             AccItem acc = items.get(position);
             // A null row is treated as the header type.
             return acc != null ? acc.type : 0;
         }
 
         @Override
-        public void h(RecyclerView.b0 viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             BaseActionViewHolder h = (BaseActionViewHolder) viewHolder;
             AccItem acc = items.get(i);
             // The add row has no AccItem data to bind, so it only gets its click listener.
             if (acc.type == -1) {
-                h.b.findViewById(R.id.iv_add).setOnClickListener(new AccEditClickListener(this));
+                h.itemView.findViewById(R.id.iv_add).setOnClickListener(new AccEditClickListener(this));
             } else {
                 h.bind(acc, AccEditActivity.this);
             }
         }
 
         @Override
-        public RecyclerView.b0 j(ViewGroup p, int v) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p, int v) {
             if (inflater == null) {
                 inflater = LayoutInflater.from(p.getContext());
             }
@@ -177,7 +178,7 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
 
             activity.items.clear();
             activity.items.addAll(newItems);
-            activity.adapter.a_4.b();
+            activity.adapter.notifyDataSetChanged();
         }
         // The flag is cleared on every call, so one drag causes at most one rebuild.
         activity.pendingUpdate = false;
@@ -254,20 +255,20 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
         recyclerView = findViewById(R.id.recycler_view);
         adapter = new ActionAdapter();
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
-        c.t.b.n itemTouchHelper =
-                new c.t.b.n(
-                        new c.t.b.n.d_2() {
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        ItemTouchHelper itemTouchHelper =
+                new ItemTouchHelper(
+                        new ItemTouchHelper.Callback() {
                             @Override
-                            public boolean a(RecyclerView recyclerView, RecyclerView.b0 viewHolder, RecyclerView.b0 target) {
+                            public boolean canDropOver(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                                 return true;
                             }
 
                             @Override
-                            public int f(RecyclerView recyclerView, RecyclerView.b0 viewHolder) {
+                            public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                                 // The header (position 0), out-of-range positions and the add row
                                 // return 0, so they can never be moved.
-                                int pos = viewHolder.e();
+                                int pos = viewHolder.getAdapterPosition();
                                 if (pos <= 0 || pos >= AccEditActivity.this.items.size() ||
                                         AccEditActivity.this.items.get(pos).type == -1) {
                                     return 0;
@@ -281,16 +282,16 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
                                     AccEditActivity.this.swipePosition = null;
                                 }
                                 // Drag in all four directions, no swipe.
-                                return c.t.b.n.d_2.i(15, 0);
+                                return ItemTouchHelper.Callback.makeMovementFlags(15, 0);
                             }
 
                             @Override
-                            public void n(RecyclerView.b0 viewHolder, int direction) {
+                            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                             }
 
                             @Override
-                            public void k(Canvas c, RecyclerView recyclerView, RecyclerView.b0 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-                                View itemView = viewHolder.b;
+                            public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+                                View itemView = viewHolder.itemView;
                                 // Runs on every callback, but swipePosition is reset below, so the
                                 // collapse happens once per drag.
                                 if (swipePosition != null
@@ -311,7 +312,7 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
                                                 int index = self.items.indexOf(accItem);
                                                 iterator.remove();
                                                 self.pendingUpdate = true;
-                                                self.adapter.f(index);
+                                                self.adapter.notifyItemRemoved(index);
                                             }
                                         }
                                     }
@@ -320,16 +321,16 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
                             }
 
                             @Override
-                            public void b(RecyclerView recyclerView, RecyclerView.b0 viewHolder) {
-                                super.b(recyclerView, viewHolder);
+                            public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+                                super.clearView(recyclerView, viewHolder);
                                 // Restores the extra rows once the drag is over.
                                 AccEditActivity.rebuildItems(AccEditActivity.this);
                             }
 
                             @Override
-                            public boolean l(RecyclerView recyclerView, RecyclerView.b0 viewHolder, RecyclerView.b0 target) {
-                                int position = viewHolder.e();
-                                int targetPosition = target.e();
+                            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+                                int position = viewHolder.getAdapterPosition();
+                                int targetPosition = target.getAdapterPosition();
                                 AccItem item = items.get(position);
                                 AccItem targetItem = items.get(targetPosition);
                                 // A main action may only trade places with another main action. An
@@ -353,12 +354,12 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
                                         if (position < targetPosition) {
                                             for (int i = position; i < targetPosition; i++) {
                                                 Collections.swap(items, i, i + 1);
-                                                adapter.a_4.c(i, i + 1);
+                                                adapter.notifyItemMoved(i, i + 1);
                                             }
                                         } else {
                                             for (int i = position; i > targetPosition; i--) {
                                                 Collections.swap(items, i, i - 1);
-                                                adapter.a_4.c(i, i - 1);
+                                                adapter.notifyItemMoved(i, i - 1);
                                             }
                                         }
                                         if (movingOriginalAction) {
@@ -386,16 +387,16 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
                             }
 
                             @Override
-                            public boolean h() {
+                            public boolean isLongPressDragEnabled() {
                                 return true;
                             }
                         });
-        itemTouchHelper.i(recyclerView);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
 
-        recyclerView.q_2.add(
-                new RecyclerView.q() {
+        recyclerView.addOnItemTouchListener(
+                new RecyclerView.OnItemTouchListener() {
                     @Override
-                    public boolean a(RecyclerView rv, MotionEvent e) {
+                    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                         if (e.getAction() == MotionEvent.ACTION_UP) {
                             // Also restores collapsed rows when the finger lifts, in case the
                             // drag-end hook was not reached.
@@ -405,11 +406,11 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
                     }
 
                     @Override
-                    public void b(RecyclerView rv, MotionEvent e) {
+                    public void onTouchEvent(RecyclerView rv, MotionEvent e) {
                     }
 
                     @Override
-                    public void e(boolean disallow) {
+                    public void onRequestDisallowInterceptTouchEvent(boolean disallow) {
                     }
                 });
 
@@ -448,7 +449,7 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
         Drawable icon = item.getIcon();
         if (icon != null) {
             // mutate() keeps the tint from affecting other users of the same drawable.
-            icon = f_2.T(icon.mutate());
+            icon = DrawableCompat.wrap(icon.mutate());
             icon.setTint(Color.WHITE);
             item.setIcon(icon);
         }
@@ -553,7 +554,7 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
                     if (!TextUtils.isEmpty(pageKeyStr)) {
                         selected.pageKey = ComponentName.unflattenFromString(pageKeyStr);
                     }
-                    adapter.d(pos);
+                    adapter.notifyItemChanged(pos);
                     // An empty id is still stored, and the user is also told that no id was found.
                     if (TextUtils.isEmpty(idStr)) {
                         Toast.makeText(this, R.string.not_find_id_tip, Toast.LENGTH_SHORT)
@@ -573,7 +574,7 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
                         if (!TextUtils.isEmpty(pageKeyStr)) {
                             selected.pageKey = ComponentName.unflattenFromString(pageKeyStr);
                         }
-                        adapter.d(pos2);
+                        adapter.notifyItemChanged(pos2);
                     }
                 }
             } else if (action.equals("edit")) {
@@ -636,7 +637,7 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
                     AccItem emptyItem = new AccItem(-1);
                     newItems.add(emptyItem);
                     targetItems.addAll(newItems);
-                    adapter.a_4.b();
+                    adapter.notifyDataSetChanged();
                 }
             } else {
                 finish();

@@ -56,24 +56,24 @@ public class ChooseSchemeActivity extends BaseActivity {
 
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setAdapter(adapter = new SchemeListAdapter());
-        recyclerView.g(new DividerDecoration());
+        recyclerView.addItemDecoration(new DividerDecoration());
 
         DbWorker.runOnDbThread(new LoadSchemesTask(this));
     }
 
-    public class SchemeListAdapter extends RecyclerView.e_2<SchemeHolder> {
+    public class SchemeListAdapter extends RecyclerView.Adapter<SchemeHolder> {
         @Override
-        public int a() {
+        public int getItemCount() {
             return schemes.size();
         }
 
         @Override
-        public SchemeHolder j(ViewGroup parent, int viewType) {
+        public SchemeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new SchemeHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_choose_scheme, parent, false));
         }
 
         @Override
-        public void h(SchemeHolder holder, int position) {
+        public void onBindViewHolder(SchemeHolder holder, int position) {
             SchemeItem item = schemes.get(position);
             if (item.icon != null) {
                 holder.iconView.setImageBitmap(item.icon);
@@ -86,7 +86,7 @@ public class ChooseSchemeActivity extends BaseActivity {
         }
     }
 
-    public class SchemeHolder extends RecyclerView.b0 implements View.OnClickListener {
+    public class SchemeHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public final ImageView iconView;
         public final TextView nameView;
         public final TextView schemeView;
@@ -104,7 +104,7 @@ public class ChooseSchemeActivity extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            int position = e();
+            int position = getAdapterPosition();
             if (position < 0) {
                 return;
             }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.t.b.n;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.braronor.quickly.MainActivity;
 import com.braronor.quickly.R;
@@ -73,7 +73,7 @@ public class NotificationGroupCard extends FrameLayout {
                 }
             }
         });
-        new n(touchHelper).i(recyclerView);
+        new ItemTouchHelper(touchHelper).attachToRecyclerView(recyclerView);
     }
 
     public final void updateNameText() {
@@ -93,11 +93,11 @@ public class NotificationGroupCard extends FrameLayout {
     public interface OnMenuClickListener {
     }
 
-    public class NotificationItemAdapter extends RecyclerView.e_2 {
+    public class NotificationItemAdapter extends RecyclerView.Adapter {
         public LayoutInflater inflater = LayoutInflater.from(getContext());
 
         @Override
-        public int a() {
+        public int getItemCount() {
             QuicklyNotifier group = notificationGroup;
             // With no group bound, the grid is empty.
             if (group == null) {
@@ -111,7 +111,7 @@ public class NotificationGroupCard extends FrameLayout {
         }
 
         @Override
-        public int c(int position) {
+        public int getItemViewType(int position) {
             // Every cell uses one view type taken from the group style: style 0 uses the icon
             // layout, any other style uses the color layout.
             if (notificationGroup.style == 0) {
@@ -121,9 +121,9 @@ public class NotificationGroupCard extends FrameLayout {
         }
 
         @Override
-        public void h(RecyclerView.b0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             NotificationHolder itemHolder = (NotificationHolder) holder;
-            int type = c(position);
+            int type = getItemViewType(position);
             // The position right after the last item is the add cell.
             if (position == notificationGroup.items.size()) {
                 if (type == 0) {
@@ -143,19 +143,19 @@ public class NotificationGroupCard extends FrameLayout {
                 // ItemHolder.onClick.
                 if (type == 0) {
                     itemHolder.iconView.setImageBitmap(item.icon);
-                    itemHolder.b.setClickable(true);
+                    itemHolder.itemView.setClickable(true);
                     itemHolder.nameView.setClickable(false);
                 } else {
                     itemHolder.iconView.setImageResource(R.drawable.bg_notification_color_item_r6);
                     itemHolder.iconView.setColorFilter(item.tint);
-                    itemHolder.b.setClickable(false);
+                    itemHolder.itemView.setClickable(false);
                     itemHolder.nameView.setClickable(true);
                 }
             }
         }
 
         @Override
-        public RecyclerView.b0 j(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             int layoutId;
             if (viewType == 0) {
                 layoutId = R.layout.notification_item_icon;
@@ -170,7 +170,7 @@ public class NotificationGroupCard extends FrameLayout {
      * Clicking the add cell opens the add sheet at position items.size(). Any other cell opens a
      * menu with start, copy scheme, edit and delete.
      */
-    public class NotificationHolder extends RecyclerView.b0 implements OnClickListener {
+    public class NotificationHolder extends RecyclerView.ViewHolder implements OnClickListener {
         public final NotificationGroupCard card = NotificationGroupCard.this;
         public TextView nameView;
         public ImageView iconView;
@@ -185,7 +185,7 @@ public class NotificationGroupCard extends FrameLayout {
 
         @Override
         public void onClick(View v) {
-            int position = e();
+            int position = getAdapterPosition();
             if (position == notificationGroup.items.size()) {
                 AddNotificationItemSheet sheet = AddNotificationItemSheet.inflate(((MainActivity) getContext()).rootLayout);
                 sheet.setCallback(new NotificationAddCallback(NotificationGroupCard.this, sheet, position));

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import c.b.c.k;
@@ -59,12 +60,12 @@ public class WidgetGroupCard extends FrameLayout {
         // Tiles are laid out in a grid of 5 columns.
         layoutManager = new GridLayoutManager(getContext(), 5) {
             @Override
-            public boolean g() {
+            public boolean canScrollHorizontally() {
                 return false;
             }
 
             @Override
-            public boolean h() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -119,7 +120,7 @@ public class WidgetGroupCard extends FrameLayout {
                 DbWorker.runOnDbThread(new UpdateRangeTask(this, fromIndex, toIndex));
             }
         });
-        new c.t.b.n(dragAdapter).i(recyclerView);
+        new ItemTouchHelper(dragAdapter).attachToRecyclerView(recyclerView);
     }
 
     /** The card's "clear all" menu callback. */
@@ -181,7 +182,7 @@ public class WidgetGroupCard extends FrameLayout {
 
         @Override
         public void onClick(View v) {
-            int bindingPosition = e();
+            int bindingPosition = getAdapterPosition();
             // A position equal to the tile count is the add cell. That position is passed on as
             // the insert index, which is the end of the list.
             if (bindingPosition == cardData.tiles.size()) {

@@ -79,7 +79,7 @@ public class MenuSheet extends AnimatedSheetLayout {
         menuItems.clear();
         menuItems.addAll(data);
         // notify the adapter that the data set changed
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
     }
 
     public class MenuAdapter extends RecyclerView.Adapter<MenuViewHolder> {
@@ -134,7 +134,7 @@ public class MenuSheet extends AnimatedSheetLayout {
         @Override
         public void onClick(View view) {
             // The item's listener runs before the sheet starts hiding.
-            menuItems.get(e()).listener.onSelected();
+            menuItems.get(getAdapterPosition()).listener.onSelected();
             hide(true);
         }
     }
