@@ -15,7 +15,10 @@ public final class NotificationCopySchemeAction implements ItemInfo.Callback {
 
     @Override
     public final void onSelected() {
-        AppUtils.copyToClipboard(owner.card.getContext(), "", notification.scheme, true);
+        NotificationGroupCard.NotificationHolder n = owner;
+        QuicklyItem q = notification;
+
+        AppUtils.copyToClipboard(n.card.getContext(), "", q.scheme, true);
     }
 
     public NotificationCopySchemeAction(NotificationGroupCard.NotificationHolder owner, QuicklyItem notification) {

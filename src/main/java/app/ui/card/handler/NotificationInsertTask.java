@@ -17,8 +17,12 @@ public final class NotificationInsertTask implements Runnable {
 
     @Override
     public final void run() {
-        long rowId = NotificationStore.instance.insertNotification(notification);
-        ThreadUtils.runOnMainThread(new AddItemTask(card, rowId, notification, position));
+        NotificationGroupCard c = card;
+        QuicklyItem q = notification;
+        int p = position;
+
+        long rowId = NotificationStore.instance.insertNotification(q);
+        ThreadUtils.runOnMainThread(new AddItemTask(c, rowId, q, p));
     }
 
     public NotificationInsertTask(NotificationGroupCard card, QuicklyItem notification, int position) {

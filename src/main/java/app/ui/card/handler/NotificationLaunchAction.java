@@ -15,7 +15,10 @@ public final class NotificationLaunchAction implements ItemInfo.Callback {
 
     @Override
     public final void onSelected() {
-        SchemeItem.launchScheme(owner.card.getContext(), notification.scheme);
+        NotificationGroupCard.NotificationHolder n = owner;
+        QuicklyItem q = notification;
+
+        SchemeItem.launchScheme(n.card.getContext(), q.scheme);
     }
 
     public NotificationLaunchAction(NotificationGroupCard.NotificationHolder owner, QuicklyItem notification) {

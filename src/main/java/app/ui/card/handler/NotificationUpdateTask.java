@@ -15,9 +15,12 @@ public final class NotificationUpdateTask implements Runnable {
 
     @Override
     public final void run() {
+        NotificationGroupCard.NotificationHolder n = owner;
+        QuicklyItem q = notification;
+
         NotificationStore ns = NotificationStore.instance;
-        ns.updateNotification(notification);
-        ns.updateGroup(owner.card.notificationGroup);
+        ns.updateNotification(q);
+        ns.updateGroup(n.card.notificationGroup);
     }
 
     public NotificationUpdateTask(NotificationGroupCard.NotificationHolder owner, QuicklyItem notification) {

@@ -13,16 +13,16 @@ public final class PrefCheckListener implements CompoundButton.OnCheckedChangeLi
     public final SettingsItemView itemView;
     public final String prefKey;
 
-    @Override public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+    @Override public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         // A null or empty key skips saving, so the switch can report changes without persisting
         // them.
         if (!TextUtils.isEmpty(prefKey)) {
-            StringUtils.saveBoolean(PrefsHelper.instance.prefs, prefKey, isChecked);
+            StringUtils.saveBoolean(PrefsHelper.instance.prefs, prefKey, b);
         }
 
         // The item's callback fires whether or not the state was saved.
         if (itemView.switchListener != null) {
-            itemView.switchListener.onSwitch(isChecked);
+            itemView.switchListener.onSwitch(b);
         }
     }
 

@@ -17,6 +17,8 @@ public final class RenameWidgetGroupAction implements ItemInfo.Callback {
 
     @Override
     public final void onSelected() {
+        WidgetGroupCard card = this.card;
+
         // The card's context must be a MainActivity, or this cast fails.
         ViewGroup rootLayout = ((MainActivity) card.getContext()).rootLayout;
         WidgetInfo cardData = card.cardData;

@@ -13,9 +13,11 @@ public class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
      * listener and the label.
      */
     @Override
-    public void onProgressChanged(SeekBar ignored, int progress, boolean fromUser) {
+    public void onProgressChanged(SeekBar ignored, int progress, boolean b) {
+        CustomSeekBar seekBar = this.seekBar;
+
         if (seekBar.valueListener != null) {
-            seekBar.valueListener.onValueChanged(seekBar.minValue + progress, fromUser);
+            seekBar.valueListener.onValueChanged(seekBar.minValue + progress, b);
         }
 
         seekBar.valueView.setText(String.valueOf(seekBar.minValue + progress));

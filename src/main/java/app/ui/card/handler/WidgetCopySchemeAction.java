@@ -15,7 +15,10 @@ public final class WidgetCopySchemeAction implements ItemInfo.Callback {
 
     @Override
     public final void onSelected() {
-        AppUtils.copyToClipboard(owner.card.getContext(), "", widget.scheme, true);
+        WidgetGroupCard.GridItemHolder g = owner;
+        WidgetItem w = widget;
+
+        AppUtils.copyToClipboard(g.card.getContext(), "", w.scheme, true);
     }
 
     public WidgetCopySchemeAction(WidgetGroupCard.GridItemHolder owner, WidgetItem widget) {

@@ -16,10 +16,13 @@ public final class WidgetDeleteTask implements java.lang.Runnable {
 
     @Override
     public final void run() {
+        WidgetGroupCard.GridItemHolder g = owner;
+        WidgetItem i = widget;
+
         WidgetDatabase db = WidgetDatabase.INSTANCE;
-        db.deleteItem(widget);
-        db.updateGroup(owner.card.cardData);
-        ThreadUtils.runOnMainThread(new ReloadWidgetTask(owner));
+        db.deleteItem(i);
+        db.updateGroup(g.card.cardData);
+        ThreadUtils.runOnMainThread(new ReloadWidgetTask(g));
     }
 
     public WidgetDeleteTask(WidgetGroupCard.GridItemHolder owner, WidgetItem widget) {

@@ -15,7 +15,11 @@ public final class WidgetLaunchAction implements ItemInfo.Callback {
 
     @Override
     public final void onSelected() {
-        SchemeItem.launchScheme(owner.card.getContext(), widget.scheme);
+        WidgetItem widgetItem;
+
+        WidgetGroupCard.GridItemHolder g = owner;
+        widgetItem = widget;
+        SchemeItem.launchScheme(g.card.getContext(), widgetItem.scheme);
     }
 
     public WidgetLaunchAction(WidgetGroupCard.GridItemHolder owner, WidgetItem widget) {

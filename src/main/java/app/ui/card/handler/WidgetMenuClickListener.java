@@ -18,6 +18,8 @@ public final class WidgetMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View unused) {
-        MenuSheet.inflateWithMenu(((MainActivity) card.getContext()).rootLayout, card.menuItems);
+        WidgetGroupCard c = card;
+
+        MenuSheet.inflateWithMenu(((MainActivity) c.getContext()).rootLayout, c.menuItems);
     }
 }

@@ -15,9 +15,12 @@ public final class WidgetSaveTask implements java.lang.Runnable {
 
     @Override
     public final void run() {
+        WidgetGroupCard.GridItemHolder h = owner;
+        WidgetItem w = widget;
+
         WidgetDatabase db = WidgetDatabase.INSTANCE;
-        db.updateItem(widget);
-        db.updateGroup(owner.card.cardData);
+        db.updateItem(w);
+        db.updateGroup(h.card.cardData);
     }
 
     public WidgetSaveTask(WidgetGroupCard.GridItemHolder owner, WidgetItem widget) {

@@ -15,10 +15,12 @@ public final class WidgetStyleAction implements ItemInfo.Callback {
 
     @Override
     public final void onSelected() {
-        Intent intent = new Intent(card.getContext(), StyleableViewEditActivity.class);
-        intent.putExtra("extra_item_index", card.cardData.widgetId);
+        WidgetGroupCard g = card;
+
+        Intent intent = new Intent(g.getContext(), StyleableViewEditActivity.class);
+        intent.putExtra("extra_item_index", g.cardData.widgetId);
         intent.putExtra("extra_type", 0);
-        card.getContext().startActivity(intent);
+        g.getContext().startActivity(intent);
     }
 
     public WidgetStyleAction(WidgetGroupCard card) {
