@@ -17,19 +17,20 @@ public final class BgColorPickClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Objects.requireNonNull(fragment);
-        AlertOptionDialog dialog = new AlertOptionDialog(fragment.getContext());
+        BgEditFragment target = this.fragment;
+        Objects.requireNonNull(target);
+        AlertOptionDialog dialog = new AlertOptionDialog(target.getContext());
         // Alpha is stripped, so the picker starts from an opaque version of the current background
         // colour, matching its hidden alpha control.
         dialog.showAlphaSlider = false;
         dialog.showHexInput = true;
         // Without a view or style, the picker opens with its default colour.
-        if (fragment.getStyleView() != null && fragment.getStyleView().getStyle() != null) {
-            int bgColor = fragment.getStyleView().getStyle().getBgColor();
+        if (target.getStyleView() != null && target.getStyleView().getStyle() != null) {
+            int bgColor = target.getStyleView().getStyle().getBgColor();
             dialog.selectedColor = Color.rgb(Color.red(bgColor), Color.green(bgColor), Color.blue(bgColor));
         }
 
-        dialog.colorSelectListener = new BgColorPickListener(fragment);
+        dialog.colorSelectListener = new BgColorPickListener(target);
         dialog.show();
     }
 }

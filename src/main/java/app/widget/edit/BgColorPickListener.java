@@ -12,9 +12,10 @@ public final class BgColorPickListener implements AlertOptionDialog.ColorSelectL
 
     @Override
     public final void onColorSelected(int color) {
-        fragment.getStyleView().setBgColor(color);
+        BgEditFragment target = this.fragment;
+        target.getStyleView().setBgColor(color);
         // The preview swatch is redrawn with the chosen colour, so it matches the applied
         // background.
-        fragment.bgColorPreview.setImageBitmap(RoundedColorDrawable.createPreviewBitmap(30, fragment.density, color));
+        target.bgColorPreview.setImageBitmap(RoundedColorDrawable.createPreviewBitmap(30, target.density, color));
     }
 }

@@ -13,7 +13,7 @@ public final class BgOpacityListener implements CustomSeekBar.OnValueChangeListe
     }
 
     @Override
-    public final void onValueChanged(int progress, boolean fromUser) {
-        fragment.getStyleView().setBgOpacity(progress / 100F);
+    public final void onValueChanged(int i, boolean b) {
+        fragment.getStyleView().setBgOpacity(i / 100F);
     }
 }

@@ -16,6 +16,7 @@ public final class BgPickClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
+        BgEditFragment fragment = this.fragment;
         ActivityUtils.pickImage(fragment.m(), new PickedImageCallback(fragment), 0);
     }
 }

@@ -14,10 +14,11 @@ public final class BgRadiusListener implements CustomSeekBar.OnValueChangeListen
 
     @Override
     public final void onValueChanged(int progress, boolean fromUser) {
-        Objects.requireNonNull(target);
+        BgEditFragment fragment = this.target;
+        Objects.requireNonNull(fragment);
         // Only radii from 0 to 38 reach the view; progress outside that range is ignored.
         if (progress >= 0 && progress <= 38) {
-            target.getStyleView().setBgRadius(progress);
+            fragment.getStyleView().setBgRadius(progress);
         }
 
     }

@@ -14,10 +14,11 @@ public final class ColumnCountListener implements CustomSeekBar.OnValueChangeLis
 
     @Override
     public final void onValueChanged(int progress, boolean fromUser) {
-        Objects.requireNonNull(target);
+        OtherEditFragment fragment = this.target;
+        Objects.requireNonNull(fragment);
         // Only user drags change the column count; progress set from code is ignored.
         if (fromUser) {
-            target.getStyleView().setColumnCount(progress);
+            fragment.getStyleView().setColumnCount(progress);
         }
 
     }

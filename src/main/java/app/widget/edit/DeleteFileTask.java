@@ -14,7 +14,8 @@ public final class DeleteFileTask implements Runnable {
 
     @Override
     public final void run() {
+        String filePath = this.path;
         // Deletes the file at path when run; path must not be null, since new File rejects null.
-        ActivityUtils.deleteFile(new File(path));
+        ActivityUtils.deleteFile(new File(filePath));
     }
 }

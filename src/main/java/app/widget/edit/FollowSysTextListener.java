@@ -15,9 +15,11 @@ public final class FollowSysTextListener implements CompoundButton.OnCheckedChan
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean checked) {
-        fragment.getStyleView().setFollowSysTextColor(checked);
+        StyleEditFragment target = this.fragment;
+        LinearLayout layout = this.group;
+        target.getStyleView().setFollowSysTextColor(checked);
         // Text colour controls stay enabled only while item text is visible and the system text
         // colour is not followed.
-        fragment.setGroupEnabled(group, fragment.getStyleView().getStyle().isItemTextVisible() && !checked);
+        target.setGroupEnabled(layout, target.getStyleView().getStyle().isItemTextVisible() && !checked);
     }
 }

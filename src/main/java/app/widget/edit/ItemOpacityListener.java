@@ -13,7 +13,7 @@ public final class ItemOpacityListener implements CustomSeekBar.OnValueChangeLis
     }
 
     @Override
-    public final void onValueChanged(int progress, boolean fromUser) {
-        fragment.getStyleView().setItemOpacity(progress / 100F);
+    public final void onValueChanged(int i, boolean b) {
+        fragment.getStyleView().setItemOpacity(i / 100F);
     }
 }

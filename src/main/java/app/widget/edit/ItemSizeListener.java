@@ -13,7 +13,7 @@ public final class ItemSizeListener implements CustomSeekBar.OnValueChangeListen
     }
 
     @Override
-    public final void onValueChanged(int progress, boolean fromUser) {
-        fragment.getStyleView().setItemSize(progress);
+    public final void onValueChanged(int i, boolean b) {
+        fragment.getStyleView().setItemSize(i);
     }
 }

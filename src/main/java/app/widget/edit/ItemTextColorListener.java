@@ -18,8 +18,10 @@ public final class ItemTextColorListener implements AlertOptionDialog.ColorSelec
     }
 
     @Override
-    public final void onColorSelected(int color) {
-        fragment.getStyleView().setItemTextColor(color);
-        preview.setImageBitmap(RoundedColorDrawable.createPreviewBitmap(30, fragment.getResources().getDisplayMetrics().density, color));
+    public final void onColorSelected(int i) {
+        IconEditFragment fragment = this.fragment;
+        ImageView preview = this.preview;
+        fragment.getStyleView().setItemTextColor(i);
+        preview.setImageBitmap(RoundedColorDrawable.createPreviewBitmap(30, fragment.getResources().getDisplayMetrics().density, i));
     }
 }

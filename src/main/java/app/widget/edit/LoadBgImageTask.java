@@ -31,6 +31,8 @@ public final class LoadBgImageTask implements Runnable {
 
     @Override
     public final void run() {
+        BgEditFragment fragment = this.fragment;
+        Uri uri = this.uri;
         Objects.requireNonNull(fragment);
         // one stream to read the bounds, a second one to decode the sampled bitmap
         try (InputStream is = fragment.v0().getContentResolver().openInputStream(uri);

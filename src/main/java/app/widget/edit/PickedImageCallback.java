@@ -22,6 +22,7 @@ public final class PickedImageCallback implements IntentListener {
 
     @Override
     public final void onIntent(Intent intent) {
+        BgEditFragment fragment = this.fragment;
         Objects.requireNonNull(fragment);
         if (intent == null || intent.getData() == null) return;
         Uri uri = intent.getData();

@@ -6,7 +6,8 @@ import android.widget.Toast;
 import com.braronor.quickly.R;
 
 /**
- * Shows the picture-too-big message as a short toast; it needs the fragment's context.
+ * Shows the picture-too-big message as a short toast (0 is Toast.LENGTH_SHORT); it needs the
+ * fragment's context.
  */
 public final class PictureTooBigToast implements Runnable {
     public final BgEditFragment fragment;
@@ -17,10 +18,11 @@ public final class PictureTooBigToast implements Runnable {
 
     @Override
     public final void run() {
-        Context context = fragment.getContext();
+        BgEditFragment target = this.fragment;
+        Context context = target.getContext();
 
         Toast toast = Toast
-                .makeText(context, R.string.picture_is_too_big, Toast.LENGTH_SHORT);
+                .makeText(context, R.string.picture_is_too_big, 0);
         toast.show();
     }
 }

@@ -19,10 +19,11 @@ public final class PicturesFailedToast implements Runnable {
 
     @Override
     public final void run() {
-        Context context = fragment.getContext();
+        BgEditFragment target = this.fragment;
+        Context context = target.getContext();
 
         Toast toast = Toast
-                .makeText(context, R.string.processing_pictures_failed, Toast.LENGTH_SHORT);
+                .makeText(context, R.string.processing_pictures_failed, 0);
         toast.show();
     }
 }

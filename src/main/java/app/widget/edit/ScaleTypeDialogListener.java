@@ -14,9 +14,11 @@ public final class ScaleTypeDialogListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
+        BgEditFragment target = this.fragment;
+        String[] names = this.scaleTypeNames;
         // The list position is used directly as the scale type code, so the order of the names
         // must match the codes.
-        fragment.getStyleView().setBgImgScaleType(which);
-        fragment.scaleTypeText.setText(scaleTypeNames[which]);
+        target.getStyleView().setBgImgScaleType(which);
+        target.scaleTypeText.setText(names[which]);
     }
 }

@@ -18,6 +18,7 @@ public final class SwitchToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        switchView.toggle();
+        SwitchCompat target = this.switchView;
+        target.toggle();
     }
 }

@@ -22,6 +22,8 @@ public final class TextColorPickClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
+        IconEditFragment fragment = this.fragment;
+        ImageView preview = this.preview;
         Objects.requireNonNull(fragment);
         final AlertOptionDialog optionDialog = new AlertOptionDialog(fragment.p());
         optionDialog.showAlphaSlider = true;
