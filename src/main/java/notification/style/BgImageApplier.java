@@ -21,10 +21,13 @@ public final class BgImageApplier implements Runnable {
 
     @Override
     public final void run() {
+        Bitmap image = this.bitmap;
+        StyleView target = this.view;
+        CardStyle config = this.style;
         // A null bitmap leaves the current background and scale type untouched.
-        if (bitmap != null) {
-            view.setBgImage(bitmap);
-            view.setBgImgScaleType(style.getBgImgScaleType());
+        if (image != null) {
+            target.setBgImage(image);
+            target.setBgImgScaleType(config.getBgImgScaleType());
         }
 
     }

@@ -18,9 +18,11 @@ public final class BgImageLoader implements Runnable {
 
     @Override
     public final void run() {
+        ColorStyleConfig config = this.style;
+        StyleView target = this.view;
         // Decodes the background file off the main thread, then posts the bitmap, which is null
         // when decoding fails, to the main thread.
-        Bitmap bitmap = BitmapFactory.decodeFile(style.bgFile);
-        ThreadUtils.runOnMainThread(new BgImageApplier(bitmap, view, style));
+        Bitmap bitmap = BitmapFactory.decodeFile(config.bgFile);
+        ThreadUtils.runOnMainThread(new BgImageApplier(bitmap, target, config));
     }
 }

@@ -1,5 +1,6 @@
 package notification.style;
 
+import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,6 +29,7 @@ public abstract class StyleLayoutBuilder {
         // without one, only the colour is applied.
         if (!TextUtils.isEmpty(style.bgFile)) {
             BgImageLoader loader = new BgImageLoader(style, styleView);
+            Handler handler = ThreadUtils.mainHandler;
             try {
                 ThreadUtils.threadPool.execute(loader);
             } catch (RejectedExecutionException e) {

@@ -35,11 +35,11 @@ public class QuicklyItemModel implements StyleViewFactory {
     }
 
     @Override
-    public void applyStyle(CardStyle style) {
+    public void applyStyle(CardStyle postApplied) {
         // The old config goes to the save task so its background image can be deleted. The item
         // keeps a copy, not the caller's instance.
         ColorStyleConfig prev = item.config;
-        item.config = ColorStyleConfig.copyOf((ColorStyleConfig) style);
+        item.config = ColorStyleConfig.copyOf((ColorStyleConfig) postApplied);
         DbWorker.runOnDbThread(new SaveQuicklyStyleTask(this, prev));
     }
 
@@ -48,6 +48,7 @@ public class QuicklyItemModel implements StyleViewFactory {
         // Style 0 renders icons. Any other value renders coloured tiles.
         StyleLayoutBuilder renderer = item.style == 0
                 ? new IconItemRenderer() : new ColorItemRenderer();
+        int itemStyle = item.style;
         return new QuicklyStyleView(context, renderer);
     }
 }

@@ -30,9 +30,10 @@ public class WidgetItemModel implements StyleViewFactory {
     }
 
     @Override
-    public void applyStyle(CardStyle style) {
+    public void applyStyle(CardStyle postApplied) {
         WidgetStyle prev = item.style;
-        WidgetStyle applied = (WidgetStyle) style;
+        WidgetStyle applied = (WidgetStyle) postApplied;
+        WidgetStyle defaultStyle = WidgetStyle.DEFAULT_STYLE;
         WidgetStyle copy;
         // A null style stays null. Otherwise a fresh copy is stored, so the item never shares the
         // caller's instance. The old style goes to the save task for image cleanup.

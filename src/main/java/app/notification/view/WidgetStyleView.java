@@ -2,6 +2,7 @@ package app.notification.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -56,6 +57,7 @@ public class WidgetStyleView extends FrameLayout implements StyleView {
         if (item instanceof WidgetInfo) {
             this.item = (WidgetInfo) item;
             WidgetStyle source = this.item.style;
+            WidgetStyle defaultStyle = WidgetStyle.DEFAULT_STYLE;
             WidgetStyle copy;
             if (source == null) {
                 copy = null;
@@ -73,29 +75,31 @@ public class WidgetStyleView extends FrameLayout implements StyleView {
                 adapter.notifyDataSetChanged();
             }
             if (this.style != null) {
+                WidgetStyle s = this.style;
                 // With a background file, the image is decoded on the executor and colour and
                 // radius are skipped. Otherwise colour and radius apply at once.
-                if (!TextUtils.isEmpty(style.bgFile)) {
+                if (!TextUtils.isEmpty(s.bgFile)) {
                     LoadBgBitmapTask task = new LoadBgBitmapTask(this);
+                    Handler mainHandler = ThreadUtils.mainHandler;
                     try {
                         ThreadUtils.threadPool.execute(task);
                     } catch (RejectedExecutionException ignored) {
                         // executor no longer accepts tasks: keep the current background
                     }
                 } else {
-                    setBgColor(style.getBgColor());
-                    setBgRadius(style.getBgRadius());
+                    setBgColor(s.getBgColor());
+                    setBgRadius(s.getBgRadius());
                 }
                 // These setters run in both cases and write each value back into the copy.
-                setVerticalPadding(style.verticalPadding);
-                setHorizontalPadding(style.horizontalPadding);
-                setBgOpacity(style.getBgOpacity());
-                setColumnCount(style.getColumnCount());
-                setItemOpacity(style.getItemOpacity());
-                setItemSize(style.getItemSize());
-                setItemTextColor(style.getItemTextColor());
-                setItemTextSize(style.getItemTextSize());
-                setItemTextVisible(style.isItemTextVisible());
+                setVerticalPadding(s.verticalPadding);
+                setHorizontalPadding(s.horizontalPadding);
+                setBgOpacity(s.getBgOpacity());
+                setColumnCount(s.getColumnCount());
+                setItemOpacity(s.getItemOpacity());
+                setItemSize(s.getItemSize());
+                setItemTextColor(s.getItemTextColor());
+                setItemTextSize(s.getItemTextSize());
+                setItemTextVisible(s.isItemTextVisible());
             }
         }
     }
