@@ -11,6 +11,7 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
+		IndexCallback listener = this.listener;
 		// Dismisses before notifying, so the callback runs after the dialog is closed.
 		dialog.dismiss();
 		if (listener != null) {

@@ -14,6 +14,7 @@ public final class DismissCallbackListener implements DialogInterface.OnDismissL
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
+        DialogCallback callback = this.callback;
         if (callback != null) {
             callback.onDismissed();
         }
