@@ -30,6 +30,8 @@ public final class AppIconLoader implements Runnable {
 
     @Override
     public final void run() {
+        AddSchemeSheet sheet = this.sheet;
+        ActivityResultData target = this.target;
         Drawable iconDrawable = null;
         // The sheet is only read for its context here; it is touched again only on the main
         // thread.

@@ -31,12 +31,15 @@ public final class ColorPickerDialogTask implements Runnable {
 
     @Override
     public final void run() {
+       List items = this.items;
        ColorSelection selection = new ColorSelection();
        selection.colors = items;
        selection.listener = new NotificationSheetListener(this.sheet);
        Context context = this.sheet.getContext();
        RecyclerView rv = new RecyclerView(context, null);
-       rv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+       // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the grid is full width and as tall as its
+       // rows.
+       rv.setLayoutParams((new ViewGroup.LayoutParams(-1, -2)));
        int padding = AppUtils.dpToPx(12.0F, context.getResources().getDisplayMetrics());
        rv.setPadding(padding, padding, padding, padding);
        // With 12dp padding on every side and clipping off, items stay visible while scrolling

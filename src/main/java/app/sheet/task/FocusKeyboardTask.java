@@ -13,6 +13,7 @@ public final class FocusKeyboardTask implements Runnable {
 
     @Override
     public final void run() {
+       TestSchemeSheet sheet = this.sheet;
        // Focus goes to the action field before the keyboard is requested, so the keyboard types
        // into that field.
        sheet.actionEdit.requestFocus();

@@ -20,6 +20,8 @@ public final class ImageLoadFailedTask implements Runnable {
 
    @Override
    public final void run() {
+      CloudSchemeImageTarget owner = this.owner;
+      ProgressDialog progressDialog = this.progressDialog;
       progressDialog.dismiss();
       Toast.makeText(owner.sheet.getContext(), R.string.image_load_failed, Toast.LENGTH_SHORT).show();
    }

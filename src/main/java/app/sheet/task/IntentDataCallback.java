@@ -21,6 +21,7 @@ public final class IntentDataCallback implements IntentListener {
      */
     @Override
     public final void onIntent(Intent data) {
+      AddSchemeSheet sheet = this.sheet;
        if (data != null) {
          Uri uri = data.getData();
          if (uri != null) {

@@ -26,6 +26,8 @@ public final class LoadSchemeImageTask implements Runnable {
     */
    @Override
    public final void run() {
+      AddSchemeSheet sheet = this.sheet;
+      Uri uri = this.uri;
 
       try (InputStream stream = sheet.getContext().getContentResolver().openInputStream(uri)) {
          // Scale the picked picture down to an icon of at most 256x256

@@ -24,17 +24,19 @@ public final class NotificationImageLoader implements Runnable {
     public final void run() {
         AddNotificationItemSheet notificationItemSheet = this.sheet;
         Uri u = this.uri;
+        ProgressDialog dialog = this.dialog;
         Objects.requireNonNull(notificationItemSheet);
         try (InputStream inputStream = notificationItemSheet.getContext().getContentResolver().openInputStream(u)) {
             // decodeStream returns null for data it cannot decode. The next line then throws, and
             // the generic catch reports a processing failure.
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-            float scale = 172f / bitmap.getHeight();
+            float scale = 172f / (float) bitmap.getHeight();
+            scale *= 1f;
             // Taking the smaller ratio keeps the aspect ratio inside the square. For example,
             // 344x172 gives 0.5 and becomes 172x86.
-            scale = Math.min(scale, 172f / bitmap.getWidth());
-            int sWidth = (int) (bitmap.getWidth() * scale);
-            int sHeight = (int) (bitmap.getHeight() * scale);
+            scale = Math.min(scale, 172f / (float) bitmap.getWidth() * 1f);
+            int sWidth = (int) ((float) bitmap.getWidth() * scale);
+            int sHeight = (int) ((float) bitmap.getHeight() * scale);
             // A very thin image can round one side to 0, which createScaledBitmap rejects, so that
             // case gets its own message.
             if (sWidth > 0 && sHeight > 0) {

@@ -3,6 +3,7 @@ package app.sheet.task;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
 
 import com.braronor.quickly.ui.view.floatsheet.AddNotificationItemSheet;
 
@@ -25,6 +26,7 @@ public final class NotificationIntentHandler implements IntentListener {
 
     @Override
     public final void onIntent(Intent intent) {
+        AddNotificationItemSheet sheet = this.sheet;
         Objects.requireNonNull(sheet);
         // A null intent or one without data does nothing, and no dialog is shown.
         if (intent == null) return;
@@ -36,6 +38,7 @@ public final class NotificationIntentHandler implements IntentListener {
             progressDialog.setCancelable(false);
             progressDialog.show();
             NotificationImageLoader loader = new NotificationImageLoader(sheet, uri, progressDialog);
+            Handler mainHandler = ThreadUtils.mainHandler;
             try {
                 ThreadUtils.threadPool.execute(loader);
             } catch (RejectedExecutionException e) {

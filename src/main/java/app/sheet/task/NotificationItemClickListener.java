@@ -23,6 +23,7 @@ public final class NotificationItemClickListener implements DialogInterface.OnCl
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
+        AddNotificationItemSheet sheet = this.sheet;
         // Option 1 opens a color picker that starts at the sheet's current color and also lets the
         // user edit opacity.
         if (which == 1) {

@@ -28,6 +28,7 @@ public final class NotificationPaletteTask implements Runnable {
     @Override
     public final void run() {
         AddNotificationItemSheet addNotificationItemSheet = this.sheet;
+        Bitmap bitmap = this.bitmap;
         Objects.requireNonNull(addNotificationItemSheet);
 
         List<Target> targets = new ArrayList<>();

@@ -18,14 +18,16 @@ public final class PackageInfoCallback implements ResultListener {
 
 
    /**
-    * Fills the sheet's selected app from the returned package name.
+    * Fills the sheet's selected app from the returned package name. 128 is
+    * PackageManager.GET_META_DATA.
     */
    @Override
    public final void onResult(ActivityResultData data) {
+      CloudSchemeAddSheet sheet = this.sheet;
       PackageManager packageManager = sheet.getContext().getPackageManager();
 
       try {
-         ApplicationInfo applicationInfo = packageManager.getApplicationInfo(data.pkgName, PackageManager.GET_META_DATA);
+         ApplicationInfo applicationInfo = packageManager.getApplicationInfo(data.pkgName, 128);
          sheet.selectedApp = new AppItem();
          sheet.selectedApp.icon = applicationInfo.loadIcon(packageManager);
          sheet.selectedApp.label = applicationInfo.loadLabel(packageManager).toString();

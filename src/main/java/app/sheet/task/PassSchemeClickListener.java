@@ -19,6 +19,7 @@ public final class PassSchemeClickListener implements DialogInterface.OnClickLis
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
+      CloudSchemeDetailSheet sheet = this.sheet;
       dialog.dismiss();
       SchemeRepository.instance.postSchemeValue("https://schemes.example/schemes/api/pass", String.valueOf(sheet.scheme.id), new CloudSchemeCallback(sheet));
    }

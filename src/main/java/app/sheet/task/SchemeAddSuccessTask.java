@@ -24,6 +24,8 @@ public final class SchemeAddSuccessTask implements Runnable {
 
    @Override
    public final void run() {
+      CloudSchemeImageTarget owner = this.owner;
+      ProgressDialog progressDialog = this.progressDialog;
       progressDialog.dismiss();
       Toast.makeText(owner.sheet.getContext(), R.string.add_success, Toast.LENGTH_SHORT).show();
       owner.sheet.hide(true);

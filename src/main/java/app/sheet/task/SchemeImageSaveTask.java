@@ -25,6 +25,9 @@ public SchemeImageSaveTask(CloudSchemeImageTarget owner, Bitmap bitmap, Progress
 
     @Override
     public final void run() {
+       CloudSchemeImageTarget owner = this.owner;
+       Bitmap bitmap = this.bitmap;
+       ProgressDialog progressDialog = this.progressDialog;
        SchemeItem item = new SchemeItem();
        // A new item starts with equal created and last-used times.
        item.addTime = item.id = System.currentTimeMillis();

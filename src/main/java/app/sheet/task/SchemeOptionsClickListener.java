@@ -29,6 +29,7 @@ public final class SchemeOptionsClickListener implements DialogInterface.OnClick
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
+       AddSchemeSheet sheet = this.sheet;
        if (which != 0) {
           // Option 1 needs an attached activity; without one, the dialog is only dismissed.
           if (which == 1 && sheet.activity != null) {

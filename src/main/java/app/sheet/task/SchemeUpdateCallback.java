@@ -22,6 +22,7 @@ public final class SchemeUpdateCallback implements ResultListener {
     */
    @Override
    public final void onResult(ActivityResultData data) {
+      AddSchemeSheet sheet = this.sheet;
       sheet.actionInput.setText((String) data.extras.get("scheme"));
       AppIconLoader task = new AppIconLoader(sheet, data);
       try {

@@ -31,6 +31,9 @@ public final class SchemeUploadTask implements Runnable {
 
     @Override
     public final void run() {
+        CloudSchemeAddSheet.UploadCallback callback = this.callback;
+        ProgressDialog dialog = this.dialog;
+        Scheme scheme = this.scheme;
         dialog.dismiss();
         if (scheme == null) {
             Toast.makeText(QuicklyApp.instance, R.string.scheme_upload_success, Toast.LENGTH_SHORT).show();

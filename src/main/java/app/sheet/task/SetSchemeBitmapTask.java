@@ -18,6 +18,7 @@ public final class SetSchemeBitmapTask implements Runnable {
 
    @Override
    public final void run() {
+      AddSchemeSheet sheet = this.sheet;
       sheet.icon = this.bitmap;
       sheet.iconView.setImageBitmap(sheet.icon);
    }

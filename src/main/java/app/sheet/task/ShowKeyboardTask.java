@@ -14,6 +14,7 @@ public final class ShowKeyboardTask implements Runnable {
 
     @Override
     public final void run() {
+       EditText editText = this.editText;
        AppUtils.showKeyboard(editText);
     }
 }

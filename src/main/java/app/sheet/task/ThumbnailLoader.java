@@ -23,17 +23,19 @@ public final class ThumbnailLoader implements Runnable {
 
     @Override
     public final void run() {
+        AddTileSheet sheet = this.sheet;
+        Uri uri = this.uri;
         Objects.requireNonNull(sheet);
         try (InputStream is = sheet.getContext().getContentResolver().openInputStream(uri)) {
             Bitmap bitmap = BitmapFactory.decodeStream(is);
             // The smaller ratio makes the longer side 128. A 1024x512 image gives ratio 0.125, so
             // 128x64. A 64x32 image gives 2, so it is enlarged.
-            float heightScale = 128.0f / bitmap.getHeight();
-            float widthScale = 128.0f / bitmap.getWidth();
+            float heightScale = 1.0f * (128.0f / ((float) bitmap.getHeight()));
+            float widthScale = 1.0f * (128.0f / ((float) bitmap.getWidth()));
             float ratio = Math.min(heightScale, widthScale);
             Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap,
-                    (int) (bitmap.getWidth() * ratio),
-                    (int) (ratio * bitmap.getHeight()), true);
+                    (int) (((float) bitmap.getWidth()) * ratio),
+                    (int) (ratio * ((float) bitmap.getHeight())), true);
             sheet.post(new TileBitmapUpdater(sheet, scaledBitmap));
         } catch (Exception ex) {
             sheet.post(new TileProcessingFailedToast(sheet));

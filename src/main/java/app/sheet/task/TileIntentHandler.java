@@ -19,6 +19,7 @@ public final class TileIntentHandler implements IntentListener {
 
     @Override
     public final void onIntent(Intent data) {
+        AddTileSheet tileSheet = this.tileSheet;
         Objects.requireNonNull(tileSheet);
         // A null Intent, or one without a data Uri, is ignored: nothing loads and no message is
         // shown.

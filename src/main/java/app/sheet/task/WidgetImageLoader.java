@@ -24,11 +24,12 @@ public final class WidgetImageLoader implements Runnable {
         try (InputStream inputStream = addWidgetItemSheet.getContext().getContentResolver().openInputStream(u)) {
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
 
-            float scale = 220f / bitmap.getHeight();
+            float scale = (float) 220 / (float) bitmap.getHeight();
+            scale *= 1f;
             // For example, 440x220 gives 0.5 and becomes 220x110.
-            scale = Math.min(scale, 220f / bitmap.getWidth());
-            int sWidth = (int) (bitmap.getWidth() * scale);
-            int sHeight = (int) (bitmap.getHeight() * scale);
+            scale = Math.min(scale, (float) 220 / (float) bitmap.getWidth() * 1f);
+            int sWidth = (int) ((float) bitmap.getWidth() * scale);
+            int sHeight = (int) ((float) bitmap.getHeight() * scale);
             // There is no zero-size check here. A side rounding to 0 makes this throw, and it is
             // reported as a processing failure.
             bitmap = Bitmap.createScaledBitmap(bitmap, sWidth, sHeight, true);

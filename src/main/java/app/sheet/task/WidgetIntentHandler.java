@@ -2,6 +2,7 @@ package app.sheet.task;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
 
 import com.braronor.quickly.ui.view.floatsheet.AddWidgetItemSheet;
 
@@ -23,6 +24,7 @@ public final class WidgetIntentHandler implements IntentListener {
 
     @Override
     public final void onIntent(Intent intent) {
+        AddWidgetItemSheet sheet = this.sheet;
         Objects.requireNonNull(sheet);
         // A null intent or one without a data URI is ignored.
         if (intent == null) return;
@@ -30,6 +32,7 @@ public final class WidgetIntentHandler implements IntentListener {
         if (uri != null) {
             // Loading runs off the main thread; any result must be posted back to the sheet.
             WidgetImageLoader loader = new WidgetImageLoader(sheet, uri);
+            Handler mainHandler = ThreadUtils.mainHandler;
             try {
                 ThreadUtils.threadPool.execute(loader);
             } catch (RejectedExecutionException e) {
