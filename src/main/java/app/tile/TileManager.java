@@ -48,7 +48,8 @@ public final class TileManager extends Observable {
             // service already resolves, enable() returns early and enabledTime stays 0.
             baidu.enable();
             list.add(baidu);
-            TileDatabase.INSTANCE.insertTile(baidu);
+            TileDatabase tmp = TileDatabase.INSTANCE;
+            tmp.insertTile(baidu);
 
             TileItem wechat = new TileItem(2);
             wechat.label = QuicklyApp.instance.getString(R.string.wechat_scan);
@@ -56,7 +57,8 @@ public final class TileManager extends Observable {
             wechat.scheme = QuicklyApp.instance.getString(R.string.scheme_wechat_scan);
             wechat.enable();
             list.add(wechat);
-            TileDatabase.INSTANCE.insertTile(wechat);
+            tmp = TileDatabase.INSTANCE;
+            tmp.insertTile(wechat);
 
             TileItem alipay = new TileItem(3);
             alipay.label = QuicklyApp.instance.getString(R.string.alipay_scan);
@@ -64,7 +66,8 @@ public final class TileManager extends Observable {
             alipay.scheme = QuicklyApp.instance.getString(R.string.scheme_alipay_scan);
             alipay.enable();
             list.add(alipay);
-            TileDatabase.INSTANCE.insertTile(alipay);
+            tmp = TileDatabase.INSTANCE;
+            tmp.insertTile(alipay);
 
             // Numbering continues after the presets: with 3 presets, indexes 4 to 9 are added.
             int index = list.size();
@@ -74,7 +77,8 @@ public final class TileManager extends Observable {
                 tile.scheme = "";
 
                 list.add(tile);
-                    TileDatabase.INSTANCE.insertTile(tile);
+                tmp = TileDatabase.INSTANCE;
+                tmp.insertTile(tile);
 
                 ++index;
             }
@@ -87,9 +91,9 @@ public final class TileManager extends Observable {
 
     public List<TileItem> getInstalledTiles() {
         List<TileItem> result = new ArrayList<>();
-        for (TileItem tile : tiles) {
-            if (tile.queryServiceInfo() != null) {
-                result.add(tile);
+        for (TileItem i : tiles) {
+            if (i.queryServiceInfo() != null) {
+                result.add(i);
             }
         }
 
@@ -100,9 +104,9 @@ public final class TileManager extends Observable {
      * First tile in index order whose service does not resolve, or null when every one does.
      */
     public TileItem findUninstalled() {
-        for (TileItem tile : tiles) {
-            if (tile.queryServiceInfo() == null) {
-                return tile;
+        for (TileItem i : tiles) {
+            if (i.queryServiceInfo() == null) {
+                return i;
             }
         }
 

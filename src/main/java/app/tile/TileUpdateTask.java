@@ -14,6 +14,7 @@ public final class TileUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        TileDatabase.INSTANCE.updateTile(tile);
+        TileItem tmpTile = tile;
+        TileDatabase.INSTANCE.updateTile(tmpTile);
     }
 }

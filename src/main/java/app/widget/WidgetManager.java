@@ -28,11 +28,13 @@ public class WidgetManager extends Observable {
     public WidgetManager() {
         widgets = new ArrayList<>();
         WidgetDatabase db = WidgetDatabase.INSTANCE;
+        WidgetDatabase tmp = WidgetDatabase.INSTANCE;
         List<WidgetInfo> loaded;
         // Holds the WidgetDatabase monitor for the whole read, as TileManager does with its
         // database.
-        synchronized (db) {
-            try (SQLiteDatabase sqb = db.dbHelper.getReadableDatabase()) {
+        synchronized (tmp) {
+            tmp = WidgetDatabase.INSTANCE;
+            try (SQLiteDatabase sqb = tmp.dbHelper.getReadableDatabase()) {
                 loaded = WidgetDatabase.loadGroups(sqb);
             }
         }
@@ -113,7 +115,8 @@ public class WidgetManager extends Observable {
                 newInfo.updateTime = newInfo.createTime = System.currentTimeMillis();
                 newInfo.layout = i;
 
-                db.insertGroup(newInfo);
+                WidgetDatabase tmpDb = WidgetDatabase.INSTANCE;
+                tmpDb.insertGroup(newInfo);
 
                 this.widgets.add(newInfo);
 

@@ -14,6 +14,8 @@ public final class WidgetUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        WidgetDatabase.INSTANCE.updateGroup(widget);
+        WidgetInfo tmp = widget;
+        WidgetDatabase tmpDb = WidgetDatabase.INSTANCE;
+        tmpDb.updateGroup(tmp);
     }
 }

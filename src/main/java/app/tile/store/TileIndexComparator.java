@@ -4,13 +4,16 @@ import app.tile.TileItem;
 
 import java.util.Comparator;
 
-public final class TileIndexComparator implements Comparator<TileItem> {
+public final class TileIndexComparator implements Comparator {
     public static final TileIndexComparator INSTANCE = new TileIndexComparator();
 
     @Override
-    public final int compare(TileItem first, TileItem second) {
-        int index = first.index;
-        int secondIndex = second.index;
+    public final int compare(Object first, Object second) {
+        TileItem firstCasted = (TileItem) first;
+        TileItem secondCasted = (TileItem) second;
+        TileDatabase tmp = TileDatabase.INSTANCE;
+        int index = firstCasted.index;
+        int secondIndex = secondCasted.index;
 
         // Ascending by index; explicit comparison gives the right sign for any int pair, where
         // subtraction could overflow.

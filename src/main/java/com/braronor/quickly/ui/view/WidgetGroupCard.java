@@ -36,6 +36,7 @@ import app.ui.card.handler.WidgetLaunchAction;
 import app.ui.card.handler.WidgetMenuClickListener;
 import app.ui.card.handler.WidgetCopySchemeAction;
 import app.ui3.AppUtils;
+import app.ui3.Constants;
 import app.ui3.DbWorker;
 import app.ui3.LongClickToast;
 
@@ -45,6 +46,7 @@ import app.util.ActivityUtils;
 
 public class WidgetGroupCard extends FrameLayout {
 
+    public static final int DEFAULT_VALUE = 0;
     public WidgetInfo cardData;
     public RecyclerView recyclerView;
     public GridLayoutManager layoutManager;
@@ -106,6 +108,7 @@ public class WidgetGroupCard extends FrameLayout {
         };
         menuItems.add(item);
 
+        int flag = Constants.ZERO;
         menu.setOnLongClickListener(LongClickToast.INSTANCE);
         menu.setOnClickListener(new WidgetMenuClickListener(this));
 
