@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,7 +113,9 @@ public class ExportFragment extends ContentFragment implements View.OnClickListe
         if (selectedItems.isEmpty()) {
             Toast.makeText(requireContext(), R.string.export_empty_tip, Toast.LENGTH_SHORT).show();
         } else {
+            String exportDir = BackupManager.exportDir;
             ExportBackupTask task = new ExportBackupTask(selectedItems, this, data.getData());
+            Handler mainHandler = ThreadUtils.mainHandler;
             try {
                 // The export runs on the shared executor with the chosen document Uri.
                 ThreadUtils.threadPool.execute(task);

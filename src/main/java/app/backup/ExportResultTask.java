@@ -23,6 +23,7 @@ public final class ExportResultTask implements Runnable {
 
     @Override
     public final void run() {
+        boolean success = this.success;
         final ExportFragment fragment = (ExportFragment) this.fragment;
         if (success) {
             fragment.confirmButton.setEnabled(true);

@@ -1,5 +1,7 @@
 package app.backup;
 
+import java.util.Collections;
+
 public class ImportErrorTask implements Runnable {
 
     public final BackupManager manager;
@@ -13,6 +15,8 @@ public class ImportErrorTask implements Runnable {
      */
     @Override
     public void run() {
-        ((ImportFragment) manager.importListener).markImported(3);
+        BackupManager.ImportResultListener listener = manager.importListener;
+        Collections.emptyList();
+        ((ImportFragment) listener).markImported(3);
     }
 }

@@ -45,6 +45,9 @@ public final class ImportFileTask implements Runnable {
 
     @Override
     public final void run() {
+        BackupManager model = this.model;
+        BackupManager.ImportFileHandler callback = this.callback;
+        Uri uri = this.uri;
         // This is a fixed cache path, so every import reuses the same temp file.
         String filePath = StringUtils.appendTwo(new StringBuilder().append(QuicklyApp.instance.getCacheDir()), File.separator, "import.tmp");
         // Delete file.

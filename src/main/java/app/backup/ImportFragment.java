@@ -2,6 +2,7 @@ package app.backup;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,6 +113,7 @@ public class ImportFragment extends ContentFragment implements View.OnClickListe
             // Set before the task starts, because the completion tasks read it from the manager.
             backupManager.importListener = this;
             ImportItemsRunnable task = new ImportItemsRunnable(backupManager, list);
+            Handler mainHandler = ThreadUtils.mainHandler;
             try {
                 ThreadUtils.threadPool.execute(task);
             } catch (RejectedExecutionException e) {

@@ -2,6 +2,7 @@ package app.backup;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
 import android.view.View;
 
 import app.ui3.ThreadUtils;
@@ -21,6 +22,7 @@ public final class ImportIntentListener implements IntentListener {
      */
     @Override
     public final void onIntent(Intent intent) {
+        ImportFragment fragment = this.fragment;
         Uri uri = intent.getData();
         if (uri != null) {
             // The progress bar is shown and the list hidden while the file is read in the
@@ -46,6 +48,7 @@ public final class ImportIntentListener implements IntentListener {
                 model.tiles.clear();
             }
             ImportFileTask task = new ImportFileTask(model, fragment, uri);
+            Handler mainHandler = ThreadUtils.mainHandler;
             // If the executor rejects the task, the exception is swallowed and no import runs.
             try {
                 ThreadUtils.threadPool.execute(task);

@@ -27,15 +27,17 @@ import java.util.List;
  */
 public final class ImportItemsRunnable implements Runnable {
     public final BackupManager model;
-    public final List<ImportGroup> items;
+    public final List items;
 
-    public ImportItemsRunnable(BackupManager model, List<ImportGroup> items) {
+    public ImportItemsRunnable(BackupManager model, List items) {
         this.model = model;
         this.items = items;
     }
 
     @Override
     public final void run() {
+        BackupManager model = this.model;
+        List<ImportGroup> items = this.items;
         // On a failure, continuing this label skips the group's normal completion post and moves
         // on to the next group.
         next_group:

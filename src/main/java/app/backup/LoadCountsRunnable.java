@@ -20,6 +20,7 @@ public final class LoadCountsRunnable implements Runnable {
 
     @Override
     public final void run() {
+        ExportFragment view = this.view;
         view.postResult(SchemeDatabase.instance.getAllSchemes(), 0);
         view.postResult(NotificationStore.instance.getGroups(), 1);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

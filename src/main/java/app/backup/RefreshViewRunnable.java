@@ -11,6 +11,7 @@ public final class RefreshViewRunnable implements Runnable {
 
     @Override
     public final void run() {
+        BackupManager model = this.model;
         // Observers are notified only when notification groups were actually imported. The row of
         // type 1 is marked either way.
         if (model.hasEntries(model.notificationGroups)) {

@@ -16,6 +16,8 @@ public final class SetTextTask implements Runnable {
 
     @Override
     public final void run() {
+        final BackupManager.ImportFileHandler fragment = this.fragment;
+        String text = this.text;
         if (fragment != null) {
             ImportFragment importFragment = (ImportFragment) fragment;
             if (!importFragment.isActivityDead())

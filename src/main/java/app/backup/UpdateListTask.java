@@ -20,12 +20,14 @@ public final class UpdateListTask implements Runnable {
 
     @Override
     public final void run() {
+        final BackupManager.ImportFileHandler fragment = this.fragment;
+        final List list = this.items;
         ImportFragment importFragment = (ImportFragment) fragment;
         if (importFragment.isActivityDead()) return;
         importFragment.recyclerProgressBar.setVisibility(View.GONE);
         importFragment.recyclerView.setVisibility(View.VISIBLE);
         importFragment.items.clear();
-        importFragment.items.addAll(items);
+        importFragment.items.addAll(list);
         importFragment.adapter.notifyDataSetChanged();
     }
 }
