@@ -17,6 +17,8 @@ public final class JdSearchCallback implements DoSchemeActivity.SchemeResultCall
 
     @Override
     public final void onResult(final Map result) {
+        DoSchemeActivity activity = this.activity;
+        final String paramName = this.paramName;
         Objects.requireNonNull(activity);
         // Only the entry under paramName is used and other map entries are ignored. Its value is
         // formatted into the scheme_jd_search string.

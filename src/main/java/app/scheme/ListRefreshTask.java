@@ -15,6 +15,7 @@ public final class ListRefreshTask implements Runnable {
 
     @Override
     public final void run() {
+        SchemeRepository repository = this.repository;
         Objects.requireNonNull(repository);
         List<SchemeItem> list = SchemeDatabase.instance.getAllSchemes();
         // Every reload replaces the list and notifies, so an edit that keeps the count is picked up.

@@ -17,6 +17,7 @@ public final class LoadSchemesTask implements Runnable {
 
     @Override
     public final void run() {
+        final ChooseSchemeActivity activity = this.activity;
         Objects.requireNonNull(activity);
         // The database is read on the thread running this task. The list is posted to the main
         // thread because the updater touches views.

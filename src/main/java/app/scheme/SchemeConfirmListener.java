@@ -15,6 +15,7 @@ public final class SchemeConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
+        final ChooseSchemeActivity activity = this.activity;
         // With nothing selected no result is set, so the caller gets RESULT_CANCELED.
         if (activity.selectedScheme != null) {
             Intent intent = new Intent();

@@ -21,6 +21,8 @@ public final class SchemeListUpdater implements Runnable {
 
     @Override
     public final void run() {
+        final ChooseSchemeActivity activity = this.activity;
+        final List schemes = this.schemes;
         Objects.requireNonNull(activity);
         // All updates are skipped once the activity is dead, since loading may finish after it
         // closes.

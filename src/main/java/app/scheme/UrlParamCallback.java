@@ -17,6 +17,7 @@ public final class UrlParamCallback implements DoSchemeActivity.SchemeResultCall
 
     @Override
     public final void onResult(final Map params) {
+        DoSchemeActivity activity = this.activity;
         // The whole result map becomes one query string. appendParam combines it with paramName
         // before the scheme is launched.
         String paramStr = activity.buildQueryString(params);

@@ -15,6 +15,7 @@ public final class DeleteItemTask implements Runnable {
 
     @Override
     public final void run() {
+        SchemeItem item = this.item;
         SchemeDatabase.instance.deleteScheme(item);
     }
 }

@@ -21,6 +21,8 @@ public final class DeleteSchemesTask implements Runnable {
 
     @Override
     public final void run() {
+        SchemeListFragment controller = this.controller;
+        List items = this.items;
         for (SchemeItem scheme : (List<SchemeItem>) items) {
             SchemeDatabase.instance.deleteScheme(scheme);
         }

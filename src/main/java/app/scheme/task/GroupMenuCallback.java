@@ -21,6 +21,7 @@ public final class GroupMenuCallback implements ItemInfo.Callback {
 
     @Override
     public final void onSelected() {
+        SchemeListFragment fragment = this.fragment;
         // With nothing selected, no menu appears.
         if (!fragment.selectedItems.isEmpty()) {
             Set<ChildData> selected = fragment.selectedItems;

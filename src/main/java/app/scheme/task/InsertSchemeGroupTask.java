@@ -29,6 +29,10 @@ public final class InsertSchemeGroupTask implements Runnable {
 
     @Override
     public final void run() {
+        app.scheme.task.SchemeListFragment controller = this.controller;
+        int sortIndex = this.sortIndex;
+        String name = this.name;
+        app.scheme.task.SchemeListFragment.SchemeGroupInfo callback = this.callback;
         SchemeDatabase database = SchemeDatabase.instance;
         int maxSortIndex = 0;
         synchronized (database) {

@@ -32,6 +32,7 @@ public final class LoadSchemesTask implements Runnable {
 
     @Override
     public final void run() {
+        app.scheme.task.SchemeListFragment fragment = this.fragment;
         List<SchemeItem> schemes = SchemeDatabase.instance.getAllSchemes();
 
         // read all scheme groups

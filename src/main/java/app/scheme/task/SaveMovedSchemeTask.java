@@ -21,6 +21,7 @@ public final class SaveMovedSchemeTask implements Runnable {
     @Override
     public final void run() {
         SchemeItem scheme = item;
+        List children = this.children;
         SchemeDatabase.instance.updateScheme(scheme);
         for (Object child : children) {
             SchemeDatabase.instance.updateScheme(((SchemeItem) child));

@@ -16,6 +16,7 @@ public final class UpdateGroupTask implements Runnable {
 
     @Override
     public final void run() {
+        SchemeGroup group = this.group;
         SchemeDatabase.instance.updateGroup(group);
     }
 }
