@@ -21,12 +21,12 @@ public class BackupPagerAdapter extends y {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return activity.fragmentClasses.size();
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         return activity.tabTitles.get(position);
     }
 

@@ -1,6 +1,6 @@
-// Stand-in for androidx.viewpager.widget.ViewPager on the in-tree PagerAdapter c.y.a.a: shows the adapter's
+// Stand-in for androidx.viewpager.widget.ViewPager on the in-tree PagerAdapter: shows the adapter's
 // pages side by side, one page per width, keeps the pages within the offscreen limit of the current one, and
-// changes page by a horizontal swipe or setCurrentItem; listeners in S hear scroll, selection and scroll state.
+// changes page by a horizontal swipe or setCurrentItem; listeners in mOnPageChangeListeners hear scroll, selection and scroll state.
 package androidx.viewpager.widget;
 
 import android.animation.Animator;
@@ -26,11 +26,11 @@ public class ViewPager extends ViewGroup {
         void onPageSelected(int position);
 
         /** onPageScrollStateChanged: 0 idle, 1 dragging, 2 settling. */
-        void c(int state);
+        void onPageScrollStateChanged(int state);
     }
 
     /** The listeners; created by the first caller that adds one. */
-    public List<OnPageChangeListener> S;
+    public List<OnPageChangeListener> mOnPageChangeListeners;
 
     static final class Item {
         Object object;
@@ -40,7 +40,7 @@ public class ViewPager extends ViewGroup {
     final List<Item> mItems = new ArrayList<>();
     final int mTouchSlop;
     final int mMinFling;
-    c.y.a.a mAdapter;
+    PagerAdapter mAdapter;
     int mCurItem;
     int mLimit = 1;
     int mScrollState;
@@ -56,13 +56,13 @@ public class ViewPager extends ViewGroup {
         mMinFling = vc.getScaledMinimumFlingVelocity() * 4;
     }
 
-    public void setAdapter(c.y.a.a adapter) {
+    public void setAdapter(PagerAdapter adapter) {
         if (mAdapter != null) {
-            mAdapter.b(this);
+            mAdapter.startUpdate(this);
             for (Item item : mItems) {
-                mAdapter.a(this, item.position, item.object);
+                mAdapter.destroyItem(this, item.position, item.object);
             }
-            mAdapter.l(this);
+            mAdapter.finishUpdate(this);
             mItems.clear();
             scrollTo(0, 0);
         }
@@ -71,7 +71,7 @@ public class ViewPager extends ViewGroup {
         populate();
     }
 
-    public c.y.a.a getAdapter() {
+    public PagerAdapter getAdapter() {
         return mAdapter;
     }
 
@@ -96,12 +96,12 @@ public class ViewPager extends ViewGroup {
         if (mAdapter == null || getWindowToken() == null) {
             return;
         }
-        int count = mAdapter.c();
-        mAdapter.b(this);
+        int count = mAdapter.getCount();
+        mAdapter.startUpdate(this);
         for (Iterator<Item> it = mItems.iterator(); it.hasNext(); ) {
             Item item = it.next();
             if (item.position < mCurItem - mLimit || item.position > mCurItem + mLimit || item.position >= count) {
-                mAdapter.a(this, item.position, item.object);
+                mAdapter.destroyItem(this, item.position, item.object);
                 it.remove();
             }
         }
@@ -109,15 +109,15 @@ public class ViewPager extends ViewGroup {
             if (find(p) == null) {
                 Item item = new Item();
                 item.position = p;
-                item.object = mAdapter.g(this, p);
+                item.object = mAdapter.instantiateItem(this, p);
                 mItems.add(item);
             }
         }
         Item current = find(mCurItem);
         if (current != null) {
-            mAdapter.k(this, mCurItem, current.object);
+            mAdapter.setPrimaryItem(this, mCurItem, current.object);
         }
-        mAdapter.l(this);
+        mAdapter.finishUpdate(this);
         requestLayout();
     }
 
@@ -132,7 +132,7 @@ public class ViewPager extends ViewGroup {
 
     Item itemFor(View child) {
         for (Item item : mItems) {
-            if (mAdapter.h(child, item.object)) {
+            if (mAdapter.isViewFromObject(child, item.object)) {
                 return item;
             }
         }
@@ -141,15 +141,15 @@ public class ViewPager extends ViewGroup {
 
     /** Makes the page current, then scrolls to it (smoothly or at once). */
     void select(int item, boolean smooth) {
-        if (mAdapter == null || mAdapter.c() == 0) {
+        if (mAdapter == null || mAdapter.getCount() == 0) {
             return;
         }
-        item = Math.max(0, Math.min(mAdapter.c() - 1, item));
+        item = Math.max(0, Math.min(mAdapter.getCount() - 1, item));
         boolean changed = item != mCurItem;
         mCurItem = item;
         populate();
-        if (changed && S != null) {
-            for (OnPageChangeListener l : new ArrayList<>(S)) {
+        if (changed && mOnPageChangeListeners != null) {
+            for (OnPageChangeListener l : new ArrayList<>(mOnPageChangeListeners)) {
                 l.onPageSelected(item);
             }
         }
@@ -187,9 +187,9 @@ public class ViewPager extends ViewGroup {
     void setScrollState(int state) {
         if (mScrollState != state) {
             mScrollState = state;
-            if (S != null) {
-                for (OnPageChangeListener l : new ArrayList<>(S)) {
-                    l.c(state);
+            if (mOnPageChangeListeners != null) {
+                for (OnPageChangeListener l : new ArrayList<>(mOnPageChangeListeners)) {
+                    l.onPageScrollStateChanged(state);
                 }
             }
         }
@@ -213,12 +213,12 @@ public class ViewPager extends ViewGroup {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         int width = getWidth();
-        if (width == 0 || S == null) {
+        if (width == 0 || mOnPageChangeListeners == null) {
             return;
         }
         int position = l / width;
         int pixels = l - position * width;
-        for (OnPageChangeListener listener : new ArrayList<>(S)) {
+        for (OnPageChangeListener listener : new ArrayList<>(mOnPageChangeListeners)) {
             listener.onPageScrolled(position, pixels / (float) width, pixels);
         }
     }
@@ -301,7 +301,7 @@ public class ViewPager extends ViewGroup {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (mAdapter == null || mAdapter.c() == 0 || getWidth() == 0) {
+        if (mAdapter == null || mAdapter.getCount() == 0 || getWidth() == 0) {
             return false;
         }
         track(ev);
@@ -320,7 +320,7 @@ public class ViewPager extends ViewGroup {
                     startDrag(ev.getX());
                 }
                 if (mDragging) {
-                    int max = (mAdapter.c() - 1) * width;
+                    int max = (mAdapter.getCount() - 1) * width;
                     float x = getScrollX() + mLastX - ev.getX();
                     mLastX = ev.getX();
                     scrollTo((int) Math.max(0, Math.min(max, x)), 0);

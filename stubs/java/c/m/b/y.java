@@ -1,4 +1,4 @@
-// Stand-in for androidx.fragment.app.FragmentPagerAdapter (shrunk name) on the in-tree PagerAdapter c.y.a.a:
+// Stand-in for androidx.fragment.app.FragmentPagerAdapter (shrunk name) on the in-tree PagerAdapter:
 // each page is a fragment from m(position), added to the pager's FragmentManager in the pager view and kept
 // there (detached, not destroyed) when the pager lets the page go. Only the current page's menu is shown.
 package c.m.b;
@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-public abstract class y extends c.y.a.a {
+public abstract class y extends androidx.viewpager.widget.PagerAdapter {
     final r mManager;
     a mTransaction;
     Fragment mPrimary;
@@ -23,14 +23,14 @@ public abstract class y extends c.y.a.a {
     public abstract Fragment m(int position);
 
     @Override
-    public void b(ViewGroup container) {
+    public void startUpdate(ViewGroup container) {
         if (container.getId() == View.NO_ID) {
             throw new IllegalStateException("ViewPager with adapter " + this + " requires a view id");
         }
     }
 
     @Override
-    public Object g(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         if (mTransaction == null) {
             mTransaction = new a(mManager);
         }
@@ -49,7 +49,7 @@ public abstract class y extends c.y.a.a {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         if (mTransaction == null) {
             mTransaction = new a(mManager);
         }
@@ -60,7 +60,7 @@ public abstract class y extends c.y.a.a {
     }
 
     @Override
-    public void k(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         Fragment fragment = (Fragment) object;
         if (fragment != mPrimary) {
             if (mPrimary != null) {
@@ -72,7 +72,7 @@ public abstract class y extends c.y.a.a {
     }
 
     @Override
-    public void l(ViewGroup container) {
+    public void finishUpdate(ViewGroup container) {
         if (mTransaction != null) {
             mTransaction.e();
             mTransaction = null;
@@ -80,17 +80,17 @@ public abstract class y extends c.y.a.a {
     }
 
     @Override
-    public boolean h(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return ((Fragment) object).getView() == view;
     }
 
     /** The pages' fragments live in the FragmentManager, so the adapter itself keeps no state. */
     @Override
-    public void i(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     @Override
-    public Parcelable j() {
+    public Parcelable saveState() {
         return null;
     }
 }

@@ -26,12 +26,12 @@ public class SchemePagerAdapter extends y {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return activity.fragmentClasses.size();
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         // fragmentTitles must have at least as many entries as fragmentClasses, or this throws.
         return activity.fragmentTitles.get(position);
     }

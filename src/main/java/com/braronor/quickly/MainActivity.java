@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity {
         viewPager.setAdapter(new y(m(),
                 1) {
             @Override
-            public int c() {
+            public int getCount() {
                 return fragmentClasses.size();
             }
             @Override
@@ -203,8 +203,8 @@ public class MainActivity extends BaseActivity {
                 }
             }
             @Override
-            public void k(ViewGroup container, int position, Object object) {
-                super.k(container, position, object);
+            public void setPrimaryItem(ViewGroup container, int position, Object object) {
+                super.setPrimaryItem(container, position, object);
 	            // currentFragment keeps its last value when the page object is not a
 	            // CloudMenuFragment.
 	            if (object instanceof CloudMenuFragment) {
@@ -215,14 +215,14 @@ public class MainActivity extends BaseActivity {
                 }
             }
             @Override
-            public CharSequence e(int position) {
+            public CharSequence getPageTitle(int position) {
                 return fragmentTitles.get(position);
             }
         });
 
         PageChangeAdapter pageChangeListener = new PageChangeAdapter() {
             @Override
-        	public void c(int position) {
+        	public void onPageScrollStateChanged(int position) {
 				// The position is ignored. Every call resets to page 0 and clears the bottom menu.
 				setPage(0);
 				bottomMenu.setVisibility(View.GONE);
@@ -230,13 +230,13 @@ public class MainActivity extends BaseActivity {
             }
         };
         // The pager's listener list is created lazily, the same way as the drawer's.
-        if (viewPager.S == null) {
-            viewPager.S = new ArrayList<>();
+        if (viewPager.mOnPageChangeListeners == null) {
+            viewPager.mOnPageChangeListeners = new ArrayList<>();
         }
-        viewPager.S.add(pageChangeListener);
+        viewPager.mOnPageChangeListeners.add(pageChangeListener);
         tabLayout.setupWithViewPager(viewPager);
         // setOffscreenPageLimit() 设置预加载页面数量
-        viewPager.setOffscreenPageLimit(viewPager.getAdapter().c());
+        viewPager.setOffscreenPageLimit(viewPager.getAdapter().getCount());
 
         // check for new schemes
         PrefsHelper preferences = PrefsHelper.instance;

@@ -57,9 +57,9 @@ public class StartTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         Settle.all();
-        assertEquals(4, main.viewPager.getAdapter().c());
+        assertEquals(4, main.viewPager.getAdapter().getCount());
         Context context = RuntimeEnvironment.getApplication();
-        assertEquals(context.getString(R.string.tile), main.viewPager.getAdapter().e(2));
+        assertEquals(context.getString(R.string.tile), main.viewPager.getAdapter().getPageTitle(2));
 
         main.viewPager.setCurrentItem(3);
         Settle.all();

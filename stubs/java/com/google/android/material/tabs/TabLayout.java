@@ -36,7 +36,7 @@ public class TabLayout extends LinearLayout {
         }
 
         @Override
-        public void c(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 
@@ -51,18 +51,18 @@ public class TabLayout extends LinearLayout {
     }
 
     public void setupWithViewPager(final ViewPager pager) {
-        if (mPager != null && mPager.S != null) {
-            mPager.S.remove(mListener);
+        if (mPager != null && mPager.mOnPageChangeListeners != null) {
+            mPager.mOnPageChangeListeners.remove(mListener);
         }
         mPager = pager;
         removeAllViews();
-        c.y.a.a adapter = pager.getAdapter();
-        int count = adapter == null ? 0 : adapter.c();
+        androidx.viewpager.widget.PagerAdapter adapter = pager.getAdapter();
+        int count = adapter == null ? 0 : adapter.getCount();
         int padding = Math.round(12 * mDensity);
         for (int i = 0; i < count; i++) {
             final int position = i;
             TextView tab = new TextView(getContext());
-            tab.setText(adapter.e(i));
+            tab.setText(adapter.getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
             tab.setPadding(padding, padding, padding, padding);
             tab.setOnClickListener(new OnClickListener() {
@@ -73,10 +73,10 @@ public class TabLayout extends LinearLayout {
             });
             addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
         }
-        if (pager.S == null) {
-            pager.S = new ArrayList<>();
+        if (pager.mOnPageChangeListeners == null) {
+            pager.mOnPageChangeListeners = new ArrayList<>();
         }
-        pager.S.add(mListener);
+        pager.mOnPageChangeListeners.add(mListener);
         mIndicatorPosition = pager.getCurrentItem();
         select(pager.getCurrentItem());
     }

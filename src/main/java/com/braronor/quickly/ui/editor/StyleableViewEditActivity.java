@@ -175,12 +175,12 @@ public class StyleableViewEditActivity extends BaseActivity {
         ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
         viewPager.setAdapter(new y(this.m(), 1) {
             @Override
-            public int c() {
+            public int getCount() {
                 return tabFragments.size();
             }
 
             @Override
-            public CharSequence e(int position) {
+            public CharSequence getPageTitle(int position) {
                 return tabTitles.get(position);
             }
 
@@ -196,10 +196,10 @@ public class StyleableViewEditActivity extends BaseActivity {
             }
 
             @Override
-            public Object g(@NonNull ViewGroup container, int position) {
+            public Object instantiateItem(@NonNull ViewGroup container, int position) {
                 // A fragment that is already ready gets onViewReady again each time the pager
                 // returns it here.
-                Object o = super.g(container, position);
+                Object o = super.instantiateItem(container, position);
                 if (o instanceof StyleEditFragment) {
                     StyleEditFragment fragment = (StyleEditFragment) o;
                     if (fragment.isReady()) {

@@ -203,7 +203,7 @@ public class StyleableViewEditActivityTest {
         WidgetStyleView preview = widgetPreview();
         assertEquals(app.getString(R.string.commonly_used), preview.title.getText().toString());
         assertEquals(4, preview.grid.getAdapter().getCount());
-        assertEquals(3, ((ViewPager) view(R.id.view_pager)).getAdapter().c());
+        assertEquals(3, ((ViewPager) view(R.id.view_pager)).getAdapter().getCount());
         assertEquals(app.getString(R.string.background), ((TextView) ((ViewGroup) view(R.id.tab_layout)).getChildAt(0)).getText().toString());
         assertEquals(View.GONE, view(R.id.progressBar).getVisibility());
         // The background tab shows the widget's own values: opacity 0.8 and radius 10.
