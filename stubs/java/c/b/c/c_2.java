@@ -9,12 +9,13 @@ import android.view.Gravity;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import c.b.e.a.d_2;
 
-public class c_2 implements c.k.a.b.DrawerListener {
+public class c_2 implements DrawerLayout.DrawerListener {
     public final b_2 a;
-    public final c.k.a.b b;
+    public final DrawerLayout b;
     public d_2 c;
     /** Content descriptions of the navigation button: drawer closed (open it) and drawer open (close it). */
     public final int d;
@@ -22,7 +23,7 @@ public class c_2 implements c.k.a.b.DrawerListener {
     /** Whether the warning about an invisible navigation button was logged. */
     public boolean f;
 
-    public c_2(Activity activity, c.k.a.b drawerLayout, final Toolbar toolbar, int openRes, int closeRes) {
+    public c_2(Activity activity, DrawerLayout drawerLayout, final Toolbar toolbar, int openRes, int closeRes) {
         a = new b_2() {
             @Override
             public boolean d() {
@@ -42,12 +43,12 @@ public class c_2 implements c.k.a.b.DrawerListener {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                View drawer = b.e(Gravity.START);
+                View drawer = b.findDrawerWithGravity(Gravity.START);
                 if (drawer == null) {
                     return;
                 }
-                if (b.n(drawer)) {
-                    b.c(drawer, true);
+                if (b.isDrawerOpen(drawer)) {
+                    b.closeDrawer(drawer, true);
                 } else if (b.getDrawerLockMode() != 1) {
                     b.openDrawer(Gravity.START);
                 }

@@ -3,16 +3,18 @@ package app.ui.sheet;
 import android.content.res.Configuration;
 import android.view.ViewGroup;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import com.braronor.quickly.MainActivity;
 
 import app.ui3.AppUtils;
 
 public class SheetWidthAdjuster {
     public final MainActivity activity;
-    public final c.k.a.b sheet;
+    public final DrawerLayout sheet;
     public final ViewGroup container;
     
-    public SheetWidthAdjuster(MainActivity activity, c.k.a.b sheet, ViewGroup container) {
+    public SheetWidthAdjuster(MainActivity activity, DrawerLayout sheet, ViewGroup container) {
         this.activity = activity;
         this.sheet = sheet;
         this.container = container;

@@ -24,7 +24,7 @@ public final /* synthetic */ class TestSchemeClickListener implements View.OnCli
     public final void onClick(View view) {
         SheetWidthAdjuster sheetWidthAdjuster = this.f$0;
         // 8388611 is Gravity.START
-        sheetWidthAdjuster.sheet.b(8388611);
+        sheetWidthAdjuster.sheet.closeDrawer(8388611);
         ViewGroup viewGroup = sheetWidthAdjuster.activity.rootLayout;
         // Passing false for attach keeps the container's layout params but leaves adding the view
         // to the next line. The cast requires the layout's root to be a TestSchemeSheet.

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -55,7 +56,7 @@ public class MainActivity extends BaseActivity {
 
     public ViewPager viewPager;
     public TabLayout tabLayout;
-    public c.k.a.b drawerLayout;
+    public DrawerLayout drawerLayout;
     public ViewGroup drawerContainer;
     public FrameLayout rootLayout;
     public Toolbar toolbar;
@@ -82,8 +83,8 @@ public class MainActivity extends BaseActivity {
             return;
         }
         // drawer
-        if (drawerLayout.n(drawerContainer)) {
-            drawerLayout.c(drawerContainer, true);
+        if (drawerLayout.isDrawerOpen(drawerContainer)) {
+            drawerLayout.closeDrawer(drawerContainer, true);
             return;
         }
         // 从其他页面返回到第一页
@@ -151,16 +152,16 @@ public class MainActivity extends BaseActivity {
                 toolbar, R.string.open_drawer, R.string.close_drawer);
         // The drawer's listener list stays null until the first listener, so it is created here
         // before the toggle is added.
-        if (drawerLayout.u == null) {
-            drawerLayout.u = new ArrayList<>();
+        if (drawerLayout.mListeners == null) {
+            drawerLayout.mListeners = new ArrayList<>();
         }
-        drawerLayout.u.add(toggle);
+        drawerLayout.mListeners.add(toggle);
         // sync the toggle with the state of the start drawer
-        View startDrawer = toggle.b.e(8388611);
-        toggle.e(startDrawer != null && toggle.b.n(startDrawer) ? 1.0F : 0.0F);
+        View startDrawer = toggle.b.findDrawerWithGravity(8388611);
+        toggle.e(startDrawer != null && toggle.b.isDrawerOpen(startDrawer) ? 1.0F : 0.0F);
         d_2 arrow = toggle.c;
-        View drawerView = toggle.b.e(8388611);
-        int descriptionRes = drawerView != null && toggle.b.n(drawerView) ? toggle.e : toggle.d;
+        View drawerView = toggle.b.findDrawerWithGravity(8388611);
+        int descriptionRes = drawerView != null && toggle.b.isDrawerOpen(drawerView) ? toggle.e : toggle.d;
         // The warning is logged at most once per toggle, because f is set right after.
         if (!toggle.f && !toggle.a.d()) {
             Log.w("ActionBarDrawerToggle",

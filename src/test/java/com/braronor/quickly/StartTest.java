@@ -68,14 +68,14 @@ public class StartTest {
         // the drawer, with its four entries
         main.drawerLayout.openDrawer(android.view.Gravity.START);
         Settle.all();
-        assertTrue(main.drawerLayout.n(main.drawerContainer));
+        assertTrue(main.drawerLayout.isDrawerOpen(main.drawerContainer));
         TextView settings = main.drawerContainer.findViewById(R.id.settings);
         assertEquals(context.getString(R.string.settings), settings.getText().toString());
 
         // back closes the drawer, then leaves the page mode, then finishes
         main.onBackPressed();
         Settle.all();
-        assertFalse(main.drawerLayout.n(main.drawerContainer));
+        assertFalse(main.drawerLayout.isDrawerOpen(main.drawerContainer));
         assertFalse(main.isFinishing());
         main.setPage(1);
         main.onBackPressed();

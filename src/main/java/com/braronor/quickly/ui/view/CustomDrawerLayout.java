@@ -8,14 +8,14 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.k.a.b;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.braronor.quickly.MainActivity;
 
 /**
  * Drawer that stops intercepting touches while MainActivity's root layout holds children.
  */
-public class CustomDrawerLayout extends b {
+public class CustomDrawerLayout extends DrawerLayout {
     public MainActivity mainActivity;
 
     public CustomDrawerLayout(@NonNull Context context,

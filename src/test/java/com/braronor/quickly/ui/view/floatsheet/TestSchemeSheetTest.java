@@ -47,7 +47,7 @@ public class TestSchemeSheetTest {
         activity.drawerLayout.openDrawer(Gravity.START);
         Settle.all();
         click(activity.findViewById(R.id.test_scheme));
-        assertFalse(activity.drawerLayout.n(activity.drawerLayout.e(Gravity.START)));
+        assertFalse(activity.drawerLayout.isDrawerOpen(activity.drawerLayout.findDrawerWithGravity(Gravity.START)));
         TestSchemeSheet sheet = (TestSchemeSheet) SheetFrameLayout.findSheet(activity.rootLayout);
         assertTrue(sheet.shown);
         return sheet;

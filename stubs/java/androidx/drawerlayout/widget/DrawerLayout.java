@@ -1,8 +1,8 @@
-// Stand-in for androidx.drawerlayout.widget.DrawerLayout (shrunk name). The child whose layout_gravity is start
+// Stand-in for androidx.drawerlayout.widget.DrawerLayout. The child whose layout_gravity is start
 // (or end) is a drawer: it lies outside the layout until opened, then slides in over the content, which is
-// dimmed. A drag from the edge opens it, a drag back or a tap on the content closes it; listeners in u hear
-// the slide.
-package c.k.a;
+// dimmed. A drag from the edge opens it, a drag back or a tap on the content closes it; listeners in mListeners
+// hear the slide.
+package androidx.drawerlayout.widget;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class b extends FrameLayout {
+public class DrawerLayout extends FrameLayout {
     public interface DrawerListener {
         void onDrawerSlide(View drawerView, float slideOffset);
 
@@ -32,7 +32,7 @@ public class b extends FrameLayout {
     }
 
     /** The listeners; created by the first caller that adds one. */
-    public List<DrawerListener> u;
+    public List<DrawerListener> mListeners;
 
     final Map<View, Float> mOffsets = new HashMap<>();
     final Map<View, ValueAnimator> mAnimators = new HashMap<>();
@@ -43,7 +43,7 @@ public class b extends FrameLayout {
     float mDownX, mDownY, mDownOffset;
     boolean mDragging;
 
-    public b(Context context, AttributeSet attrs) {
+    public DrawerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         mEdgeSize = Math.round(20 * context.getResources().getDisplayMetrics().density);
@@ -64,8 +64,7 @@ public class b extends FrameLayout {
         return o == null ? 0f : o;
     }
 
-    /** findDrawerWithGravity */
-    public View e(int gravity) {
+    public View findDrawerWithGravity(int gravity) {
         int wanted = Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
@@ -76,26 +75,23 @@ public class b extends FrameLayout {
         return null;
     }
 
-    /** isDrawerOpen */
-    public boolean n(View drawer) {
+    public boolean isDrawerOpen(View drawer) {
         return offset(drawer) == 1f;
     }
 
-    /** closeDrawer */
-    public void c(View drawer, boolean animate) {
+    public void closeDrawer(View drawer, boolean animate) {
         moveTo(drawer, 0f, animate);
     }
 
-    /** closeDrawer(gravity) */
-    public void b(int gravity) {
-        View drawer = e(gravity);
+    public void closeDrawer(int gravity) {
+        View drawer = findDrawerWithGravity(gravity);
         if (drawer != null) {
-            c(drawer, true);
+            closeDrawer(drawer, true);
         }
     }
 
     public void openDrawer(int gravity) {
-        View drawer = e(gravity);
+        View drawer = findDrawerWithGravity(gravity);
         if (drawer != null) {
             moveTo(drawer, 1f, true);
         }
@@ -107,7 +103,7 @@ public class b extends FrameLayout {
         if (lockMode == 1) {
             for (int i = 0; i < getChildCount(); i++) {
                 if (side(getChildAt(i)) != 0) {
-                    c(getChildAt(i), true);
+                    closeDrawer(getChildAt(i), true);
                 }
             }
         }
@@ -157,8 +153,8 @@ public class b extends FrameLayout {
         mOffsets.put(drawer, offset);
         place(drawer);
         invalidate();
-        if (u != null) {
-            for (DrawerListener l : u) {
+        if (mListeners != null) {
+            for (DrawerListener l : mListeners) {
                 l.onDrawerSlide(drawer, offset);
             }
         }
@@ -174,8 +170,8 @@ public class b extends FrameLayout {
 
     void settled(View drawer) {
         state(0);
-        if (u != null) {
-            for (DrawerListener l : u) {
+        if (mListeners != null) {
+            for (DrawerListener l : mListeners) {
                 if (offset(drawer) == 1f) {
                     l.onDrawerOpened(drawer);
                 } else if (offset(drawer) == 0f) {
@@ -186,8 +182,8 @@ public class b extends FrameLayout {
     }
 
     void state(int newState) {
-        if (u != null) {
-            for (DrawerListener l : u) {
+        if (mListeners != null) {
+            for (DrawerListener l : mListeners) {
                 l.onDrawerStateChanged(newState);
             }
         }
@@ -291,7 +287,7 @@ public class b extends FrameLayout {
                     moveTo(mDragged, offset(mDragged) > 0.5f ? 1f : 0f, true);
                 } else if (mDownOffset > 0) {
                     // a tap on the content closes the drawer
-                    c(mDragged, true);
+                    closeDrawer(mDragged, true);
                 }
                 mDragged = null;
                 mDragging = false;
