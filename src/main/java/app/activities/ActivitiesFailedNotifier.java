@@ -25,6 +25,6 @@ public final class ActivitiesFailedNotifier implements Runnable {
         }
         View view = fragment.rootView;
         view.findViewById(R.id.progress).setVisibility(View.GONE);
-        Toast.makeText(fragment.v0(), R.string.get_activities_failed, Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.requireContext(), R.string.get_activities_failed, Toast.LENGTH_SHORT).show();
     }
 }

@@ -36,7 +36,7 @@ import app.ui3.AppUtils;
 
 /**
  * Lists one package's activities with the launch activity first, optionally only the exported
- * ones. Tapping a row returns its component as a scheme in the result of u0(). The action button
+ * ones. Tapping a row returns its component as a scheme in the result of requireActivity(). The action button
  * launches the activity instead.
  */
 public class AppActivitiesFragment extends BaseFragment {
@@ -66,7 +66,7 @@ public class AppActivitiesFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle args = this.g;
+        Bundle args = this.mArguments;
         // Without arguments packageName stays null, and onCreateView shows an empty list without
         // loading anything.
         if (args == null) {
@@ -74,13 +74,13 @@ public class AppActivitiesFragment extends BaseFragment {
         }
         // The same "pkgName" key names the package in the result intent built in onClick.
         packageName = args.getString("pkgName");
-        B0(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        u0().setTitle(R.string.activity);
+        requireActivity().setTitle(R.string.activity);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class AppActivitiesFragment extends BaseFragment {
             // Matched by class name. The label becomes "(" + launch_activity text + ")" + label,
             // with no space.
             if (launchActivity != null && TextUtils.equals(launchActivity.name, info.name)) {
-                name = StringUtils.newBuilder("(").append(D(R.string.launch_activity))
+                name = StringUtils.newBuilder("(").append(getString(R.string.launch_activity))
                         .append(")").append(name).toString();
             }
             viewHolder.nameView.setText(name);
@@ -237,8 +237,8 @@ public class AppActivitiesFragment extends BaseFragment {
                 // The result carries both the scheme and the package it came from.
                 backIntent.putExtra("scheme", appIntent.toUri(0));
                 backIntent.putExtra("pkgName", packageName);
-                u0().setResult(Activity.RESULT_OK, backIntent);
-                u0().finish();
+                requireActivity().setResult(Activity.RESULT_OK, backIntent);
+                requireActivity().finish();
             }
         }
     }

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.decoration.DividerDecoration;
@@ -32,7 +33,7 @@ import app.ui3.ThreadUtils;
 import app.ui3.sort.EntryComparator;
 import app.ui3.sort.SortEntry;
 
-import c.m.b.r;
+import androidx.fragment.app.FragmentManager;
 
 import com.braronor.quickly.QuicklyApp;
 import com.braronor.quickly.R;
@@ -101,7 +102,7 @@ public class AppListFragment extends BaseFragment {
 
     @SuppressLint("StringFormatInvalid")
     public final void updateCount() {
-        countView.setText(y().getString(R.string.apps_count, currentApps().size()));
+        countView.setText(getResources().getString(R.string.apps_count, currentApps().size()));
     }
 
     /**
@@ -188,7 +189,7 @@ public class AppListFragment extends BaseFragment {
     };
 
     @Override
-    public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The view is built once and reused on later calls, so package loading starts only on the
         // first inflation. If the executor rejects the task, the list stays empty.
@@ -210,24 +211,24 @@ public class AppListFragment extends BaseFragment {
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onDestroy() {
+        super.onDestroy();
         // Pairs with the registration in Q; unregistering a receiver that was never registered
         // throws.
         context.unregisterReceiver(receiver);
     }
 
     @Override
-    public void N(Context context) {
-        super.N(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Q registers the receiver with this context and T builds the search view with it.
         this.context = context;
 
         // Mode 1 is the picker mode that returns a package name.
         if (launchMode == 1)
-            u0().setTitle(D(R.string.choose_application));
+            requireActivity().setTitle(getString(R.string.choose_application));
         else
-            u0().setTitle(R.string.label_choose_from_app_activity);
+            requireActivity().setTitle(R.string.label_choose_from_app_activity);
     }
 
     public final List<AppItem> currentApps() {
@@ -252,9 +253,9 @@ public class AppListFragment extends BaseFragment {
     }
 
     @Override
-    public void Q(Bundle savedInstanceState) {
-        super.Q(savedInstanceState);
-        B0(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
         receiver = new PackageRemovedReceiver();
         IntentFilter intentFilter = new IntentFilter();
@@ -266,7 +267,7 @@ public class AppListFragment extends BaseFragment {
     }
 
     @Override
-    public void T(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         MenuItem item = menu.add(0, M_SEARCH, 0, R.string.search);
         item.setIcon(R.drawable.ic_search);
         // The search view is created once and reused whenever the menu is rebuilt.
@@ -274,7 +275,7 @@ public class AppListFragment extends BaseFragment {
             searchView = new SearchView(new c.b.h.c_2(context, R.style.AppTheme_WhiteSearchView));
             searchView.setIconifiedByDefault(true);
             searchView.setIconified(true);
-            searchView.setQueryHint(D(R.string.search));
+            searchView.setQueryHint(getString(R.string.search));
             searchView.setOnQueryTextListener(new androidx.appcompat.widget.SearchView.l() {
                 @Override
                 public boolean onQueryTextSubmit(String s) {
@@ -295,7 +296,7 @@ public class AppListFragment extends BaseFragment {
     }
 
     @Override
-    public void W() {
+    public void onDestroyView() {
         if (searchView != null) {
             searchView.B("", false);
             searchView.setIconified(true);
@@ -371,23 +372,23 @@ public class AppListFragment extends BaseFragment {
                     AppActivitiesFragment appActivitiesFragment = new AppActivitiesFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("pkgName", appItem.packageName);
-                    appActivitiesFragment.A0(bundle);
-                    ToolbarActivity activity = (ToolbarActivity) u0();
-                    r fragmentManager = activity.m();
-                    c.m.b.a transaction = new c.m.b.a(fragmentManager);
-                    transaction.i(R.id.fragment_container, appActivitiesFragment);
+                    appActivitiesFragment.setArguments(bundle);
+                    ToolbarActivity activity = (ToolbarActivity) requireActivity();
+                    FragmentManager fragmentManager = activity.getSupportFragmentManager();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.replace(R.id.fragment_container, appActivitiesFragment);
                     // The fragment is added to the back stack only when the container already
                     // holds a fragment, so back returns to it.
                     if (activity.findFragment(R.id.fragment_container) != null)
-                        transaction.c(AppActivitiesFragment.class.getSimpleName());
-                    transaction.d();
+                        transaction.addToBackStack(AppActivitiesFragment.class.getSimpleName());
+                    transaction.commit();
                 } else if (launchMode == 1) {
                     // Picker mode returns the package under the "pkgName" extra and closes the
                     // activity.
                     Intent result = new Intent();
                     result.putExtra("pkgName", appItem.packageName);
-                    u0().setResult(Activity.RESULT_OK, result);
-                    u0().finish();
+                    requireActivity().setResult(Activity.RESULT_OK, result);
+                    requireActivity().finish();
                 }
             }
         }

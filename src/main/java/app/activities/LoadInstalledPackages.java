@@ -34,8 +34,8 @@ public final class LoadInstalledPackages implements Runnable {
         List<AppItem> all = new ArrayList<>();
 
         // Read once, because the same label starts every app's version text.
-        String version = fragment.D(R.string.version);
-        PackageManager packageManager = fragment.v0().getPackageManager();
+        String version = fragment.getString(R.string.version);
+        PackageManager packageManager = fragment.requireContext().getPackageManager();
         List<PackageInfo> packages;
         try {
             packages = packageManager.getInstalledPackages(PackageManager.GET_PERMISSIONS);

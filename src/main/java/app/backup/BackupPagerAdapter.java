@@ -2,8 +2,8 @@ package app.backup;
 
 import androidx.fragment.app.Fragment;
 
-import c.m.b.r;
-import c.m.b.y;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.braronor.quickly.backup.BackupActivity;
 
@@ -11,11 +11,11 @@ import com.braronor.quickly.backup.BackupActivity;
  * Pages come from activity.fragmentClasses, with titles taken by the same index from
  * activity.tabTitles.
  */
-public class BackupPagerAdapter extends y {
+public class BackupPagerAdapter extends FragmentPagerAdapter {
 
     public final BackupActivity activity;
 
-    public BackupPagerAdapter(BackupActivity activity, r fm, int behavior) {
+    public BackupPagerAdapter(BackupActivity activity, FragmentManager fm, int behavior) {
         super(fm, behavior);
         this.activity = activity;
     }
@@ -31,7 +31,7 @@ public class BackupPagerAdapter extends y {
     }
 
     @Override
-    public Fragment m(int position) {
+    public Fragment getItem(int position) {
         try {
             return activity.fragmentClasses.get(position).newInstance();
         } catch (IllegalAccessException | InstantiationException e) {

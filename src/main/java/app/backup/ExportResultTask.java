@@ -28,7 +28,7 @@ public final class ExportResultTask implements Runnable {
         if (success) {
             fragment.confirmButton.setEnabled(true);
             fragment.progressBar.setVisibility(View.GONE);
-            Toast.makeText(fragment.p(), fragment.D(R.string.backup_export_success), Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getContext(), fragment.getString(R.string.backup_export_success), Toast.LENGTH_LONG).show();
         } else {
             fragment.onExportFailed();
         }

@@ -6,6 +6,8 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
+import androidx.fragment.app.FragmentHostCallback;
+
 import cloud.welbedor.listeners.SchemeRepository;
 import app.ui2.ContentFragment;
 import app.ui3.ThreadUtils;
@@ -20,18 +22,18 @@ import com.braronor.quickly.scheme.cloud.CloudSchemeActivity;
 public class CloudMenuFragment extends ContentFragment implements MainActivity.PageChangeListener {
 
     @Override
-    public void Q(Bundle savedInstanceState) {
-        super.Q(savedInstanceState);
-        ((MainActivity) u0()).listeners.add(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ((MainActivity) requireActivity()).listeners.add(this);
     }
 
     /**
      * Unregisters itself, mirroring the registration in Q.
      */
     @Override
-    public void V() {
-        super.V();
-        ((MainActivity) u0()).listeners.remove(this);
+    public void onDestroy() {
+        super.onDestroy();
+        ((MainActivity) requireActivity()).listeners.remove(this);
     }
 
     /**
@@ -39,7 +41,7 @@ public class CloudMenuFragment extends ContentFragment implements MainActivity.P
      * switches back here.
      */
     @Override
-    public void T(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         MenuItem menuCloudScheme = menu.findItem(R.id.menu_cloud_welbedor);
         if (menuCloudScheme != null && SchemeRepository.instance.hasNewSchemes()) {
             menuCloudScheme.setIcon(R.drawable.ic_menu_cloud_welbedor_red_dot);
@@ -47,19 +49,19 @@ public class CloudMenuFragment extends ContentFragment implements MainActivity.P
     }
 
     @Override
-    public boolean e0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_cloud_welbedor) {
-            Intent intent = new Intent(v0(), CloudSchemeActivity.class);
+            Intent intent = new Intent(requireContext(), CloudSchemeActivity.class);
             // hasNewSchemes is read before the activity starts, so the extra reflects the state at
             // the time of the click.
             boolean fromNew = SchemeRepository.instance.hasNewSchemes();
             intent.putExtra("from_new", fromNew);
-            c.m.b.o host = this.t_2;
+            FragmentHostCallback host = this.mHost;
             // Throws IllegalStateException rather than starting an activity without a host.
             if (host == null) {
                 throw new IllegalStateException("Fragment " + this + " not attached to Activity");
             }
-            host.l(this, intent, -1, null);
+            host.onStartActivityFromFragment(this, intent, -1, null);
             InvalidateMenuTask refreshMenu = new InvalidateMenuTask(this);
             // The menu is invalidated 500 ms later, so the cloud-scheme icon is rebuilt from the
             // current hasNewSchemes value.

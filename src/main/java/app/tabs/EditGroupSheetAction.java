@@ -28,7 +28,7 @@ public final class EditGroupSheetAction implements ItemInfo.Callback {
         }
         // The cast requires the host activity to be a MainActivity. Otherwise it throws
         // ClassCastException.
-        AddNotificationGroupSheet notificationGroupSheet = AddNotificationGroupSheet.inflate(((MainActivity) holder.fragment.u0()).rootLayout);
+        AddNotificationGroupSheet notificationGroupSheet = AddNotificationGroupSheet.inflate(((MainActivity) holder.fragment.requireActivity()).rootLayout);
         notificationGroupSheet.nameInput.setText(group.ticker);
         // Only style 1 selects the color radio button. Every other style value selects the icon
         // button.

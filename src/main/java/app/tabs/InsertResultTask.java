@@ -30,7 +30,7 @@ public final class InsertResultTask implements Runnable {
         int message;
         // A negative id is treated as a failed insert. The group is then not added to the list.
         if (this.id < 0L) {
-            context = fragment.v0();
+            context = fragment.requireContext();
             message = R.string.add_notification_group_failed;
         } else {
             // The new row id is stored before the group joins the list.
@@ -39,7 +39,7 @@ public final class InsertResultTask implements Runnable {
             // The group is appended, so the inserted index is size - 1. For example, 3 groups
             // before the add gives index 3.
             fragment.adapter.notifyItemInserted(fragment.groups.size() - 1);
-            context = fragment.v0();
+            context = fragment.requireContext();
             message = R.string.add_success;
         }
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();

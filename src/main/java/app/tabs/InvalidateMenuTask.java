@@ -14,7 +14,7 @@ public final class InvalidateMenuTask implements Runnable {
     @Override
     public final void run() {
         if (!fragment.isRootPage()) {
-            fragment.u0().invalidateOptionsMenu();
+            fragment.requireActivity().invalidateOptionsMenu();
         }
     }
 }

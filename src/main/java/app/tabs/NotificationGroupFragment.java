@@ -37,9 +37,9 @@ public class NotificationGroupFragment extends CloudMenuFragment implements AddN
     public List<QuicklyNotifier> groups = new ArrayList<>();
 
     @Override
-    public void Q(Bundle savedInstanceState) {
-        super.Q(savedInstanceState);
-        B0(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         // Groups are loaded in the background. If the executor rejects the task, the list simply
         // stays empty.
         LoadGroupsTask loadGroups = new LoadGroupsTask(this);
@@ -53,25 +53,25 @@ public class NotificationGroupFragment extends CloudMenuFragment implements AddN
     }
 
     @Override
-    public void V() {
-        // Removed before super.V() so no reload is triggered during teardown.
+    public void onDestroy() {
+        // Removed before super.onDestroy() so no reload is triggered during teardown.
         ThemeObservable.instance.deleteObserver(this);
-        super.V();
+        super.onDestroy();
     }
 
     @Override
-    public boolean e0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_add) {
             // Still returns true, so the item is consumed even when no sheet opens.
             if (isRootPage()) {
                 return true;
             }
-            AddNotificationGroupSheet setupSheet = AddNotificationGroupSheet.inflate(((MainActivity) u0()).rootLayout);
+            AddNotificationGroupSheet setupSheet = AddNotificationGroupSheet.inflate(((MainActivity) requireActivity()).rootLayout);
             setupSheet.setCallback(this);
             setupSheet.show2(true);
             return true;
         }
-        return super.e0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -113,15 +113,15 @@ public class NotificationGroupFragment extends CloudMenuFragment implements AddN
     }
 
     @Override
-    public void T(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Inflated before super.T, which looks up R.id.menu_cloud_welbedor and skips the icon when
         // the item is absent.
         inflater.inflate(R.menu.menu_tab_notification, menu);
-        super.T(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view and adapter are built once and then reused on later calls.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.tab_notification, container, false);

@@ -26,10 +26,10 @@ public final class OpenEditorAction implements ItemInfo.Callback {
         if (holder.fragment.isRootPage()) {
             return;
         }
-        Intent intent = new Intent(holder.fragment.u0(), StyleableViewEditActivity.class);
+        Intent intent = new Intent(holder.fragment.requireActivity(), StyleableViewEditActivity.class);
         intent.putExtra("extra_item_index", index);
         // Style 0 maps to type 1 and any other style maps to type 2. For example, style 1 gives 2.
         intent.putExtra("extra_type", group.style == 0 ? 1 : 2);
-        holder.fragment.u0().startActivity(intent);
+        holder.fragment.requireActivity().startActivity(intent);
     }
 }

@@ -30,7 +30,7 @@ public class TileMenuItem extends ItemInfo {
         if (group == null) {
             return "";
         } else {
-            return holder.fragment.y().getString(group.enabled
+            return holder.fragment.getResources().getString(group.enabled
                     ? R.string.hide
                     : R.string.show);
         }

@@ -63,33 +63,33 @@ public class TileTabFragment extends ContentFragment implements AddTileSheet.Til
   }
 
   @Override
-  public void Q(Bundle savedInstanceState) {
-    super.Q(savedInstanceState);
-    B0(true);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setHasOptionsMenu(true);
     reloadTiles();
-    // This registration is paired with deleteObserver in V(). Without that, TileManager would keep
+    // This registration is paired with deleteObserver in onDestroy(). Without that, TileManager would keep
     // notifying, and referencing, this fragment after it is gone.
     TileManager.INSTANCE.addObserver(this);
   }
 
   @Override
-  public void V() {
+  public void onDestroy() {
     TileManager.INSTANCE.deleteObserver(this);
-    super.V();
+    super.onDestroy();
   }
 
   @Override
-  public boolean e0(MenuItem item) {
+  public boolean onOptionsItemSelected(MenuItem item) {
     int id = item.getItemId();
 
     if (id == R.id.menu_add) {
       if (!isRootPage()) {
         // At most 9 tiles. At exactly 9, a toast is shown in place of the add sheet.
         if (tiles.size() == 9) {
-          Toast.makeText(v0(), R.string.cant_add_tile_max_count, Toast.LENGTH_SHORT).show();
+          Toast.makeText(requireContext(), R.string.cant_add_tile_max_count, Toast.LENGTH_SHORT).show();
         } else {
           // Assumes the host activity is MainActivity. The sheet is attached to its root layout.
-          AddTileSheet addTileSheet = AddTileSheet.inflate(((MainActivity) u0()).rootLayout);
+          AddTileSheet addTileSheet = AddTileSheet.inflate(((MainActivity) requireActivity()).rootLayout);
           addTileSheet.setCallback(this);
           addTileSheet.show2(true);
         }
@@ -97,7 +97,7 @@ public class TileTabFragment extends ContentFragment implements AddTileSheet.Til
       return true;
     }
 
-    return super.e0(item);
+    return super.onOptionsItemSelected(item);
   }
 
   @Override
@@ -108,13 +108,13 @@ public class TileTabFragment extends ContentFragment implements AddTileSheet.Til
   }
 
   @Override
-  public void T(Menu menu, MenuInflater inflater) {
+  public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     inflater.inflate(R.menu.menu_tab_tile, menu);
-    super.T(menu, inflater);
+    super.onCreateOptionsMenu(menu, inflater);
   }
 
   @Override
-  public View U(
+  public View onCreateView(
     LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState
   ) {
     // The view and adapter are created once and reused on later calls. The adapter always reads
@@ -192,7 +192,7 @@ public class TileTabFragment extends ContentFragment implements AddTileSheet.Til
       }
       TileItem item = tiles.get(pos);
       if (!isRootPage()) {
-        MainActivity a = (MainActivity) u0();
+        MainActivity a = (MainActivity) requireActivity();
         FrameLayout rootView = a.rootLayout;
 
         ArrayList<ItemInfo> items = new ArrayList<>();

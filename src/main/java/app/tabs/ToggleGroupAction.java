@@ -28,7 +28,7 @@ public final class ToggleGroupAction implements ItemInfo.Callback {
             return;
         }
         if (group.items.isEmpty()) {
-            Toast.makeText(holder.fragment.v0(), R.string.at_least_one_child, Toast.LENGTH_SHORT).show();
+            Toast.makeText(holder.fragment.requireContext(), R.string.at_least_one_child, Toast.LENGTH_SHORT).show();
             return;
         }
         // The in-memory state changes first. The row is then saved asynchronously and the card

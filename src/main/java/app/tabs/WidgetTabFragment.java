@@ -43,7 +43,7 @@ public class WidgetTabFragment extends ContentFragment implements Observer {
 			groups.clear();
 			groups.addAll(infos);
 			for (WidgetInfo g : groups) {
-				WidgetGroupCard card =  (WidgetGroupCard) LayoutInflater.from(v0()).inflate(R.layout.item_widget_group, cardContainer, false);
+				WidgetGroupCard card =  (WidgetGroupCard) LayoutInflater.from(requireContext()).inflate(R.layout.item_widget_group, cardContainer, false);
 				card.cardData = g;
 				card.dragAdapter.setItems(g.tiles);
 				card.nameView.setText(card.cardData.label + "  (Widget_" + card.cardData.widgetId + ")");
@@ -56,28 +56,28 @@ public class WidgetTabFragment extends ContentFragment implements Observer {
 	}
 
 	@Override
-	public void Q(Bundle savedInstanceState) {
-		super.Q(savedInstanceState);
-		B0(true);
-		// Only the observer is registered here. The first load happens in U(), once cardContainer
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
+		// Only the observer is registered here. The first load happens in onCreateView(), once cardContainer
 		// exists.
 		WidgetManager.INSTANCE.addObserver(this);
 	}
 
 	@Override
-	public void V() {
+	public void onDestroy() {
 		WidgetManager.INSTANCE.deleteObserver(this);
-		super.V();
+		super.onDestroy();
 	}
 
 	@Override
-	public void T(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.menu_tab_widget, menu);
-		super.T(menu, inflater);
+		super.onCreateOptionsMenu(menu, inflater);
 	}
 
 	@Override
-	public View U(
+	public View onCreateView(
 					LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState
 	) {
 		if (rootView == null) {

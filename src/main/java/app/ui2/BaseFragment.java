@@ -6,10 +6,10 @@ import app.ui3.AppUtils;
 
 public class BaseFragment extends Fragment {
     /**
-     * Returns AppUtils.isActivityDead for m(), whatever the method name suggests.
+     * Returns AppUtils.isActivityDead for getActivity(), whatever the method name suggests.
      */
     public boolean isRootPage() {
-        return AppUtils.isActivityDead(m());
+        return AppUtils.isActivityDead(getActivity());
     }
 
     public void onFocusGained() {

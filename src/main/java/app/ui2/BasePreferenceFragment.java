@@ -22,18 +22,18 @@ public class BasePreferenceFragment extends f_2 {
     }
 
     @Override
-    public void k0() {
-        E = true;
+    public void onResume() {
+        mCalled = true;
         // The title is set only on non-top-level pages that have a customTitle. A null title
         // leaves the current one.
         if (!isTopLevel()) {
             if (customTitle != null) {
-                u0().setTitle(customTitle);
+                requireActivity().setTitle(customTitle);
             }
         }
     }
     public boolean isTopLevel() {
-        return AppUtils.isActivityDead(m());
+        return AppUtils.isActivityDead(getActivity());
     }
 
     @Override

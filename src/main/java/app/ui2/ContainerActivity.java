@@ -23,6 +23,6 @@ public abstract class ContainerActivity extends BaseActivity {
                 }
             }
         }
-        f.a();
+        mOnBackPressedDispatcher.onBackPressed();
     }
 }

@@ -50,6 +50,6 @@ public abstract class ToolbarActivity extends ContainerActivity {
      * The cast is unchecked, so a wrong T fails with ClassCastException at the caller.
      */
     public <T extends Fragment> T findFragment(int res) {
-        return (T) m().G(res);
+        return (T) getSupportFragmentManager().findFragmentById(res);
     }
 }

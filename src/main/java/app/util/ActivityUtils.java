@@ -13,6 +13,9 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.braronor.quickly.QuicklyApp;
 import com.braronor.quickly.R;
@@ -67,22 +70,22 @@ public class ActivityUtils {
      * Adds a headless fragment that starts activities for a result and receives it; an older one
      * with the same tag is removed first.
      */
-    public static <T extends Fragment> T addResultFragment(c.m.b.e_2 activity, T fragment) {
-        c.m.b.r fragmentManager = activity.m();
+    public static <T extends Fragment> T addResultFragment(FragmentActivity activity, T fragment) {
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
         String tag = fragment.getClass().getSimpleName();
-        Fragment existing = fragmentManager.H(tag);
+        Fragment existing = fragmentManager.findFragmentByTag(tag);
         if (existing != null) {
-            c.m.b.a removeTransaction = new c.m.b.a(fragmentManager);
-            removeTransaction.h(existing);
-            removeTransaction.e();
+            FragmentTransaction removeTransaction = fragmentManager.beginTransaction();
+            removeTransaction.remove(existing);
+            removeTransaction.commitNow();
         }
-        c.m.b.a addTransaction = new c.m.b.a(fragmentManager);
-        addTransaction.g(0, fragment, tag, 1);
-        addTransaction.e();
+        FragmentTransaction addTransaction = fragmentManager.beginTransaction();
+        addTransaction.add(fragment, tag);
+        addTransaction.commitNow();
         return fragment;
     }
 
-    public static Fragment launchForResult(c.m.b.e_2 activity, ResultListener listener) {
+    public static Fragment launchForResult(FragmentActivity activity, ResultListener listener) {
         ResultFragment fragment = addResultFragment(activity, new ResultFragment());
         fragment.listener = listener;
         return fragment;
@@ -91,43 +94,43 @@ public class ActivityUtils {
     /**
      * Lets the user pick one of the installed apps; the result carries "pkgName".
      */
-    public static void chooseApp(c.m.b.e_2 activity, ResultListener listener) {
+    public static void chooseApp(FragmentActivity activity, ResultListener listener) {
         Fragment fragment = launchForResult(activity, listener);
         Intent intent = new Intent(activity, ChooseFromAppActivity.class);
         intent.putExtra("chooseType", 1);
-        fragment.J0(intent, 2);
+        fragment.startActivityForResult(intent, 2);
     }
 
     /**
      * Lets the user pick one of the stored schemes.
      */
-    public static void chooseScheme(c.m.b.e_2 activity, boolean autoFill, SchemeResultListener listener) {
+    public static void chooseScheme(FragmentActivity activity, boolean autoFill, SchemeResultListener listener) {
         SchemeResultFragment fragment = addResultFragment(activity, new SchemeResultFragment());
         fragment.resultListener = listener;
         fragment.resultPending = true;
         Intent intent = new Intent(activity, ChooseSchemeActivity.class);
         intent.putExtra("auto_fill", autoFill);
-        fragment.J0(intent, 1);
+        fragment.startActivityForResult(intent, 1);
     }
 
-    public static void pickIcon(c.m.b.e_2 activity, IntentListener listener, int flags) {
+    public static void pickIcon(FragmentActivity activity, IntentListener listener, int flags) {
         startForIntent(activity, listener, new Intent(Intent.ACTION_PICK).setType("image/*").addFlags(flags), 1);
     }
 
-    public static void pickImage(c.m.b.e_2 activity, IntentListener listener, int flags) {
+    public static void pickImage(FragmentActivity activity, IntentListener listener, int flags) {
         startForIntent(activity, listener, new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addFlags(flags), 1);
     }
 
-    public static void startFilePicker(c.m.b.e_2 activity, IntentListener listener, int flags) {
+    public static void startFilePicker(FragmentActivity activity, IntentListener listener, int flags) {
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*");
         startForIntent(activity, listener, intent.addFlags(flags), 2);
     }
 
-    public static void startForIntent(c.m.b.e_2 activity, IntentListener listener, Intent intent, int requestCode) {
+    public static void startForIntent(FragmentActivity activity, IntentListener listener, Intent intent, int requestCode) {
         IntentResultFragment fragment = addResultFragment(activity, new IntentResultFragment());
         fragment.listener = listener;
         try {
-            fragment.J0(intent, requestCode);
+            fragment.startActivityForResult(intent, requestCode);
         } catch (Exception e) {
             Toast.makeText(activity, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
         }

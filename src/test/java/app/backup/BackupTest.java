@@ -90,7 +90,7 @@ public class BackupTest {
         ViewPager pager = activity.findViewById(R.id.view_pager);
         pager.setCurrentItem(position);
         Settle.all();
-        return (T) activity.m().H("android:switcher:" + R.id.view_pager + ":" + position);
+        return (T) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position);
     }
 
     /** Ticks the rows of the given types (all rows when none is given). */
@@ -283,9 +283,9 @@ public class BackupTest {
         clearStores();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Settle.all();
-        NotificationGroupFragment groups = (NotificationGroupFragment) main.m().H("android:switcher:" + R.id.view_pager + ":1");
-        TileTabFragment tiles = (TileTabFragment) main.m().H("android:switcher:" + R.id.view_pager + ":2");
-        WidgetTabFragment widgets = (WidgetTabFragment) main.m().H("android:switcher:" + R.id.view_pager + ":3");
+        NotificationGroupFragment groups = (NotificationGroupFragment) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":1");
+        TileTabFragment tiles = (TileTabFragment) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":2");
+        WidgetTabFragment widgets = (WidgetTabFragment) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":3");
         assertTrue(groups.groups.isEmpty() && tiles.tiles.isEmpty());
         View widgetCard = widgets.cardContainer.getChildAt(0);
 

@@ -70,7 +70,7 @@ public class TileTabFragmentTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Settle.all();
         click(activity.tabLayout.getChildAt(2));
-        fragment = (TileTabFragment) activity.m().H("android:switcher:" + R.id.view_pager + ":2");
+        fragment = (TileTabFragment) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":2");
     }
 
     String s(int id) {

@@ -74,7 +74,7 @@ public class WidgetTabFragmentTest {
         placed = host.createWidget(WidgetProvider_1xn_0.class, R.layout.widget_1xn);
         Settle.all();
         click(activity.tabLayout.getChildAt(3));
-        fragment = (WidgetTabFragment) activity.m().H("android:switcher:" + R.id.view_pager + ":3");
+        fragment = (WidgetTabFragment) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":3");
     }
 
     String s(int id) {

@@ -1,5 +1,5 @@
-// Stand-in for androidx.fragment.app.FragmentManager (the app also names it c.m.b.r, which extends this).
-// It belongs to one FragmentActivity (c.m.b.e_2), follows that activity's lifecycle and moves each fragment it
+// Stand-in for androidx.fragment.app.FragmentManager.
+// It belongs to one FragmentActivity, follows that activity's lifecycle and moves each fragment it
 // holds through attach, create, view, resume and back down; views go into the activity's container views.
 package androidx.fragment.app;
 
@@ -12,14 +12,11 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import c.m.b.e_2;
-import c.m.b.o;
-
 import java.util.ArrayList;
 
-public abstract class FragmentManager {
-    final e_2 mActivity;
-    final o mHost;
+public class FragmentManager {
+    final FragmentActivity mActivity;
+    final FragmentHostCallback mHost;
     final Handler mHandler = new Handler(Looper.getMainLooper());
     /** Every fragment this manager holds: added, detached, or removed but kept for the back stack. */
     final ArrayList<Fragment> mActive = new ArrayList<>();
@@ -28,17 +25,17 @@ public abstract class FragmentManager {
     int mState;
     boolean mStateSaved;
 
-    protected FragmentManager(e_2 activity) {
+    FragmentManager(FragmentActivity activity) {
         mActivity = activity;
-        mHost = new o(activity);
+        mHost = new FragmentHostCallback(activity);
     }
 
     public FragmentTransaction beginTransaction() {
-        return new c.m.b.a((c.m.b.r) this);
+        return new FragmentTransaction(this);
     }
 
-    /** findFragmentById: the last added fragment in that container. */
-    public Fragment G(int id) {
+    /** The last added fragment in that container. */
+    public Fragment findFragmentById(int id) {
         for (int i = mActive.size() - 1; i >= 0; i--) {
             Fragment f = mActive.get(i);
             if (f.mAdded && f.mContainerId == id) {
@@ -48,8 +45,7 @@ public abstract class FragmentManager {
         return null;
     }
 
-    /** findFragmentByTag. */
-    public Fragment H(String tag) {
+    public Fragment findFragmentByTag(String tag) {
         for (int i = mActive.size() - 1; i >= 0; i--) {
             Fragment f = mActive.get(i);
             if (tag != null && tag.equals(f.mTag)) {
@@ -117,7 +113,7 @@ public abstract class FragmentManager {
         }
         f.mAdded = true;
         f.mDetached = false;
-        f.A = false;
+        f.mRemoving = false;
         f.mNextAnim = anim;
         moveTo(f, mState);
         menuChanged(f);
@@ -126,7 +122,7 @@ public abstract class FragmentManager {
     /** keep: the fragment stays created (without its view) because the back stack may bring it back. */
     void removeFragment(Fragment f, int anim, boolean keep) {
         f.mAdded = false;
-        f.A = true;
+        f.mRemoving = true;
         f.mNextAnim = anim;
         if (keep) {
             moveTo(f, Math.min(mState, 1));
@@ -159,8 +155,8 @@ public abstract class FragmentManager {
         if (f.mState < 1 && target >= 1) {
             f.mState = 1;
             f.mManager = this;
-            f.V = mActivity;
-            f.t_2 = mHost;
+            f.mActivity = mActivity;
+            f.mHost = mHost;
             f.onAttach(mActivity);
             f.onCreate(null);
         }
@@ -208,8 +204,8 @@ public abstract class FragmentManager {
             f.mState = 0;
             f.onDestroy();
             f.onDetach();
-            f.V = null;
-            f.t_2 = null;
+            f.mActivity = null;
+            f.mHost = null;
             f.mManager = null;
         }
     }

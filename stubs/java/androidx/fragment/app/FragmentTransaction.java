@@ -1,16 +1,15 @@
-// Stand-in for androidx.fragment.app.FragmentTransaction; the app calls it by the shrunk method names of
-// c.m.b.a (BackStackRecord), which extends this. Ops are recorded, then run by the FragmentManager on commit;
+// Stand-in for androidx.fragment.app.FragmentTransaction (with the work of its BackStackRecord). Ops are recorded, then run by the FragmentManager on commit;
 // a transaction added to the back stack is undone by the back press.
 package androidx.fragment.app;
 
 import java.util.ArrayList;
 
-public abstract class FragmentTransaction {
+public class FragmentTransaction {
     /** Animations for the ops added after they are set: enter, exit, pop enter, pop exit. */
-    public int b_3;
-    public int c_4;
-    public int d_5;
-    public int e;
+    public int mEnterAnim;
+    public int mExitAnim;
+    public int mPopEnterAnim;
+    public int mPopExitAnim;
 
     final FragmentManager mManager;
     final ArrayList<Op> mOps = new ArrayList<>();
@@ -24,12 +23,12 @@ public abstract class FragmentTransaction {
         final ArrayList<Fragment> removed = new ArrayList<>();
     }
 
-    protected FragmentTransaction(FragmentManager manager) {
+    FragmentTransaction(FragmentManager manager) {
         mManager = manager;
     }
 
-    /** doAddOp: cmd 1 add, 2 replace, 3 remove, 6 detach, 7 attach. */
-    public void g(int containerViewId, Fragment fragment, String tag, int cmd) {
+    /** cmd 1 add, 2 replace, 3 remove, 6 detach, 7 attach. */
+    public void doAddOp(int containerViewId, Fragment fragment, String tag, int cmd) {
         if (tag != null) {
             fragment.mTag = tag;
         }
@@ -39,38 +38,39 @@ public abstract class FragmentTransaction {
         Op op = new Op();
         op.cmd = cmd;
         op.fragment = fragment;
-        op.enter = b_3;
-        op.exit = c_4;
-        op.popEnter = d_5;
-        op.popExit = e;
+        op.enter = mEnterAnim;
+        op.exit = mExitAnim;
+        op.popEnter = mPopEnterAnim;
+        op.popExit = mPopExitAnim;
         mOps.add(op);
     }
 
-    /** replace */
-    public void i(int containerViewId, Fragment fragment) {
-        g(containerViewId, fragment, null, 2);
+    public void add(Fragment fragment, String tag) {
+        doAddOp(0, fragment, tag, 1);
     }
 
-    /** remove */
-    public void h(Fragment fragment) {
-        g(0, fragment, null, 3);
+    public void replace(int containerViewId, Fragment fragment) {
+        doAddOp(containerViewId, fragment, null, 2);
+    }
+
+    public void remove(Fragment fragment) {
+        doAddOp(0, fragment, null, 3);
     }
 
     public void detach(Fragment fragment) {
-        g(0, fragment, null, 6);
+        doAddOp(0, fragment, null, 6);
     }
 
     public void attach(Fragment fragment) {
-        g(0, fragment, null, 7);
+        doAddOp(0, fragment, null, 7);
     }
 
-    /** addToBackStack */
-    public void c(String name) {
+    public void addToBackStack(String name) {
         mAddToBackStack = true;
     }
 
-    /** commit: runs on the main thread after the current work. */
-    public void d() {
+    /** Runs on the main thread after the current work. */
+    public void commit() {
         mManager.mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -81,8 +81,7 @@ public abstract class FragmentTransaction {
         });
     }
 
-    /** commitNow */
-    public void e() {
+    public void commitNow() {
         run(false);
     }
 

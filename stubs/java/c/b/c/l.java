@@ -1,10 +1,10 @@
-// Stand-in for androidx.appcompat.app.AppCompatActivity (shrunk name) on the FragmentActivity c.m.b.e_2.
+// Stand-in for androidx.appcompat.app.AppCompatActivity (shrunk name) on the FragmentActivity.
 // v(toolbar) makes the toolbar the action bar through the framework (title, navigation, options menu).
 package c.b.c;
 
 import androidx.appcompat.widget.Toolbar;
 
-public class l extends c.m.b.e_2 {
+public class l extends androidx.fragment.app.FragmentActivity {
     final m mDelegate = new m(this);
 
     /** setSupportActionBar */

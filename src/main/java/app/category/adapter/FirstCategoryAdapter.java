@@ -54,7 +54,7 @@ public class FirstCategoryAdapter extends RecyclerView.Adapter {
         FirstCategoryHolder firstCategoryHolder = (FirstCategoryHolder) holder;
         // Skipped when the activity check reports it dead, since Glide rejects requests tied to a
         // destroyed activity.
-        if (!AppUtils.isActivityDead(fragment.m())) {
+        if (!AppUtils.isActivityDead(fragment.getActivity())) {
             Glide.with(firstCategoryHolder.itemView).clear(firstCategoryHolder.icon);
         }
     }

@@ -87,7 +87,7 @@ public class SecondCategoryAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            if (AppUtils.isActivityDead(presenter.m())) {
+            if (AppUtils.isActivityDead(presenter.getActivity())) {
                 return;
             }
             int pos = e();
@@ -162,7 +162,7 @@ public class SecondCategoryAdapter extends RecyclerView.Adapter {
         @Override
         public void o(RecyclerView.ViewHolder holder) {
             SubCategoryHolder subCategoryHolder = (SubCategoryHolder) holder;
-            if (!AppUtils.isActivityDead(presenter.m())) {
+            if (!AppUtils.isActivityDead(presenter.getActivity())) {
                 Glide.with(subCategoryHolder.itemView).clear(subCategoryHolder.icon);
             }
         }
@@ -182,7 +182,7 @@ public class SecondCategoryAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 // Taps are dropped while the activity check reports it dead.
-                if (AppUtils.isActivityDead(presenter.m())) {
+                if (AppUtils.isActivityDead(presenter.getActivity())) {
                     return;
                 }
                 int pos = e();

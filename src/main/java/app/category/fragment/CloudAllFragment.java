@@ -309,7 +309,7 @@ public class CloudAllFragment extends ContentFragment implements View.OnClickLis
             return null;
         }
         try {
-            Animation animation = AnimationUtils.loadAnimation(m(), nextAnim);
+            Animation animation = AnimationUtils.loadAnimation(getActivity(), nextAnim);
             // Holds back incoming data while the animation runs
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override

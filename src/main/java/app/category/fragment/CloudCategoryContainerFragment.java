@@ -29,14 +29,14 @@ public class CloudCategoryContainerFragment extends ContentFragment implements C
         }
         FragmentManager fm = activity.getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.i(R.id.fragment_container, new CloudCategoryFragment());
-        transaction.d();
+        transaction.replace(R.id.fragment_container, new CloudCategoryFragment());
+        transaction.commit();
     }
 
     // Unregisters this page from the activity
     @Override
-    public void X() {
-        super.X();
+    public void onDetach() {
+        super.onDetach();
         activity.pageHost = null;
     }
 

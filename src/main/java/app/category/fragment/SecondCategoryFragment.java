@@ -132,7 +132,7 @@ public class SecondCategoryFragment extends BaseFragment {
 		try {
 			// A nextAnim of 0 or an unknown id throws here. Null is then returned, and no lock is
 			// taken for that transition.
-			a = AnimationUtils.loadAnimation(m(), nextAnim);
+			a = AnimationUtils.loadAnimation(getActivity(), nextAnim);
 		} catch (Resources.NotFoundException e) {
 			return a;
 		}

@@ -40,7 +40,7 @@ public final class GroupMenuCallback implements ItemInfo.Callback {
             }
             // "Add group" is always the last entry.
             ItemInfo addGroup = new ItemInfo();
-            addGroup.name = fragment.D(R.string.add_group);
+            addGroup.name = fragment.getString(R.string.add_group);
             addGroup.enabled = true;
             addGroup.listener = new AddGroupCallback(fragment);
             items.add(addGroup);

@@ -68,10 +68,10 @@ public class SchemeGroup extends CloudMenuFragment implements Observer {
     }
 
     @Override
-    public void Q(Bundle savedInstanceState) {
-        super.Q(savedInstanceState);
-        B0(true);
-        activity = (MainActivity) u0();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        activity = (MainActivity) requireActivity();
         displayStyle = PrefsHelper.instance.getSchemeViewType();
         prefChangeListener = new PrefChangeListener(this);
         PrefsHelper.instance.prefs.registerOnSharedPreferenceChangeListener(prefChangeListener);
@@ -82,14 +82,14 @@ public class SchemeGroup extends CloudMenuFragment implements Observer {
     }
 
     @Override
-    public void V() {
+    public void onDestroy() {
         SchemeRepository.INSTANCE.deleteObserver(this);
         PrefsHelper.instance.prefs.unregisterOnSharedPreferenceChangeListener(prefChangeListener);
-        super.V();
+        super.onDestroy();
     }
 
     @Override
-    public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.tab_scheme, container, false);
             recyclerView = rootView.findViewById(R.id.recycler_view);
@@ -192,15 +192,15 @@ public class SchemeGroup extends CloudMenuFragment implements Observer {
     }
 
     @Override
-    public void T(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_tab_scheme, menu);
         // Groups are made only in the grouped list.
         menu.findItem(R.id.menu_add_group).setVisible(PrefsHelper.instance.isSchemeGroupEnabled());
-        super.T(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean e0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.menu_add) {
             if (isFinishing()) {
@@ -223,7 +223,7 @@ public class SchemeGroup extends CloudMenuFragment implements Observer {
             sheet.show();
             return true;
         }
-        return super.e0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -271,7 +271,7 @@ public class SchemeGroup extends CloudMenuFragment implements Observer {
 
     public final ItemInfo menuItem(int name, int icon, ItemInfo.Callback listener) {
         ItemInfo item = new ItemInfo();
-        item.name = D(name);
+        item.name = getString(name);
         item.order = icon;
         item.listener = listener;
         return item;

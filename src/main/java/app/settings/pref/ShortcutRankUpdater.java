@@ -29,7 +29,7 @@ public final class ShortcutRankUpdater implements DragSortCallback.MoveListener 
             ShortcutManagePrefFragment.ShortcutItemBean bean = fragment.shortcuts.get(from);
             // Uses the rank already held in the bean, so the bean must be re-ranked before this
             // runs.
-            ShortcutInfo info = new ShortcutInfo.Builder(fragment.p(), bean.shortcutInfo.getId()).setRank(bean.rank).build();
+            ShortcutInfo info = new ShortcutInfo.Builder(fragment.getContext(), bean.shortcutInfo.getId()).setRank(bean.rank).build();
             // Makes one updateShortcuts call per shortcut, not one batch call.
             fragment.shortcutManager.updateShortcuts(Collections.singletonList(info));
         }

@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.braronor.quickly.QuicklyApp;
 import com.braronor.quickly.pelvatro.AccEditActivity;
@@ -42,34 +45,34 @@ public final class SchemeOptionsClickListener implements DialogInterface.OnClick
              // The whole built item becomes the selection before the editor starts, even when its
              // scheme was cleared.
              SchemeRepository.INSTANCE.setSelected(item);
-             c.m.b.e_2 activity = sheet.activity;
+             FragmentActivity activity = sheet.activity;
              String editScheme = item.scheme;
              SchemeEditCallback editCallback = new SchemeEditCallback(sheet);
-             c.m.b.r fragmentManager = activity.m();
+             FragmentManager fragmentManager = activity.getSupportFragmentManager();
              String tag = AccEditActivity.ResultFragment.class.getSimpleName();
              // An older result fragment with the same tag is removed first, so only one fragment
              // receives the editor's result.
-             Fragment existing = fragmentManager.H(tag);
+             Fragment existing = fragmentManager.findFragmentByTag(tag);
              if (existing instanceof IntentResultFragment) {
-                c.m.b.a removeTransaction = new c.m.b.a(fragmentManager);
-                removeTransaction.h(existing);
-                removeTransaction.e();
+                FragmentTransaction removeTransaction = fragmentManager.beginTransaction();
+                removeTransaction.remove(existing);
+                removeTransaction.commitNow();
              }
 
              AccEditActivity.ResultFragment fragment = new AccEditActivity.ResultFragment();
-             c.m.b.a addTransaction = new c.m.b.a(fragmentManager);
-             addTransaction.g(0, fragment, tag, 1);
-             addTransaction.e();
+             FragmentTransaction addTransaction = fragmentManager.beginTransaction();
+             addTransaction.add(fragment, tag);
+             addTransaction.commitNow();
              // The callback is set before the launch so the result always has a receiver.
              fragment.callback = editCallback;
-             Intent intent = new Intent(fragment.p(), AccEditActivity.class);
+             Intent intent = new Intent(fragment.getContext(), AccEditActivity.class);
              intent.setAction("edit");
              intent.putExtra("scheme", editScheme);
 
              // Request code 1. Any exception from the launch is swallowed, and the dialog still
              // closes.
              try {
-                fragment.J0(intent, 1);
+                fragment.startActivityForResult(intent, 1);
              } catch (Exception e) {
              }
           }
@@ -79,7 +82,7 @@ public final class SchemeOptionsClickListener implements DialogInterface.OnClick
           Fragment fragment = ActivityUtils.launchForResult((c.b.c.l) sheet.getContext(), new SchemeUpdateCallback(sheet));
           Intent intent = new Intent(QuicklyApp.instance, ChooseFromAppActivity.class);
           intent.putExtra("chooseType", 0);
-          fragment.J0(intent, 1);
+          fragment.startActivityForResult(intent, 1);
        }
 
        dialog.dismiss();

@@ -17,6 +17,6 @@ public final class BgPickClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         BgEditFragment fragment = this.fragment;
-        ActivityUtils.pickImage(fragment.m(), new PickedImageCallback(fragment), 0);
+        ActivityUtils.pickImage(fragment.getActivity(), new PickedImageCallback(fragment), 0);
     }
 }

@@ -35,8 +35,8 @@ public final class LoadBgImageTask implements Runnable {
         Uri uri = this.uri;
         Objects.requireNonNull(fragment);
         // one stream to read the bounds, a second one to decode the sampled bitmap
-        try (InputStream is = fragment.v0().getContentResolver().openInputStream(uri);
-             InputStream bis = fragment.v0().getContentResolver().openInputStream(uri)) {
+        try (InputStream is = fragment.requireContext().getContentResolver().openInputStream(uri);
+             InputStream bis = fragment.requireContext().getContentResolver().openInputStream(uri)) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(is, null, options);

@@ -16,6 +16,6 @@ public final class ShowProcessFailedToast implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(fragment.p(), R.string.processing_pictures_failed, Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getContext(), R.string.processing_pictures_failed, Toast.LENGTH_SHORT).show();
     }
 }

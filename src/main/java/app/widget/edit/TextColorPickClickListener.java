@@ -25,7 +25,7 @@ public final class TextColorPickClickListener implements View.OnClickListener {
         IconEditFragment fragment = this.fragment;
         ImageView preview = this.preview;
         Objects.requireNonNull(fragment);
-        final AlertOptionDialog optionDialog = new AlertOptionDialog(fragment.p());
+        final AlertOptionDialog optionDialog = new AlertOptionDialog(fragment.getContext());
         optionDialog.showAlphaSlider = true;
         optionDialog.showHexInput = true;
         optionDialog.selectedColor = fragment.getStyleView().getStyle().getItemTextColor();

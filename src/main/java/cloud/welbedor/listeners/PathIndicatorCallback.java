@@ -17,7 +17,7 @@ public class PathIndicatorCallback implements CustomPathIndicator.IndicatorListe
 
     @Override
     public void onItemRemoved(int count) {
-        activity.f.a();
+        activity.mOnBackPressedDispatcher.onBackPressed();
         if (count <= 1) {
             activity.viewPager.setScrollEnabled(true);
         }

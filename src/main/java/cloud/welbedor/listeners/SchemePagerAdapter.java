@@ -7,8 +7,8 @@ import androidx.fragment.app.Fragment;
 import app.category.fragment.CloudAllFragment;
 import app.ui2.ContentFragment;
 
-import c.m.b.r;
-import c.m.b.y;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.braronor.quickly.scheme.cloud.CloudSchemeActivity;
 
@@ -16,11 +16,11 @@ import com.braronor.quickly.scheme.cloud.CloudSchemeActivity;
  * Pages come from activity.fragmentClasses, with titles taken by the same index from
  * activity.fragmentTitles.
  */
-public class SchemePagerAdapter extends y {
+public class SchemePagerAdapter extends FragmentPagerAdapter {
 
     public final CloudSchemeActivity activity;
 
-    public SchemePagerAdapter(CloudSchemeActivity activity, r fm, int behavior) {
+    public SchemePagerAdapter(CloudSchemeActivity activity, FragmentManager fm, int behavior) {
         super(fm, behavior);
         this.activity = activity;
     }
@@ -37,7 +37,7 @@ public class SchemePagerAdapter extends y {
     }
 
     @Override
-    public Fragment m(int position) {
+    public Fragment getItem(int position) {
         try {
             // Each class needs an accessible no-arg constructor and must be a ContentFragment, or
             // creation fails.
@@ -47,7 +47,7 @@ public class SchemePagerAdapter extends y {
             if (fragment instanceof CloudAllFragment) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("fromNew", activity.fromNewScheme);
-                fragment.A0(bundle);
+                fragment.setArguments(bundle);
             }
             return fragment;
         } catch (IllegalAccessException | InstantiationException e) {

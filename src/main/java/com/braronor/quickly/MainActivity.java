@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import c.b.e.a.d_2;
-import c.m.b.y;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.braronor.quickly.ui.view.BottomMenuContainer;
@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity {
             return;
         }
         // default back handling
-        f.a();
+        mOnBackPressedDispatcher.onBackPressed();
     }
 
     @Override
@@ -187,14 +187,14 @@ public class MainActivity extends BaseActivity {
         }
         fragmentClasses.add(WidgetTabFragment.class);
         fragmentTitles.add(getString(R.string.widget));
-        viewPager.setAdapter(new y(m(),
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),
                 1) {
             @Override
             public int getCount() {
                 return fragmentClasses.size();
             }
             @Override
-            public Fragment m(int i) {
+            public Fragment getItem(int i) {
                 try {
                     // Each page class needs a public no-argument constructor. A failure is
                     // rethrown unchecked and crashes page creation.

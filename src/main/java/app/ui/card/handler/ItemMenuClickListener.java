@@ -66,7 +66,7 @@ public final class ItemMenuClickListener implements View.OnClickListener {
             deleteInfo.listener = new DeleteGroupAction(viewHolder, groupData, position);
             actions.add(deleteInfo);
             // The host must be a MainActivity, or this cast throws ClassCastException.
-            MenuSheet.inflateWithMenu(((MainActivity) viewHolder.fragment.u0()).rootLayout, actions);
+            MenuSheet.inflateWithMenu(((MainActivity) viewHolder.fragment.requireActivity()).rootLayout, actions);
         }
     }
 

@@ -2,6 +2,8 @@ package com.braronor.quickly.apps;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import com.braronor.quickly.R;
 
 import app.activities.AppListFragment;
@@ -19,8 +21,8 @@ public class ChooseFromAppActivity extends ToolbarActivity {
         setupActionBar();
         AppListFragment fragment = new AppListFragment();
         fragment.launchMode = getIntent().getIntExtra("chooseType", 0);
-        c.m.b.a transaction = new c.m.b.a(m());
-        transaction.i(R.id.fragment_container, fragment);
-        transaction.d();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, fragment);
+        transaction.commit();
     }
 }

@@ -45,7 +45,7 @@ public class BackupActivity extends BaseActivity {
         tabTitles.add(getString(R.string.backup_import));
         fragmentClasses.add(ExportFragment.class);
         tabTitles.add(getString(R.string.backup_export));
-        viewPager.setAdapter(new BackupPagerAdapter(this, m(), 1));
+        viewPager.setAdapter(new BackupPagerAdapter(this, getSupportFragmentManager(), 1));
         // Must come after setAdapter, because the tabs are built from the adapter's current pages.
         tabLayout.setupWithViewPager(viewPager);
     }

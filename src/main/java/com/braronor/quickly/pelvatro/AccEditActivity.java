@@ -719,7 +719,7 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
         public AccEditActivity.ResultCallback callback;
 
         @Override
-        public void L(int requestCode, int resultCode, Intent data) {
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
             // Only an OK result for request 1 is applied. The returned scheme text is written into
             // the sheet held by the callback.
             if (this.callback != null && resultCode == -1) {

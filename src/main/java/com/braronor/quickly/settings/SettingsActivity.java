@@ -33,8 +33,8 @@ public class SettingsActivity extends ToolbarActivity {
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
-        FragmentTransaction transaction = m().beginTransaction();
-        transaction.i(R.id.fragment_container, fragment);
-        transaction.d();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, fragment);
+        transaction.commit();
     }
 }

@@ -105,7 +105,7 @@ public class SettingsTest {
         SchemeGroup schemeTab = (SchemeGroup) main.currentFragment;
         assertFalse(hasGroupRows(schemeTab));
         SettingsActivity settings = openSettings(R.id.settings);
-        assertTrue(settings.m().G(R.id.fragment_container) instanceof MainPrefFragment);
+        assertTrue(settings.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MainPrefFragment);
         assertEquals("Settings", settings.getTitle().toString());
 
         int[] rows = {R.id.siv_scheme_group, R.id.siv_fast_action_mode, R.id.siv_check_scheme_update, R.id.siv_remove_from_recents};
@@ -135,7 +135,7 @@ public class SettingsTest {
     @Test
     public void aboutShowsNameAndVersion() {
         SettingsActivity settings = openSettings(R.id.about);
-        assertTrue(settings.m().G(R.id.fragment_container) instanceof AboutPrefFragment);
+        assertTrue(settings.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof AboutPrefFragment);
         assertEquals("About", settings.getTitle().toString());
         assertEquals("Version 2.0.5", ((TextView) settings.findViewById(R.id.version)).getText().toString());
     }
@@ -238,7 +238,7 @@ public class SettingsTest {
         SettingsActivity settings = openSettings(R.id.settings);
         settings.findViewById(R.id.siv_shortcut_manage).performClick();
         Settle.all();
-        ShortcutManagePrefFragment fragment = (ShortcutManagePrefFragment) settings.m().G(R.id.fragment_container);
+        ShortcutManagePrefFragment fragment = (ShortcutManagePrefFragment) settings.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertEquals("Launcher shortcuts", settings.getTitle().toString());
         RecyclerView list = settings.findViewById(R.id.recycler_view);
         // highest rank (the last added) first
@@ -265,7 +265,7 @@ public class SettingsTest {
         // back returns to the settings page
         settings.onBackPressed();
         Settle.all();
-        assertTrue(settings.m().G(R.id.fragment_container) instanceof MainPrefFragment);
+        assertTrue(settings.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MainPrefFragment);
         assertEquals("Settings", settings.getTitle().toString());
         assertFalse(settings.isFinishing());
     }

@@ -11,7 +11,8 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
-import c.m.b.r;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.tabs.TabLayout;
 import com.braronor.quickly.R;
@@ -95,7 +96,7 @@ public class CloudSchemeActivity extends BaseActivity implements View.OnClickLis
         pathIndicator = findViewById(R.id.path_indicator);
         pathIndicator.setIndicatorListener(new PathIndicatorCallback(this));
 
-        viewPager.setAdapter(new SchemePagerAdapter(this, m(), 1));
+        viewPager.setAdapter(new SchemePagerAdapter(this, getSupportFragmentManager(), 1));
         tabLayout.setupWithViewPager(viewPager);
         ActivityUtils.logEvent("cs_page_show");
         SchemeRepository.instance.checkUpdateEnabled = false;
@@ -127,7 +128,7 @@ public class CloudSchemeActivity extends BaseActivity implements View.OnClickLis
         } else if (pathIndicator.getStackCount() > 1) {
             pathIndicator.removeLastItem();
         } else {
-            f.a();
+            mOnBackPressedDispatcher.onBackPressed();
         }
     }
 
@@ -145,17 +146,17 @@ public class CloudSchemeActivity extends BaseActivity implements View.OnClickLis
                 bundle.putString("title", category.name);
                 bundle.putLong("id", category.id);
                 fragment.setArguments(bundle);
-                if (!containerFragment.K0() && !containerFragment.A) {
+                if (!containerFragment.isStateSaved() && !containerFragment.mRemoving) {
                     // replace the page in the container with a sliding transition and keep it on the back stack
-                    r fragmentManager = containerFragment.V.m();
-                    c.m.b.a transaction = new c.m.b.a(fragmentManager);
-                    transaction.b_3 = R.anim.slide_right_in;
-                    transaction.c_4 = R.anim.slide_left_out;
-                    transaction.d_5 = R.anim.slide_left_in;
-                    transaction.e = R.anim.slide_right_out;
-                    transaction.i(R.id.fragment_container, fragment);
-                    transaction.c(fragment.getClass().getSimpleName());
-                    transaction.d();
+                    FragmentManager fragmentManager = containerFragment.mActivity.getSupportFragmentManager();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.mEnterAnim = R.anim.slide_right_in;
+                    transaction.mExitAnim = R.anim.slide_left_out;
+                    transaction.mPopEnterAnim = R.anim.slide_left_in;
+                    transaction.mPopExitAnim = R.anim.slide_right_out;
+                    transaction.replace(R.id.fragment_container, fragment);
+                    transaction.addToBackStack(fragment.getClass().getSimpleName());
+                    transaction.commit();
                 }
             }
         }

@@ -39,9 +39,9 @@ public class MainPrefFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        FragmentTransaction transaction = requireActivity().m().beginTransaction();
-        transaction.i(R.id.fragment_container, new ShortcutManagePrefFragment());
-        transaction.c(null);
-        transaction.d();
+        FragmentTransaction transaction = requireActivity().getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, new ShortcutManagePrefFragment());
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 }

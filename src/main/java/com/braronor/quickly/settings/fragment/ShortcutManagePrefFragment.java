@@ -37,7 +37,7 @@ public class ShortcutManagePrefFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_shortcut_manage, container, false);
-        shortcutManager = p().getSystemService(ShortcutManager.class);
+        shortcutManager = getContext().getSystemService(ShortcutManager.class);
         shortcuts.clear();
         for (ShortcutInfo info : shortcutManager.getDynamicShortcuts()) {
             ShortcutItemBean bean = new ShortcutItemBean();
@@ -48,7 +48,7 @@ public class ShortcutManagePrefFragment extends BaseFragment {
         Collections.sort(shortcuts, ShortcutRankComparator.BY_RANK);
 
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(p(), RecyclerView.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         adapter = new ShortcutAdapter();
         recyclerView.setAdapter(adapter);
         DragSortCallback<ShortcutItemBean> callback = new DragSortCallback<>(adapter,

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import c.b.c.k;
-import c.m.b.y;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.braronor.quickly.R;
@@ -173,7 +173,7 @@ public class StyleableViewEditActivity extends BaseActivity {
 
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
-        viewPager.setAdapter(new y(this.m(), 1) {
+        viewPager.setAdapter(new FragmentPagerAdapter(this.getSupportFragmentManager(), 1) {
             @Override
             public int getCount() {
                 return tabFragments.size();
@@ -187,7 +187,7 @@ public class StyleableViewEditActivity extends BaseActivity {
             // Each page gets a fresh fragment from its no-argument constructor. Reflection
             // failures are rethrown unchecked.
             @Override
-            public Fragment m(int position) {
+            public Fragment getItem(int position) {
                 try {
                     return tabFragments.get(position).newInstance();
                 } catch (IllegalAccessException | InstantiationException e) {

@@ -24,7 +24,7 @@ import androidx.appcompat.app.AlertController;
 
 import c.b.c.k;
 import c.b.c.l;
-import c.m.b.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.braronor.quickly.R;
 
@@ -72,7 +72,7 @@ public class AddSchemeSheet extends AnimatedSheetLayout implements View.OnClickL
         return sheet;
     }
 
-    public e_2 activity;
+    public FragmentActivity activity;
 
     @Override
     public void onFinishInflate() {
@@ -122,7 +122,7 @@ public class AddSchemeSheet extends AnimatedSheetLayout implements View.OnClickL
         return super.onInterceptTouchEvent(event);
     }
 
-    public void setActivity(e_2 activity) {
+    public void setActivity(FragmentActivity activity) {
         this.activity = activity;
     }
 

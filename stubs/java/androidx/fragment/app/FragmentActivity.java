@@ -1,8 +1,8 @@
-// Stand-in for androidx.fragment.app.FragmentActivity (shrunk name). It owns the FragmentManager (m() and
-// getSupportFragmentManager()) and drives it: lifecycle steps, options menu creation and selection, results of
-// activities started by a fragment, and the back press (f.a() pops the fragment back stack, else the framework
-// back, which finishes).
-package c.m.b;
+// Stand-in for androidx.fragment.app.FragmentActivity. It owns the FragmentManager (getSupportFragmentManager())
+// and drives it: lifecycle steps, options menu creation and selection, results of activities started by a
+// fragment, and the back press (mOnBackPressedDispatcher.onBackPressed() pops the fragment back stack, else the
+// framework back, which finishes).
+package androidx.fragment.app;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,27 +12,20 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.Window;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-
-public class e_2 extends Activity {
-    final r mFragments = new r(this);
+public class FragmentActivity extends Activity {
+    final FragmentManager mFragments = new FragmentManager(this);
     /** Fragments waiting for a result, by the slot carried in the upper bits of the request code. */
     final SparseArray<Fragment> mResultFragments = new SparseArray<>();
     int mNextResultSlot = 1;
-    /** The back dispatcher: f.a() runs the default back. */
-    public final OnBackPressedDispatcher f = new OnBackPressedDispatcher();
+    /** The back dispatcher: onBackPressed() runs the default back. */
+    public final OnBackPressedDispatcher mOnBackPressedDispatcher = new OnBackPressedDispatcher();
 
     public final class OnBackPressedDispatcher {
-        public void a() {
+        public void onBackPressed() {
             if (!mFragments.popBackStackImmediate()) {
-                e_2.super.onBackPressed();
+                FragmentActivity.super.onBackPressed();
             }
         }
-    }
-
-    public r m() {
-        return mFragments;
     }
 
     public FragmentManager getSupportFragmentManager() {
@@ -71,7 +64,7 @@ public class e_2 extends Activity {
 
     @Override
     public void onBackPressed() {
-        f.a();
+        mOnBackPressedDispatcher.onBackPressed();
     }
 
     /** The result of this start goes to the fragment's onActivityResult with the request code it gave. */

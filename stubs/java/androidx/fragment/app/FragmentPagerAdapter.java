@@ -1,26 +1,25 @@
-// Stand-in for androidx.fragment.app.FragmentPagerAdapter (shrunk name) on the in-tree PagerAdapter:
-// each page is a fragment from m(position), added to the pager's FragmentManager in the pager view and kept
+// Stand-in for androidx.fragment.app.FragmentPagerAdapter on the in-tree PagerAdapter:
+// each page is a fragment from getItem(position), added to the pager's FragmentManager in the pager view and kept
 // there (detached, not destroyed) when the pager lets the page go. Only the current page's menu is shown.
-package c.m.b;
+package androidx.fragment.app;
 
 import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.PagerAdapter;
 
-public abstract class y extends androidx.viewpager.widget.PagerAdapter {
-    final r mManager;
-    a mTransaction;
+public abstract class FragmentPagerAdapter extends PagerAdapter {
+    final FragmentManager mManager;
+    FragmentTransaction mTransaction;
     Fragment mPrimary;
 
-    public y(r fm, int behavior) {
+    public FragmentPagerAdapter(FragmentManager fm, int behavior) {
         // behavior 1 resumes only the current page in the library; here every added page is resumed
         mManager = fm;
     }
 
-    /** getItem */
-    public abstract Fragment m(int position);
+    public abstract Fragment getItem(int position);
 
     @Override
     public void startUpdate(ViewGroup container) {
@@ -32,15 +31,15 @@ public abstract class y extends androidx.viewpager.widget.PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         if (mTransaction == null) {
-            mTransaction = new a(mManager);
+            mTransaction = mManager.beginTransaction();
         }
         String name = "android:switcher:" + container.getId() + ":" + position;
-        Fragment fragment = mManager.H(name);
+        Fragment fragment = mManager.findFragmentByTag(name);
         if (fragment != null) {
             mTransaction.attach(fragment);
         } else {
-            fragment = m(position);
-            mTransaction.g(container.getId(), fragment, name, 1);
+            fragment = getItem(position);
+            mTransaction.doAddOp(container.getId(), fragment, name, 1);
         }
         if (fragment != mPrimary) {
             fragment.setMenuVisibility(false);
@@ -51,7 +50,7 @@ public abstract class y extends androidx.viewpager.widget.PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         if (mTransaction == null) {
-            mTransaction = new a(mManager);
+            mTransaction = mManager.beginTransaction();
         }
         mTransaction.detach((Fragment) object);
         if (object == mPrimary) {
@@ -74,7 +73,7 @@ public abstract class y extends androidx.viewpager.widget.PagerAdapter {
     @Override
     public void finishUpdate(ViewGroup container) {
         if (mTransaction != null) {
-            mTransaction.e();
+            mTransaction.commitNow();
             mTransaction = null;
         }
     }
