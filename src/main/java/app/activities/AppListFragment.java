@@ -22,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
@@ -92,8 +93,8 @@ public class AppListFragment extends BaseFragment {
     public boolean interceptBackPress() {
         // A visible search consumes the back press by clearing the query and collapsing; returning
         // false leaves the press to the host.
-        if (searchView != null && !searchView.R) {
-            searchView.B("", false);
+        if (searchView != null && !searchView.mIconified) {
+            searchView.setQuery("", false);
             searchView.setIconified(true);
             return true;
         }
@@ -272,11 +273,11 @@ public class AppListFragment extends BaseFragment {
         item.setIcon(R.drawable.ic_search);
         // The search view is created once and reused whenever the menu is rebuilt.
         if (searchView == null) {
-            searchView = new SearchView(new c.b.h.c_2(context, R.style.AppTheme_WhiteSearchView));
+            searchView = new SearchView(new ContextThemeWrapper(context, R.style.AppTheme_WhiteSearchView));
             searchView.setIconifiedByDefault(true);
             searchView.setIconified(true);
             searchView.setQueryHint(getString(R.string.search));
-            searchView.setOnQueryTextListener(new androidx.appcompat.widget.SearchView.l() {
+            searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
                 public boolean onQueryTextSubmit(String s) {
                     return false;
@@ -298,7 +299,7 @@ public class AppListFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         if (searchView != null) {
-            searchView.B("", false);
+            searchView.setQuery("", false);
             searchView.setIconified(true);
         }
     }

@@ -5,7 +5,7 @@ import androidx.appcompat.widget.SearchView;
 /**
  * Keeps the list fragment for search callbacks but declares no members of its own.
  */
-public final class SearchQueryListener implements SearchView.k {
+public final class SearchQueryListener implements SearchView.OnCloseListener {
 
     public final AppListFragment fragment;
 

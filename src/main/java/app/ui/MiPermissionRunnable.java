@@ -1,5 +1,7 @@
 package app.ui;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.braronor.quickly.MainActivity;
 import com.braronor.quickly.R;
 
@@ -20,12 +22,12 @@ public final class MiPermissionRunnable implements Runnable {
 		MainActivity activity = this.activity;
 		Objects.requireNonNull(activity);
 		
-		c.b.c.k.a noticeDialog = new c.b.c.k.a(activity);
-		noticeDialog.e(R.string.notice);
-		noticeDialog.b(R.string.mi_permission_notice);
-		noticeDialog.d(android.R.string.ok, null);
+		AlertDialog.Builder noticeDialog = new AlertDialog.Builder(activity);
+		noticeDialog.setTitle(R.string.notice);
+		noticeDialog.setMessage(R.string.mi_permission_notice);
+		noticeDialog.setPositiveButton(android.R.string.ok, null);
 		// Tapping outside does not cancel the notice.
-		noticeDialog.f().setCanceledOnTouchOutside(false);
+		noticeDialog.show().setCanceledOnTouchOutside(false);
 		// The flag is saved right after showing, without waiting for OK to be pressed.
 		StringUtils.saveBoolean(PrefsHelper.instance.prefs, "mi_permission_notice", true);
 	}

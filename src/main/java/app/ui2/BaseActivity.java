@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.c.a;
-import c.b.c.l;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.braronor.quickly.R;
 
@@ -14,7 +14,7 @@ import com.braronor.quickly.R;
  * Base of the app's activities. rootView is the window's content frame, set once the content
  * view is in place; sheets and containers are added to it above the inflated layout.
  */
-public class BaseActivity extends l {
+public class BaseActivity extends AppCompatActivity {
     public ViewGroup rootView;
 
     @Override
@@ -28,10 +28,10 @@ public class BaseActivity extends l {
      */
     public void setupActionBar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        if (toolbar != null && r() == null) {
-            v(toolbar);
+        if (toolbar != null && getSupportActionBar() == null) {
+            setSupportActionBar(toolbar);
         }
-        a actionBar = r();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }

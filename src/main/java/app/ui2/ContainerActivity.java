@@ -6,8 +6,8 @@ import android.widget.FrameLayout;
 import app.sheet.task.AnimatedSheetLayout;
 
 /**
- * Back first closes the first AnimatedSheetLayout found in contentContainer. f.a() runs only when
- * no such sheet is there.
+ * Back first closes the first AnimatedSheetLayout found in contentContainer.
+ * mOnBackPressedDispatcher.onBackPressed() runs only when no such sheet is there.
  */
 public abstract class ContainerActivity extends BaseActivity {
     public FrameLayout contentContainer;

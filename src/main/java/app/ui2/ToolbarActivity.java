@@ -17,7 +17,7 @@ public abstract class ToolbarActivity extends ContainerActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_fragment);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        v(toolbar);
+        setSupportActionBar(toolbar);
 
         // It is added last and match_parent (-1), so sheets shown in it sit above the inflated
         // layout.

@@ -105,7 +105,7 @@ public class AppListFragmentTest {
         search("ch");
         activity.onBackPressed();
         Settle.all();
-        assertTrue(fragment.searchView.R);
+        assertTrue(fragment.searchView.mIconified);
         assertFalse(fragment.searching);
         assertFalse(activity.isFinishing());
         activity.onBackPressed();

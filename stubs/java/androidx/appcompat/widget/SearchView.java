@@ -1,6 +1,6 @@
 // Stand-in for androidx.appcompat.widget.SearchView: a search button that expands into a text field with
 // a close button. Typing reports onQueryTextChange, the keyboard's search or enter key
-// onQueryTextSubmit, and closing empties the field and collapses it back to the button. Field R is
+// onQueryTextSubmit, and closing empties the field and collapses it back to the button. Field mIconified is
 // the iconified (collapsed) state.
 package androidx.appcompat.widget;
 
@@ -20,10 +20,10 @@ public class SearchView extends LinearLayout {
     public final ImageButton searchButton;
     public final EditText queryText;
     public final ImageButton closeButton;
-    public boolean R = true;
+    public boolean mIconified = true;
     public boolean iconifiedByDefault = true;
-    public l queryListener;
-    public k closeListener;
+    public OnQueryTextListener queryListener;
+    public OnCloseListener closeListener;
 
     public SearchView(Context context) {
         super(context);
@@ -74,8 +74,7 @@ public class SearchView extends LinearLayout {
         }
     }
 
-    // setQuery
-    public void B(CharSequence query, boolean submit) {
+    public void setQuery(CharSequence query, boolean submit) {
         queryText.setText(query);
         queryText.setSelection(queryText.length());
         if (submit && !TextUtils.isEmpty(query)) {
@@ -87,13 +86,13 @@ public class SearchView extends LinearLayout {
     // then empties the field; without iconifiedByDefault the field stays open.
     public void setIconified(boolean iconify) {
         if (!iconify) {
-            R = false;
+            mIconified = false;
             showState();
             queryText.requestFocus();
             getContext().getSystemService(InputMethodManager.class).showSoftInput(queryText, 0);
         } else if (closeListener == null || !closeListener.onClose()) {
             queryText.setText("");
-            R = iconifiedByDefault;
+            mIconified = iconifiedByDefault;
             showState();
             hideKeyboard();
         }
@@ -101,7 +100,7 @@ public class SearchView extends LinearLayout {
 
     public void setIconifiedByDefault(boolean iconifiedByDefault) {
         this.iconifiedByDefault = iconifiedByDefault;
-        R = iconifiedByDefault && R;
+        mIconified = iconifiedByDefault && mIconified;
         showState();
     }
 
@@ -113,18 +112,18 @@ public class SearchView extends LinearLayout {
         queryText.setHint(hint);
     }
 
-    public void setOnQueryTextListener(l listener) {
+    public void setOnQueryTextListener(OnQueryTextListener listener) {
         queryListener = listener;
     }
 
-    public void setOnCloseListener(k listener) {
+    public void setOnCloseListener(OnCloseListener listener) {
         closeListener = listener;
     }
 
     public void showState() {
-        searchButton.setVisibility(R ? VISIBLE : GONE);
-        queryText.setVisibility(R ? GONE : VISIBLE);
-        closeButton.setVisibility(R ? GONE : VISIBLE);
+        searchButton.setVisibility(mIconified ? VISIBLE : GONE);
+        queryText.setVisibility(mIconified ? GONE : VISIBLE);
+        closeButton.setVisibility(mIconified ? GONE : VISIBLE);
     }
 
     public void hideKeyboard() {
@@ -132,15 +131,14 @@ public class SearchView extends LinearLayout {
         getContext().getSystemService(InputMethodManager.class).hideSoftInputFromWindow(getWindowToken(), 0);
     }
 
-    // OnQueryTextListener
-    public interface l {
+    public interface OnQueryTextListener {
         boolean onQueryTextSubmit(String query);
 
         boolean onQueryTextChange(String newText);
     }
 
-    // OnCloseListener: returns true to keep the view from collapsing.
-    public interface k {
+    // Returns true to keep the view from collapsing.
+    public interface OnCloseListener {
         default boolean onClose() {
             return false;
         }

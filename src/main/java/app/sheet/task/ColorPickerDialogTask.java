@@ -3,6 +3,7 @@ package app.sheet.task;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,10 +47,10 @@ public final class ColorPickerDialogTask implements Runnable {
        // through the padding.
        rv.setClipToPadding(false);
        rv.setLayoutManager(new GridLayoutManager(context, 4));
-       c.b.c.k.a builder = new c.b.c.k.a(context);
-       builder.e(R.string.dialog_color_picker);
-       builder.a.s = rv;
-       c.b.c.k dialog = builder.f();
+       AlertDialog.Builder builder = new AlertDialog.Builder(context);
+       builder.setTitle(R.string.dialog_color_picker);
+       builder.P.mView = rv;
+       AlertDialog dialog = builder.show();
        // Touches outside the dialog do not cancel it. The adapter receives the dialog, so the
        // dialog is built first.
        dialog.setCanceledOnTouchOutside(false);

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -79,7 +80,7 @@ public final class SchemeOptionsClickListener implements DialogInterface.OnClick
        } else {
           // This cast requires the sheet's context to be the activity type that launchForResult
           // accepts. The chosen scheme goes to SchemeUpdateCallback.
-          Fragment fragment = ActivityUtils.launchForResult((c.b.c.l) sheet.getContext(), new SchemeUpdateCallback(sheet));
+          Fragment fragment = ActivityUtils.launchForResult((AppCompatActivity) sheet.getContext(), new SchemeUpdateCallback(sheet));
           Intent intent = new Intent(QuicklyApp.instance, ChooseFromAppActivity.class);
           intent.putExtra("chooseType", 0);
           fragment.startActivityForResult(intent, 1);

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.k;
+import androidx.appcompat.app.AlertDialog;
 
 import com.braronor.quickly.R;
 
@@ -22,9 +22,9 @@ import java.util.List;
  */
 public class ColorAdapter extends RecyclerView.Adapter {
     public final ColorSelection model;
-    public final k dialog;
+    public final AlertDialog dialog;
 
-    public ColorAdapter(ColorSelection model2, k dialog2) {
+    public ColorAdapter(ColorSelection model2, AlertDialog dialog2) {
         this.model = model2;
         this.dialog = dialog2;
     }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.k;
-import c.b.c.t;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.braronor.quickly.ui.view.floatsheet.AddNotificationItemSheet;
 
@@ -16,14 +16,14 @@ import app.sheet.task.NotificationSheetListener;
  */
 public final /* synthetic */ class ColorClickListener implements View.OnClickListener {
     public final /* synthetic */ ColorAdapter f$0;
-    public final /* synthetic */ k f$1;
+    public final /* synthetic */ AlertDialog f$1;
     public final /* synthetic */ RecyclerView.ViewHolder f$2;
 
     /**
      * The arguments arrive in a different order from the field names: the holder is stored in f$2
      * and the dialog in f$1.
      */
-    public /* synthetic */ ColorClickListener(ColorAdapter colorAdapter, RecyclerView.ViewHolder holder, k dialog) {
+    public /* synthetic */ ColorClickListener(ColorAdapter colorAdapter, RecyclerView.ViewHolder holder, AlertDialog dialog) {
         this.f$0 = colorAdapter;
         this.f$2 = holder;
         this.f$1 = dialog;
@@ -33,7 +33,7 @@ public final /* synthetic */ class ColorClickListener implements View.OnClickLis
     public final void onClick(View view) {
         ColorAdapter colorAdapter = this.f$0;
         RecyclerView.ViewHolder holder = this.f$2;
-        t dialog = this.f$1;
+        AppCompatDialog dialog = this.f$1;
         ColorSelection model = colorAdapter.model;
         ColorSelection.ColorListener listener = model.listener;
         // With no listener, a tap only closes the dialog and applies no color.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.k;
+import androidx.appcompat.app.AlertDialog;
 
 import com.braronor.quickly.R;
 
@@ -23,7 +23,7 @@ import java.util.List;
  * Dialog listing the scheme view types. Tapping a row saves that type and relayouts the group
  * through callback, so callback must be set before any row is tapped.
  */
-public class ViewTypeSheet extends k {
+public class ViewTypeSheet extends AlertDialog {
     /**
      * The list is static and is filled once by the first constructor call. Labels are resolved
      * with that first Context and reused by later sheets.

@@ -9,12 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.e.a.d_2;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
@@ -145,10 +146,10 @@ public class MainActivity extends BaseActivity {
         drawerLayout.post(new SetupDrawerRunnable(this));
 
         // setup the toolbar,
-        v(toolbar);
+        setSupportActionBar(toolbar);
 
         // setup drawer toggle
-        c.b.c.c_2 toggle = new c.b.c.c_2(this, drawerLayout,
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout,
                 toolbar, R.string.open_drawer, R.string.close_drawer);
         // The drawer's listener list stays null until the first listener, so it is created here
         // before the toggle is added.
@@ -157,18 +158,18 @@ public class MainActivity extends BaseActivity {
         }
         drawerLayout.mListeners.add(toggle);
         // sync the toggle with the state of the start drawer
-        View startDrawer = toggle.b.findDrawerWithGravity(8388611);
-        toggle.e(startDrawer != null && toggle.b.isDrawerOpen(startDrawer) ? 1.0F : 0.0F);
-        d_2 arrow = toggle.c;
-        View drawerView = toggle.b.findDrawerWithGravity(8388611);
-        int descriptionRes = drawerView != null && toggle.b.isDrawerOpen(drawerView) ? toggle.e : toggle.d;
+        View startDrawer = toggle.mDrawerLayout.findDrawerWithGravity(8388611);
+        toggle.setPosition(startDrawer != null && toggle.mDrawerLayout.isDrawerOpen(startDrawer) ? 1.0F : 0.0F);
+        DrawerArrowDrawable arrow = toggle.mSlider;
+        View drawerView = toggle.mDrawerLayout.findDrawerWithGravity(8388611);
+        int descriptionRes = drawerView != null && toggle.mDrawerLayout.isDrawerOpen(drawerView) ? toggle.mCloseDrawerContentDescRes : toggle.mOpenDrawerContentDescRes;
         // The warning is logged at most once per toggle, because f is set right after.
-        if (!toggle.f && !toggle.a.d()) {
+        if (!toggle.mWarnedForDisplayHomeAsUp && !toggle.mActivityImpl.isNavigationVisible()) {
             Log.w("ActionBarDrawerToggle",
                     "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            toggle.f = true;
+            toggle.mWarnedForDisplayHomeAsUp = true;
         }
-        toggle.a.b(arrow, descriptionRes);
+        toggle.mActivityImpl.setActionBarUpIndicator(arrow, descriptionRes);
 
         rootView.setOnApplyWindowInsetsListener(new WindowInsetsPaddingListener(this));
         // Classes and titles are paired by index, so they must be added in the same order.

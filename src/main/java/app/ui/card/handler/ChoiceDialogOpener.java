@@ -3,6 +3,7 @@ package app.ui.card.handler;
 import android.view.View;
 
 import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.braronor.quickly.ui.view.SettingsItemView;
 
@@ -33,18 +34,18 @@ public final class ChoiceDialogOpener implements View.OnClickListener {
             }
         }
 
-        c.b.c.k.a builder = new c.b.c.k.a(itemView.getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(itemView.getContext());
         CharSequence title = itemView.titleView.getText();
-        AlertController.b params = builder.a;
-        params.d = title;
+        AlertController.AlertParams params = builder.P;
+        params.mTitle = title;
         // The listener gets the same arrays, so the checked index maps back to its value.
         ChoiceDialogListener listener = new ChoiceDialogListener(itemView, prefKey, values, labels);
         // single-choice list: items, click listener, checked index
-        params.p = labels;
-        params.r = listener;
-        params.w = matchedIndex;
-        params.v = true;
-        builder.f(); // show the dialog
+        params.mItems = labels;
+        params.mOnClickListener = listener;
+        params.mCheckedItem = matchedIndex;
+        params.mIsSingleChoice = true;
+        builder.show(); // show the dialog
     }
 
     public ChoiceDialogOpener(SettingsItemView itemView, String prefKey, int defaultValue, int[] values, CharSequence[] labels) {

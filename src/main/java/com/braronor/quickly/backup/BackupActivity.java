@@ -2,6 +2,7 @@ package com.braronor.quickly.backup;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -55,9 +56,9 @@ public class BackupActivity extends BaseActivity {
         super.setupActionBar();
 
         // Remove the action bar shadow so it blends with the tab layout
-        c.b.c.a actionBar = r();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.n(0.0F);
+            actionBar.setElevation(0.0F);
         }
     }
 }

@@ -20,12 +20,12 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.k;
 import c.h.b.f_2;
 
 import com.braronor.quickly.R;
@@ -245,7 +245,7 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
         AppUtils.setStatusBarColor(this, Color.TRANSPARENT);
         setContentView(R.layout.activity_acc_edit);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        v(toolbar);
+        setSupportActionBar(toolbar);
         setupActionBar();
 
         contentContainer = new FrameLayout(this);
@@ -439,12 +439,12 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
                 .getBoolean("has_used_acc_editor", false)) {
             StringUtils.saveBoolean(
                     PrefsHelper.instance.prefs, "has_used_acc_editor", true);
-            k.a builder =
-                    new k.a(this)
-                            .b(com.braronor.quickly.R.string.acc_editor_doc_tip)
-                            .d(com.braronor.quickly.R.string.go_doc, new AccessibilityHelpListener(this))
-                            .c(com.braronor.quickly.R.string.cancel, DismissListener.INSTANCE);
-            builder.f();
+            androidx.appcompat.app.AlertDialog.Builder builder =
+                    new androidx.appcompat.app.AlertDialog.Builder(this)
+                            .setMessage(com.braronor.quickly.R.string.acc_editor_doc_tip)
+                            .setPositiveButton(com.braronor.quickly.R.string.go_doc, new AccessibilityHelpListener(this))
+                            .setNegativeButton(com.braronor.quickly.R.string.cancel, DismissListener.INSTANCE);
+            builder.show();
         }
     }
 
@@ -699,20 +699,20 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
     @Override
     public void setupActionBar() {
         super.setupActionBar();
-        c.b.c.a actionBar = r();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.n(0.0f);
+            actionBar.setElevation(0.0f);
         }
     }
 
     public final void showLeaveDialog() {
-        k.a builder =
-                new k.a(this)
-                        .e(com.braronor.quickly.R.string.not_save)
-                        .b(com.braronor.quickly.R.string.not_save_confirm_exit)
-                        .d(com.braronor.quickly.R.string.continue_editing, null)
-                        .c(com.braronor.quickly.R.string.leave, new CancelDialogListener(this));
-        builder.f();
+        androidx.appcompat.app.AlertDialog.Builder builder =
+                new androidx.appcompat.app.AlertDialog.Builder(this)
+                        .setTitle(com.braronor.quickly.R.string.not_save)
+                        .setMessage(com.braronor.quickly.R.string.not_save_confirm_exit)
+                        .setPositiveButton(com.braronor.quickly.R.string.continue_editing, null)
+                        .setNegativeButton(com.braronor.quickly.R.string.leave, new CancelDialogListener(this));
+        builder.show();
     }
 
     public static class ResultFragment extends Fragment {

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braronor.quickly.MainActivity;
@@ -200,7 +201,7 @@ public class ChooseFromAppActivityTest {
     @Test
     public void pickAnApp() {
         install("org.example.notes", "Notes", false);
-        c.b.c.l host = Robolectric.buildActivity(c.b.c.l.class).setup().get();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         ActivityResultData[] result = new ActivityResultData[1];
         ActivityUtils.chooseApp(host, data -> result[0] = data);
         Settle.all();

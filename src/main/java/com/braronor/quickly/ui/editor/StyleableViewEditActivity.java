@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.c.k;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
@@ -79,7 +79,7 @@ public class StyleableViewEditActivity extends BaseActivity {
                 ActivityUtils.getThemeColor(this, R.attr.colorPrimary), 89);
         toolbar.setBackgroundColor(toolbarColor);
         ((ActivityRootView) findViewById(R.id.container)).setStatusBarColor(toolbarColor);
-        q().y(toolbar);
+        getDelegate().setSupportActionBar(toolbar);
 
         setupActionBar();
 
@@ -217,23 +217,23 @@ public class StyleableViewEditActivity extends BaseActivity {
     }
 
     public final void showLeaveConfirmDialog() {
-        k.a builder = new k.a(this);
-        builder.e(R.string.notice);
-        builder.b(R.string.leave_edit_widget_confirm_msg);
-        builder.a.m = false;
-        builder.d(R.string.save, new SaveDialogListener(this));
-        builder.c(R.string.leave, new CancelDialogListener(this));
-        builder.a.k = builder.a.a.getText(R.string.continue_editing);
-        builder.a.l = null;
-        builder.f();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.notice);
+        builder.setMessage(R.string.leave_edit_widget_confirm_msg);
+        builder.P.mCancelable = false;
+        builder.setPositiveButton(R.string.save, new SaveDialogListener(this));
+        builder.setNegativeButton(R.string.leave, new CancelDialogListener(this));
+        builder.P.mNeutralButtonText = builder.P.mContext.getText(R.string.continue_editing);
+        builder.P.mNeutralButtonListener = null;
+        builder.show();
     }
 
     public final void showNotificationStyleNotice() {
-        k.a builder = new k.a(this);
-        builder.e(R.string.notice);
-        builder.b(R.string.notification_custom_style_notice);
-        builder.d(R.string.got_it, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.notice);
+        builder.setMessage(R.string.notification_custom_style_notice);
+        builder.setPositiveButton(R.string.got_it, null);
         // Touching outside does not dismiss the notice.
-        builder.f().setCanceledOnTouchOutside(false);
+        builder.show().setCanceledOnTouchOutside(false);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.k;
+import androidx.appcompat.app.AlertDialog;
 
 import com.braronor.quickly.MainActivity;
 import com.braronor.quickly.R;
@@ -96,13 +96,13 @@ public class WidgetGroupCard extends FrameLayout {
         item.listener = new GroupCallback() {
             @Override
             public void onSelected() {
-                k.a builder = new k.a(WidgetGroupCard.this.getContext());
-                builder.e(R.string.clear);
-                builder.b(R.string.clear_widget_confirm_msg);
+                AlertDialog.Builder builder = new AlertDialog.Builder(WidgetGroupCard.this.getContext());
+                builder.setTitle(R.string.clear);
+                builder.setMessage(R.string.clear_widget_confirm_msg);
                 // The listener receives this anonymous Callback, not the card.
-                builder.d(R.string.confirm, new SaveGroupDialogListener(this));
-                builder.c(R.string.cancel, null);
-                builder.f();
+                builder.setPositiveButton(R.string.confirm, new SaveGroupDialogListener(this));
+                builder.setNegativeButton(R.string.cancel, null);
+                builder.show();
             }
         };
         menuItems.add(item);

@@ -17,8 +17,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertController;
 
-import c.b.c.k;
-import c.b.c.l;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.braronor.quickly.R;
 
@@ -152,9 +152,9 @@ public class AddNotificationItemSheet extends AnimatedSheetLayout implements Vie
             hide(true);
         } else if (id == R.id.icon_container) {
             // getContext() must be an instance of l, or this cast throws ClassCastException.
-            ActivityUtils.pickIcon((l) getContext(), new NotificationIntentHandler(this), 0);
+            ActivityUtils.pickIcon((AppCompatActivity) getContext(), new NotificationIntentHandler(this), 0);
         } else if (id == R.id.tv_choose_scheme) {
-            ActivityUtils.chooseScheme((l) getContext(), true, new SchemeLoadCallback(this));
+            ActivityUtils.chooseScheme((AppCompatActivity) getContext(), true, new SchemeLoadCallback(this));
         } else if (id == R.id.btn_confirm) {
             // The fields are checked in the order name, icon, scheme. The first one that fails
             // shows its toast and stops the save.
@@ -190,13 +190,13 @@ public class AddNotificationItemSheet extends AnimatedSheetLayout implements Vie
                     getContext().getString(R.string.color_from_icon),
                     getContext().getString(R.string.customize_color)
             };
-            k.a builder = new k.a(getContext());
-            builder.e(R.string.dialog_color_picker);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+            builder.setTitle(R.string.dialog_color_picker);
             NotificationItemClickListener listener = new NotificationItemClickListener(AddNotificationItemSheet.this);
-            AlertController.b params = builder.a;
-            params.p = items;
-            params.r = listener;
-            builder.f();
+            AlertController.AlertParams params = builder.P;
+            params.mItems = items;
+            params.mOnClickListener = listener;
+            builder.show();
         }
     }
 

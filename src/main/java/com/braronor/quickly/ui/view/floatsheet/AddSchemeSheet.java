@@ -22,8 +22,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertController;
 
-import c.b.c.k;
-import c.b.c.l;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 
 import com.braronor.quickly.R;
@@ -133,15 +133,15 @@ public class AddSchemeSheet extends AnimatedSheetLayout implements View.OnClickL
             hide(true);
         } else if (id == R.id.icon_container) {
             // getContext() must be an instance of l, or this cast throws ClassCastException.
-            ActivityUtils.pickIcon((l) getContext(), new IntentDataCallback(this), 0);
+            ActivityUtils.pickIcon((AppCompatActivity) getContext(), new IntentDataCallback(this), 0);
         } else if (id == R.id.tv_choose) {
-            k.a builder = new k.a(getContext());
-            builder.e(R.string.choose_scheme_source);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+            builder.setTitle(R.string.choose_scheme_source);
             SchemeOptionsClickListener listener = new SchemeOptionsClickListener(AddSchemeSheet.this);
-            AlertController.b params = builder.a;
-            params.p = params.a.getResources().getTextArray(R.array.add_scheme_from_choose);
-            builder.a.r = listener;
-            builder.f();
+            AlertController.AlertParams params = builder.P;
+            params.mItems = params.mContext.getResources().getTextArray(R.array.add_scheme_from_choose);
+            builder.P.mOnClickListener = listener;
+            builder.show();
         } else if (id == R.id.btn_confirm) {
             // buildScheme does no validation, so the checks below must run before the item goes to
             // the callback.
@@ -200,11 +200,11 @@ public class AddSchemeSheet extends AnimatedSheetLayout implements View.OnClickL
             resultSpannable.setSpan(new UnderlineSpan(), schemeStart, schemeEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             resultSpannable.setSpan(new BaiduWikiSpan(context), schemeStart, schemeEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
-            k.a builder = new k.a(context);
-            builder.d(R.string.got_it, null);
-            builder.e(R.string.scheme_action);
-            builder.a.f = resultSpannable;
-            k dialog = builder.f();
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setPositiveButton(R.string.got_it, null);
+            builder.setTitle(R.string.scheme_action);
+            builder.P.mMessage = resultSpannable;
+            AlertDialog dialog = builder.show();
             // Clickable spans react to taps only when the TextView has LinkMovementMethod. The
             // lookup can return null, so it is guarded.
             TextView textView = (TextView) dialog.findViewById(android.R.id.message);
@@ -215,11 +215,11 @@ public class AddSchemeSheet extends AnimatedSheetLayout implements View.OnClickL
             dialog.setCanceledOnTouchOutside(false);
         } else if (id == R.id.iv_dynamic_params_help) {
             Context context = getContext();
-            k.a builder = new k.a(context);
-            builder.e(R.string.dynamic_params);
-            builder.b(R.string.dynamic_params_helper);
-            builder.d(R.string.got_it, null);
-            builder.f().setCanceledOnTouchOutside(false);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setTitle(R.string.dynamic_params);
+            builder.setMessage(R.string.dynamic_params_helper);
+            builder.setPositiveButton(R.string.got_it, null);
+            builder.show().setCanceledOnTouchOutside(false);
         }
     }
 

@@ -18,8 +18,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.c.k;
-import c.b.c.l;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.braronor.quickly.R;
 
@@ -99,9 +99,9 @@ public class AddTileSheet extends AnimatedSheetLayout implements View.OnClickLis
             hide(true);
         } else if (id == R.id.icon_container) {
             // getContext() must be an instance of l, or this cast throws ClassCastException.
-            ActivityUtils.pickIcon((l) getContext(), new TileIntentHandler(this), 0);
+            ActivityUtils.pickIcon((AppCompatActivity) getContext(), new TileIntentHandler(this), 0);
         } else if (id == R.id.tv_choose_scheme) {
-            ActivityUtils.chooseScheme((l) getContext(), true, new TileSheetCallback(this));
+            ActivityUtils.chooseScheme((AppCompatActivity) getContext(), true, new TileSheetCallback(this));
         } else if (id == R.id.btn_confirm) {
             // The slot is checked before the form fields. When no slot is free, the user sees that
             // message even if the fields are also empty.
@@ -164,11 +164,11 @@ public class AddTileSheet extends AnimatedSheetLayout implements View.OnClickLis
                     ),
                     iconFontStart, iconFontEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE
             );
-            k.a builder = new k.a(context);
-            builder.e(R.string.tile_icon);
-            builder.a.f = spannable;
-            builder.d(R.string.got_it, null);
-            k dialog = builder.f();
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setTitle(R.string.tile_icon);
+            builder.P.mMessage = spannable;
+            builder.setPositiveButton(R.string.got_it, null);
+            AlertDialog dialog = builder.show();
             // Clickable spans react to taps only when the TextView has LinkMovementMethod. The
             // lookup can return null, so it is guarded.
             TextView textView = (TextView) dialog.findViewById(android.R.id.message);

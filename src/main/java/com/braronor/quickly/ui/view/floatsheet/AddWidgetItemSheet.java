@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
-import c.b.c.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.braronor.quickly.R;
 
@@ -88,11 +88,11 @@ public class AddWidgetItemSheet extends AnimatedSheetLayout implements View.OnCl
             case R.id.icon_container: {
                 // The sheet's context is cast to l, so inflating the sheet with any other kind of
                 // context fails here.
-                ActivityUtils.pickImage(((l) getContext()), new WidgetIntentHandler(this), 0);
+                ActivityUtils.pickImage(((AppCompatActivity) getContext()), new WidgetIntentHandler(this), 0);
                 break;
             }
             case R.id.tv_choose_scheme: {
-                ActivityUtils.chooseScheme(((l) getContext()), true, new WidgetSheetCallback(this));
+                ActivityUtils.chooseScheme(((AppCompatActivity) getContext()), true, new WidgetSheetCallback(this));
                 break;
             }
             // Checks run in the order name, icon, action. The first failure shows its toast and

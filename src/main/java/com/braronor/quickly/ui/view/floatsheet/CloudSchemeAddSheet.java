@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.c.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.braronor.quickly.QuicklyApp;
 import com.braronor.quickly.R;
@@ -191,11 +191,11 @@ public class CloudSchemeAddSheet extends AnimatedSheetLayout implements View.OnC
                 break;
             }
             case R.id.tv_choose_scheme: {
-                ActivityUtils.chooseScheme(((l) getContext()), true, new CloudSchemeSheetCallback(this));
+                ActivityUtils.chooseScheme(((AppCompatActivity) getContext()), true, new CloudSchemeSheetCallback(this));
                 break;
             }
             case R.id.application_info_area: {
-                ActivityUtils.chooseApp(((l) getContext()), new PackageInfoCallback(this));
+                ActivityUtils.chooseApp(((AppCompatActivity) getContext()), new PackageInfoCallback(this));
                 break;
             }
             case R.id.btn_clear: {

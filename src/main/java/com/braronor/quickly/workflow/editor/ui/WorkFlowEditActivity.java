@@ -2,11 +2,11 @@ package com.braronor.quickly.workflow.editor.ui;
 
 import android.os.Bundle;
 
-import c.b.c.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.braronor.quickly.R;
 
-public class WorkFlowEditActivity extends l {
+public class WorkFlowEditActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle saveInstanceState){

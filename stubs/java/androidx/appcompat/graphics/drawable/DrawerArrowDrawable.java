@@ -1,6 +1,6 @@
-// Stand-in for androidx.appcompat.graphics.drawable.DrawerArrowDrawable (shrunk name): three bars that turn
+// Stand-in for androidx.appcompat.graphics.drawable.DrawerArrowDrawable: three bars that turn
 // into a back arrow as the progress goes from 0 to 1.
-package c.b.e.a;
+package androidx.appcompat.graphics.drawable;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -13,13 +13,13 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-public class d_2 extends Drawable {
+public class DrawerArrowDrawable extends Drawable {
     final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     final Path mPath = new Path();
     final float mDensity;
     float mProgress;
 
-    public d_2(Context context) {
+    public DrawerArrowDrawable(Context context) {
         mDensity = context.getResources().getDisplayMetrics().density;
         TypedArray a = context.obtainStyledAttributes(new int[]{android.R.attr.colorControlNormal});
         mPaint.setColor(a.getColor(0, Color.BLACK));
