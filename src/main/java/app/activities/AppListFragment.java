@@ -22,7 +22,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.decoration.DividerDecoration;
@@ -32,7 +34,7 @@ import app.ui3.ThreadUtils;
 import app.ui3.sort.EntryComparator;
 import app.ui3.sort.SortEntry;
 
-import c.m.b.r;
+import androidx.fragment.app.FragmentManager;
 
 import com.braronor.quickly.QuicklyApp;
 import com.braronor.quickly.R;
@@ -91,8 +93,8 @@ public class AppListFragment extends BaseFragment {
     public boolean interceptBackPress() {
         // A visible search consumes the back press by clearing the query and collapsing; returning
         // false leaves the press to the host.
-        if (searchView != null && !searchView.R) {
-            searchView.B("", false);
+        if (searchView != null && !searchView.mIconified) {
+            searchView.setQuery("", false);
             searchView.setIconified(true);
             return true;
         }
@@ -101,7 +103,7 @@ public class AppListFragment extends BaseFragment {
 
     @SuppressLint("StringFormatInvalid")
     public final void updateCount() {
-        countView.setText(y().getString(R.string.apps_count, currentApps().size()));
+        countView.setText(getResources().getString(R.string.apps_count, currentApps().size()));
     }
 
     /**
@@ -188,7 +190,7 @@ public class AppListFragment extends BaseFragment {
     };
 
     @Override
-    public View U(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The view is built once and reused on later calls, so package loading starts only on the
         // first inflation. If the executor rejects the task, the list stays empty.
@@ -210,24 +212,24 @@ public class AppListFragment extends BaseFragment {
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onDestroy() {
+        super.onDestroy();
         // Pairs with the registration in Q; unregistering a receiver that was never registered
         // throws.
         context.unregisterReceiver(receiver);
     }
 
     @Override
-    public void N(Context context) {
-        super.N(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Q registers the receiver with this context and T builds the search view with it.
         this.context = context;
 
         // Mode 1 is the picker mode that returns a package name.
         if (launchMode == 1)
-            u0().setTitle(D(R.string.choose_application));
+            requireActivity().setTitle(getString(R.string.choose_application));
         else
-            u0().setTitle(R.string.label_choose_from_app_activity);
+            requireActivity().setTitle(R.string.label_choose_from_app_activity);
     }
 
     public final List<AppItem> currentApps() {
@@ -252,9 +254,9 @@ public class AppListFragment extends BaseFragment {
     }
 
     @Override
-    public void Q(Bundle savedInstanceState) {
-        super.Q(savedInstanceState);
-        B0(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
         receiver = new PackageRemovedReceiver();
         IntentFilter intentFilter = new IntentFilter();
@@ -266,16 +268,16 @@ public class AppListFragment extends BaseFragment {
     }
 
     @Override
-    public void T(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         MenuItem item = menu.add(0, M_SEARCH, 0, R.string.search);
         item.setIcon(R.drawable.ic_search);
         // The search view is created once and reused whenever the menu is rebuilt.
         if (searchView == null) {
-            searchView = new SearchView(new c.b.h.c_2(context, R.style.AppTheme_WhiteSearchView));
+            searchView = new SearchView(new ContextThemeWrapper(context, R.style.AppTheme_WhiteSearchView));
             searchView.setIconifiedByDefault(true);
             searchView.setIconified(true);
-            searchView.setQueryHint(D(R.string.search));
-            searchView.setOnQueryTextListener(new androidx.appcompat.widget.SearchView.l() {
+            searchView.setQueryHint(getString(R.string.search));
+            searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
                 public boolean onQueryTextSubmit(String s) {
                     return false;
@@ -295,9 +297,9 @@ public class AppListFragment extends BaseFragment {
     }
 
     @Override
-    public void W() {
+    public void onDestroyView() {
         if (searchView != null) {
-            searchView.B("", false);
+            searchView.setQuery("", false);
             searchView.setIconified(true);
         }
     }
@@ -371,23 +373,23 @@ public class AppListFragment extends BaseFragment {
                     AppActivitiesFragment appActivitiesFragment = new AppActivitiesFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("pkgName", appItem.packageName);
-                    appActivitiesFragment.A0(bundle);
-                    ToolbarActivity activity = (ToolbarActivity) u0();
-                    r fragmentManager = activity.m();
-                    c.m.b.a transaction = new c.m.b.a(fragmentManager);
-                    transaction.i(R.id.fragment_container, appActivitiesFragment);
+                    appActivitiesFragment.setArguments(bundle);
+                    ToolbarActivity activity = (ToolbarActivity) requireActivity();
+                    FragmentManager fragmentManager = activity.getSupportFragmentManager();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.replace(R.id.fragment_container, appActivitiesFragment);
                     // The fragment is added to the back stack only when the container already
                     // holds a fragment, so back returns to it.
                     if (activity.findFragment(R.id.fragment_container) != null)
-                        transaction.c(AppActivitiesFragment.class.getSimpleName());
-                    transaction.d();
+                        transaction.addToBackStack(AppActivitiesFragment.class.getSimpleName());
+                    transaction.commit();
                 } else if (launchMode == 1) {
                     // Picker mode returns the package under the "pkgName" extra and closes the
                     // activity.
                     Intent result = new Intent();
                     result.putExtra("pkgName", appItem.packageName);
-                    u0().setResult(Activity.RESULT_OK, result);
-                    u0().finish();
+                    requireActivity().setResult(Activity.RESULT_OK, result);
+                    requireActivity().finish();
                 }
             }
         }

@@ -9,7 +9,7 @@ public class BaseFragment extends Fragment {
      * True when the fragment has no activity, or its activity is finishing or destroyed.
      */
     public boolean isActivityDead() {
-        return AppUtils.isActivityDead(m());
+        return AppUtils.isActivityDead(getActivity());
     }
 
     public void onFocusGained() {

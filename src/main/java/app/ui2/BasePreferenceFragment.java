@@ -22,18 +22,18 @@ public class BasePreferenceFragment extends f_2 {
     }
 
     @Override
-    public void k0() {
-        E = true;
+    public void onResume() {
+        mCalled = true;
         // The title is set only while the activity is alive and a customTitle is set. A null
         // title leaves the current one.
         if (!isActivityDead()) {
             if (customTitle != null) {
-                u0().setTitle(customTitle);
+                requireActivity().setTitle(customTitle);
             }
         }
     }
     public boolean isActivityDead() {
-        return AppUtils.isActivityDead(m());
+        return AppUtils.isActivityDead(getActivity());
     }
 
     @Override

@@ -17,7 +17,7 @@ public abstract class ToolbarActivity extends ContainerActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_fragment);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        v(toolbar);
+        setSupportActionBar(toolbar);
 
         // It is added last and match_parent, so sheets shown in it sit above the inflated
         // layout.
@@ -50,6 +50,6 @@ public abstract class ToolbarActivity extends ContainerActivity {
      * The cast is unchecked, so a wrong T fails with ClassCastException at the caller.
      */
     public <T extends Fragment> T findFragment(int res) {
-        return (T) m().G(res);
+        return (T) getSupportFragmentManager().findFragmentById(res);
     }
 }

@@ -87,7 +87,7 @@ public class SecondCategoryAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            if (AppUtils.isActivityDead(fragment.m())) {
+            if (AppUtils.isActivityDead(fragment.getActivity())) {
                 return;
             }
             int pos = getAdapterPosition();
@@ -162,7 +162,7 @@ public class SecondCategoryAdapter extends RecyclerView.Adapter {
         @Override
         public void onViewRecycled(RecyclerView.ViewHolder holder) {
             SubCategoryHolder subCategoryHolder = (SubCategoryHolder) holder;
-            if (!AppUtils.isActivityDead(fragment.m())) {
+            if (!AppUtils.isActivityDead(fragment.getActivity())) {
                 Glide.with(subCategoryHolder.itemView).clear(subCategoryHolder.icon);
             }
         }
@@ -182,7 +182,7 @@ public class SecondCategoryAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 // Taps are dropped while the activity check reports it dead.
-                if (AppUtils.isActivityDead(fragment.m())) {
+                if (AppUtils.isActivityDead(fragment.getActivity())) {
                     return;
                 }
                 int pos = getAdapterPosition();

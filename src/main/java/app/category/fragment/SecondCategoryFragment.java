@@ -131,7 +131,7 @@ public class SecondCategoryFragment extends BaseFragment {
 		try {
 			// A nextAnim of 0 or an unknown id throws here. Null is then returned, and no lock is
 			// taken for that transition.
-			animation = AnimationUtils.loadAnimation(m(), nextAnim);
+			animation = AnimationUtils.loadAnimation(getActivity(), nextAnim);
 		} catch (Resources.NotFoundException e) {
 			return animation;
 		}

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.k;
+import androidx.appcompat.app.AlertDialog;
 
 import com.braronor.quickly.R;
 
@@ -22,9 +22,9 @@ import java.util.List;
  */
 public class ColorAdapter extends RecyclerView.Adapter {
     public final ColorSelection model;
-    public final k dialog;
+    public final AlertDialog dialog;
 
-    public ColorAdapter(ColorSelection model, k dialog) {
+    public ColorAdapter(ColorSelection model, AlertDialog dialog) {
         this.model = model;
         this.dialog = dialog;
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.k;
+import androidx.appcompat.app.AlertDialog;
 
 import com.braronor.quickly.ui.view.floatsheet.AddNotificationItemSheet;
 
@@ -15,10 +15,10 @@ import app.sheet.task.NotificationSheetListener;
  */
 public final class ColorClickListener implements View.OnClickListener {
     public final ColorAdapter adapter;
-    public final k dialog;
+    public final AlertDialog dialog;
     public final RecyclerView.ViewHolder holder;
 
-    public ColorClickListener(ColorAdapter adapter, RecyclerView.ViewHolder holder, k dialog) {
+    public ColorClickListener(ColorAdapter adapter, RecyclerView.ViewHolder holder, AlertDialog dialog) {
         this.adapter = adapter;
         this.holder = holder;
         this.dialog = dialog;

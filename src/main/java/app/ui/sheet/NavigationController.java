@@ -3,16 +3,18 @@ package app.ui.sheet;
 import android.content.res.Configuration;
 import android.view.ViewGroup;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import com.braronor.quickly.MainActivity;
 
 import app.ui3.AppUtils;
 
 public class NavigationController {
     public final MainActivity activity;
-    public final c.k.a.b drawerLayout;
+    public final DrawerLayout drawerLayout;
     public final ViewGroup container;
     
-    public NavigationController(MainActivity activity, c.k.a.b drawerLayout, ViewGroup container) {
+    public NavigationController(MainActivity activity, DrawerLayout drawerLayout, ViewGroup container) {
         this.activity = activity;
         this.drawerLayout = drawerLayout;
         this.container = container;

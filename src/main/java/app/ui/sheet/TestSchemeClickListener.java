@@ -23,7 +23,7 @@ public final class TestSchemeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        controller.drawerLayout.b(Gravity.START);
+        controller.drawerLayout.closeDrawer(Gravity.START);
         ViewGroup viewGroup = controller.activity.rootLayout;
         // Passing false for attach keeps the container's layout params but leaves adding the view
         // to the next line. The cast requires the layout's root to be a TestSchemeSheet.

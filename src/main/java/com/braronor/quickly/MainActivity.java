@@ -10,12 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.e.a.d_2;
-import c.m.b.y;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.braronor.quickly.ui.view.BottomMenuContainer;
@@ -56,7 +58,7 @@ public class MainActivity extends BaseActivity {
 
     public ViewPager viewPager;
     public TabLayout tabLayout;
-    public c.k.a.b drawerLayout;
+    public DrawerLayout drawerLayout;
     public ViewGroup drawerContainer;
     public FrameLayout rootLayout;
     public Toolbar toolbar;
@@ -83,8 +85,8 @@ public class MainActivity extends BaseActivity {
             return;
         }
         // drawer
-        if (drawerLayout.n(drawerContainer)) {
-            drawerLayout.c(drawerContainer, true);
+        if (drawerLayout.isDrawerOpen(drawerContainer)) {
+            drawerLayout.closeDrawer(drawerContainer, true);
             return;
         }
         // 从其他页面返回到第一页
@@ -93,7 +95,7 @@ public class MainActivity extends BaseActivity {
             return;
         }
         // default back handling
-        f.a();
+        mOnBackPressedDispatcher.onBackPressed();
     }
 
     @Override
@@ -142,30 +144,30 @@ public class MainActivity extends BaseActivity {
         drawerLayout.post(new SetupDrawerRunnable(this));
 
         // setup the toolbar,
-        v(toolbar);
+        setSupportActionBar(toolbar);
 
         // setup drawer toggle
-        c.b.c.c_2 toggle = new c.b.c.c_2(this, drawerLayout,
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout,
                 toolbar, R.string.open_drawer, R.string.close_drawer);
         // The drawer's listener list stays null until the first listener, so it is created here
         // before the toggle is added.
-        if (drawerLayout.u == null) {
-            drawerLayout.u = new ArrayList<>();
+        if (drawerLayout.mListeners == null) {
+            drawerLayout.mListeners = new ArrayList<>();
         }
-        drawerLayout.u.add(toggle);
+        drawerLayout.mListeners.add(toggle);
         // sync the toggle with the state of the start drawer
-        View startDrawer = toggle.b.e(Gravity.START);
-        toggle.e(startDrawer != null && toggle.b.n(startDrawer) ? 1.0F : 0.0F);
-        d_2 arrow = toggle.c;
-        View drawerView = toggle.b.e(Gravity.START);
-        int descriptionRes = drawerView != null && toggle.b.n(drawerView) ? toggle.e : toggle.d;
+        View startDrawer = toggle.mDrawerLayout.findDrawerWithGravity(Gravity.START);
+        toggle.setPosition(startDrawer != null && toggle.mDrawerLayout.isDrawerOpen(startDrawer) ? 1.0F : 0.0F);
+        DrawerArrowDrawable arrow = toggle.mSlider;
+        View drawerView = toggle.mDrawerLayout.findDrawerWithGravity(Gravity.START);
+        int descriptionRes = drawerView != null && toggle.mDrawerLayout.isDrawerOpen(drawerView) ? toggle.mCloseDrawerContentDescRes : toggle.mOpenDrawerContentDescRes;
         // The warning is logged at most once per toggle, because f is set right after.
-        if (!toggle.f && !toggle.a.d()) {
+        if (!toggle.mWarnedForDisplayHomeAsUp && !toggle.mActivityImpl.isNavigationVisible()) {
             Log.w("ActionBarDrawerToggle",
                     "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            toggle.f = true;
+            toggle.mWarnedForDisplayHomeAsUp = true;
         }
-        toggle.a.b(arrow, descriptionRes);
+        toggle.mActivityImpl.setActionBarUpIndicator(arrow, descriptionRes);
 
         rootView.setOnApplyWindowInsetsListener(new WindowInsetsPaddingListener(this));
         // Classes and titles are paired by index, so they must be added in the same order.
@@ -184,14 +186,14 @@ public class MainActivity extends BaseActivity {
         }
         fragmentClasses.add(WidgetTabFragment.class);
         fragmentTitles.add(getString(R.string.widget));
-        viewPager.setAdapter(new y(m(),
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),
                 1) {
             @Override
-            public int c() {
+            public int getCount() {
                 return fragmentClasses.size();
             }
             @Override
-            public Fragment m(int i) {
+            public Fragment getItem(int i) {
                 try {
                     // Each page class needs a public no-argument constructor. A failure is
                     // rethrown unchecked and crashes page creation.
@@ -201,8 +203,8 @@ public class MainActivity extends BaseActivity {
                 }
             }
             @Override
-            public void k(ViewGroup container, int position, Object object) {
-                super.k(container, position, object);
+            public void setPrimaryItem(ViewGroup container, int position, Object object) {
+                super.setPrimaryItem(container, position, object);
 	            // currentFragment keeps its last value when the page object is not a
 	            // CloudMenuFragment.
 	            if (object instanceof CloudMenuFragment) {
@@ -213,14 +215,14 @@ public class MainActivity extends BaseActivity {
                 }
             }
             @Override
-            public CharSequence e(int position) {
+            public CharSequence getPageTitle(int position) {
                 return fragmentTitles.get(position);
             }
         });
 
         PageChangeAdapter pageChangeListener = new PageChangeAdapter() {
             @Override
-        	public void c(int position) {
+        	public void onPageScrollStateChanged(int position) {
 				// The position is ignored. Every call resets to page 0 and clears the bottom menu.
 				setPage(DEFAULT_PAGE);
 				bottomMenu.setVisibility(View.GONE);
@@ -228,13 +230,13 @@ public class MainActivity extends BaseActivity {
             }
         };
         // The pager's listener list is created lazily, the same way as the drawer's.
-        if (viewPager.S == null) {
-            viewPager.S = new ArrayList<>();
+        if (viewPager.mOnPageChangeListeners == null) {
+            viewPager.mOnPageChangeListeners = new ArrayList<>();
         }
-        viewPager.S.add(pageChangeListener);
+        viewPager.mOnPageChangeListeners.add(pageChangeListener);
         tabLayout.setupWithViewPager(viewPager);
         // setOffscreenPageLimit() 设置预加载页面数量
-        viewPager.setOffscreenPageLimit(viewPager.getAdapter().c());
+        viewPager.setOffscreenPageLimit(viewPager.getAdapter().getCount());
 
         // check for new schemes
         PrefsHelper preferences = PrefsHelper.instance;

@@ -57,9 +57,9 @@ public class StartTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         Settle.all();
-        assertEquals(4, main.viewPager.getAdapter().c());
+        assertEquals(4, main.viewPager.getAdapter().getCount());
         Context context = RuntimeEnvironment.getApplication();
-        assertEquals(context.getString(R.string.tile), main.viewPager.getAdapter().e(2));
+        assertEquals(context.getString(R.string.tile), main.viewPager.getAdapter().getPageTitle(2));
 
         main.viewPager.setCurrentItem(3);
         Settle.all();
@@ -68,14 +68,14 @@ public class StartTest {
         // the drawer, with its four entries
         main.drawerLayout.openDrawer(android.view.Gravity.START);
         Settle.all();
-        assertTrue(main.drawerLayout.n(main.drawerContainer));
+        assertTrue(main.drawerLayout.isDrawerOpen(main.drawerContainer));
         TextView settings = main.drawerContainer.findViewById(R.id.settings);
         assertEquals(context.getString(R.string.settings), settings.getText().toString());
 
         // back closes the drawer, then leaves the page mode, then finishes
         main.onBackPressed();
         Settle.all();
-        assertFalse(main.drawerLayout.n(main.drawerContainer));
+        assertFalse(main.drawerLayout.isDrawerOpen(main.drawerContainer));
         assertFalse(main.isFinishing());
         main.setPage(1);
         main.onBackPressed();

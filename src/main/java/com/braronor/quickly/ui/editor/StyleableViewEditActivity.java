@@ -17,8 +17,8 @@ import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.c.k;
-import c.m.b.y;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.braronor.quickly.R;
@@ -80,7 +80,7 @@ public class StyleableViewEditActivity extends BaseActivity {
                 ActivityUtils.getThemeColor(this, R.attr.colorPrimary), 89);
         toolbar.setBackgroundColor(toolbarColor);
         ((ActivityRootView) findViewById(R.id.container)).setStatusBarColor(toolbarColor);
-        q().y(toolbar);
+        getDelegate().setSupportActionBar(toolbar);
 
         setupActionBar();
 
@@ -174,21 +174,21 @@ public class StyleableViewEditActivity extends BaseActivity {
 
         TabLayout tabLayout = findViewById(R.id.tab_layout);
         ViewPager viewPager = findViewById(R.id.view_pager);
-        viewPager.setAdapter(new y(this.m(), 1) {
+        viewPager.setAdapter(new FragmentPagerAdapter(this.getSupportFragmentManager(), 1) {
             @Override
-            public int c() {
+            public int getCount() {
                 return tabFragments.size();
             }
 
             @Override
-            public CharSequence e(int position) {
+            public CharSequence getPageTitle(int position) {
                 return tabTitles.get(position);
             }
 
             // Each page gets a fresh fragment from its no-argument constructor. Reflection
             // failures are rethrown unchecked.
             @Override
-            public Fragment m(int position) {
+            public Fragment getItem(int position) {
                 try {
                     return tabFragments.get(position).newInstance();
                 } catch (IllegalAccessException | InstantiationException e) {
@@ -197,10 +197,10 @@ public class StyleableViewEditActivity extends BaseActivity {
             }
 
             @Override
-            public Object g(@NonNull ViewGroup container, int position) {
+            public Object instantiateItem(@NonNull ViewGroup container, int position) {
                 // A fragment that is already ready gets onViewReady again each time the pager
                 // returns it here.
-                Object o = super.g(container, position);
+                Object o = super.instantiateItem(container, position);
                 if (o instanceof StyleEditFragment) {
                     StyleEditFragment fragment = (StyleEditFragment) o;
                     if (fragment.isReady()) {
@@ -218,23 +218,23 @@ public class StyleableViewEditActivity extends BaseActivity {
     }
 
     public final void showLeaveConfirmDialog() {
-        k.a builder = new k.a(this);
-        builder.e(R.string.notice);
-        builder.b(R.string.leave_edit_widget_confirm_msg);
-        builder.a.m = false;
-        builder.d(R.string.save, new SaveDialogListener(this));
-        builder.c(R.string.leave, new CancelDialogListener(this));
-        builder.a.k = builder.a.a.getText(R.string.continue_editing);
-        builder.a.l = null;
-        builder.f();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.notice);
+        builder.setMessage(R.string.leave_edit_widget_confirm_msg);
+        builder.P.mCancelable = false;
+        builder.setPositiveButton(R.string.save, new SaveDialogListener(this));
+        builder.setNegativeButton(R.string.leave, new CancelDialogListener(this));
+        builder.P.mNeutralButtonText = builder.P.mContext.getText(R.string.continue_editing);
+        builder.P.mNeutralButtonListener = null;
+        builder.show();
     }
 
     public final void showNotificationStyleNotice() {
-        k.a builder = new k.a(this);
-        builder.e(R.string.notice);
-        builder.b(R.string.notification_custom_style_notice);
-        builder.d(R.string.got_it, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.notice);
+        builder.setMessage(R.string.notification_custom_style_notice);
+        builder.setPositiveButton(R.string.got_it, null);
         // Touching outside does not dismiss the notice.
-        builder.f().setCanceledOnTouchOutside(false);
+        builder.show().setCanceledOnTouchOutside(false);
     }
 }

@@ -1,46 +1,45 @@
-// Stand-in for androidx.fragment.app.FragmentPagerAdapter (shrunk name) on the in-tree PagerAdapter c.y.a.a:
-// each page is a fragment from m(position), added to the pager's FragmentManager in the pager view and kept
+// Stand-in for androidx.fragment.app.FragmentPagerAdapter on the in-tree PagerAdapter:
+// each page is a fragment from getItem(position), added to the pager's FragmentManager in the pager view and kept
 // there (detached, not destroyed) when the pager lets the page go. Only the current page's menu is shown.
-package c.m.b;
+package androidx.fragment.app;
 
 import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.PagerAdapter;
 
-public abstract class y extends c.y.a.a {
-    final r mManager;
-    a mTransaction;
+public abstract class FragmentPagerAdapter extends PagerAdapter {
+    final FragmentManager mManager;
+    FragmentTransaction mTransaction;
     Fragment mPrimary;
 
-    public y(r fm, int behavior) {
+    public FragmentPagerAdapter(FragmentManager fm, int behavior) {
         // behavior 1 resumes only the current page in the library; here every added page is resumed
         mManager = fm;
     }
 
-    /** getItem */
-    public abstract Fragment m(int position);
+    public abstract Fragment getItem(int position);
 
     @Override
-    public void b(ViewGroup container) {
+    public void startUpdate(ViewGroup container) {
         if (container.getId() == View.NO_ID) {
             throw new IllegalStateException("ViewPager with adapter " + this + " requires a view id");
         }
     }
 
     @Override
-    public Object g(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         if (mTransaction == null) {
-            mTransaction = new a(mManager);
+            mTransaction = mManager.beginTransaction();
         }
         String name = "android:switcher:" + container.getId() + ":" + position;
-        Fragment fragment = mManager.H(name);
+        Fragment fragment = mManager.findFragmentByTag(name);
         if (fragment != null) {
             mTransaction.attach(fragment);
         } else {
-            fragment = m(position);
-            mTransaction.g(container.getId(), fragment, name, 1);
+            fragment = getItem(position);
+            mTransaction.doAddOp(container.getId(), fragment, name, 1);
         }
         if (fragment != mPrimary) {
             fragment.setMenuVisibility(false);
@@ -49,9 +48,9 @@ public abstract class y extends c.y.a.a {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         if (mTransaction == null) {
-            mTransaction = new a(mManager);
+            mTransaction = mManager.beginTransaction();
         }
         mTransaction.detach((Fragment) object);
         if (object == mPrimary) {
@@ -60,7 +59,7 @@ public abstract class y extends c.y.a.a {
     }
 
     @Override
-    public void k(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         Fragment fragment = (Fragment) object;
         if (fragment != mPrimary) {
             if (mPrimary != null) {
@@ -72,25 +71,25 @@ public abstract class y extends c.y.a.a {
     }
 
     @Override
-    public void l(ViewGroup container) {
+    public void finishUpdate(ViewGroup container) {
         if (mTransaction != null) {
-            mTransaction.e();
+            mTransaction.commitNow();
             mTransaction = null;
         }
     }
 
     @Override
-    public boolean h(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return ((Fragment) object).getView() == view;
     }
 
     /** The pages' fragments live in the FragmentManager, so the adapter itself keeps no state. */
     @Override
-    public void i(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     @Override
-    public Parcelable j() {
+    public Parcelable saveState() {
         return null;
     }
 }
