@@ -12,7 +12,6 @@ public final class AccActionCallbackAdapter implements ResultListener {
 
 	@Override
 	public final void onResult(ActivityResultData result) {
-		CallbackHolder.StringCallback callback = this.callback;
 		// A null callback drops the result; otherwise only the package name is forwarded.
 		if (callback != null) {
 			callback.onStringResult(result.pkgName);

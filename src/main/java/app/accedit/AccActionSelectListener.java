@@ -13,7 +13,6 @@ public final class AccActionSelectListener implements SchemeResultListener {
 
 	@Override
 	public final void onSchemeChosen(SchemeItem item, boolean isClick) {
-		CallbackHolder.StringCallback callback = this.callback;
 		// Only the scheme reaches the callback; isClick is ignored.
 		if (callback != null) {
 			callback.onStringResult(item.scheme);

@@ -14,7 +14,6 @@ public final class CancelDialogListener implements DialogInterface.OnClickListen
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		Activity activity = this.activity;
 		// Reports RESULT_CANCELED to the caller before closing the editor.
 		activity.setResult(Activity.RESULT_CANCELED);
 		activity.finish();

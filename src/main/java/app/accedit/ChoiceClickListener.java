@@ -11,7 +11,6 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		IndexCallback listener = this.listener;
 		// Dismisses before notifying, so the callback runs after the dialog is closed.
 		dialog.dismiss();
 		if (listener != null) {

@@ -6,8 +6,6 @@ import com.braronor.quickly.pelvatro.AccEditActivity;
 
 import app.ui3.AppUtils;
 
-import java.util.Objects;
-
 public final class OpenDocClickListener implements View.OnClickListener {
 	public final AccEditActivity activity;
 
@@ -17,8 +15,6 @@ public final class OpenDocClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		AccEditActivity activity = this.activity;
-		Objects.requireNonNull(activity);
 		// Opens the accessibility scheme documentation page from this activity.
 		AppUtils.openUrl(activity, "https://docs.example/apps/quickly/doc/scheme_accessibility_service.html");
 	}

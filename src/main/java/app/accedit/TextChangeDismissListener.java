@@ -16,9 +16,6 @@ public final class TextChangeDismissListener implements DialogInterface.OnDismis
 
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
-		String originalText = this.originalText;
-		EditText editText = this.editText;
-		KeyValueCallback listener = this.listener;
 		// Fires only when the text changed and a listener exists; originalText must be non-null.
 		if (!originalText.equals(editText.getText().toString()) && listener != null) {
 			listener.onKeyValueChanged(originalText, editText.getText().toString());

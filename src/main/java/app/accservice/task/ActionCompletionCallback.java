@@ -5,7 +5,6 @@ import com.braronor.quickly.accservice.AccTask;
 import com.braronor.quickly.accservice.QuicklyAccService;
 
 import java.util.LinkedList;
-import java.util.Objects;
 
 /**
  * Marks the current step done by popping the head of the current task's action queue.
@@ -21,10 +20,6 @@ public final class ActionCompletionCallback implements QuicklyAccService.ActionC
 
     @Override
     public final void completeAction() {
-        QuicklyAccService service = this.service;
-        AccAction action = this.action;
-        Objects.requireNonNull(service);
-        String actionContent = action.actionContent;
         AccTask task = service.currentTask;
         if (task != null) {
             LinkedList<AccAction> actionQueue = task.actionQueue;

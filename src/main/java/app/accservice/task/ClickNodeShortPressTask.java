@@ -22,9 +22,6 @@ public final class ClickNodeShortPressTask implements Runnable {
 
     @Override
     public final void run() {
-        QuicklyAccService service = this.service;
-        AccessibilityNodeInfo node = this.node;
-        QuicklyAccService.ActionCallback callback = this.callback;
         AccTask task = service.currentTask;
         // With no running task or no queue, neither the tap nor the callback happens.
         if (task != null && task.actionQueue != null) {

@@ -17,8 +17,6 @@ public final class ContentMatchFilter implements QuicklyAccService.NodeMatcher {
 
     @Override
     public final boolean matches(AccessibilityNodeInfo node) {
-        String targetText = this.targetText;
-        Rect bounds = this.bounds;
         // TextUtils.equals treats two nulls as equal, so a null target matches a node with null
         // text.
         if (TextUtils.equals(targetText, node.getContentDescription())

@@ -14,7 +14,6 @@ public final class DismissCallbackListener implements DialogInterface.OnDismissL
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        DialogCallback callback = this.callback;
         if (callback != null) {
             callback.onDismissed();
         }

@@ -14,7 +14,6 @@ public final class PerformBackTask implements Runnable {
 
     @Override
     public final void run() {
-        QuicklyAccService service = this.service;
         AccTask task = service.currentTask;
         // Acts only while a task with an action queue exists. pop on an empty LinkedList throws
         // NoSuchElementException.

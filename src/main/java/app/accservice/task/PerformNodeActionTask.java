@@ -23,10 +23,6 @@ public final class PerformNodeActionTask implements Runnable {
 
     @Override
     public final void run() {
-        QuicklyAccService service = this.service;
-        AccessibilityNodeInfo node = this.node;
-        int action = this.action;
-        QuicklyAccService.ActionCallback callback = this.callback;
         AccTask task = service.currentTask;
         // With no running task or no queue, neither the action nor the callback runs.
         if (task != null && task.actionQueue != null) {

@@ -15,8 +15,6 @@ public final class PopActionIfExecutedTask implements Runnable {
 
     @Override
     public final void run() {
-        QuicklyAccService service = this.service;
-        AccAction action = this.action;
         AccTask task = service.currentTask;
         // Pops only when a task is running and tapPosition returns true. A false result leaves the
         // action queued.

@@ -15,8 +15,6 @@ public final class RemoveIfHandledTask implements Runnable {
 
     @Override
     public final void run() {
-        QuicklyAccService service = this.service;
-        AccAction action = this.action;
         AccTask task = service.currentTask;
         // Pops only when a task is running and longTapPosition returns true. Otherwise the action
         // stays at the head.

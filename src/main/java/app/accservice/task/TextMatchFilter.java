@@ -17,8 +17,6 @@ public final class TextMatchFilter implements QuicklyAccService.NodeMatcher {
 
     @Override
     public final boolean matches(AccessibilityNodeInfo node) {
-        String targetText = this.targetText;
-        Rect bounds = this.bounds;
         // Rejects the node unless its description or its text equals the target. A null on the
         // node side never matches.
         if ((node.getContentDescription() == null || !TextUtils.equals(node.getContentDescription(), targetText)) &&

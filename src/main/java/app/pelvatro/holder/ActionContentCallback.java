@@ -22,10 +22,6 @@ public final class ActionContentCallback implements KeyValueCallback {
      */
     @Override
     public final void onKeyValueChanged(String key, String str) {
-        ActionTextViewHolder holder = this.holder;
-        TextView view = this.view;
-        AccItem item = this.item;
-
         // Empty input is ignored, and the text, listener and actionContent stay as they were, so
         // content cannot be cleared here.
         if (!TextUtils.isEmpty(str)) {

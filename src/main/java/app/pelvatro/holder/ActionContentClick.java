@@ -22,10 +22,6 @@ public final class ActionContentClick implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        ActionTextViewHolder holder = this.holder;
-        AccItem item = this.item;
-        TextView view = this.view;
-
         // ActionContentCallback writes the result into the action and rebinds the listener.
         ActivityUtils.showInputDialog(holder.itemRoot.getContext(), holder.getContentString(item), new ActionContentCallback(holder, view, item));
     }

@@ -7,7 +7,6 @@ import app.accedit.AccItem;
 import app.accedit.CallbackHolder;
 import app.accedit.IndexCallback;
 
-import java.util.Objects;
 import app.util.ActivityUtils;
 
 /**
@@ -27,11 +26,6 @@ public final class ActionTypeHandler implements IndexCallback {
 
     @Override
     public final void onIndexSelected(int which) {
-        final PackageViewHolder editor = this.editor;
-        final AccItem entry = this.entry;
-        final CallbackHolder callback = this.callback;
-        Objects.requireNonNull(editor);
-
         if (which == 0) {
             ActivityUtils.showInputDialog(editor.getContext(), entry.task.pkgName, new PkgSelectHandler(editor, entry, callback));
         } else {

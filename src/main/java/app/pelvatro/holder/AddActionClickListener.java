@@ -27,9 +27,6 @@ public final class AddActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        final PackageViewHolder editor = this.editor;
-        final AccItem entry = this.entry;
-        final CallbackHolder callback = this.callback;
         Context context = editor.getContext();
 
         // Index 0 is editing by input and index 1 is choosing an app. Reordering these changes

@@ -23,10 +23,6 @@ public final class IdPickClick implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        IdViewHolder holder = this.holder;
-        TextView view = this.view;
-        AccItem item = this.item;
-
         ActivityUtils.checkAccPermission(holder.getContext(), new IdPickerTask(holder, item, view));
     }
 }

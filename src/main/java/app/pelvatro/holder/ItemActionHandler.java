@@ -7,7 +7,6 @@ import app.accedit.AccItem;
 import app.accedit.CallbackHolder;
 import app.accedit.IndexCallback;
 
-import java.util.Objects;
 import app.util.ActivityUtils;
 
 /**
@@ -27,12 +26,6 @@ public final class ItemActionHandler implements IndexCallback {
 
     @Override
     public final void onIndexSelected(int which) {
-        final PackageViewHolder editor = this.editor;
-        final AccItem entry = this.entry;
-        final CallbackHolder callback = this.callback;
-        // Throws NullPointerException before any branch runs if the holder is null.
-        Objects.requireNonNull(editor);
-
         if (which == 0) {
             ActivityUtils.showInputDialog(editor.getContext(), entry.task.startPage, new PackageChosenCallback(editor, entry, callback));
         } else if (which == 1) {

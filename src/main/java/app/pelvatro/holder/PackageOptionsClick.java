@@ -28,10 +28,6 @@ public final class PackageOptionsClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PackageViewHolder holder = this.holder;
-        AccItem item = this.item;
-        CallbackHolder callbackHolder = this.host;
-
         // The dialog reports the tapped position, so this order fixes each index: 0 is input, 1 is
         // a local scheme, and 2 is the app home page.
         ArrayList<String> options = new ArrayList<>();
@@ -45,7 +41,7 @@ public final class PackageOptionsClick implements View.OnClickListener {
                 .setItems(
                         options.toArray(new String[0]),
                         new ChoiceClickListener(
-                                new ItemActionHandler(holder, item, callbackHolder)
+                                new ItemActionHandler(holder, item, host)
                         )
                 )
                 .show();

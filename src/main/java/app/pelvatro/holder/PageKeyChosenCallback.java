@@ -26,10 +26,6 @@ public final class PageKeyChosenCallback implements KeyValueCallback {
      */
     @Override
     public final void onKeyValueChanged(String value, String choiceValue) {
-        ActionViewHolder holder = this.holder;
-        AccItem item = this.item;
-        CallbackHolder host = this.host;
-
         // An empty choice clears pageKey. unflattenFromString returns null for text without '/',
         // so such input clears it too.
         boolean removeKey = TextUtils.isEmpty(choiceValue);

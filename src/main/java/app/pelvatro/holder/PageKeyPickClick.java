@@ -20,10 +20,6 @@ public final class PageKeyPickClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ActionViewHolder holder = this.holder;
-        AccItem item = this.item;
-        CallbackHolder host = this.host;
-
         // The selected action must be non-null. The dialog is prefilled with the short flattened
         // page, or with an empty string when none is set.
         ComponentName pageKey = item.getSelectedAction().pageKey;

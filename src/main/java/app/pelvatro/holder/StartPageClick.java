@@ -19,10 +19,6 @@ public final class StartPageClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        PageKeyViewHolder holder = this.holder;
-        AccItem item = this.item;
-        TextView view = this.view;
-
         // The page from any earlier pick is reset so it is not reported with this one.
         holder.pickedComponent = null;
         // The picker opens only through the permission check.
