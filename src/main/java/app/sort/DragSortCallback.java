@@ -69,8 +69,8 @@ public class DragSortCallback<T extends SortableItem> extends ItemTouchHelper.Ca
 
         // drag in all four directions, swipe left or right
         return ItemTouchHelper.Callback.makeMovementFlags(
-            canDrag ? 15 : 0,
-            canRemove ? 12 : 0
+            canDrag ? ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT : 0,
+            canRemove ? ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT : 0
         );
     }
 

@@ -97,10 +97,13 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    /** 0 unlocked, 1 locked closed (closes the drawers and stops the drag). */
+    public static final int LOCK_MODE_UNLOCKED = 0;
+    public static final int LOCK_MODE_LOCKED_CLOSED = 1;
+
+    /** Locked closed closes the drawers and stops the drag. */
     public void setDrawerLockMode(int lockMode) {
         mLockMode = lockMode;
-        if (lockMode == 1) {
+        if (lockMode == LOCK_MODE_LOCKED_CLOSED) {
             for (int i = 0; i < getChildCount(); i++) {
                 if (side(getChildAt(i)) != 0) {
                     closeDrawer(getChildAt(i), true);

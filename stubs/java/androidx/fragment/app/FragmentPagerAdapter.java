@@ -14,8 +14,10 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
     FragmentTransaction mTransaction;
     Fragment mPrimary;
 
+    public static final int BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT = 1;
+
     public FragmentPagerAdapter(FragmentManager fm, int behavior) {
-        // behavior 1 resumes only the current page in the library; here every added page is resumed
+        // BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT resumes only the current page in the library; here every added page is resumed
         mManager = fm;
     }
 

@@ -32,7 +32,7 @@ public class GroupDragCallback extends ItemTouchHelper.Callback {
         int drag;
         // Items move only in sort mode (page 1); on the other pages a long press is the list's own.
         if (controller.activity.currentPage == 1) {
-            drag = ItemTouchHelper.Callback.makeMovementFlags(15, 0);
+            drag = ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
         } else {
             drag = 0;
         }

@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity {
         fragmentClasses.add(WidgetTabFragment.class);
         fragmentTitles.add(getString(R.string.widget));
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),
-                1) {
+                FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
             public int getCount() {
                 return fragmentClasses.size();
@@ -277,16 +277,16 @@ public class MainActivity extends BaseActivity {
         }
         currentPage = pageNumber;
         // Page 0 clears both menus and unlocks the drawer (mode 0). Other pages show the top bar
-        // and lock the drawer closed (mode 1).
+        // and lock the drawer closed.
         if (currentPage == DEFAULT_PAGE) {
             bottomMenu.setVisibility(View.GONE);
 	        bottomMenu.menuLayout.removeAllViews();
             topToolbar.menuContainer.removeAllViews();
             topToolbar.setVisibility(View.GONE);
-            drawerLayout.setDrawerLockMode(0);
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         } else {
             topToolbar.setVisibility(View.VISIBLE);
-            drawerLayout.setDrawerLockMode(1);
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }
         
        // A HashSet gives no notification order and ignores a listener added twice.

@@ -3,6 +3,7 @@ package com.braronor.quickly.backup;
 import android.os.Bundle;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -46,7 +47,7 @@ public class BackupActivity extends BaseActivity {
         tabTitles.add(getString(R.string.backup_import));
         fragmentClasses.add(ExportFragment.class);
         tabTitles.add(getString(R.string.backup_export));
-        viewPager.setAdapter(new BackupPagerAdapter(this, getSupportFragmentManager(), 1));
+        viewPager.setAdapter(new BackupPagerAdapter(this, getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT));
         // Must come after setAdapter, because the tabs are built from the adapter's current pages.
         tabLayout.setupWithViewPager(viewPager);
     }

@@ -77,7 +77,7 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
     public ActionAdapter adapter;
     public RecyclerView recyclerView;
     public boolean pendingUpdate = false;
-    public Integer swipePosition = null;
+    public Integer dragPosition = null;
     public List<AccItem> items = new ArrayList<>();
     public String originalJson = "";
 
@@ -277,12 +277,12 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
                                 // Only a main action row is recorded. The next callback then
                                 // collapses all extra rows so that whole groups move together.
                                 if (AccEditActivity.this.items.get(pos).extraActionIndex == -1) {
-                                    AccEditActivity.this.swipePosition = pos;
+                                    AccEditActivity.this.dragPosition = pos;
                                 } else {
-                                    AccEditActivity.this.swipePosition = null;
+                                    AccEditActivity.this.dragPosition = null;
                                 }
                                 // Drag in all four directions, no swipe.
-                                return ItemTouchHelper.Callback.makeMovementFlags(15, 0);
+                                return ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
                             }
 
                             @Override
@@ -292,13 +292,13 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
                             @Override
                             public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
                                 View itemView = viewHolder.itemView;
-                                // Runs on every callback, but swipePosition is reset below, so the
+                                // Runs on every callback, but dragPosition is reset below, so the
                                 // collapse happens once per drag.
-                                if (swipePosition != null
-                                        && swipePosition >= 0
-                                        && swipePosition < items.size()) {
+                                if (dragPosition != null
+                                        && dragPosition >= 0
+                                        && dragPosition < items.size()) {
                                     AccEditActivity self = AccEditActivity.this;
-                                    int pos = swipePosition;
+                                    int pos = dragPosition;
                                     // Collapse all extra-action rows while a main action is dragged.
                                     if (self.items.get(pos).extraActionIndex == -1) {
                                         List<AccItem> list = self.items;
@@ -316,7 +316,7 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
                                             }
                                         }
                                     }
-                                    swipePosition = null;
+                                    dragPosition = null;
                                 }
                             }
 

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.tabs.TabLayout;
@@ -96,7 +97,7 @@ public class CloudSchemeActivity extends BaseActivity implements View.OnClickLis
         pathIndicator = findViewById(R.id.path_indicator);
         pathIndicator.setIndicatorListener(new PathIndicatorCallback(this));
 
-        viewPager.setAdapter(new SchemePagerAdapter(this, getSupportFragmentManager(), 1));
+        viewPager.setAdapter(new SchemePagerAdapter(this, getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT));
         tabLayout.setupWithViewPager(viewPager);
         ActivityUtils.logEvent("cs_page_show");
         SchemeRepository.instance.checkUpdateEnabled = false;

@@ -174,7 +174,7 @@ public class StyleableViewEditActivity extends BaseActivity {
 
         TabLayout tabLayout = findViewById(R.id.tab_layout);
         ViewPager viewPager = findViewById(R.id.view_pager);
-        viewPager.setAdapter(new FragmentPagerAdapter(this.getSupportFragmentManager(), 1) {
+        viewPager.setAdapter(new FragmentPagerAdapter(this.getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
             public int getCount() {
                 return tabFragments.size();
