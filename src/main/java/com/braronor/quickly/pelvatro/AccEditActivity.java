@@ -291,28 +291,25 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
 
                             @Override
                             public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-                                View itemView = viewHolder.itemView;
                                 // Runs on every callback, but dragPosition is reset below, so the
                                 // collapse happens once per drag.
                                 if (dragPosition != null
                                         && dragPosition >= 0
                                         && dragPosition < items.size()) {
-                                    AccEditActivity self = AccEditActivity.this;
                                     int pos = dragPosition;
                                     // Collapse all extra-action rows while a main action is dragged.
-                                    if (self.items.get(pos).extraActionIndex == -1) {
-                                        List<AccItem> list = self.items;
-                                        Iterator<AccItem> iterator = list.iterator();
+                                    if (items.get(pos).extraActionIndex == -1) {
+                                        Iterator<AccItem> iterator = items.iterator();
                                         while (iterator.hasNext()) {
                                             AccItem accItem = iterator.next();
                                             if (accItem.extraActionIndex >= 0) {
                                                 // The index is taken before the removal so it
                                                 // matches the adapter position being reported as
                                                 // removed.
-                                                int index = self.items.indexOf(accItem);
+                                                int index = items.indexOf(accItem);
                                                 iterator.remove();
-                                                self.pendingUpdate = true;
-                                                self.adapter.notifyItemRemoved(index);
+                                                pendingUpdate = true;
+                                                adapter.notifyItemRemoved(index);
                                             }
                                         }
                                     }
@@ -566,15 +563,15 @@ public class AccEditActivity extends ContainerActivity implements CallbackHolder
                 // Exactly two coordinates are required, and they are stored as "x,y". For example,
                 // {120, 480} becomes "120,480".
                 if (position != null && position.length == 2) {
-                    int pos2 = intent.getIntExtra("index", -1);
-                    if (pos2 >= 0 && pos2 < items.size()) {
-                        AccAction selected = items.get(pos2).getSelectedAction();
+                    int index = intent.getIntExtra("index", -1);
+                    if (index >= 0 && index < items.size()) {
+                        AccAction selected = items.get(index).getSelectedAction();
                         selected.actionContent = position[0] + "," + position[1];
                         String pageKeyStr = intent.getStringExtra("pageKey");
                         if (!TextUtils.isEmpty(pageKeyStr)) {
                             selected.pageKey = ComponentName.unflattenFromString(pageKeyStr);
                         }
-                        adapter.notifyItemChanged(pos2);
+                        adapter.notifyItemChanged(index);
                     }
                 }
             } else if (action.equals("edit")) {
