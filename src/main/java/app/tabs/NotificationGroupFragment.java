@@ -31,7 +31,6 @@ import java.util.concurrent.RejectedExecutionException;
  * change happens on the main thread.
  */
 public class NotificationGroupFragment extends CloudMenuFragment implements AddNotificationGroupSheet.GroupCreatedListener, Observer {
-    public static final int DEFAULT_POSITION = 0;
     public GroupAdapter adapter;
     public View rootView;
     public List<QuicklyNotifier> groups = new ArrayList<>();

@@ -37,8 +37,6 @@ import java.util.concurrent.RejectedExecutionException;
  */
 public class TileTabFragment extends ContentFragment implements AddTileSheet.TileSavedListener, Observer {
 
-  public static final int defaultFlag = 0;
-
   public final List<TileItem> tiles = new ArrayList<>();
   public TileAdapter adapter;
   public View rootView;

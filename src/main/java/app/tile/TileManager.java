@@ -48,8 +48,7 @@ public final class TileManager extends Observable {
             // service already resolves, enable() returns early and enabledTime stays 0.
             baidu.enable();
             list.add(baidu);
-            TileDatabase tmp = TileDatabase.INSTANCE;
-            tmp.insertTile(baidu);
+            TileDatabase.INSTANCE.insertTile(baidu);
 
             TileItem wechat = new TileItem(2);
             wechat.label = QuicklyApp.instance.getString(R.string.wechat_scan);
@@ -57,8 +56,7 @@ public final class TileManager extends Observable {
             wechat.scheme = QuicklyApp.instance.getString(R.string.scheme_wechat_scan);
             wechat.enable();
             list.add(wechat);
-            tmp = TileDatabase.INSTANCE;
-            tmp.insertTile(wechat);
+            TileDatabase.INSTANCE.insertTile(wechat);
 
             TileItem alipay = new TileItem(3);
             alipay.label = QuicklyApp.instance.getString(R.string.alipay_scan);
@@ -66,8 +64,7 @@ public final class TileManager extends Observable {
             alipay.scheme = QuicklyApp.instance.getString(R.string.scheme_alipay_scan);
             alipay.enable();
             list.add(alipay);
-            tmp = TileDatabase.INSTANCE;
-            tmp.insertTile(alipay);
+            TileDatabase.INSTANCE.insertTile(alipay);
 
             // Numbering continues after the presets: with 3 presets, indexes 4 to 9 are added.
             int index = list.size();
@@ -77,8 +74,7 @@ public final class TileManager extends Observable {
                 tile.scheme = "";
 
                 list.add(tile);
-                tmp = TileDatabase.INSTANCE;
-                tmp.insertTile(tile);
+                    TileDatabase.INSTANCE.insertTile(tile);
 
                 ++index;
             }
@@ -91,9 +87,9 @@ public final class TileManager extends Observable {
 
     public List<TileItem> getInstalledTiles() {
         List<TileItem> result = new ArrayList<>();
-        for (TileItem i : tiles) {
-            if (i.queryServiceInfo() != null) {
-                result.add(i);
+        for (TileItem tile : tiles) {
+            if (tile.queryServiceInfo() != null) {
+                result.add(tile);
             }
         }
 
@@ -104,9 +100,9 @@ public final class TileManager extends Observable {
      * First tile in index order whose service does not resolve, or null when every one does.
      */
     public TileItem findUninstalled() {
-        for (TileItem i : tiles) {
-            if (i.queryServiceInfo() == null) {
-                return i;
+        for (TileItem tile : tiles) {
+            if (tile.queryServiceInfo() == null) {
+                return tile;
             }
         }
 

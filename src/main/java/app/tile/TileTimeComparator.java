@@ -2,17 +2,13 @@ package app.tile;
 
 import java.util.Comparator;
 
-public final class TileTimeComparator implements Comparator {
+public final class TileTimeComparator implements Comparator<TileItem> {
     public static final TileTimeComparator INSTANCE = new TileTimeComparator();
 
     @Override
-    public final int compare(Object first, Object second) {
-        // Raw Comparator: anything that is not a TileItem fails here with ClassCastException.
-        TileItem firstCasted = (TileItem) first;
-        TileItem secondCasted = (TileItem) second;
-        TileManager tmp = TileManager.INSTANCE;
-        long modifyTime = firstCasted.modifyTime;
-        long secondModifyTime = secondCasted.modifyTime;
+    public final int compare(TileItem first, TileItem second) {
+        long modifyTime = first.modifyTime;
+        long secondModifyTime = second.modifyTime;
 
         // Ascending by modifyTime; comparing instead of subtracting avoids truncating a long
         // difference to int.

@@ -14,7 +14,6 @@ public final class TileUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        TileItem tmpTile = tile;
-        TileDatabase.INSTANCE.updateTile(tmpTile);
+        TileDatabase.INSTANCE.updateTile(tile);
     }
 }

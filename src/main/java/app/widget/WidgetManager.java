@@ -28,13 +28,11 @@ public class WidgetManager extends Observable {
     public WidgetManager() {
         widgets = new ArrayList<>();
         WidgetDatabase db = WidgetDatabase.INSTANCE;
-        WidgetDatabase tmp = WidgetDatabase.INSTANCE;
         List<WidgetInfo> loaded;
         // Holds the WidgetDatabase monitor for the whole read, as TileManager does with its
         // database.
-        synchronized (tmp) {
-            tmp = WidgetDatabase.INSTANCE;
-            try (SQLiteDatabase sqb = tmp.dbHelper.getReadableDatabase()) {
+        synchronized (db) {
+            try (SQLiteDatabase sqb = db.dbHelper.getReadableDatabase()) {
                 loaded = WidgetDatabase.loadGroups(sqb);
             }
         }
@@ -115,8 +113,7 @@ public class WidgetManager extends Observable {
                 newInfo.updateTime = newInfo.createTime = System.currentTimeMillis();
                 newInfo.layout = i;
 
-                WidgetDatabase tmpDb = WidgetDatabase.INSTANCE;
-                tmpDb.insertGroup(newInfo);
+                db.insertGroup(newInfo);
 
                 this.widgets.add(newInfo);
 

@@ -14,8 +14,6 @@ public final class WidgetUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        WidgetInfo tmp = widget;
-        WidgetDatabase tmpDb = WidgetDatabase.INSTANCE;
-        tmpDb.updateGroup(tmp);
+        WidgetDatabase.INSTANCE.updateGroup(widget);
     }
 }

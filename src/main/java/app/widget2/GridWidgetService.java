@@ -25,7 +25,6 @@ public abstract class GridWidgetService extends RemoteViewsService {
 
     @Override
     public RemoteViewsFactory onGetViewFactory(Intent intent) {
-        WidgetManager wm = WidgetManager.INSTANCE;
         // Extract widget ID from the last character of the class name (e.g. GridWidgetService2 -> 2)
         String cls = getClass().getSimpleName();
         int idSuffix;
@@ -37,7 +36,7 @@ public abstract class GridWidgetService extends RemoteViewsService {
             // A class name that does not end in a digit falls back to widget 1.
             idSuffix = 1;
         }
-        WidgetInfo info = wm.findByWidgetId(idSuffix);
+        WidgetInfo info = WidgetManager.INSTANCE.findByWidgetId(idSuffix);
         return new GridViewsFactory(info);
     }
 

@@ -51,8 +51,7 @@ public class QuicklyNotifier {
     static {
         // QuicklyApp.instance must already be set when this class is first loaded, or reading the
         // channel name fails.
-        QuicklyApp application = QuicklyApp.instance;
-        channelName = application.getString(R.string.notification_channel_name_quickly);
+        channelName = QuicklyApp.instance.getString(R.string.notification_channel_name_quickly);
     }
 
     /**
@@ -243,7 +242,6 @@ public class QuicklyNotifier {
             // The id is narrowed to int. The same narrowing is used for cancel, so both address
             // the same notification.
             int id = (int) this.notificationId;
-            new ArrayList<>();
             Bundle extras = new Bundle();
             Notification.Builder builder = sdk >= Build.VERSION_CODES.O ? new Notification.Builder(context, "quickly_notification")
                     : new Notification.Builder(context);

@@ -21,9 +21,8 @@ public abstract class BaseTileService extends TileService {
         // Only the last character is read, so only tile numbers 1 to 9 work; e.g. TileService4
         // gives tiles.get(3).
         className = className.substring(className.length() - 1);
-        TileManager tmp = TileManager.INSTANCE;
         int index = Integer.parseInt(className);
-        tile = tmp.tiles.get(index - 1);
+        tile = TileManager.INSTANCE.tiles.get(index - 1);
     }
 
     @Override

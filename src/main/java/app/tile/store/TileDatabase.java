@@ -31,7 +31,6 @@ public class TileDatabase {
 
         contentValues.put("scheme", tile.scheme);
         contentValues.put("name", tile.label);
-        contentValues.put("name", tile.label);
         contentValues.put("enabled_time", tile.enabledTime);
         contentValues.put("modify_time", tile.modifyTime);
 

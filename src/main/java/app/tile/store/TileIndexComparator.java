@@ -4,16 +4,13 @@ import app.tile.TileItem;
 
 import java.util.Comparator;
 
-public final class TileIndexComparator implements Comparator {
+public final class TileIndexComparator implements Comparator<TileItem> {
     public static final TileIndexComparator INSTANCE = new TileIndexComparator();
 
     @Override
-    public final int compare(Object first, Object second) {
-        TileItem firstCasted = (TileItem) first;
-        TileItem secondCasted = (TileItem) second;
-        TileDatabase tmp = TileDatabase.INSTANCE;
-        int index = firstCasted.index;
-        int secondIndex = secondCasted.index;
+    public final int compare(TileItem first, TileItem second) {
+        int index = first.index;
+        int secondIndex = second.index;
 
         // Ascending by index; explicit comparison gives the right sign for any int pair, where
         // subtraction could overflow.

@@ -106,8 +106,7 @@ public class WidgetProvider extends AppWidgetProvider {
                         // image gives max(3000/1200, 4000/1080) = max(2, 3) = 3. A slight
                         // overshoot divides to 1 and is raised to 2.
                         if (options.outHeight > maxHeight || options.outWidth > maxWidth) {
-                            int picMaxSclae = Math.max(options.outHeight / maxHeight, options.outWidth / maxWidth);
-                            options.inSampleSize = picMaxSclae;
+                            options.inSampleSize = Math.max(options.outHeight / maxHeight, options.outWidth / maxWidth);
                             if (options.inSampleSize < 2) {
                                 options.inSampleSize = 2;
                             }

@@ -17,7 +17,6 @@ public final class WidgetStyleAction implements ItemInfo.Callback {
     public final void onSelected() {
         WidgetGroupCard g = card;
 
-        int i = WidgetGroupCard.DEFAULT_VALUE;
         Intent intent = new Intent(g.getContext(), StyleableViewEditActivity.class);
         intent.putExtra("extra_item_index", g.cardData.widgetId);
         intent.putExtra("extra_type", 0);

@@ -30,7 +30,6 @@ import app.ui.card.handler.NotificationDeleteAction;
 import app.ui.card.handler.NotificationEditAction;
 import app.ui.card.handler.NotificationLaunchAction;
 import app.ui.card.handler.NotificationCopySchemeAction;
-import app.ui3.Constants;
 import app.ui3.LongClickToast;
 
 import java.util.ArrayList;
@@ -62,7 +61,6 @@ public class NotificationGroupCard extends FrameLayout {
         recyclerView.setAdapter(adapter);
         ImageView menuBtn = findViewById(R.id.menu_more);
         nameView = findViewById(R.id.notification_name);
-        int flags = Constants.ZERO;
         menuBtn.setOnLongClickListener(LongClickToast.INSTANCE);
         menuBtn.setOnClickListener(new ItemMenuClickListener(this));
         touchHelper = new DragSortCallback<>(adapter, new DragSortCallback.MoveListener() {

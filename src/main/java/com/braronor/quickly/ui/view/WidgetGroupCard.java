@@ -36,7 +36,6 @@ import app.ui.card.handler.WidgetLaunchAction;
 import app.ui.card.handler.WidgetMenuClickListener;
 import app.ui.card.handler.WidgetCopySchemeAction;
 import app.ui3.AppUtils;
-import app.ui3.Constants;
 import app.ui3.DbWorker;
 import app.ui3.LongClickToast;
 
@@ -46,7 +45,6 @@ import app.util.ActivityUtils;
 
 public class WidgetGroupCard extends FrameLayout {
 
-    public static final int DEFAULT_VALUE = 0;
     public WidgetInfo cardData;
     public RecyclerView recyclerView;
     public GridLayoutManager layoutManager;
@@ -108,7 +106,6 @@ public class WidgetGroupCard extends FrameLayout {
         };
         menuItems.add(item);
 
-        int flag = Constants.ZERO;
         menu.setOnLongClickListener(LongClickToast.INSTANCE);
         menu.setOnClickListener(new WidgetMenuClickListener(this));
 
