@@ -21,7 +21,6 @@ public class AccActionAddSheet extends MenuSheet {
      */
     public ActionAddListener listener;
 
-    public static final int DEFAULT_FLAG = 0;
     public boolean needId = false;
     public int actionPos = 0;
 
